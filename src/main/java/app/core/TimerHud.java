@@ -1,0 +1,156 @@
+package app.core;
+
+import app.text.Localizer;
+import app.ui.builder.TextLabelBuilder;
+
+/**
+ * HUD group showing elapsed play time as two-digit minutes, a colon and two-digit seconds; one
+ * shared INSTANCE is built when the class loads.
+ */
+public class TimerHud extends e.d.a.z.a.e_2 {
+    public static final TimerHud INSTANCE = new TimerHud();
+
+    public e.d.a.z.a.k.h_2 minuteLabel;
+    public e.d.a.z.a.k.h_2 secondLabel;
+    public e.d.a.z.a.k.h_2 colonLabel;
+
+    public long elapsedSeconds = 0;
+    public float accumulator = 0f;
+    public boolean paused = false;
+
+    public TimerHud() {
+        buildLabels();
+        // reset leaves the timer at zero and paused, so nothing counts until setElapsed or
+        // setPaused(false) is called.
+        reset();
+    }
+
+    public static TimerHud getInstance() {
+        return INSTANCE;
+    }
+
+    public long getMinutes() {
+        return elapsedSeconds / 60;
+    }
+
+    public long getSeconds() {
+        return elapsedSeconds % 60;
+    }
+
+    public long getElapsed() {
+        return elapsedSeconds;
+    }
+
+    /**
+     * Minutes are not capped, so 125 seconds gives "02:05" and 6000 seconds gives "100:00".
+     */
+    public String getTimeText() {
+        long mins = getMinutes();
+        long secs = getSeconds();
+        String mPad = mins < 10 ? "0" : "";
+        String sPad = secs < 10 ? "0" : "";
+        return mPad + mins + ":" + sPad + secs;
+    }
+
+    /**
+     * All three labels use the current language's short code plus "40" as the font name, so
+     * languageIndex must be set before this runs.
+     */
+    public final void buildLabels() {
+        TextLabelBuilder b1 = app.game.GameApp.getResources().newLabelBuilder();
+        b1.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        b1.withText("00");
+        minuteLabel = b1.build();
+
+        TextLabelBuilder b2 = app.game.GameApp.getResources().newLabelBuilder();
+        b2.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        b2.withText("00");
+        secondLabel = b2.build();
+
+        TextLabelBuilder b3 = app.game.GameApp.getResources().newLabelBuilder();
+        b3.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        b3.withText(":");
+        colonLabel = b3.build();
+
+        app.util.TextureUtils.scaleTo(minuteLabel, 40, 43);
+        app.util.TextureUtils.scaleTo(secondLabel, 40, 43);
+        app.util.TextureUtils.scaleTo(colonLabel, 40, 43);
+
+        minuteLabel.d0(e.d.a.v.b.j("B6B6B6"));
+        secondLabel.d0(e.d.a.v.b.j("B6B6B6"));
+        colonLabel.d0(e.d.a.v.b.j("B6B6B6"));
+
+        ThemeManager.getInstance().addActor(minuteLabel);
+        ThemeManager.getInstance().addActor(secondLabel);
+        ThemeManager.getInstance().addActor(colonLabel);
+
+        // The group size is the sum of the three label widths, which leaves out the two 5-unit
+        // gaps added below.
+        r0(minuteLabel.f() + secondLabel.f() + colonLabel.f(), minuteLabel.B());
+
+        // The colon goes 5 units right of the minutes and the seconds 5 units right of the colon;
+        // this relies on widths already fixed by scaleTo.
+        colonLabel.k0(minuteLabel.M() + minuteLabel.f() + 5, 0f);
+        secondLabel.k0(colonLabel.M() + colonLabel.f() + 5, 0f);
+
+        C0(minuteLabel);
+        C0(secondLabel);
+        C0(colonLabel);
+    }
+
+    public void reset() {
+        // resetTimer unpauses, so the pause has to come after it.
+        resetTimer();
+        setPaused(true);
+    }
+
+    public void setPaused(boolean value) {
+        paused = value;
+    }
+
+    /**
+     * Loading a saved time also starts the clock running.
+     */
+    public void setElapsed(long seconds) {
+        elapsedSeconds = seconds;
+        setPaused(false);
+        refreshLabels();
+    }
+
+    public void resetTimer() {
+        setPaused(false);
+        accumulator = 0f;
+        elapsedSeconds = 0;
+        refreshLabels();
+    }
+
+    public final void refreshLabels() {
+        long mins = elapsedSeconds / 60;
+        long secs = elapsedSeconds % 60;
+        String mPad = mins < 10 ? "0" : "";
+        String sPad = secs < 10 ? "0" : "";
+        minuteLabel.M0(mPad + mins);
+        secondLabel.M0(sPad + secs);
+    }
+
+    /**
+     * Advances at most one second per frame and drops any leftover past 1, so a 1.7 delta counts
+     * one second and long frames make the timer run slow.
+     */
+    @Override
+    public void l(float delta) {
+
+        if (paused == false) {
+            accumulator += delta;
+            if (accumulator >= 1f) {
+                accumulator = 0f;
+                elapsedSeconds++;
+                refreshLabels();
+                // The player's last time is updated only when a whole second ticks over.
+                app.level.PlayerState.getInstance().setLastTime(elapsedSeconds);
+            }
+        }
+
+        super.l(delta);
+    }
+}

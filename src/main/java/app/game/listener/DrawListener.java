@@ -1,0 +1,12 @@
+package app.game.listener;
+
+/**
+ * Listener for draw
+ */
+@FunctionalInterface
+public interface DrawListener {
+    /**
+     * Called before the actor's own drawing, with the same batch and alpha.
+     */
+    void onDraw(e.d.a.v.s.a batch, float parentAlpha);
+}

@@ -1,0 +1,12 @@
+package app.game.listener;
+
+/**
+ * Listener called every frame
+ */
+@FunctionalInterface
+public interface FrameListener {
+    /**
+     * delta is the frame time passed to the actor's l().
+     */
+    void onFrame(float delta);
+}

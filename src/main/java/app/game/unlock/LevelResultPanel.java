@@ -1,0 +1,406 @@
+package app.game.unlock;
+
+import app.game.GameApp;
+import app.game.levelresult.LevelSelectPanel;
+import app.level.LevelBoard;
+import app.level.PlayerState;
+import app.model.Grid;
+import app.core.SoundPlayer;
+import app.text.Localizer;
+import app.ui.builder.ImageBuilder;
+import app.ui.builder.TextLabelBuilder;
+import app.util.TextureUtils;
+import e.d.a.v.s.n;
+import e.d.a.z.a.k.h_2;
+
+public class LevelResultPanel extends ResultPanelBase {
+    public e.d.a.z.a.k.e_2 levelFrame;
+    public e.d.a.z.a.k.e_2 frame;
+    public e.d.a.z.a.k.e_2 lockedFrame;
+    public h_2 levelNumberLabel;
+
+    public e.d.a.z.a.k.e_2 star1, star2, star3;
+    public int starCount;
+    public int mode;
+    public int levelId;
+
+    /**
+     * starCount is passed to buildStars: -1 means no stars, 0..3 means that many earned. Only mode
+     * 2 makes the panel clickable.
+     */
+    public static LevelResultPanel create(int levelId, int mode, int starCount) {
+        LevelResultPanel item = new LevelResultPanel();
+
+        item.levelId = levelId;
+        item.mode = mode;
+        item.starCount = starCount;
+
+        ImageBuilder levelFrameBuilder = GameApp.getResources().imageBuilder();
+        levelFrameBuilder.withImage("lv_frm");
+        item.levelFrame = levelFrameBuilder.build();
+
+        ImageBuilder frameBuilder = GameApp.getResources().imageBuilder();
+        frameBuilder.withImage("frame1");
+        item.frame = frameBuilder.build();
+
+        ImageBuilder lockedBuilder = GameApp.getResources().imageBuilder();
+        lockedBuilder.withImage("map_lv_unlock");
+        item.lockedFrame = lockedBuilder.build();
+
+        TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();
+        // The font name is the current language's short code followed by the size "60".
+        labelBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
+        labelBuilder.withText(levelId + "");
+        h_2 label = labelBuilder.build();
+        item.levelNumberLabel = label;
+
+        TextureUtils.scaleTo(label, 60, 70);
+        item.levelNumberLabel = label;
+
+        label.d0(e.d.a.v.b.j("000000"));
+
+        // Both frames get 132 by 132 before line 60 reads levelFrame's L() and B(). Swapping the
+        // order would take the values from before this call.
+        item.levelFrame.r0(132, 132);
+        item.frame.r0(132, 132);
+        item.r0(item.levelFrame.L(), item.levelFrame.B());
+
+        // The number is centred on the horizontal axis and offset by 20% of the panel's B().
+        label.k0((item.L()-label.f())/2,item.B()*0.20f);
+
+        // The highlight frame starts hidden and is only shown by showUnlockAnimation(true).
+        item.frame.v0(false);
+        item.frame.i0(1);
+
+        item.C0(item.levelFrame);
+        item.C0(item.frame);
+        item.C0(item.levelNumberLabel);
+        // lockedFrame is added last, after the label. refreshVisibility decides whether it or
+        // levelFrame is shown.
+        item.C0(item.lockedFrame);
+
+        // refreshVisibility reads mode, so mode must already be assigned. It is set at the top of
+        // this method.
+        item.refreshVisibility();
+        item.bindClickListener();
+        item.buildStars();
+
+        return item;
+    }
+
+    public void showUnlockAnimation(boolean isShowAnimation){
+        // Passing false is the only way out of the loop. It removes every queued action from frame
+        // and hides it.
+        if(isShowAnimation==false){
+            for(e.d.a.z.a.a action: frame.y()){
+                frame.Z(action);
+            }
+            frame.v0(false);
+            return;
+        }
+        frame.v0(true);
+        // Scale up while fading out, pause, then reset and start over.
+        frame.m(e.d.a.z.a.j.a.t(
+                e.d.a.z.a.j.a.j(
+                        e.d.a.z.a.j.a.q(1.3f,1.3f,1.5f, e.d.a.x.e_2.g),
+                        e.d.a.z.a.j.a.c(0,1.5f, e.d.a.x.e_2.g)
+                ),
+                e.d.a.z.a.j.a.d(1f),
+                e.d.a.z.a.j.a.o(()->{
+                    // Reset before restarting, otherwise the next cycle would begin at the 1.3
+                    // scale and zero alpha left by the previous one.
+                    frame.z().d = 1f;
+                    frame.n0(1f);
+                    showUnlockAnimation(true);
+                })
+        ));
+    }
+
+    public void bindClickListener() {
+        this.o(new e.d.a.z.a.l.d() {
+                   @Override
+                   public void l(e.d.a.z.a.f_2 event, float x, float y) {
+                       // Only a panel in mode 2 reacts to clicks. markUnlocked is what switches a
+                       // panel into that mode.
+                       if (mode == 2) {
+                           SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("selectItem"));
+                           // This must run before setBest. getBest() still returns the previously
+                           // selected level here, so that level's item is the one switched off.
+                           LevelSelectPanel.getInstance().setItemState(false, PlayerState.getInstance().getBest());
+                           showUnlockAnimation(true);
+                           PlayerState.getInstance().setBest(levelId);
+                           // The board, time and combo are reset before loadLevel, so the new
+                           // level loads with fresh state rather than the last level's progress.
+                           PlayerState.getInstance().setBoard(Grid.create());
+                           PlayerState.getInstance().setLastTime(0);
+                           PlayerState.getInstance().setMaxCombo(0);
+                           LevelBoard.getInstance().loadLevel();
+                           LevelSelectPanel.getInstance().animateClose();
+                       }
+                       // The base listener is called on every click, whatever the mode.
+                       super.l(event, x, y);
+                   }
+               }
+        );
+    }
+
+    /**
+     * Star images depend on starCount. -1 builds no stars, and so does any value outside 0..3. For
+     * counts 0..2, full "ic_star_sm" images come first and glow images fill the rest. Each star is
+     * placed after the previous one using that star's M() + L() plus a gap.
+     */
+    public final void buildStars() {
+        if (this.starCount == -1) {
+            return;
+        }
+        if (this.starCount == 0) {
+            ImageBuilder builder1 = GameApp.getResources().imageBuilder();
+            builder1.withImage("ic_glowStar_sm");
+            this.star1 = builder1.build();
+
+            ImageBuilder builder2 = GameApp.getResources().imageBuilder();
+            builder2.withImage("ic_glowStar_sm");
+            this.star2 = builder2.build();
+
+            ImageBuilder builder3 = GameApp.getResources().imageBuilder();
+            builder3.withImage("ic_glowStar_sm");
+            this.star3 = builder3.build();
+
+            this.C0(star1);
+            this.C0(star2);
+            this.C0(star3);
+
+            this.star1.k0(13F, 87F);
+            this.star2.k0(star1.M() + star1.L() + 3F, 87F);
+            this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+        } else
+            if (this.starCount == 1) {
+            ImageBuilder builder1 = GameApp.getResources().imageBuilder();
+            builder1.withImage("ic_star_sm");
+            this.star1 = builder1.build();
+
+            ImageBuilder builder2 = GameApp.getResources().imageBuilder();
+            builder2.withImage("ic_glowStar_sm");
+            this.star2 = builder2.build();
+
+            ImageBuilder builder3 = GameApp.getResources().imageBuilder();
+            builder3.withImage("ic_glowStar_sm");
+            this.star3 = builder3.build();
+
+            this.C0(star1);
+            this.C0(star2);
+            this.C0(star3);
+
+            this.star1.k0(13F, 87F);
+            this.star2.k0(star1.M() + star1.L() + 3F, 87F);
+            this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+        } else
+            if (this.starCount == 2) {
+            ImageBuilder builder1 = GameApp.getResources().imageBuilder();
+            builder1.withImage("ic_star_sm");
+            this.star1 = builder1.build();
+
+            ImageBuilder builder2 = GameApp.getResources().imageBuilder();
+            builder2.withImage("ic_star_sm");
+            this.star2 = builder2.build();
+
+            ImageBuilder builder3 = GameApp.getResources().imageBuilder();
+            builder3.withImage("ic_glowStar_sm");
+            this.star3 = builder3.build();
+
+            this.C0(star1);
+            this.C0(star2);
+            this.C0(star3);
+
+            this.star1.k0(13F, 87F);
+            this.star2.k0(star1.M() + star1.L() + 3F, 87F);
+            this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+        } else
+            if (this.starCount == 3) {
+            ImageBuilder builder1 = GameApp.getResources().imageBuilder();
+            builder1.withImage("ic_star_sm");
+            this.star1 = builder1.build();
+
+            ImageBuilder builder2 = GameApp.getResources().imageBuilder();
+            builder2.withImage("ic_star_sm");
+            this.star2 = builder2.build();
+
+            ImageBuilder builder3 = GameApp.getResources().imageBuilder();
+            builder3.withImage("ic_star_sm");
+            this.star3 = builder3.build();
+
+            this.C0(star1);
+            this.C0(star2);
+            this.C0(star3);
+
+            this.star1.k0(18F, 91F);
+            this.star2.k0(star1.M() + star1.L() + 7F, 91F);
+            this.star3.k0(star2.M() + star2.L() + 7F, 91F);
+        }
+    }
+
+    /**
+     * Switching to mode 2 enables the click handler. Stars are only built when none exist, for
+     * example when the panel was created with starCount -1. They then show as zero earned.
+     */
+    public void markUnlocked(){
+        mode = 2;
+        lockedFrame.v0(false);
+        levelFrame.v0(true);
+
+        if(star1 ==null){
+            ImageBuilder builder1 = GameApp.getResources().imageBuilder();
+            builder1.withImage("ic_glowStar_sm");
+            this.star1 = builder1.build();
+
+            ImageBuilder builder2 = GameApp.getResources().imageBuilder();
+            builder2.withImage("ic_glowStar_sm");
+            this.star2 = builder2.build();
+
+            ImageBuilder builder3 = GameApp.getResources().imageBuilder();
+            builder3.withImage("ic_glowStar_sm");
+            this.star3 = builder3.build();
+
+            this.C0(star1);
+            this.C0(star2);
+            this.C0(star3);
+
+            this.star1.k0(13F, 87F);
+            this.star2.k0(star1.M() + star1.L() + 3F, 87F);
+            this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+        }
+    }
+
+    /**
+     * Existing star images are reused by swapping in the new region and resizing them to the
+     * texture's c() by b(). Missing ones are built and added. Values other than 1..3 change no
+     * images and only re-lay out the stars, so star1..star3 must already exist in that case.
+     */
+    public void setStarCount(int starCount) {
+        this.starCount = starCount;
+
+        if (starCount == 1) {
+            if (star1 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_star_sm");
+                this.star1 = builder.build();
+                this.C0(star1);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_star_sm");
+                star1.F0(new e.d.a.z.a.l.l(texture));
+                star1.r0(texture.c(), texture.b());
+            }
+
+            if (star2 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_glowStar_sm");
+                this.star2 = builder.build();
+                this.C0(star2);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_glowStar_sm");
+                star2.F0(new e.d.a.z.a.l.l(texture));
+                star2.r0(texture.c(), texture.b());
+            }
+
+            if (star3 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_glowStar_sm");
+                this.star3 = builder.build();
+                this.C0(star3);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_glowStar_sm");
+                star3.F0(new e.d.a.z.a.l.l(texture));
+                star3.r0(texture.c(), texture.b());
+            }
+        } else
+            if (starCount == 2) {
+            if (star1 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_star_sm");
+                this.star1 = builder.build();
+                this.C0(star1);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_star_sm");
+                star1.F0(new e.d.a.z.a.l.l(texture));
+                star1.r0(texture.c(), texture.b());
+            }
+
+            if (star2 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_star_sm");
+                this.star2 = builder.build();
+                this.C0(star2);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_star_sm");
+                star2.F0(new e.d.a.z.a.l.l(texture));
+                star2.r0(texture.c(), texture.b());
+            }
+
+            if (star3 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_glowStar_sm");
+                this.star3 = builder.build();
+                this.C0(star3);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_glowStar_sm");
+                star3.F0(new e.d.a.z.a.l.l(texture));
+                star3.r0(texture.c(), texture.b());
+            }
+        } else
+            if (starCount == 3) {
+            if (star1 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_star_sm");
+                this.star1 = builder.build();
+                this.C0(star1);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_star_sm");
+                star1.F0(new e.d.a.z.a.l.l(texture));
+                star1.r0(texture.c(), texture.b());
+            }
+
+            if (star2 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_star_sm");
+                this.star2 = builder.build();
+                this.C0(star2);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_star_sm");
+                star2.F0(new e.d.a.z.a.l.l(texture));
+                star2.r0(texture.c(), texture.b());
+            }
+
+            if (star3 == null) {
+                ImageBuilder builder = GameApp.getResources().imageBuilder();
+                builder.withImage("ic_star_sm");
+                this.star3 = builder.build();
+                this.C0(star3);
+            } else {
+                n texture = GameApp.getResources().getRegion("ic_star_sm");
+                star3.F0(new e.d.a.z.a.l.l(texture));
+                star3.r0(texture.c(), texture.b());
+            }
+
+            // Three full stars use a wider layout.
+            this.star1.k0(18F, 91F);
+            this.star2.k0(star1.M() + star1.L() + 7F, 91F);
+            this.star3.k0(star2.M() + star2.L() + 7F, 91F);
+            return;
+        }
+
+        // This is reached for every count except 3, which returns early with its own layout.
+        this.star1.k0(13F, 87F);
+        this.star2.k0(star1.M() + star1.L() + 3F, 87F);
+        this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+    }
+
+    /**
+     * Mode 2 shows levelFrame; every other mode shows lockedFrame instead.
+     */
+    public final void refreshVisibility() {
+        boolean shouldShowRank = this.mode == 2;
+
+        this.levelFrame.v0(shouldShowRank);
+        this.lockedFrame.v0(!shouldShowRank);
+    }
+}

@@ -1,0 +1,138 @@
+package app.leaderboard;
+
+import app.GameConfig;
+import app.assets.JsonClient;
+import app.config.Config;
+import app.game.levelresult.RankNameScreen;
+import app.level.BudgetTracker;
+import app.level.PlayerState;
+import e.d.a.a0.a;
+import e.d.a.a0.q;
+import e.d.a.a0.r;
+import e.d.a.g_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds the leaderboard query and turns the JSON reply into ranked rows for RankNameScreen.
+ */
+public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<LeaderRow> {
+
+    public static final LeaderboardFetcher INSTANCE = new LeaderboardFetcher();
+    public final BudgetTracker scores;
+    public final PlayerState user;
+
+    /**
+     * Shared single instance; both the constructor and INSTANCE are public, so further instances
+     * can still be created.
+     */
+    public static LeaderboardFetcher getInstance() {
+        return INSTANCE;
+    }
+
+    public LeaderboardFetcher() {
+        user = PlayerState.getInstance();
+        scores = BudgetTracker.getInstance();
+    }
+
+    @Override
+    public a<LeaderRow> fetch() {
+        // Returned right away and never filled here; rows reach the screen through onSuccess
+        // instead.
+        final a<LeaderRow> rows = new a<>();
+        // The player name goes into the query without encoding, so spaces or '&' in a name change
+        // the query.
+        final String query = String.format("/list?key=%d&extra=%s&score=%d", user.getCreatedAt(), user.getName(), scores.getStep());
+        System.out.println("QUERY: " + query);
+        logUserFailure(query);
+        JsonClient.getInstance().getJson(
+                Config.getLdbDomain(), query, LeaderRow.class, this);
+        return rows;
+    }
+
+    @Override
+    public void onSuccess(final String response) {
+        // A reply that arrives after the rank screen has closed is dropped.
+        if (!RankNameScreen.getInstance().active) {
+            return;
+        }
+        // Parsing and the screen update run on the posted runnable rather than on the callback's
+        // thread.
+        g_2.a.postRunnable(new Runnable() {
+
+            @Override
+            public void run() {
+                r responseJson = new q().q(response);
+                final Iterator<r> entriesIt = responseJson.v("players").iterator();
+                final List<Entry> entries = new ArrayList<>();
+                while (entriesIt.hasNext()) {
+                    final r nextItem = entriesIt.next();
+                    final r v = nextItem.v("extra");
+                    // Players with no value under "extra" are skipped, so the number of rows can
+                    // be less than the number in the response.
+                    if (v.q() != null) {
+                        entries.add(Entry.create(
+                                nextItem.v("key").n(),
+                                nextItem.v("score").n(),
+                                v.q()
+                        ));
+                    }
+
+                }
+                // Sorts by score, highest first, as set by Entry.compareTo.
+                Collections.sort(entries);
+                final a<LeaderRow> rows = new a<>();
+                for (Entry e : entries) {
+                    rows.a(LeaderRow.create(
+                            e.id, (entries.indexOf(e) + 1),
+                            e.name, e.score + ""));
+                }
+                // The one-based rank from "yourRank" plus one, e.g. 0 becomes page index 1.
+                RankNameScreen.getInstance().pageIndex = responseJson.v("yourRank").n() + 1;
+                RankNameScreen.getInstance().loadRanks(rows);
+            }
+        });
+    }
+
+    @Override
+    public void onError(int statusCode) {
+        g_2.a.error("HandlerDataLeaderBoardV2.java - onError", "code: " + statusCode);
+        RankNameScreen.getInstance().animateClose();
+    }
+
+    public final void logUserFailure(String query) {
+        // Logs only when the remote flag equals 1 and the query contains "userId=?"; the query
+        // built in fetch never contains that text.
+        if (GameConfig.getAdManager().getInt("trackIdUserFailed", 0) == 1 &&
+                query.contains("userId=?")) {
+            GameConfig.getAdManager().log("link: " + query + "\n" +
+                    "id user failed: " + user.getCreatedAt());
+        }
+    }
+
+    /**
+     * One parsed player; score is boxed so compareTo can delegate to Long.
+     */
+    public static class Entry implements Comparable<Entry> {
+        public long id;
+        public Long score;
+        public String name;
+
+        public static Entry create(long id, long score, String name) {
+            Entry entry = new Entry();
+            entry.id = id;
+            entry.score = score;
+            entry.name = name;
+            return entry;
+        }
+
+        @Override
+        public int compareTo(Entry other) {
+            // Arguments are reversed for descending order; a null score throws.
+            return other.score.compareTo(score);
+        }
+    }
+}

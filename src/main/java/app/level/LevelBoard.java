@@ -1,0 +1,796 @@
+package app.level;
+
+import app.game.GameConfig;
+import app.game.GameApp;
+import app.config.Config;
+import app.core.EventReporter;
+import app.core.LevelLayouts;
+import app.core.SoundPlayer;
+import app.core.ThemeManager;
+import app.core.TimerHud;
+import app.move.Command;
+import app.move.MoveCommand;
+import app.move.MoveValidator;
+import app.text.LabelSpec;
+import app.text.Localizer;
+import app.text.TextTable;
+import app.util.AnimationQueue;
+import app.util.TextureUtils;
+import app.model.Grid;
+import app.model.Layout;
+import app.model.Selection;
+import app.leaderboard.LeaderboardFetcher;
+import app.model.rating.Rater;
+import app.model.rating.ThresholdRater;
+import app.actor.BallActor;
+import app.actor.BottleActor;
+import app.game.firework.FireworkOverlay;
+import app.game.ui.BackgroundPanel;
+import app.game.ui.GameControlBar;
+import app.game.ui.ResultPanel;
+import app.game.ui.SettingMenu;
+import app.game.ui.SettingsPanel;
+import app.game.levelresult.GiftScene;
+import app.game.levelresult.LevelSelectPanel;
+import app.listener.PathRecorder;
+import app.listener.PathUpdater;
+import game.pool.BallPool;
+import game.pool.BottlePool;
+import game.pool.ItemPool;
+import app.ui.builder.ImageBuilder;
+import app.ui.builder.TextLabelBuilder;
+import e.d.a.a0.a;
+import e.d.a.a0.q;
+import e.d.a.a0.r;
+import e.d.a.g_2;
+import e.d.a.z.a.k.h_2;
+
+import java.util.HashMap;
+import java.util.Stack;
+
+public class LevelBoard {
+    public static final LevelBoard instance = new LevelBoard();
+    public e.d.a.z.a.e_2 stage;
+    public a<BottleActor> tubeViews;
+    public a<a<BallActor>> ballViews;
+    public int selectedTube = -1;
+    public Grid levelData;
+    public Stack<Command> moveHistory;
+    public PathUpdater ballAnimator;
+    public h_2 firstHint;
+    public h_2 secondHint;
+    public h_2 thirdHint;
+    public e.d.a.z.a.k.e_2 handImage;
+    public boolean undoing = false;
+    public boolean animating = false;
+    public Rater starRater;
+
+    public static LevelBoard getInstance() {
+        return instance;
+    }
+
+    // Side margin of the outer tubes: key 0 for a two-tube level, key 1 for a three-tube level
+    public static HashMap<Integer, Integer> sideMargins  = new HashMap<Integer, Integer>();
+    static {
+        // Key 2 is stored but never read by layoutTubes.
+        sideMargins.put(0, 188);
+        sideMargins.put(1, 95);
+        sideMargins.put(2, 95);
+    }
+
+    public static r loadLevelJson(int level) {
+        // Levels 0 and below load level 1. Numbers above 500 are read from the second chapter
+        // folder; the number itself is not offset.
+        if (level <= 0 ) level = 1;
+        String path = "data/lv";
+        if (level > 500) {
+            path = "dataChapter2/lv";
+        }
+        System.out.println("data: " + path);
+        e.d.a.u.a handle = g_2.e.a(path + level + ".json");
+        return new q().q(handle.r());
+    }
+
+    public void resetLevel() {
+        GameControlBar.getInstance().setAddEnabled(true);
+        selectedTube = -1;
+
+        // moveHistory must already exist. startLevel creates it before loadLevel calls this.
+        if (moveHistory.size() > 0) {
+            moveHistory.clear();
+        }
+        ResultPanel.getInstance().setStep(moveHistory.size());
+
+        // The level model and views are emptied before the pools are refreshed, so loadLevel
+        // always starts from zero tubes.
+        if (levelData != null && levelData.tiles.b > 0) {
+            for (Layout layout : levelData.tiles) {
+                if (layout.cells.b > 0) {
+                    layout.cells.v(0, layout.cells.b - 1);
+                }
+            }
+            levelData.tiles.v(0, levelData.tiles.b - 1);
+        }
+
+        for (BottleActor tube : tubeViews) {
+            tube.reset();
+        }
+        for (a<BallActor> ballcolum : ballViews) {
+            for (BallActor ball : ballcolum) {
+                ball.reset();
+            }
+        }
+        if (tubeViews.b > 0) {
+            tubeViews.v(0, tubeViews.b - 1);
+        }
+        if (ballViews.b > 0) {
+            for (a<BallActor> ballcolum : ballViews) {
+                if (ballcolum.b > 0) {
+                    ballcolum.v(0, ballcolum.b - 1);
+                }
+            }
+            ballViews.v(0, ballViews.b - 1);
+        }
+        BottlePool.getInstance().updateBottles();
+        BallPool.getInstance().updateBalls();
+        // Resetting a level also restores hearts and reenables the add-tube button.
+        PlayerState.getInstance().resetHearts();
+        GameControlBar.getInstance().refreshCount();
+        GameControlBar.getInstance().refreshBackButton();
+    }
+
+    public void setupTutorialHints() {
+        if (handImage == null) {
+            ImageBuilder ghost = GameApp.getResources().imageBuilder();
+            ghost.texture("hand");
+            handImage = ghost.build();
+        }
+        stage.C0(handImage);
+        handImage.v0(false);
+        handImage.k0(242.0F, 618.0F);
+
+        TextLabelBuilder mm12 = GameApp.getResources().labelBuilder();
+        mm12.font((String) Localizer.fontNames.get(Localizer.language) + "60");
+        mm12.text(TextTable.get("tutorial_lv1_0"));
+        firstHint = mm12.build();
+
+        TextLabelBuilder mm2 = GameApp.getResources().labelBuilder();
+        mm2.font((String) Localizer.fontNames.get(Localizer.language) + "60");
+        mm2.text(TextTable.get("tutorial_lv1_1"));
+        secondHint = mm2.build();
+
+        TextLabelBuilder mm = GameApp.getResources().labelBuilder();
+        mm.font((String) Localizer.fontNames.get(Localizer.language) + "40");
+        mm.text(TextTable.get("tutorial_lv2_0"));
+        thirdHint = mm.build();
+
+        TextureUtils.fitLabel(firstHint, 60, 55);
+        TextureUtils.fitLabel(secondHint, 60, 55);
+        TextureUtils.fitLabel(thirdHint, 40, 50);
+        firstHint.d0(e.d.a.v.b.j("B6B6B6"));
+        secondHint.d0(e.d.a.v.b.j("B6B6B6"));
+        thirdHint.d0(e.d.a.v.b.j("B6B6B6"));
+        ThemeManager.getInstance().addActor(firstHint);
+        ThemeManager.getInstance().addActor(secondHint);
+        ThemeManager.getInstance().addActor(thirdHint);
+        firstHint.k0(handImage.M() + (handImage.L() - firstHint.f())/2 , handImage.O() + handImage.B()+10);
+        // Offset by firstHint's width, not its own, then pulled back inside the stage if it would
+        // pass the right edge.
+        secondHint.k0(handImage.M() + (handImage.L() - firstHint.f())/2 +180 , handImage.O() + handImage.B()+10);
+        if (secondHint.M() + secondHint.L() >= stage.L()) {
+            secondHint.x0(stage.L() - secondHint.L());
+        }
+        thirdHint.H0(1);
+        thirdHint.O0(true);
+        thirdHint.w0(stage.L());
+        thirdHint.f0(firstHint.B()*2);
+        thirdHint.y0(firstHint.O()-100);
+
+        stage.C0(firstHint);
+        stage.C0(secondHint);
+        stage.C0(thirdHint);
+        Localizer firstLocalizer = Localizer.getInstance();
+        LabelSpec firstSpec = LabelSpec.of(firstHint, "tutorial_lv1_0");
+        firstSpec.fontSize(60);
+        firstLocalizer.register(firstSpec);
+        Localizer secondLocalizer = Localizer.getInstance();
+        LabelSpec secondSpec = LabelSpec.of(secondHint, "tutorial_lv1_1");
+        secondSpec.fontSize(60);
+        secondLocalizer.register(secondSpec);
+        Localizer thirdLocalizer = Localizer.getInstance();
+        LabelSpec thirdSpec = LabelSpec.of(thirdHint, "tutorial_lv2_0");
+        thirdSpec.width(stage.L());
+        thirdSpec.fontSize(40);
+        thirdLocalizer.register(thirdSpec);
+        firstHint.v0(false);
+        secondHint.v0(false);
+        thirdHint.v0(false);
+    }
+
+    public void startLevel() {
+        setupStage();
+        setupTutorialHints();
+        // The history is refilled from the moves saved to PlayerState, so an unfinished level
+        // resumes with its undo stack.
+        moveHistory = new Stack<>();
+        restoreMoveHistory(moveHistory);
+        stage.C0(BallPool.getInstance());
+        stage.C0(ItemPool.getInstance());
+        stage.C0(BottlePool.getInstance());
+        tubeViews = new a<>();
+        ballViews = new a<>();
+        ballAnimator = new PathRecorder();
+        PlayerState.getInstance().setLevel(BudgetTracker.getInstance()
+                                                 .getStep());
+        PlayerState.getInstance().setGrid(Grid.create());
+        loadLevel();
+        starRater = new ThresholdRater();
+        int theme = UnlockManager.getInstance().getBackground();
+        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(theme));
+    }
+
+    public final void saveMoveHistory() {
+        a<e.d.a.x.l> cache = new a<>();
+        for (int i = 0; i < moveHistory.size(); i++) {
+            // Only the tube pair of each move is saved, oldest first, which is the order
+            // restoreMoveHistory pushes them back.
+            cache.a(new e.d.a.x.l((((MoveCommand) moveHistory.get(i))).position));
+        }
+        PlayerState.getInstance().setMoves(cache);
+    }
+
+    public void undoMove() {
+        if (animating) {
+            return;
+        }
+        // undoing blocks tube clicks until settleBalls completes its drop. It is cleared here
+        // straight away when there is nothing to undo, because no drop will follow.
+        undoing = true;
+        if (moveHistory.size() == 0) {
+            undoing = false;
+            return;
+        }
+        System.out.println("undo click");
+        PlayerState.getInstance().useUndo();
+        GameControlBar.getInstance().refreshCount();
+        // The moves saved to PlayerState are rewritten after the pop, so a reload never replays an
+        // undone move.
+        MoveCommand cmd = (MoveCommand) moveHistory.pop();
+        saveMoveHistory();
+        AnimationQueue.getInstance().revert(cmd);
+        ResultPanel.getInstance().setStep(moveHistory.size());
+
+        // A tube lifted by an earlier click, other than the one being undone from, is dropped back
+        // before the selection is cleared.
+        if (selectedTube != -1 && cmd.position.b != selectedTube) {
+            settleBalls(selectedTube);
+        }
+
+        // The model is reverted separately from the views. The ball comes off the destination tube
+        // (b) and goes back onto the source tube (a). This must mirror the push in onTubeClicked
+        // exactly.
+        Selection childtile = levelData.tiles.get((int) cmd.position.b).cells.pop();
+        levelData.tiles.get((int) cmd.position.a).cells.a(childtile);
+        selectedTube = -1;
+    }
+
+    public void slideBallOut(int xx, int prevTube, boolean animate) {
+        animating = true;
+        // When the tube is empty, animating stays true because no slide callback runs to clear it.
+        int colvol = ballViews.get(prevTube).b;
+        if (colvol == 0) {
+            return;
+        }
+        BallActor ballActor = ballViews.get(prevTube).get(colvol - 1);
+        float distance = (tubeViews.get(prevTube).L() - ballActor.L()) / 2.0f;
+        ballActor.slideTo(tubeViews.get(prevTube).M() + distance, tubeViews.get(prevTube).O() - ballActor.B(), () -> {
+            animating = false;
+        });
+        settleBalls(prevTube);
+    }
+
+    public void moveTopBall(int prevTube, int newTube) {
+        int colvol = ballViews.get(prevTube).b;
+        if (colvol == 0) {
+            return;
+        }
+        BallActor ballActor = ballViews.get(prevTube).get(colvol - 1);
+        // Centered with the width of the bottom ball of the source tube. The moved actor is taken
+        // off only when the slide finishes.
+        float distance = (tubeViews.get(newTube).L() - ballViews.get(prevTube).get(0).L()) / 2.0f;
+
+        ballActor.slideTo(tubeViews.get(newTube).M() + distance, tubeViews.get(newTube).O() - ballActor.B(), () -> {
+            BallActor move = ballViews.get(prevTube).pop();
+            ballViews.get(newTube).a(move);
+            settleBalls(newTube);
+        });
+    }
+    /**
+     * Each up-and-down cycle schedules the next one, so the hand bobs until hideHand clears its
+     * actions.
+     */
+    public final void animateHand() {
+        handImage.m(e.d.a.z.a.j.a.t(e.d.a.z.a.j.a.g(0, -100, 0.6f, e.d.a.x.e_2.g),
+                e.d.a.z.a.j.a.g(0, 100, 0.6f, e.d.a.x.e_2.e_4),
+                e.d.a.z.a.j.a.o(() -> {
+                    animateHand();
+                })));
+    }
+    public void settleBalls(int portID) {
+        // animating is set before the empty check. An empty tube leaves it, and undoing, set.
+        animating = true;
+        float tubeHeight = (tubeViews.get(portID)).B();
+        int colvol = ballViews.get(portID).b;
+        if (colvol == 0) {
+            return;
+        }
+        BallActor ballActor = ballViews.get(portID).get(colvol - 1);
+        float distance = (tubeViews.get(portID).L() - ballActor.L()) / 2.0f;
+        float jointOffset = 5.0f;
+        // Rest position of the top ball: 5/318 of the tube height is kept clear at the bottom,
+        // then the whole stack height is subtracted. For a 322-high tube, 74-high balls and 3
+        // balls: tube bottom + 322 - 5.06 - 222.
+        float ytarget = tubeViews.get(portID).O() + tubeHeight - tubeHeight * jointOffset / 318 - ballActor.B() * (colvol);
+
+        ballActor.dropTo(tubeViews.get(portID).M() + distance, ytarget, () -> {
+            animating = false;
+            undoing = false;
+            System.out.println("done move down");
+        });
+    }
+
+    public void liftBall(int portID) {
+        animating = true;
+        // The sound plays even when the tube is empty and nothing rises.
+        SoundPlayer.getInstance().play(GameApp.getResources().sound("ballUp"));
+        int colvol = ballViews.get(portID).b;
+        if (colvol == 0) {
+            return;
+        }
+        BallActor ballActor = ballViews.get(portID).get(colvol - 1);
+        float distance = (tubeViews.get(portID).L() - ballActor.L()) / 2.0f;
+        ballActor.liftTo(tubeViews.get(portID).M() + distance, tubeViews.get(portID).O() - ballActor.B(), () -> {
+            animating = false;
+            System.out.println("rundone");
+        });
+    }
+
+    public final void spinAllBalls() {
+        for (a<BallActor> nl : ballViews) {
+            for (BallActor actor : nl) {
+                BallActor ball = (actor);
+                ball.i0(1);
+                ball.n0(0);
+                ball.m0(0);
+                ball.m(e.d.a.z.a.j.a.r(e.d.a.z.a.j.a.j(e.d.a.z.a.j.a.q(1f, 1f, 1f, e.d.a.x.e_2.h),
+                                             e.d.a.z.a.j.a.n(360, 1, e.d.a.x.e_2.h))));
+            }
+        }
+        // Every ball is spun once in place over one second, then handed to the path recorder.
+        ballAnimator.animate(ballViews);
+    }
+
+    public void addNewTube() {
+        BottleActor drawer;
+        int mm;
+        // The new tube is created empty, so the ball loop below normally adds nothing. It still
+        // takes its skin from the model's lane, where loadLevel uses the saved skin.
+        levelData.tiles.a(Layout.create());
+
+        drawer = BottlePool.getInstance().obtain();
+        mm = levelData.tiles.b - 1;
+
+        drawer.setSkin(levelData.tiles.get(mm).lane);
+        drawer.setIndex(mm);
+
+        // Sized like tube 0 so the layout branches that read firstPoint stay consistent.
+        drawer.r0(tubeViews.get(0).L(), (tubeViews.get(0)).B());
+
+        tubeViews.a(drawer);
+        a<BallActor> kk = new a<>();
+        ballViews.a(kk);
+        for (int k = 0; k < levelData.tiles.get(mm).cells.b; k++) {
+            BallActor ball = BallPool.getInstance().obtain(levelData.tiles.get(mm).cells.get(k).type);
+            ball.setBallColor(levelData.tiles.get(mm).cells.get(k).color);
+            kk.a(ball);
+        }
+
+        layoutTubes();
+    }
+
+    public void onTubeClicked(int tubeID) {
+        if (undoing) {
+            return;
+        }
+
+        System.out.println("bt click");
+        // Clicking an empty tube with nothing held does nothing.
+        if (levelData.tiles.get(tubeID).cells.b == 0 && selectedTube == -1) {
+            return;
+        }
+        if (tubeID == selectedTube) {
+            settleBalls(tubeID);
+            selectedTube = -1;
+        }
+        else if (selectedTube == -1) {
+            // In the level-one tutorial, picking tube 0 swaps which tube accepts input. The hand
+            // moves 180 right, matching the x offset of secondHint.
+            if (PlayerState.getInstance().getLevel() == 1 && tubeID == 0) {
+                tubeViews.get(0).t0(e.d.a.z.a.i_2.disabled);
+                tubeViews.get(1).t0(e.d.a.z.a.i_2.enabled);
+                handImage.x0(handImage.M() + 180);
+                firstHint.v0(false);
+                secondHint.v0(true);
+            }
+            liftBall(tubeID);
+            selectedTube = tubeID;
+        } else {
+            // An invalid target is not a move. The held ball drops back and the clicked tube
+            // becomes the new selection.
+            if (!MoveValidator.isValid(selectedTube, tubeID)) {
+                settleBalls(selectedTube);
+                liftBall(tubeID);
+                selectedTube = tubeID;
+                return;
+            }
+
+            int lastSelectedID = selectedTube;
+            selectedTube = -1;
+
+            // The model and the ball views are changed in the same order, top of source to top of
+            // destination. This keeps tile i and ballViews i paired.
+            Selection tl = levelData.tiles.get(lastSelectedID).cells.pop();
+            levelData.tiles.get(tubeID).cells.a(tl);
+            BallActor item = ballViews.get(lastSelectedID).pop();
+            ballViews.get(tubeID).a(item);
+
+            MoveCommand cmd = new MoveCommand(new e.d.a.x.l(lastSelectedID, tubeID));
+            cmd.execute();
+            moveHistory.push(cmd);
+            saveMoveHistory();
+
+            ResultPanel.getInstance().setStep(moveHistory.size());
+
+            // A finished tube flashes after 0.3 s. The level-complete check runs only when this
+            // move filled a group.
+            if (MatchRules.getInstance().isMatchGroup(levelData.tiles.get(tubeID))) {
+                tubeViews.get(tubeID).m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(0.3f), e.d.a.z.a.j.a.o(() -> {
+                    tubeViews.get(tubeID).playFullEffect();
+                })));
+                if (MatchRules.getInstance().allGroupsValid(levelData.tiles)) {
+                    TimerHud.getInstance().setPaused(true);
+                    GameConfig.getAdManager().logEvent("nLevel_completed", 1, PlayerState.getInstance().getLevel(), TimerHud.getInstance().getElapsed());
+                    EventReporter.getInstance().levelCompleted(PlayerState.getInstance().getLevel());
+                    FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_VICTORY).k0(GameApp.getStage().d0()/2-50, GameApp.getStage().a0());
+                    SoundPlayer.getInstance()
+                               .play(GameApp.getResources().sound("fullTube"));
+
+                    stage.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(1f), e.d.a.z.a.j.a.o(() -> {
+                        SoundPlayer.getInstance()
+                                    .playAtVolume(GameApp.getResources().sound("victory"), 0.7f);
+                    })));
+                    GiftScene.getInstance().onPercentStep(PlayerState.getInstance().getLevel());
+                    GiftScene.getInstance().onPercentReset(moveHistory.size());
+                    for (BottleActor gje : tubeViews) {
+                        gje.playFullEffect();
+                    }
+                    int starResult = starRater.rate(tubeViews.b, TimerHud.getInstance()
+                                                                      .getElapsed());
+                    GiftScene.getInstance().addProgress(starResult);
+                    LevelSelectPanel.getInstance()
+                                    .updateItemLevel(PlayerState.getInstance().getLevel(), starResult);
+
+                    // Past level 1000 the level number stops advancing. Stars and progress are
+                    // still recorded.
+                    if (PlayerState.getInstance().getLevel() < 1000) {
+                        LevelSelectPanel.getInstance()
+                                        .setItemState(false, PlayerState.getInstance().getLevel());
+                        PlayerState.getInstance().setLevel(PlayerState.getInstance().getLevel() + 1);
+                        LevelSelectPanel.getInstance()
+                                        .setItemState(true, PlayerState.getInstance().getLevel());
+                        // The step budget grows, and a gift is flagged, only when this win reaches
+                        // one past the furthest step so far. Replaying older levels does not
+                        // count.
+                        if (PlayerState.getInstance().getLevel() == BudgetTracker.getInstance()
+                                                                                   .getStep() + 1) {
+                            BudgetTracker.getInstance().increment();
+                            GiftScene.getInstance().setGiftPending(true);
+                        }
+                    }
+                    PlayerState.getInstance().setGrid(Grid.create());
+                    if (PlayerState.getInstance().getLevel() > PlayerState.getInstance().getMaxLevel()) {
+                        PlayerState.getInstance().setMaxLevel((PlayerState.getInstance().getLevel()));
+                    }
+                    // Timer and undo count are cleared after a one-second delay, together with
+                    // showing the result. The save on the next line runs first, without waiting
+                    // for this action.
+                    stage.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(1f), e.d.a.z.a.j.a.o(() -> {
+                        PlayerState.getInstance().setSavedTime(0L);
+                        PlayerState.getInstance().setUndoCount(0);
+                        GiftScene.getInstance().showResult();
+                    })));
+                    GameApp.getSaveLoader().save();
+                    // The level has already been advanced here, so this compares the new level
+                    // with the budget after any increment.
+                    if (PlayerState.getInstance().getLevel() == BudgetTracker.getInstance()
+                                                                               .getStep()) {
+                        LeaderboardFetcher.getInstance().fetch();
+                    }
+                } else {
+                    SoundPlayer.getInstance()
+                               .playAtVolume(GameApp.getResources().sound("fullTube"), 0.8f);
+                    System.out.println("not win");
+                }
+            }
+        }
+    }
+
+    public void setBallColor(int ballColor) {
+        // Ball colors range over 0 to 9. Anything outside is ignored.
+        if (ballColor < 0 || ballColor >= 10) {
+            return;
+        }
+        UnlockManager.getInstance()
+                     .setBallColor(ballColor);
+        for (a<BallActor> column : ballViews) {
+            for (BallActor bb : column) {
+                bb.setBallColor(ballColor);
+            }
+        }
+    }
+
+    public void setBackgroundTheme(int themeId) {
+        // Theme ids 0 to 11 are stored one higher, as 1 to 12.
+        if (themeId < 0 || themeId >= 12) {
+            return;
+        }
+        UnlockManager.getInstance().setBackground(themeId+1);
+        BackgroundPanel.getInstance().setTheme(themeId+1);
+    }
+
+    public void setTubeSkin(int skinIndex) {
+        // Tube skins range over 0 to 5.
+        if (skinIndex < 0 || skinIndex >= 6) {
+            return;
+        }
+        UnlockManager.getInstance()
+                     .setTubeSkin(skinIndex);
+        for (BottleActor jj : tubeViews) {
+            jj.setSkin(skinIndex);
+        }
+    }
+
+    public final void layoutTubes() {
+        float tubeWidth;
+        float tubeHeight;
+        if (tubeViews.b == 2) {
+            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).b;
+
+            tubeViews.get(0)
+                     .k0(sideMargins.get(0), (stage.B()-tubeViews.get(0).B())/2f);
+
+              tubeViews.get(1).k0(stage.L() - tubeViews.get(1).L() - sideMargins.get(0),
+                                  (stage.B() - tubeViews.get(1).B()) / 2f);
+
+            for (int j = 0; j < tubeViews.b; j++) {
+                for (int c = 0; c < ballViews.get(j).b; c++) {
+
+                    e.d.a.z.a.b gh = (e.d.a.z.a.b) ballViews.get(j).get(c);
+                    float dx = tubeViews.get(j).M() + (tubeViews.get(j).L() - ballViews.get(j).get(c).L()) / 2.0f;
+                    // Bottom slot of a tube, 5/318 of its height up from the base. Ball c sits (c
+                    // + 1) ball heights below this, so index 0 is the lowest ball.
+                    float dy = ( tubeViews.get(j).O() + tubeHeight - tubeHeight*5.0f/318  ) ;
+                    gh.k0(dx, dy - (c + 1) * ballViews.get(j).get(c).B());
+                }
+            }
+        }
+        else if (tubeViews.b == 3) {
+            tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).a;
+            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).b;
+
+            tubeViews.get(0)
+                     .k0( sideMargins.get(1), (stage.B()-tubeViews.get(0).B())/2f);
+
+            tubeViews.get(1)
+                     .k0((stage.L() - tubeViews.get(1).L()) / 2, (stage.B() - tubeViews.get(1).B()) / 2f);
+
+            tubeViews.get(2)
+                     .k0(stage.L() - tubeViews.get(2).L() - sideMargins.get(1),
+                         (stage.B() - tubeViews.get(2).B()) / 2f);
+
+            for (int j = 0; j < tubeViews.b; j++) {
+                for (int c = 0; c < ballViews.get(j).b; c++) {
+
+                    e.d.a.z.a.b gh = ballViews.get(j).get(c);
+                    float dx = tubeViews.get(j).M() + (tubeViews.get(j).L() - ballViews.get(j).get(c).L()) / 2.0f;
+                    float dy = tubeViews.get(j).O() + tubeHeight -tubeHeight*5.0f/318;
+                    gh.k0(dx, dy - (c + 1) * ballViews.get(j).get(c).B() );
+                }
+            }
+        }
+        else if (tubeViews.b == 5 || tubeViews.b == 4) {
+            tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).a;
+            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).b;
+
+            // Even gap between four or five tubes that fill the stage width edge to edge. Width
+            // 720, four tubes 125 wide: (720 - 500) / 3 ≈ 73.3, giving x = 0, 198.3, 396.7, 595.
+            float pace = (stage.L() - tubeWidth * tubeViews.b) / (tubeViews.b - 1);
+
+            for (int j = 0; j < tubeViews.b; j++) {
+                tubeViews.get(j).k0(j * (pace + tubeWidth), (stage.B()-tubeHeight)/2f);
+                for (int c = 0; c < ballViews.get(j).b; c++) {
+
+                    e.d.a.z.a.b gh = ballViews.get(j).get(c);
+                    float dx = tubeViews.get(j).M() + (tubeViews.get(j).L() - ballViews.get(j).get(c).L()) / 2.0f;
+                    float dy = tubeViews.get(j).O() + tubeHeight - tubeHeight*5.0f/318  ;
+                    gh.k0(dx, dy - (c + 1) * ballViews.get(j).get(c).B());
+
+                }
+
+            }
+
+            return;
+        }
+
+        // Any other tube count uses the preset position and scale of each tube
+        for (int j = 0; j < tubeViews.b; j++) {
+
+            // Preset layouts are keyed by tube count and then by tube index. A count with no entry
+            // here fails the lookup, so every such level needs a preset.
+            float scale = LevelLayouts.layouts.get(tubeViews.b).get(j).c;
+            float posX = LevelLayouts.layouts.get(tubeViews.b).get(j).a;
+            float posY = LevelLayouts.layouts.get(tubeViews.b).get(j).b;
+
+            // 125 x 322 for a tube and 74 x 74 for a ball are the unscaled sizes. The preset scale
+            // shrinks both, so balls still fit the tube.
+            tubeViews.get(j).r0(125 * scale, 322 * scale);
+
+            tubeViews.get(j).k0(posX, posY);
+            tubeHeight = (tubeViews.get(j)).B();
+            for (int c = 0; c < ballViews.get(j).b; c++) {
+                ballViews.get(j).get(c).r0(74 * scale, 74 * scale);
+                float ballWidth = ballViews.get(j).get(c).L();
+                float ballHeight = ballViews.get(j).get(c).B();
+                e.d.a.z.a.b gh = ballViews.get(j).get(c);
+                float dx = tubeViews.get(j).M() + (tubeViews.get(j).L() - ballWidth) / 2.0f;
+                float dy = tubeViews.get(j).O() + tubeHeight - tubeHeight*5.0f/318;
+                gh.k0(dx, dy - (c + 1) * ballHeight);
+            }
+        }
+    }
+
+    public void hideHand() {
+        handImage.q();
+        handImage.v0(false);
+    }
+
+    public final void setupStage() {
+        stage = new e.d.a.z.a.e_2();
+                stage.r0(720.0F, 750.0F);
+
+        // Centered horizontally. The vertical offset is POS_GROUP_BOTTLE percent of the free
+        // height.
+        stage.k0((GameApp.getStage().d0() -stage.L()) *0.5f, (GameApp.getStage().a0()-stage.B())*Config.POS_GROUP_BOTTLE*0.01f);
+
+        SettingMenu.getInstance().y0(GameApp.getStage().a0() - SettingMenu.getInstance()
+                                                                               .B() - 120);
+        GameApp.getStage().N(stage);
+        GameApp.getStage().N(SettingsPanel.getInstance());
+        SettingsPanel.getInstance().k0(GameControlBar.getInstance().M() + 131,
+                              GameControlBar.getInstance().O() + 150);
+    }
+
+    public final Grid loadLevelData() {
+        Grid grid = PlayerState.getInstance().getGrid();
+        // A grid that already holds tubes is reused as it is. The file or saved string is read
+        // only for an empty grid.
+        if (grid.tiles.b == 0) {
+            r json;
+            // A saved level state takes precedence over the bundled level file
+            String datta = GameConfig.getAdManager().getString("levelData" + PlayerState.getInstance().getLevel(), "");
+            q reader = new q();
+            if (!datta.equals("")) {
+                json = reader.q(datta);
+            } else {
+                json = LevelBoard.loadLevelJson(PlayerState.getInstance().getLevel());
+            }
+            // The tile list is cleared before filling, so each entry in bottles becomes exactly
+            // one tube, with its balls in listed order.
+            grid.count = json.v("idLv")
+                             .l();
+            if (grid.tiles.b != 0) {
+                grid.tiles.v(0, grid.tiles.b - 1);
+            }
+
+            for (r tubejs222 : json.v("bottles")) {
+                Layout tile = Layout.create();
+                grid.tiles.a(tile);
+                for (int mm : tubejs222.v("balls")
+                                       .m()) {
+                    Selection childtile = Selection.create();
+                    childtile.type = mm;
+                    tile.cells.a(childtile);
+                }
+            }
+        }
+        return grid;
+    }
+
+    public final void restoreMoveHistory(Stack<Command> moveHistory) {
+        // A new stack made here is local and is never returned. Callers must pass their own.
+        if (moveHistory == null) {
+            moveHistory = new Stack<>();
+        }
+        for (e.d.a.x.l xx : PlayerState.getInstance()
+                                 .getMoves()) {
+            moveHistory.push(new MoveCommand(new e.d.a.x.l(xx)));
+        }
+    }
+
+    public void loadLevel() {
+        ResultPanel.getInstance().reset();
+        resetLevel();
+        // The timer starts half a second after the level appears and resumes from the saved time
+        // when one exists.
+        stage.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(0.5f), e.d.a.z.a.j.a.o(() -> {
+            long savedTime = PlayerState.getInstance().getSavedTime();
+            if (savedTime <= 0) {
+                TimerHud.getInstance().start();
+            } else {
+                TimerHud.getInstance().startFrom(savedTime);
+            }
+        })));
+        levelData = loadLevelData();
+
+        for (int colindex = 0; colindex < levelData.tiles.b; colindex++) {
+            BottleActor drawer = BottlePool.getInstance().obtain();
+            drawer.setSkin(UnlockManager.getInstance().getTubeSkin());
+            tubeViews.a(drawer);
+            drawer.setIndex(colindex);
+            a<BallActor> kk = new a<>();
+            ballViews.a(kk);
+            for (int k = 0; k < levelData.tiles.get(colindex).cells.b; k++) {
+                BallActor ball = BallPool.getInstance().obtain(levelData.tiles.get(colindex).cells.get(k).type);
+                ball.setBallColor(UnlockManager.getInstance().getBallColor());
+                kk.a(ball);
+            }
+        }
+
+        layoutTubes();
+
+        // Levels 1 and 2 are tutorials. The settings menu is hidden there.
+        if (PlayerState.getInstance().getLevel() == 1 || PlayerState.getInstance().getLevel() == 2) {
+            SettingMenu.getInstance().v0(false);
+        } else {
+            SettingMenu.getInstance().v0(true);
+        }
+
+        if (PlayerState.getInstance().getLevel() == 1) {
+            tubeViews.get(1)
+                     .t0(e.d.a.z.a.i_2.disabled);
+            handImage.v0(true);
+            handImage.k0(242.0F, 618.0F);
+            animateHand();
+            firstHint.v0(true);
+            thirdHint.v0(false);
+        } else {
+            hideHand();
+            firstHint.v0(false);
+            secondHint.v0(false);
+            thirdHint.v0(false);
+            if (PlayerState.getInstance().getLevel() == 2) {
+                thirdHint.v0(true);
+            }
+        }
+
+        spinAllBalls();
+
+        ResultPanel.getInstance().refresh();
+
+        // The banner shows only when it is enabled remotely and the step budget has reached the
+        // banner threshold.
+        GameConfig.getAdManager().showBanner(GameConfig.getAdManager().getInt("isShowBanner", 0) == 1 && BudgetTracker.getInstance().getStep() >= Config.LEVEL_SHOW_BANNER);
+        GameConfig.getAdManager().logEvent("nLevel_start", 1, PlayerState.getInstance().getLevel(), 0.0F);
+        EventReporter.getInstance().levelStarted(PlayerState.getInstance().getLevel());
+    }
+}

@@ -1,0 +1,97 @@
+package app.level;
+
+import e.d.a.a0.a;
+import e.d.a.x.l;
+import app.save.SaveData;
+import app.save.profile.PlayerProfile;
+import app.config.Config;
+import app.model.Grid;
+import app.util.TextureUtils;
+
+public class PlayerState {
+    public static final PlayerState instance = new PlayerState();
+    public PlayerProfile state;
+
+    public static PlayerState getInstance() { return instance; }
+
+    public void setDepth(int v) { state.multiplier = v; }
+    public void setName(String v) { state.name = v; }
+    public void setMusic(boolean v) { state.soundOn = v; }
+
+    /**
+     * Only the exact placeholder "_Player" is replaced. Any other name is kept as it is.
+     */
+    public final void fixDefaultName() {
+        if (state.name.equals("_Player")) {
+            state.name = PlayerProfile.generateName();
+        }
+    }
+
+    /**
+     * A negative amount can lower the score, but the score never drops below zero.
+     */
+    public void addCoins(int v) {
+        state.score += v;
+        if (state.score < 0) {
+            state.score = 0;
+        }
+    }
+
+    public void resetHearts() { state.undoLimit = Config.MAX_STEP_UNDO; }
+
+    /**
+     * The count stops at zero, so extra calls have no effect once it is zero.
+     */
+    public void consumeHeart(){
+        if (state.undoLimit > 0) {
+            state.undoLimit--;
+        }
+    }
+
+    /**
+     * These accessors map onto profile fields with other names. For example, getDepth reads
+     * retries and getStars reads multiplier. Keep each getter and its setter on the same field.
+     */
+    public int getDepth() { return state.retries; }
+    public Grid getDeck() { return state.session; }
+    public a<l> getGrid() { return state.history; }
+    public int getLives() { return state.undoLimit; }
+    public long getLastTime() { return state.elapsed; }
+    public long getCreatedAt() { return state.id; }
+    public int getBest() { return state.lives; }
+    public boolean isHard() { return state.vibrateOn; }
+    public boolean isSound() { return state.musicOn; }
+    /**
+     * isMusic reads soundOn and isSound reads musicOn. setMusic writes soundOn and setSound writes
+     * musicOn, so each pair stays consistent.
+     */
+    public boolean isMusic() { return state.soundOn; }
+    public int getStars() { return state.multiplier; }
+    public int getCoins() { return state.score; }
+    public String getName() { return state.name; }
+
+    /**
+     * The default name is replaced before the timestamp changes. lastPlayed is compared with the
+     * previous session before it is overwritten with now.
+     */
+    public void load(SaveData data){
+        state = data.profile;
+        fixDefaultName();
+
+        long now = System.currentTimeMillis();
+        if (TextureUtils.daysBetween(now, state.lastPlayed) > 0) {
+            System.out.println("new day");
+        }
+
+        state.lastPlayed = now;
+    }
+
+    public void setStars(int v) { state.retries = v; }
+    public void setBoard(Grid v) { state.session = v; }
+    public void setMoves(a<l> v) { state.history = v; }
+    public void setMaxCombo(int v) { state.combo = v; }
+    public void setLastTime(long v) { state.elapsed = v; }
+    public void setBest(int v) { state.lives = v; }
+    public void setHard(boolean v) { state.vibrateOn = v; }
+    public void setSound(boolean v) { state.musicOn = v; }
+}

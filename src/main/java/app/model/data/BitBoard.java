@@ -1,0 +1,39 @@
+package app.model.data;
+
+import e.d.a.a0.a;
+
+public class BitBoard {
+    public a<Long> words;
+
+    /**
+     * There are 34 zeroed words, which at 31 two-bit cells per word allows cell indices 1 to 1054.
+     */
+    public static BitBoard create() {
+        BitBoard table = new BitBoard();
+        table.words = new a<>();
+        for (int i = 0; i < 34; i++) {
+            table.words.a(0L);
+        }
+        return table;
+    }
+
+    /**
+     * Missing or short word lists are padded with zeros up to 34. Longer lists are left as they
+     * are.
+     */
+    public void ensureWords() {
+        if (words == null) {
+            words = new a<>();
+            for (int i = 0; i < 34; i++) {
+                words.a(0L);
+            }
+            return;
+        }
+        if (words.b < 34) {
+            int need = 34 - words.b;
+            for (int i = 0; i < need; i++) {
+                words.a(0L);
+            }
+        }
+    }
+}

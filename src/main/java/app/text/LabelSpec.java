@@ -1,0 +1,86 @@
+package app.text;
+
+import e.d.a.x.l;
+import e.d.a.z.a.k.h_2;
+
+/**
+ * Chainable settings used to re-layout one label on a language change. A width or scale of 0 skips
+ * that step.
+ */
+public class LabelSpec {
+    public h_2 actor;
+
+    public String key = "";
+    public String prefix = "";
+    public String suffix = "";
+
+    public float scale = 0;
+    public float width = 0;
+
+    public e.d.a.z.a.b topLabel;
+    public e.d.a.z.a.b rightLabel;
+    public e.d.a.z.a.b leftLabel;
+
+    public l leftOffset;
+    public l anchor;
+
+    /**
+     * Font size is added to the font-code prefix, so the default 40 matches TimerHud's fonts.
+     */
+    public int fontSize = 40;
+    /**
+     * 1 picks the shortCodes font family and anything else picks shortCodesAlt.
+     */
+    public int kind = 1;
+
+    public static LabelSpec create(h_2 actor, String key) {
+        LabelSpec spec = new LabelSpec();
+        spec.actor = actor;
+        spec.key = key;
+        return spec;
+    }
+
+    public LabelSpec withTopLabel(e.d.a.z.a.b label) {
+        topLabel = label;
+        return this;
+    }
+
+    public LabelSpec withRightLabel(e.d.a.z.a.b label) {
+        this.rightLabel = label;
+        return this;
+    }
+
+    /**
+     * offset is required whenever a left label is set, because setLanguage reads its a and b.
+     */
+    public LabelSpec withLeftLabel(e.d.a.z.a.b label, l offset) {
+        leftLabel = label;
+        leftOffset = offset;
+        return this;
+    }
+
+    public LabelSpec withAnchor(l position) {
+        anchor = position;
+        return this;
+    }
+
+    public LabelSpec withFontSize(int size) {
+        fontSize = size;
+        return this;
+    }
+
+    public LabelSpec withSuffix(String value) {
+        suffix = value;
+        return this;
+    }
+
+    public LabelSpec withScale(float value) {
+        scale = value;
+        return this;
+    }
+
+    public LabelSpec withWidth(float value) {
+        width = value;
+        return this;
+    }
+}

@@ -1,0 +1,62 @@
+package app.util;
+
+import app.config.Config;
+import app.move.MoveCommand;
+import app.game.GameApp;
+import e.d.a.a0.a;
+
+/**
+ * Esegue i comandi in coda uno alla volta, evitando sovrapposizioni tra le animazioni
+ */
+public class AnimationQueue {
+
+    public final a<MoveCommand> queue = new a<>();
+    public boolean running = false;
+    public final static AnimationQueue INSTANCE = new AnimationQueue();
+
+    public static AnimationQueue getInstance(){
+        return INSTANCE;
+    }
+
+
+    /**
+     * Only starts the chain when nothing is running; otherwise the pending delay picks the command
+     * up.
+     */
+    public void enqueue(MoveCommand command) {
+
+        queue.a(command);
+
+        if (running) {
+            // Coda attiva
+            return;
+        }
+
+        scheduleNext();
+    }
+
+    /**
+     * Takes the head of the queue and runs its undo, then waits out delivery plus descent before
+     * checking for more. Calling this on an empty queue fails at the removal.
+     */
+    public void scheduleNext() {
+
+        running = true;
+        queue.t(0).undo();
+
+        // Durata della consegna e della discesa, più un piccolo margine
+        float delivDuration = Config.DELIVERY_DURATION + Config.MOVE_DOWN_DURATION + 0.05f;
+
+        GameApp.getStage().M(e.d.a.z.a.j.a.s(
+                e.d.a.z.a.j.a.d(delivDuration),
+                e.d.a.z.a.j.a.o(() -> {
+                    if (queue.b > 0) {
+                        scheduleNext();
+                    } else {
+                        running = false;
+                    }
+                })
+        ));
+    }
+
+}
