@@ -88,6 +88,9 @@ public class BallActor extends e.d.a.z.a.e_2 {
         actions.a(Action.create(Action.SLIDE, new l(x, y), callback));
         processActions();
     }
+    public void liftTo(float x, float y, Runnable callback) { queueSlide(x, y, callback); }
+    public void slideTo(float x, float y, Runnable callback) { queueBounce(x, y, callback); }
+    public void dropTo(float x, float y, Runnable callback) { queueSquash(x, y, callback); }
 
     public void selectPack(int idPack) {
         // Previeni la selezione di un pack  out of bounds
@@ -100,6 +103,7 @@ public class BallActor extends e.d.a.z.a.e_2 {
         for (e_2 item : packs) item.v0(false);
         packs.get(idPack).v0(true);
     }
+    public void setBallColor(int idPack) { selectPack(idPack); }
 
     public boolean isEnabled() {
 

@@ -36,7 +36,7 @@ public class BottleActor extends e.d.a.z.a.e_2 {
         addClickListener();
     }
 
-    public void applyEffect() {
+    public void playFullEffect() {
         BottleEffects.getInstance().applyEffect(this);
     }
 
@@ -63,6 +63,7 @@ public class BottleActor extends e.d.a.z.a.e_2 {
         for (e_2 image : bottles) image.v0(false);
         bottles.get(bottle).v0(true);
     }
+    public void setSkin(int bottle) { selectBottle(bottle); }
 
     public boolean isEnabled() { return enabled; }
 
@@ -119,6 +120,7 @@ public class BottleActor extends e.d.a.z.a.e_2 {
 
         bottleIndex = i;
     }
+    public void setIndex(int i) { setBottleIndex(i); }
 
     public void setEnabled(boolean enabled) {
 

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class AssetManager implements AssetProvider {
     /**
-     * Set by loadAll and read later by cacheLoadedAssets, so both must use the same value.
+     * Set by loadAll and read later by loadAssets, so both must use the same value.
      */
     public boolean mipmap = false;
     public final e.d.a.r.e_2 assets;
@@ -39,7 +39,16 @@ public class AssetManager implements AssetProvider {
     public ImageBuilder getActorBuilder(){
         return ImageBuilder.create(this);
     }
-    public TextLabelBuilder getGroupHelper(){return TextLabelBuilder.create(this);}
+    public ImageBuilder imageBuilder(){return getActorBuilder();}
+    public ImageBuilder newImageBuilder(){return getActorBuilder();}
+    public ImageBuilder image(){return getActorBuilder();}
+    public ImageBuilder actorBuilder(){return getActorBuilder();}
+    public TextLabelBuilder labelBuilder(){return TextLabelBuilder.create(this);}
+    public TextLabelBuilder textBuilder(){return labelBuilder();}
+    public TextLabelBuilder textLabelBuilder(){return labelBuilder();}
+    public TextLabelBuilder newTextLabelBuilder(){return labelBuilder();}
+    public TextLabelBuilder newLabelBuilder(){return labelBuilder();}
+    public TextLabelBuilder text(){return labelBuilder();}
     /**
      * get all directories inside folder
      * @param path folder path
@@ -76,7 +85,7 @@ public class AssetManager implements AssetProvider {
     /**
      * cache atlas regions, fonts and particle pools once loading is done
      */
-    public void cacheLoadedAssets(){
+    public void loadAssets(){
         for(String file : listFiles("textureAtlas/","atlas")){
             m atlas = assets.x("textureAtlas/" + file, m.class);
             // Atlases are keyed by file name without ".atlas"; regions are keyed by region name
@@ -114,7 +123,7 @@ public class AssetManager implements AssetProvider {
         }
     }
     /**
-     * Only queues loads; getProgress and isLoaded report when they finish, and cacheLoadedAssets
+     * Only queues loads; getProgress and isLoaded report when they finish, and loadAssets
      * must follow.
      */
     public void loadAll(boolean isMipmap){
@@ -212,6 +221,7 @@ public class AssetManager implements AssetProvider {
     public n findRegion(String name) {
         return regions.get(name);
     }
+    public n getRegion(String name) {return findRegion(name);}
     /**
      * get loaded font
      * @param name font name
@@ -225,7 +235,7 @@ public class AssetManager implements AssetProvider {
      * @param name music name
      * @return return music
      */
-    public a getMusic(String name) {
+    public a load(String name) {
         // Names are given without folder or extension: "bgm" resolves to "music/bgm.mp3".
         return  assets.s("music/" + name + ".mp3");
     }
@@ -234,7 +244,7 @@ public class AssetManager implements AssetProvider {
      * @param name particle name
      * @return return particle if found, otherwise return null
      */
-    public g_2 getParticle(String name) {
+    public g_2 getEffectPool(String name) {
         return particleEffects.get(name);
     }
     /**
@@ -245,4 +255,6 @@ public class AssetManager implements AssetProvider {
     public e.d.a.s.b getSound(String name){
         return assets.s("sound/" + name + ".mp3");
     }
+    public e.d.a.s.b sound(String name){return getSound(name);}
+    public e.d.a.s.b findSound(String name){return getSound(name);}
 }

@@ -53,6 +53,7 @@ public class JsonClient {
                 // The failure is logged before the error is posted to the main thread.
                 g_2.a.postRunnable(()->callback.onError(-2));
             }
+            public void cancelled() {}
         });
     }
     public interface JsonCallback<T> {

@@ -30,7 +30,7 @@ public class Config {
     public static final int MONEY_REWARD = GameConfig.getInstance().getInt("moneyReward", 100);
     public static final int MONEY_REWARD_WIN = GameConfig.getInstance().getInt("moneyRewardWin", 110);
 
-    public static final int PRICE_ITEM = GameConfig.getInstance().getInt("priceItem", 3000);
+    public static final int COIN_PACK_COST = GameConfig.getInstance().getInt("priceItem", 3000);
 
     /**
      * Random value between 10 and 40

@@ -43,13 +43,13 @@ public class EventReporter {
 		return undoKey;
 	}
 	
-	public void reportLevelCompleted(int levelTrack) {
+	public void levelCompleted(int levelTrack) {
 		String country = GameConfig.getAdManager().getLocale();
 		// The event name comes from config and is concatenated before formatting, so a '%' in it
 		// would be read as a format specifier. The level number fills both of the first two
 		// placeholders.
 		String path = String.format("event?eventname=" + GameConfig.getAdManager().getString("conventionCompleted", "nlevel_completed")
-				+ "_%s_%s&language=%s&userid=%s", levelTrack, levelTrack , country ,GameApp.getSession().user.id);
+				+ "_%s_%s&language=%s&userid=%s", levelTrack, levelTrack , country ,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain() + path;
 		n.a httpRequest = new n.a("GET");
         httpRequest.k(reqUrl);
@@ -68,13 +68,14 @@ public class EventReporter {
 			@Override
 			public void b(Throwable t) {
 			}
+			public void cancelled() {}
 		});
 	}
 	
 	public void reportLevelFailed(int levelTrack) {
 		String country = GameConfig.getAdManager().getLocale();
 		String path = String.format("event?eventname=" + GameConfig.getAdManager().getString("conventionFailed", "nlevel_failed")
-				+ "_%s_%s&language=%s&userid=%s", levelTrack,levelTrack , country,GameApp.getSession().user.id);
+				+ "_%s_%s&language=%s&userid=%s", levelTrack,levelTrack , country,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain()+ path;
 		n.a httpRequest = new n.a("GET");
         httpRequest.k(reqUrl);
@@ -91,6 +92,7 @@ public class EventReporter {
 			@Override
 			public void b(Throwable t) {
 			}
+			public void cancelled() {}
 		});
 	}
 	
@@ -114,13 +116,14 @@ public class EventReporter {
 			@Override
 			public void b(Throwable t) {
 			}
+			public void cancelled() {}
 		});
 	}
 	
-	public void reportLevelStart(int levelTrack) {
+	public void levelStarted(int levelTrack) {
 		String country = GameConfig.getAdManager().getLocale();
 		String path = String.format("event?eventname=" + GameConfig.getAdManager().getString("conventionStart", "nlevel_start")
-				+ "_%s_%s&language=%s&userid=%s", levelTrack, levelTrack ,country ,GameApp.getSession().user.id);
+				+ "_%s_%s&language=%s&userid=%s", levelTrack, levelTrack ,country ,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain()+ path;
 		System.out.println("reqUrl: " + reqUrl);
 		n.a httpRequest = new n.a("GET");
@@ -138,6 +141,7 @@ public class EventReporter {
 			@Override
 			public void b(Throwable t) {
 			}
+			public void cancelled() {}
 		});
 	}
 }

@@ -26,6 +26,7 @@ public class SoundPlayer {
             sound.play();
         }
     }
+    public void play(b sound) {playSound(sound);}
 
     /**
      * Plays at the given volume, subject to the same enabled check as playSound.
@@ -35,4 +36,5 @@ public class SoundPlayer {
             sound.o(volume);
         }
     }
+    public void playAtVolume(b sound, float volume) {playSoundWithVolume(sound, volume);}
 }

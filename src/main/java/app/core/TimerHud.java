@@ -20,7 +20,7 @@ public class TimerHud extends e.d.a.z.a.e_2 {
 
     public TimerHud() {
         buildLabels();
-        // reset leaves the timer at zero and paused, so nothing counts until setElapsed or
+        // reset leaves the timer at zero and paused, so nothing counts until startFrom or
         // setPaused(false) is called.
         reset();
     }
@@ -111,7 +111,7 @@ public class TimerHud extends e.d.a.z.a.e_2 {
     /**
      * Loading a saved time also starts the clock running.
      */
-    public void setElapsed(long seconds) {
+    public void startFrom(long seconds) {
         elapsedSeconds = seconds;
         setPaused(false);
         refreshLabels();
@@ -123,6 +123,7 @@ public class TimerHud extends e.d.a.z.a.e_2 {
         elapsedSeconds = 0;
         refreshLabels();
     }
+    public void start() {resetTimer();}
 
     public final void refreshLabels() {
         long mins = elapsedSeconds / 60;

@@ -26,8 +26,8 @@ public class MainScene extends GameScreen {
     public h_2 fpsLabel;
 
     @Override
-    public void render(float delta) {
-        super.render(delta);
+    public void a(float delta) {
+        super.a(delta);
 
         if (fpsLabel != null) {
             // The label is optional, so it is refreshed every frame only when it has been

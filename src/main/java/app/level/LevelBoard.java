@@ -1,6 +1,6 @@
 package app.level;
 
-import app.game.GameConfig;
+import app.GameConfig;
 import app.game.GameApp;
 import app.config.Config;
 import app.core.EventReporter;
@@ -30,7 +30,7 @@ import app.game.ui.GameControlBar;
 import app.game.ui.ResultPanel;
 import app.game.ui.SettingMenu;
 import app.game.ui.SettingsPanel;
-import app.game.levelresult.GiftScene;
+import app.game.levelresult.MainScreen;
 import app.game.levelresult.LevelSelectPanel;
 import app.listener.PathRecorder;
 import app.listener.PathUpdater;
@@ -150,17 +150,17 @@ public class LevelBoard {
         handImage.k0(242.0F, 618.0F);
 
         TextLabelBuilder mm12 = GameApp.getResources().labelBuilder();
-        mm12.font((String) Localizer.fontNames.get(Localizer.language) + "60");
+        mm12.font((String) Localizer.shortCodes.get(Localizer.languageIndex) + "60");
         mm12.text(TextTable.get("tutorial_lv1_0"));
         firstHint = mm12.build();
 
         TextLabelBuilder mm2 = GameApp.getResources().labelBuilder();
-        mm2.font((String) Localizer.fontNames.get(Localizer.language) + "60");
+        mm2.font((String) Localizer.shortCodes.get(Localizer.languageIndex) + "60");
         mm2.text(TextTable.get("tutorial_lv1_1"));
         secondHint = mm2.build();
 
         TextLabelBuilder mm = GameApp.getResources().labelBuilder();
-        mm.font((String) Localizer.fontNames.get(Localizer.language) + "40");
+        mm.font((String) Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         mm.text(TextTable.get("tutorial_lv2_0"));
         thirdHint = mm.build();
 
@@ -391,7 +391,7 @@ public class LevelBoard {
         ballViews.a(kk);
         for (int k = 0; k < levelData.tiles.get(mm).cells.b; k++) {
             BallActor ball = BallPool.getInstance().obtain(levelData.tiles.get(mm).cells.get(k).type);
-            ball.setBallColor(levelData.tiles.get(mm).cells.get(k).color);
+            ball.setBallColor(levelData.tiles.get(mm).cells.get(k).slot);
             kk.a(ball);
         }
 
@@ -469,14 +469,14 @@ public class LevelBoard {
                         SoundPlayer.getInstance()
                                     .playAtVolume(GameApp.getResources().sound("victory"), 0.7f);
                     })));
-                    GiftScene.getInstance().onPercentStep(PlayerState.getInstance().getLevel());
-                    GiftScene.getInstance().onPercentReset(moveHistory.size());
+                    MainScreen.getInstance().onPercentStep(PlayerState.getInstance().getLevel());
+                    MainScreen.getInstance().onPercentReset(moveHistory.size());
                     for (BottleActor gje : tubeViews) {
                         gje.playFullEffect();
                     }
                     int starResult = starRater.rate(tubeViews.b, TimerHud.getInstance()
                                                                       .getElapsed());
-                    GiftScene.getInstance().addProgress(starResult);
+                    MainScreen.getInstance().addProgress(starResult);
                     LevelSelectPanel.getInstance()
                                     .updateItemLevel(PlayerState.getInstance().getLevel(), starResult);
 
@@ -494,7 +494,7 @@ public class LevelBoard {
                         if (PlayerState.getInstance().getLevel() == BudgetTracker.getInstance()
                                                                                    .getStep() + 1) {
                             BudgetTracker.getInstance().increment();
-                            GiftScene.getInstance().setGiftPending(true);
+                            MainScreen.getInstance().setGiftPending(true);
                         }
                     }
                     PlayerState.getInstance().setGrid(Grid.create());
@@ -507,7 +507,7 @@ public class LevelBoard {
                     stage.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(1f), e.d.a.z.a.j.a.o(() -> {
                         PlayerState.getInstance().setSavedTime(0L);
                         PlayerState.getInstance().setUndoCount(0);
-                        GiftScene.getInstance().showResult();
+                        MainScreen.getInstance().open();
                     })));
                     GameApp.getSaveLoader().save();
                     // The level has already been advanced here, so this compares the new level
@@ -637,9 +637,9 @@ public class LevelBoard {
 
             // Preset layouts are keyed by tube count and then by tube index. A count with no entry
             // here fails the lookup, so every such level needs a preset.
-            float scale = LevelLayouts.layouts.get(tubeViews.b).get(j).c;
-            float posX = LevelLayouts.layouts.get(tubeViews.b).get(j).a;
-            float posY = LevelLayouts.layouts.get(tubeViews.b).get(j).b;
+            float scale = LevelLayouts.layouts.get(tubeViews.b).get(j).scale;
+            float posX = LevelLayouts.layouts.get(tubeViews.b).get(j).x;
+            float posY = LevelLayouts.layouts.get(tubeViews.b).get(j).y;
 
             // 125 x 322 for a tube and 74 x 74 for a ball are the unscaled sizes. The preset scale
             // shrinks both, so balls still fit the tube.

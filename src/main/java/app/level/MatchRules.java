@@ -11,13 +11,13 @@ public class MatchRules {
     public static MatchRules getInstance() { return INSTANCE; }
 
     public boolean isMatchGroup(Layout tile){
-        // A group must hold exactly four cells, and all four must share the same offset.
+        // A group must hold exactly four cells, and all four must share the same type.
         if (tile.cells.b != 4) {
             return false;
         }
-        int rootId = tile.cells.get(0).offset;
+        int rootId = tile.cells.get(0).type;
         for (int i = 1; i < 4; i++) {
-            if (rootId != tile.cells.get(i).offset) {
+            if (rootId != tile.cells.get(i).type) {
                 return false;
             }
         }

@@ -14,7 +14,7 @@ public class PlayerState {
 
     public static PlayerState getInstance() { return instance; }
 
-    public void setDepth(int v) { state.multiplier = v; }
+    public void setMaxLevel(int v) { state.multiplier = v; }
     public void setName(String v) { state.name = v; }
     public void setMusic(boolean v) { state.soundOn = v; }
 
@@ -42,23 +42,24 @@ public class PlayerState {
     /**
      * The count stops at zero, so extra calls have no effect once it is zero.
      */
-    public void consumeHeart(){
+    public void useUndo(){
         if (state.undoLimit > 0) {
             state.undoLimit--;
         }
     }
 
     /**
-     * These accessors map onto profile fields with other names. For example, getDepth reads
-     * retries and getStars reads multiplier. Keep each getter and its setter on the same field.
+     * These accessors map onto profile fields with other names. For example, getMaxLevel reads
+     * multiplier and getStars reads retries. Keep each getter and its setter on the same field.
      */
-    public int getDepth() { return state.retries; }
-    public Grid getDeck() { return state.session; }
-    public a<l> getGrid() { return state.history; }
+    public int getMaxLevel() { return state.multiplier; }
+    public Grid getGrid() { return state.session; }
+    public a<l> getMoves() { return state.history; }
     public int getLives() { return state.undoLimit; }
-    public long getLastTime() { return state.elapsed; }
+    public long getSavedTime() { return state.elapsed; }
     public long getCreatedAt() { return state.id; }
     public int getBest() { return state.lives; }
+    public int getLevel() { return getBest(); }
     public boolean isHard() { return state.vibrateOn; }
     public boolean isSound() { return state.musicOn; }
     /**
@@ -66,7 +67,7 @@ public class PlayerState {
      * musicOn, so each pair stays consistent.
      */
     public boolean isMusic() { return state.soundOn; }
-    public int getStars() { return state.multiplier; }
+    public int getStars() { return state.retries; }
     public int getCoins() { return state.score; }
     public String getName() { return state.name; }
 
@@ -88,10 +89,14 @@ public class PlayerState {
 
     public void setStars(int v) { state.retries = v; }
     public void setBoard(Grid v) { state.session = v; }
+    public void setGrid(Grid v) { setBoard(v); }
     public void setMoves(a<l> v) { state.history = v; }
     public void setMaxCombo(int v) { state.combo = v; }
+    public void setUndoCount(int v) { setMaxCombo(v); }
     public void setLastTime(long v) { state.elapsed = v; }
+    public void setSavedTime(long v) { setLastTime(v); }
     public void setBest(int v) { state.lives = v; }
+    public void setLevel(int v) { setBest(v); }
     public void setHard(boolean v) { state.vibrateOn = v; }
     public void setSound(boolean v) { state.musicOn = v; }
 }

@@ -29,20 +29,20 @@ public class UnlockManager {
      * Out-of-range values are ignored, and the stored value is kept. The ranges are slot 0..9,
      * level 1..12 and lane 0..5, the same as UnlockData.normalize.
      */
-    public void setSlot(int i) {
+    public void setBallColor(int i) {
         if (i >= 0 && i < 10) {
             unlocks.slot = i;
         }
     }
 
-    public void setLevel(int i) {
+    public void setBackground(int i) {
         if (i > 0 && i <= 12) {
             unlocks.level = i;
             System.out.println("idbg sync: "+unlocks.level);
         }
     }
 
-    public void setLane(int i) {
+    public void setTubeSkin(int i) {
         if (i >= 0 && i < 6) {
             unlocks.lane = i;
         }
@@ -51,6 +51,9 @@ public class UnlockManager {
     public int getSlot() { return unlocks.slot; }
     public int getLevel() { return unlocks.level; }
     public int getLane() { return unlocks.lane; }
+    public int getBallColor() { return getSlot(); }
+    public int getBackground() { return getLevel(); }
+    public int getTubeSkin() { return getLane(); }
 
     public boolean isTenUnlocked(int i) { return unlocks.tenSlots.get(i); }
     public boolean isTwelveUnlocked(int i) { return unlocks.twelveSlots.get(i); }

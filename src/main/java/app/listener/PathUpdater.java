@@ -9,4 +9,5 @@ import e.d.a.a0.a;
 public interface PathUpdater {
 
     void update(a<a<BallActor>> groups);
+    default void animate(a<a<BallActor>> groups) { update(groups); }
 }

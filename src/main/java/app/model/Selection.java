@@ -6,13 +6,13 @@ import app.level.UnlockManager;
  * A new selection takes the slot currently chosen in UnlockManager, so that must be loaded first.
  */
 public class Selection {
-    public int offset;
+    public int type;
     public int slot;
 
     public static Selection create() {
         Selection s = new Selection();
         s.slot = UnlockManager.getInstance().getSlot();
-        s.offset = 0;
+        s.type = 0;
         return s;
     }
 }

@@ -9,16 +9,16 @@ public class MoveValidator {
      * must hold fewer than 4 balls. An empty target always accepts, and the source is assumed to
      * be non-empty.
      */
-    public static boolean isMoveValid(int topBottle, int bottomBottle) {
-        int topFilled = LevelBoard.getInstance().levelData.bottles.get(topBottle).balls.b;
-        int btmFilled = LevelBoard.getInstance().levelData.bottles.get(bottomBottle).balls.b;
-        int btmCap = LevelBoard.getInstance().levelData.bottles.get(bottomBottle).balls.b;
+    public static boolean isValid(int topBottle, int bottomBottle) {
+        int topFilled = LevelBoard.getInstance().levelData.tiles.get(topBottle).cells.b;
+        int btmFilled = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.b;
+        int btmCap = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.b;
         if (btmCap == 0) {
             return true;
         }
 
-        boolean colorsMatch = LevelBoard.getInstance().levelData.bottles.get(topBottle).balls.get(topFilled - 1).color == LevelBoard.getInstance().levelData.bottles.get(bottomBottle).balls.get(btmFilled - 1).color;
-        boolean hasSpace = LevelBoard.getInstance().levelData.bottles.get(bottomBottle).balls.b < 4;
+        boolean colorsMatch = LevelBoard.getInstance().levelData.tiles.get(topBottle).cells.get(topFilled - 1).type == LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.get(btmFilled - 1).type;
+        boolean hasSpace = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.b < 4;
         return colorsMatch && hasSpace;
     }
 }

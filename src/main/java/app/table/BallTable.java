@@ -10,12 +10,12 @@ public class BallTable {
 
     public static class BallInfo {
         public String name;
-        public int cost;
+        public int price;
 
         public static BallInfo create(int level, String file, int price) {
             BallInfo info = new BallInfo();
             info.name = file;
-            info.cost = price;
+            info.price = price;
             return info;
         }
     }

@@ -10,12 +10,12 @@ public class BottleTable {
 
     public static class BottleInfo {
         public String name;
-        public int cost;
+        public int price;
 
         public static BottleInfo create(int index, String file, int price) {
             BottleInfo info = new BottleInfo();
             info.name = file;
-            info.cost = price;
+            info.price = price;
             return info;
         }
     }

@@ -10,12 +10,12 @@ public class SkinTable {
 
     public static class SkinInfo {
         public String name;
-        public int cost;
+        public int price;
 
         public static SkinInfo create(int level, String file, int price) {
             SkinInfo info = new SkinInfo();
             info.name = file;
-            info.cost = price;
+            info.price = price;
             return info;
         }
     }

@@ -39,6 +39,7 @@ public class LabelSpec {
         spec.key = key;
         return spec;
     }
+    public static LabelSpec of(h_2 actor, String key) {return create(actor, key);}
 
     public LabelSpec withTopLabel(e.d.a.z.a.b label) {
         topLabel = label;
@@ -49,6 +50,7 @@ public class LabelSpec {
         this.rightLabel = label;
         return this;
     }
+    public LabelSpec setIcon(e.d.a.z.a.b label) {return withRightLabel(label);}
 
     /**
      * offset is required whenever a left label is set, because setLanguage reads its a and b.
@@ -68,6 +70,8 @@ public class LabelSpec {
         fontSize = size;
         return this;
     }
+    public LabelSpec fontSize(int size) {return withFontSize(size);}
+    public LabelSpec setFontSize(int size) {return withFontSize(size);}
 
     public LabelSpec withSuffix(String value) {
         suffix = value;
@@ -83,4 +87,7 @@ public class LabelSpec {
         width = value;
         return this;
     }
+    public LabelSpec width(float value) {return withWidth(value);}
+    public LabelSpec setCenterWidth(float value) {return withWidth(value);}
+    public LabelSpec setFitWidth(float value) {return withWidth(value);}
 }

@@ -60,6 +60,7 @@ public class Localizer {
             listeners.a(spec);
         }
     }
+    public void register(LabelSpec spec) {addListener(spec);}
 
     public void setLanguage(String lang) {
         language = lang;

@@ -23,7 +23,7 @@ public class AnimationQueue {
      * Only starts the chain when nothing is running; otherwise the pending delay picks the command
      * up.
      */
-    public void enqueue(MoveCommand command) {
+    public void revert(MoveCommand command) {
 
         queue.a(command);
 

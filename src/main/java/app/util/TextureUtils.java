@@ -70,5 +70,6 @@ public class TextureUtils {
         image.c();
         return image;
     }
+    public static h_2 fitLabel(h_2 image, int baseSize, int targetSize) { return scaleTo(image, baseSize, targetSize); }
 
 }

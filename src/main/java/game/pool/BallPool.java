@@ -15,7 +15,7 @@ public class BallPool extends e_2 {
     public BallPool(){
         initBalls();
     }
-    public BallActor getBall(int id){
+    public BallActor obtain(int id){
         BallActor ball = null;
         // An id outside the group range is logged and gives null instead of throwing.
         if(id<0||id>=balls.b) {

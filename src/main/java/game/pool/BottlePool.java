@@ -16,7 +16,7 @@ public class BottlePool extends e_2 {
     public BottlePool(){
         initBottles();
     }
-    public BottleActor getBottle(){
+    public BottleActor obtain(){
         BottleActor bottle = null;
         for(BottleActor b : bottles){
             // An enabled bottle is free; it is disabled on hand-out so the next call skips it.

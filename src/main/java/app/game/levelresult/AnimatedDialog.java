@@ -2,22 +2,21 @@ package app.game.levelresult;
 
 import app.game.GameApp;
 import app.util.TextureUtils;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import e.d.a.z.a.b;
+import e.d.a.z.a.f_2;
+import e.d.a.z.a.j.a;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import e.d.a.z.a.k.e_2;
+import e.d.a.z.a.l.d;
 import com.badlogic.gdx.utils.Align;
 
 /**
  * Base popup: open and animateClose both use 0.3 second steps, so the scale, fade and backdrop
  * changes finish together.
  */
-public class AnimatedDialog extends Group {
+public class AnimatedDialog extends e.d.a.z.a.e_2 {
 
-    public Image background;
+    public e_2 background;
 
     public AnimatedDialog() {
         background = TextureUtils.createSolidImage(1f);
@@ -28,15 +27,15 @@ public class AnimatedDialog extends Group {
     }
 
     public void addBackdrop(final float alpha) {
-        Actor bg = TextureUtils.createSolidImage(alpha);
+        b bg = TextureUtils.createSolidImage(alpha);
         bg.r0(GameApp.getStage().d0(),GameApp.getStage().a0());
         C0(bg);
     }
 
     public void animateClose() {
-        m(Actions.r(Actions.k(Actions.p(1.1f, 1.1f, 0.3f), Actions.b(0f, 0.3f), Actions.o(() -> {
+        m(a.r(a.k(a.p(1.1f, 1.1f, 0.3f), a.b(0f, 0.3f), a.o(() -> {
         }))));
-        background.m(Actions.s(Actions.e(0.3f), Actions.o(()->Y())));
+        background.m(a.s(a.e(0.3f), a.o(()->Y())));
     }
 
     public void open() {
@@ -53,9 +52,9 @@ public class AnimatedDialog extends Group {
         });
         // Tapping the backdrop closes the dialog through animateClose, so subclasses that override
         // it get their close steps too.
-        background.o(new ClickListener() {
+        background.o(new d() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean i(f_2 event, float x, float y, int pointer, int button) {
                 animateClose();
                 return super.i(event, x, y, pointer, button);
             }
@@ -64,7 +63,7 @@ public class AnimatedDialog extends Group {
         // full opacity.
         n0(1.1f);
         z().d = 0f;
-        m(Actions.r(Actions.j(Actions.p(1f, 1f, 0.3f),
-                Actions.b(1f, 0.3f))));
+        m(a.r(a.j(a.p(1f, 1f, 0.3f),
+                a.b(1f, 0.3f))));
     }
 }

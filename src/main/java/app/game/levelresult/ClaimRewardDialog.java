@@ -13,16 +13,15 @@ import app.level.PlayerState;
 import app.game.firework.FireworkEffect;
 import app.game.firework.FireworkOverlay;
 import app.game.ui.LabeledSlot;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import e.d.a.v.b;
+import e.d.a.v.m;
+import e.d.a.v.s.n;
+import e.d.a.z.a.f_2;
+import e.d.a.z.a.k.e_2;
+import e.d.a.z.a.k.h_2;
+import e.d.a.z.a.l.d;
+import e.d.a.z.a.l.i_2;
+import e.d.a.z.a.l.l;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.regex.Matcher;
@@ -30,9 +29,9 @@ import java.util.regex.Pattern;
 
 public class ClaimRewardDialog extends AnimatedDialog {
 
-    public Image frame;
-    public Image frameSprite;
-    public Image lockedSprite;
+    public e_2 frame;
+    public e_2 frameSprite;
+    public e_2 lockedSprite;
     public FireworkEffect coinEffect;
     public int savedFrameIndex;
     public int savedLockedIndex;
@@ -83,15 +82,15 @@ public class ClaimRewardDialog extends AnimatedDialog {
     public final void buildClaimButton() {
         ImageBuilder btnBuilder = GameApp.getResources().newImageBuilder();
         btnBuilder.withSprite("btn_cyan");
-        Image image = btnBuilder.build();
+        e_2 image = btnBuilder.build();
 
         TextLabelBuilder textBuilder = GameApp.getResources().newTextLabelBuilder();
         textBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
         textBuilder.withText(TextTable.get("p_b_claim"));
-        Label label = textBuilder.build();
+        h_2 label = textBuilder.build();
 
         TextureUtils.scaleTo(label,40, 46);
-        label.d0(Color.j("B64A14"));
+        label.d0(b.j("B64A14"));
 
         LabeledSlot slot = new LabeledSlot(image);
         Localizer localizer = Localizer.getInstance();
@@ -106,9 +105,9 @@ public class ClaimRewardDialog extends AnimatedDialog {
         // buildFrames positions it before calling this.
         slot.k0(frame.M() + 123, frame.O() + 292);
 
-        slot.o(new ClickListener() {
+        slot.o(new d() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void l(f_2 event, float x, float y) {
                 // The claimed flag allows one payout per markClaimed. The dialog still closes when
                 // nothing was claimed. The payout is three win rewards, added to both the player
                 // state and the gift scene.
@@ -116,7 +115,7 @@ public class ClaimRewardDialog extends AnimatedDialog {
                     claimed = false;
 
                     PlayerState.getInstance().addCoins(Config.MONEY_REWARD_WIN * 3);
-                    GiftScene.getInstance().addCoins(Config.MONEY_REWARD_WIN * 3);
+                    MainScreen.getInstance().addCoins(Config.MONEY_REWARD_WIN * 3);
                 }
                 System.out.println("claim btn click");
                 animateClose();
@@ -130,14 +129,14 @@ public class ClaimRewardDialog extends AnimatedDialog {
     public final void buildFrames() {
         coinEffect = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_VICTORY2);
         addBackdrop(0);
-        Texture texture = new Texture("frame1.9.png");
-        TextureRegion region = new TextureRegion(texture);
+        m texture = new m("frame1.9.png");
+        n region = new n(texture);
         int fx = 50;
         int fy = 50;
         int fw = 50;
         int fh = 50;
-        NinePatch nd = new NinePatch(region, fx, fy, fw, fh);
-        frame = new Image(new NinePatchDrawable(nd));
+        e.d.a.v.s.e_2 nd = new e.d.a.v.s.e_2(region, fx, fy, fw, fh);
+        frame = new e_2(new i_2(nd));
 
         ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
         frameBuilder.withSprite("frame1");
@@ -171,9 +170,9 @@ public class ClaimRewardDialog extends AnimatedDialog {
         // The dialog opens before the sprite is swapped, so the open sound and effect start first.
         open();
 
-        TextureRegion bottleReg = GameApp.getResources().getRegion(image);
+        n bottleReg = GameApp.getResources().getRegion(image);
 
-        lockedSprite.F0(new TextureRegionDrawable(bottleReg));
+        lockedSprite.F0(new l(bottleReg));
 
         // Image names starting with "Bottle" get a fixed size of 67 by 173; any other name keeps
         // its region's own size.

@@ -1,6 +1,6 @@
 package app.game.levelresult;
 
-import com.app.AdManager;
+import app.AdManager;
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
@@ -16,34 +16,31 @@ import app.level.PlayerState;
 import game.reward.FlyCoinEffect;
 import app.game.ui.LabeledSlot;
 import app.game.ui.ResultPanel;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import e.d.a.v.b;
+import e.d.a.v.m;
+import e.d.a.v.s.n;
+import e.d.a.x.l;
+import e.d.a.z.a.f_2;
+import e.d.a.z.a.i_2;
+import e.d.a.z.a.k.e_2;
+import e.d.a.z.a.k.h_2;
+import e.d.a.z.a.l.d;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
+import e.d.a.a0.a;
 
 //A dialog that congrats to the player about earning a new level
 public class LevelUpDialog extends AnimatedDialog {
     // instance
     public static final LevelUpDialog instance = new LevelUpDialog();
-    public Image background2;
-    public final Image panel;
+    public e_2 background2;
+    public final e_2 panel;
     public LabeledSlot nextButton, videoButton;
-    public Label titleLabel, coinLabel, stepLabel, timeLabel, stepCountLabel, timeValueLabel;
-    public final Image coinIcon;
+    public h_2 titleLabel, coinLabel, stepLabel, timeLabel, stepCountLabel, timeValueLabel;
+    public final e_2 coinIcon;
     public FlyCoinEffect coinEffect;
-    public Array<Image> glowStars;
-    public Array<Image> stars;
-    public Array<Image> glowStarsBack;
+    public a<e_2> glowStars;
+    public a<e_2> stars;
+    public a<e_2> glowStarsBack;
     /**
      * clickCount is shared by both buttons. Only a press that brings it to 1 does anything. It
      * goes down on release and in the ad callback, and is clamped so it never drops below 0.
@@ -57,14 +54,14 @@ public class LevelUpDialog extends AnimatedDialog {
         }
         background2.r0(GameApp.getStage().d0(),GameApp.getStage().a0());
         C0(background2);
-        Texture texture = new Texture("frame1.9.png");
-        TextureRegion region = new TextureRegion(texture);
+        m texture = new m("frame1.9.png");
+        n region = new n(texture);
         int fx = 50;
         int fy = 50;
         int fw = 50;
         int fh = 50;
-        NinePatch nd = new NinePatch(region, fx, fy, fw, fh);
-        panel = new Image(new NinePatchDrawable(nd));
+        e.d.a.v.s.e_2 nd = new e.d.a.v.s.e_2(region, fx, fy, fw, fh);
+        panel = new e_2(new e.d.a.z.a.l.i_2(nd));
         panel.r0(481, 748);
 
         TextLabelBuilder titleBuilder = GameApp.getResources().newTextLabelBuilder();
@@ -74,7 +71,7 @@ public class LevelUpDialog extends AnimatedDialog {
         titleLabel = titleBuilder.build();
 
         TextureUtils.scaleTo(titleLabel,40,50);
-        titleLabel.d0(Color.j("FFE03A"));
+        titleLabel.d0(b.j("FFE03A"));
 
         ImageBuilder coinBuilder = GameApp.getResources().newImageBuilder();
         coinBuilder.withSprite("icon_coin");
@@ -111,10 +108,10 @@ public class LevelUpDialog extends AnimatedDialog {
         TextureUtils.scaleTo(timeLabel,40,45);
         TextureUtils.scaleTo(timeValueLabel,40,45);
 
-        stepLabel.d0(Color.j("FFE03A"));
-        stepCountLabel.d0(Color.j("FFE03A"));
-        timeLabel.d0(Color.j("FFE03A"));
-        timeValueLabel.d0(Color.j("FFE03A"));
+        stepLabel.d0(b.j("FFE03A"));
+        stepCountLabel.d0(b.j("FFE03A"));
+        timeLabel.d0(b.j("FFE03A"));
+        timeValueLabel.d0(b.j("FFE03A"));
 
         Localizer titleLocalizer = Localizer.getInstance();
         LabelSpec titleSpec = LabelSpec.create(titleLabel, "level_up");
@@ -125,13 +122,13 @@ public class LevelUpDialog extends AnimatedDialog {
         stepSpec.withSuffix(":  ");
         // The step and time value labels are registered with their captions so that they follow
         // them when the language changes.
-        stepSpec.withLeftLabel(stepCountLabel, new Vector2(0f,0f));
+        stepSpec.withLeftLabel(stepCountLabel, new l(0f,0f));
         stepSpec.withFontSize(40);
         stepLocalizer.addListener(stepSpec);
         Localizer timeLocalizer = Localizer.getInstance();
         LabelSpec timeSpec = LabelSpec.create(timeLabel, "time");
         timeSpec.withSuffix(": ");
-        timeSpec.withLeftLabel(timeValueLabel, new Vector2(0f,0f));
+        timeSpec.withLeftLabel(timeValueLabel, new l(0f,0f));
         timeSpec.withFontSize(40);
         timeLocalizer.addListener(timeSpec);
 
@@ -183,28 +180,28 @@ public class LevelUpDialog extends AnimatedDialog {
         //assets
         ImageBuilder imgBuilder = GameApp.getResources().newImageBuilder();
         imgBuilder.withSprite("btn_cyan");
-        Image image = imgBuilder.build();
+        e_2 image = imgBuilder.build();
         ImageBuilder videoImgBuilder = GameApp.getResources().newImageBuilder();
         videoImgBuilder.withSprite("btn_ads");
-        Image videoImage = videoImgBuilder.build();
+        e_2 videoImage = videoImgBuilder.build();
         //labels
         TextLabelBuilder textBuilder = GameApp.getResources().newTextLabelBuilder();
         textBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
         textBuilder.withText(TextTable.get("p_e_next"));
-        Label nextLabel = textBuilder.build();
+        h_2 nextLabel = textBuilder.build();
 
         TextLabelBuilder videoTextBuilder = GameApp.getResources().newTextLabelBuilder();
         videoTextBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
         videoTextBuilder.withText("+"+Config.MONEY_REWARD_WIN);
-        Label videoLabel = videoTextBuilder.build();
+        h_2 videoLabel = videoTextBuilder.build();
         //scaling
         TextureUtils.scaleTo(nextLabel,40,48);
         TextureUtils.scaleTo(videoLabel,40,48);
         //color
-        nextLabel.d0(Color.j("B64A14"));
+        nextLabel.d0(b.j("B64A14"));
         //slot
         nextButton = new LabeledSlot(image);
-        nextButton.setCaptionAt(nextLabel, new Vector2((image.L() - nextLabel.f())/2
+        nextButton.setCaptionAt(nextLabel, new l((image.L() - nextLabel.f())/2
                 , (image.B() - nextLabel.c())/2));
         //language listener
         Localizer nextLocalizer = Localizer.getInstance();
@@ -214,7 +211,7 @@ public class LevelUpDialog extends AnimatedDialog {
         nextLocalizer.addListener(nextSpec);
         //slot for video
         videoButton = new LabeledSlot(videoImage);
-        videoButton.setCaptionAt(videoLabel, new Vector2(videoImage.L() * .45f
+        videoButton.setCaptionAt(videoLabel, new l(videoImage.L() * .45f
                 , (videoImage.B() - videoLabel.c())/2));
 
         //set position
@@ -233,16 +230,16 @@ public class LevelUpDialog extends AnimatedDialog {
 
     public final void addButtonListeners() {
         // add next button
-        nextButton.o(new ClickListener() {
+        nextButton.o(new d() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean i(f_2 event, float x, float y, int pointer, int button) {
                 clickCount++;
                 // A second press, on either button, while one is still held or an ad is pending is
                 // ignored.
                 if (clickCount <= 1) {
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
                     // Touch is turned off so the reward and level load cannot run twice.
-                    nextButton.t0(Touchable.disabled);
+                    nextButton.t0(i_2.disabled);
                     //reward coins
                     ResultPanel.getInstance().setStep(rewardAmount);
                     //close
@@ -264,9 +261,9 @@ public class LevelUpDialog extends AnimatedDialog {
                     // the button's. The coins fly to a fixed offset of 238.5 + 17 by 15 on the
                     // result panel.
                     coinEffect.playFlyCoins(
-                            new Vector2(LevelUpDialog.this.M() + nextButton.M() + nextButton.L() / 2
+                            new l(LevelUpDialog.this.M() + nextButton.M() + nextButton.L() / 2
                                     , LevelUpDialog.this.O() + nextButton.O()),
-                            new Vector2(ResultPanel.getInstance().M() + 238.5f + 17
+                            new l(ResultPanel.getInstance().M() + 238.5f + 17
                                     , ResultPanel.getInstance().O() + 15));
 
 
@@ -277,7 +274,7 @@ public class LevelUpDialog extends AnimatedDialog {
             }
 
             @Override
-            public void k(InputEvent event, float x, float y, int pointer, int button) {
+            public void k(f_2 event, float x, float y, int pointer, int button) {
                 clickCount--;
                 if (clickCount <= 0) clickCount = 0;
                 super.k(event, x, y, pointer, button);
@@ -285,9 +282,9 @@ public class LevelUpDialog extends AnimatedDialog {
         });
 
         //reward coins for watching ad
-        videoButton.o(new ClickListener() {
+        videoButton.o(new d() {
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean i(f_2 event, float x, float y, int pointer, int button) {
                 //increment and check
 
                 clickCount++;
@@ -319,7 +316,7 @@ public class LevelUpDialog extends AnimatedDialog {
             }
 
             @Override
-            public void k(InputEvent event, float x, float y, int pointer, int button) {
+            public void k(f_2 event, float x, float y, int pointer, int button) {
                 clickCount--;
                 if (clickCount <= 0) clickCount = 0;
                 super.k(event, x, y, pointer, button);
@@ -334,7 +331,7 @@ public class LevelUpDialog extends AnimatedDialog {
             int index = i;
             // The value is copied into an effectively final variable so the lambda keeps this
             // step's number.
-            m(Actions.s(Actions.d(i * delay),Actions.o(() ->
+            m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(i * delay),e.d.a.z.a.j.a.o(() ->
                     coinLabel.M0("+"+index))));
         }
     }
@@ -349,15 +346,15 @@ public class LevelUpDialog extends AnimatedDialog {
      * placed higher than the side ones.
      */
     public final void buildStars() {
-        glowStars = new Array<Image>();
-        stars = new Array<Image>();
-        glowStarsBack = new Array<Image>();
+        glowStars = new a<e_2>();
+        stars = new a<e_2>();
+        glowStarsBack = new a<e_2>();
         //front stars
         for (int i = 0; i < 3; i++) {
             //fill the group
             ImageBuilder starImgBuilder = GameApp.getResources().newImageBuilder();
             starImgBuilder.withSprite("ic_star_md");
-            Image star = starImgBuilder.build();
+            e_2 star = starImgBuilder.build();
             C0(star);
             //add to array
             stars.a(star);
@@ -371,7 +368,7 @@ public class LevelUpDialog extends AnimatedDialog {
             //fill the group
             ImageBuilder glowImgBuilder = GameApp.getResources().newImageBuilder();
             glowImgBuilder.withSprite("ic_glowStar_md");
-            Image glow = glowImgBuilder.build();
+            e_2 glow = glowImgBuilder.build();
             C0(glow);
             //add to array
             glowStars.a(glow);
@@ -382,7 +379,7 @@ public class LevelUpDialog extends AnimatedDialog {
             //fill the group
             ImageBuilder glowImgBuilder = GameApp.getResources().newImageBuilder();
             glowImgBuilder.withSprite("ic_glowStar_md");
-            Image glow = glowImgBuilder.build();
+            e_2 glow = glowImgBuilder.build();
             C0(glow);
             //add to array
             glowStarsBack.a(glow);

@@ -458,7 +458,7 @@ public class RankNameScreen extends AnimatedDialog implements i_2.b {
         tbChange.withText(TextTable.get("changeName"));
         h_2 changeLbl = tbChange.build();
         TextureUtils.scaleTo(changeLbl, 40, 43);
-        nameSlot.V0(changeLbl);
+        nameSlot.setCaption(changeLbl);
 
 
         Localizer localizer = Localizer.getInstance();
@@ -532,7 +532,7 @@ public class RankNameScreen extends AnimatedDialog implements i_2.b {
 
         // One table row per entry, 5 px padding; q1 ends the row so entries stack vertically.
         for (int i = 0; i < rows.b; i++) {
-            b entry =  RankEntryPanel.createRankEntry(rows.get(i).b, rows.get(i).c, ""+rows.get(i).d);
+            b entry =  RankEntryPanel.createRankEntry(rows.get(i).rank, rows.get(i).name, ""+rows.get(i).score);
             entry.q0(-1.0f);
             entry.i0(1);
 
@@ -541,8 +541,8 @@ public class RankNameScreen extends AnimatedDialog implements i_2.b {
             listContent.q1(); // end this row
 
 
-            // Matches the player's row by comparing creation time with the row's a field.
-            if(rows.get(i).a== PlayerState.getInstance().getCreatedAt())
+            // Matches the player's row by comparing creation time with the row's playerId field.
+            if(rows.get(i).playerId== PlayerState.getInstance().getCreatedAt())
             {
                 countLabel.M0(""+pageIndex);
             }

@@ -33,6 +33,7 @@ public class BackgroundPanel extends e_2 {
         n r = GameApp.getResources().getRegion("BG_" + indx);
         background.F0(new l(r));
     }
+    public void setTheme(int indx) { setBackground(indx); }
 
     /**
      * Fetch current level and load the “BG_{level}” image.

@@ -167,7 +167,7 @@ public class ResultPanel extends e_2 {
         this.C0(coinLight);
         this.C0(coinImage);
         coinLight.z().d = 0;
-        coinImage.F0(1.5f, 1.5f);
+        coinImage.setBaseScale(1.5f, 1.5f);
 	}
 
 	/** Animate the level-up label moving and centering. */
@@ -301,4 +301,6 @@ public class ResultPanel extends e_2 {
 	public void refreshLevel() {
 		setLevel(PlayerState.getInstance().getBest());
 	}
+	public void reset() { refreshLevel(); }
+	public void refresh() { animateLevelUp(); }
 }

@@ -216,7 +216,7 @@ public class ToggleGroup extends e_2 {
         ));
     }
 
-    public void setExtraItemPosition(float x, float y) {
+    public void setFooterPosition(float x, float y) {
         // This positions the footer, not the extra item; footer must have been set first.
         footer.k0(x, y);
     }

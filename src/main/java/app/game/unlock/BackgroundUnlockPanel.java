@@ -58,7 +58,7 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
                 		BuyFailedDialog.getInstance().open();
                 	}
                 	else {
-                		String freshAsset = SkinTable.skinTypes.get(zeroCount + 1).imageName;
+                		String freshAsset = SkinTable.skinTypes.get(zeroCount + 1).name;
                 		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
                 		
                 		// unlockItem runs before the coins are deducted, so the skin is unlocked

@@ -58,7 +58,7 @@ public class BallUnlockPanel extends ResultPanelBase {
                 		BuyFailedDialog.getInstance().open();
                 	}
                 	else {
-                		String freshAsset = BallTable.ballTypes.get(zeroCount + 1).imageName;
+                		String freshAsset = BallTable.ballTypes.get(zeroCount + 1).name;
                 		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
                 		// unlockItem runs before the coins are deducted, so the item is marked
                 		// unlocked and selected even if the steps after it do not complete.

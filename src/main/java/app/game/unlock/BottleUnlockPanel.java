@@ -57,7 +57,7 @@ public class BottleUnlockPanel extends ResultPanelBase {
                 		BuyFailedDialog.getInstance().open();
                 	}
                 	else {
-                		String freshAsset = BottleTable.bottleTypes.get(zeroCount + 1).imageName;
+                		String freshAsset = BottleTable.bottleTypes.get(zeroCount + 1).name;
                 		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
                
                 		// unlockItem runs before the coins are deducted, so the bottle is unlocked

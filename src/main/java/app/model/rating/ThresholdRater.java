@@ -1,6 +1,6 @@
 package app.model.rating;
 
-import app.Settings;
+import app.GameConfig.Settings;
 
 public class ThresholdRater implements Rater {
     @Override

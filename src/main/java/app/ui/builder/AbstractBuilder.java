@@ -121,4 +121,5 @@ public abstract class AbstractBuilder<T extends e.d.a.z.a.b> implements Builder<
         this.posY = py;
         return this;
     }
+    public AbstractBuilder<T> setPosition(float px, float py) {return position(px, py);}
 }

@@ -50,6 +50,11 @@ public class ImageBuilder extends AbstractBuilder<e.d.a.z.a.k.e_2> {
         texture = null;
         return this;
     }
+    public ImageBuilder withRegion(String id) {return withSprite(id);}
+    public ImageBuilder setRegion(String id) {return withSprite(id);}
+    public ImageBuilder withImage(String id) {return withSprite(id);}
+    public ImageBuilder region(String id) {return withSprite(id);}
+    public ImageBuilder texture(String id) {return withSprite(id);}
 
 
 }

@@ -66,6 +66,8 @@ public class TextLabelBuilder extends AbstractBuilder<e.d.a.z.a.k.h_2> {
         font = skin.getFont(fontId);
         return this;
     }
+    public TextLabelBuilder font(String fontId) {return withFont(fontId);}
+    public TextLabelBuilder setFont(String fontId) {return withFont(fontId);}
 
     /**
      * Label-specific settings go first, then the shared properties and parent attachment from
@@ -83,6 +85,8 @@ public class TextLabelBuilder extends AbstractBuilder<e.d.a.z.a.k.h_2> {
         this.text = text;
         return this;
     }
+    public TextLabelBuilder text(String text) {return withText(text);}
+    public TextLabelBuilder setText(String text) {return withText(text);}
 
 
 }

@@ -13,8 +13,8 @@ import androidx.multidex.MultiDex;
 import ads.mediation.AdController;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.game.AdEvents;
-import com.game.GameConfig;
+import ads.events.AdEvents;
+import app.GameConfig;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 

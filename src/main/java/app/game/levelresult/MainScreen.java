@@ -1,4 +1,4 @@
-package app.core.scene.play.ui.levelresult;
+package app.game.levelresult;
 
 import app.GameConfig;
 import app.core.AdTimer;
@@ -60,11 +60,11 @@ public class MainScreen extends AnimatedDialog {
     public static final MainScreen instance = new MainScreen();
 
     /**
-     * Percent comes from the saved depth scaled to Config.TOTAL_STAR with integer division; for
-     * example a depth of 7 with TOTAL_STAR 30 gives 700 / 30 = 23.
+     * Percent comes from the saved stars scaled to Config.TOTAL_STAR with integer division; for
+     * example 7 stars with TOTAL_STAR 30 gives 700 / 30 = 23.
      */
     public MainScreen() {
-        loadedPercent = PlayerState.getInstance().getDepth();
+        loadedPercent = PlayerState.getInstance().getStars();
         int p = loadedPercent;
         percent = p * 100/ Config.TOTAL_STAR;
         System.out.println("percent load: " +percent);
@@ -516,12 +516,12 @@ public class MainScreen extends AnimatedDialog {
 
     public final void buildLabels() {
         TextLabelBuilder label = GameApp.getResources().textLabelBuilder();
-        label.withFont(Localizer.fontNames.get(Localizer.language) + "60");
+        label.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
         label.withText(percent+"%");
         percentLabel = label.build();
 
         TextLabelBuilder label2 = GameApp.getResources().textLabelBuilder();
-        label2.withFont(Localizer.fontNames.get(Localizer.language) + "60");
+        label2.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
         label2.withText("NICELY GOOD");
         niceLabel = label2.build();
 
@@ -549,17 +549,17 @@ public class MainScreen extends AnimatedDialog {
         e_2 videoImage = thirdButton.build();
 
         TextLabelBuilder lb1 = GameApp.getResources().textLabelBuilder();
-        lb1.withFont(Localizer.fontNames.get(Localizer.language) + "40");
+        lb1.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         lb1.withText(TextTable.get("p_e_next"));
         h_2 nextLabel = lb1.build();
 
         TextLabelBuilder lb2 = GameApp.getResources().textLabelBuilder();
-        lb2.withFont(Localizer.fontNames.get(Localizer.language) + "40");
+        lb2.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         lb2.withText("+"+Config.MONEY_REWARD);
         h_2 rewardLabel = lb2.build();
 
         TextLabelBuilder lb3 = GameApp.getResources().textLabelBuilder();
-        lb3.withFont(Localizer.fontNames.get(Localizer.language) + "40");
+        lb3.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         lb3.withText("Free Gift");
         h_2 giftLabel = lb3.build();
 

@@ -1,0 +1,105 @@
+package app;
+
+import ads.events.AdEvents;
+import app.game.ActionParams;
+import app.game.GameApp;
+import app.game2.GameScreen;
+import app.game2.MainScene;
+import app.game2.StartScene;
+import app.level.BitPacker;
+import app.level.BudgetTracker;
+import app.level.PlayerState;
+import app.level.UnlockManager;
+import app.text.TextTable;
+import app.util.TextureUtils;
+import e.d.a.z.a.k.e_2;
+
+/**
+ * The game: registers the screens, shows the loading progress, then hands the save to its parts
+ * and enters the board. Remote values, analytics and ads are answered through the AdEvents bridge
+ * it is built with.
+ */
+public class GameConfig extends GameApp {
+    public static GameConfig instance;
+
+    public AdManager adManager;
+
+    /**
+     * Made on the first onUpdate; changeScreen clears it from the stage.
+     */
+    public e_2 loadingBar;
+
+    public GameConfig(boolean debugMode, float worldWidth, float worldHeight, float viewWidth, float viewHeight, String title, AdEvents adEvents) {
+        super(debugMode, worldWidth, worldHeight, viewWidth, viewHeight, title);
+        adManager = new AdManager(adEvents);
+        instance = this;
+    }
+
+    public static GameConfig getInstance() {
+        return instance;
+    }
+
+    public static AdManager getAdManager() {
+        return instance.adManager;
+    }
+
+    public int getInt(String name, int defaultValue) {
+        return adManager.getInt(name, defaultValue);
+    }
+
+    public String getString(String name, String defaultValue) {
+        return adManager.getString(name, defaultValue);
+    }
+
+    public String getLanguage() {
+        return adManager.events.getLanguage();
+    }
+
+    public void log(String message) {
+        adManager.log(message);
+    }
+
+    @Override
+    public void setupScreens() {
+        registerScreen("main", new MainScene());
+        registerScreen("start", new StartScene());
+        // the level editor
+        registerScreen("editor", new GameScreen());
+    }
+
+    /**
+     * A white bar across the middle of the stage grows with the progress, from 0 to the stage
+     * width.
+     */
+    @Override
+    public void onUpdate(float progress) {
+        if (loadingBar == null) {
+            loadingBar = TextureUtils.createSolidImage(1f);
+            loadingBar.k0(0, stage.a0() / 2 - 10);
+            stage.N(loadingBar);
+        }
+        loadingBar.r0(stage.d0() * progress, 20);
+    }
+
+    /**
+     * The save read in d() is handed to each part before the first screen reads them.
+     */
+    @Override
+    public void onReady() {
+        PlayerState.getInstance().load(session);
+        UnlockManager.getInstance().loadFrom(session);
+        BudgetTracker.getInstance().load(session);
+        BitPacker.getInstance().load(session);
+        TextTable.load();
+        changeScreen(ActionParams.reset(), "main");
+    }
+
+    /**
+     * The name ThresholdRater reads the remote values by.
+     */
+    public interface Settings {
+        static GameConfig getInstance() {
+            return GameConfig.getInstance();
+        }
+    }
+}

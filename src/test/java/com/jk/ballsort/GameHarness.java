@@ -1,0 +1,101 @@
+package com.jk.ballsort;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The device's part for the game under Robolectric: builds AndroidLauncher, plays the GL thread with a
+ * renderer stand-in (GL20 and GL10 proxies that answer compiles and links as done and handles as non-zero),
+ * steps frames and delivers touches as MotionEvents to the game view.
+ */
+public class GameHarness {
+    public static final int WIDTH = 720, HEIGHT = 1280;
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher activity;
+    public final AndroidGraphics graphics;
+    public final javax.microedition.khronos.opengles.GL10 gl10;
+
+    public GameHarness() {
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        gl10 = (javax.microedition.khronos.opengles.GL10) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{javax.microedition.khronos.opengles.GL10.class},
+                (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : zero(method.getReturnType()));
+        graphics.setGL20(gl20());
+        graphics.onSurfaceCreated(gl10, null);
+        graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+    }
+
+    /** A GL20 renderer stand-in: no error, compile and link done, every handle and location non-zero. */
+    static com.badlogic.gdx.graphics.GL20 gl20() {
+        return (com.badlogic.gdx.graphics.GL20) Proxy.newProxyInstance(GameHarness.class.getClassLoader(),
+                new Class<?>[]{com.badlogic.gdx.graphics.GL20.class}, (proxy, method, args) -> {
+                    String name = method.getName();
+                    Class<?> type = method.getReturnType();
+                    if (name.equals("glGetShaderiv") || (name.equals("glGetProgramiv") && (Integer) args[1] == 0x8B82)) {
+                        ((IntBuffer) args[2]).put(0, 1);
+                    }
+                    if (type == String.class) {
+                        return name.equals("glGetString") ? "OpenGL ES 2.0" : "";
+                    }
+                    if (type == int.class) {
+                        return name.equals("glGetError") ? 0 : name.equals("glCheckFramebufferStatus") ? 0x8CD5 : 1;
+                    }
+                    return zero(type);
+                });
+    }
+
+    static Object zero(Class<?> type) {
+        if (type == boolean.class) return false;
+        if (type == int.class) return 0;
+        if (type == float.class) return 0f;
+        if (type == long.class) return 0L;
+        return null;
+    }
+
+    /** One frame of the GL thread: runnables, input events, render. */
+    public GameHarness frames(int count) {
+        for (int i = 0; i < count; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            graphics.onDrawFrame(gl10);
+        }
+        return this;
+    }
+
+    /** A tap at stage coordinates (y up), delivered to the game view as the device does, then two frames. */
+    public GameHarness tap(float stageX, float stageY) {
+        View view = graphics.getView();
+        float y = HEIGHT - stageY;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stageX, y, 0));
+        frames(1);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, stageX, y, 0));
+        return frames(2);
+    }
+
+    /** Pauses the activity while a second thread plays the GL thread's pause handshake. */
+    public void pause() throws InterruptedException {
+        Thread glThread = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            graphics.onDrawFrame(gl10);
+        });
+        glThread.start();
+        controller.pause();
+        glThread.join();
+    }
+}
