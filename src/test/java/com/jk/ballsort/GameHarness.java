@@ -73,15 +73,50 @@ public class GameHarness {
         return this;
     }
 
-    /** A tap at stage coordinates (y up), delivered to the game view as the device does, then two frames. */
+    /** A tap at stage coordinates (the camera is y-down), delivered to the game view as the device does. */
     public GameHarness tap(float stageX, float stageY) {
         View view = graphics.getView();
-        float y = HEIGHT - stageY;
+        float y = stageY;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stageX, y, 0));
         frames(1);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, stageX, y, 0));
         return frames(2);
+    }
+
+    /** What the screen shows: the current screen, then every visible actor with its name, region and text. */
+    public String describe() {
+        StringBuilder out = new StringBuilder("screen: " + type(app.game.GameApp.getStage().currentScreen) + "\n");
+        describe(app.game.GameApp.getStage().getRoot(), 1, out);
+        return out.toString();
+    }
+
+    private static void describe(e.d.a.z.a.b actor, int depth, StringBuilder out) {
+        if (!actor.T()) {
+            return;
+        }
+        out.append("  ".repeat(depth)).append(type(actor));
+        if (actor.getName() != null) {
+            out.append(" name=").append(actor.getName());
+        }
+        if (actor instanceof e.d.a.z.a.k.h_2) {
+            out.append(" text=\"").append(((e.d.a.z.a.k.h_2) actor).getText()).append('"');
+        }
+        if (actor instanceof e.d.a.z.a.k.e_2 && ((e.d.a.z.a.k.e_2) actor).getDrawable() instanceof e.d.a.z.a.l.l
+                && ((e.d.a.z.a.l.l) ((e.d.a.z.a.k.e_2) actor).getDrawable()).getRegion() instanceof e.d.a.v.s.m.b) {
+            out.append(" region=").append(((e.d.a.v.s.m.b) ((e.d.a.z.a.l.l) ((e.d.a.z.a.k.e_2) actor).getDrawable()).getRegion()).i);
+        }
+        out.append(String.format(" at %.0f,%.0f size %.0fx%.0f%n", actor.M(), actor.O(), actor.L(), actor.B()));
+        if (actor instanceof e.d.a.z.a.e_2) {
+            e.d.a.a0.a<e.d.a.z.a.b> children = ((e.d.a.z.a.e_2) actor).L0();
+            for (int i = 0; i < children.b; i++) {
+                describe(children.get(i), depth + 1, out);
+            }
+        }
+    }
+
+    private static String type(Object o) {
+        return o == null ? "none" : o.getClass().getName().replaceAll(".*\\.", "");
     }
 
     /** Pauses the activity while a second thread plays the GL thread's pause handshake. */
