@@ -583,6 +583,7 @@ public class LevelBoard {
                     gh.k0(dx, dy - (c + 1) * ballViews.get(j).get(c).B());
                 }
             }
+            return;
         }
         else if (tubeViews.b == 3) {
             tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).a;
@@ -607,6 +608,7 @@ public class LevelBoard {
                     gh.k0(dx, dy - (c + 1) * ballViews.get(j).get(c).B() );
                 }
             }
+            return;
         }
         else if (tubeViews.b == 5 || tubeViews.b == 4) {
             tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).a;

@@ -26,6 +26,8 @@ public class GameHarness {
     public final javax.microedition.khronos.opengles.GL10 gl10;
 
     public GameHarness() {
+        // The device's media player: every music file plays as a one-second clip.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
@@ -96,7 +98,7 @@ public class GameHarness {
             return;
         }
         out.append("  ".repeat(depth)).append(type(actor));
-        if (actor.getName() != null) {
+        if (actor.getName() != null && !actor.getName().isEmpty()) {
             out.append(" name=").append(actor.getName());
         }
         if (actor instanceof e.d.a.z.a.k.h_2) {
