@@ -121,6 +121,50 @@ public class GameHarness {
         return o == null ? "none" : o.getClass().getName().replaceAll(".*\\.", "");
     }
 
+    /** A tap on the middle of an actor. */
+    public GameHarness tap(e.d.a.z.a.b actor) {
+        e.d.a.x.l p = actor.localToStageCoordinates(new e.d.a.x.l(actor.L() / 2, actor.B() / 2));
+        return tap(p.a, p.b);
+    }
+
+    /** A key pressed and released on the game view, then two frames. */
+    public GameHarness key(int keycode) {
+        View view = graphics.getView();
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keycode));
+        frames(1);
+        view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keycode));
+        return frames(2);
+    }
+
+    /** The first visible actor of a type on the stage, depth first, or null. */
+    public <T> T find(Class<T> type) {
+        return find(app.game.GameApp.getStage().getRoot(), type, null);
+    }
+
+    /** The first visible label showing a text, or null. */
+    public e.d.a.z.a.k.h_2 label(String text) {
+        return find(app.game.GameApp.getStage().getRoot(), e.d.a.z.a.k.h_2.class, text);
+    }
+
+    private static <T> T find(e.d.a.z.a.b actor, Class<T> type, String text) {
+        if (!actor.T()) {
+            return null;
+        }
+        if (type.isInstance(actor) && (text == null || text.contentEquals(((e.d.a.z.a.k.h_2) actor).getText()))) {
+            return type.cast(actor);
+        }
+        if (actor instanceof e.d.a.z.a.e_2) {
+            e.d.a.a0.a<e.d.a.z.a.b> children = ((e.d.a.z.a.e_2) actor).L0();
+            for (int i = 0; i < children.b; i++) {
+                T found = find(children.get(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Pauses the activity while a second thread plays the GL thread's pause handshake. */
     public void pause() throws InterruptedException {
         Thread glThread = new Thread(() -> {
