@@ -74,7 +74,7 @@ public class GameConfig extends GameApp {
     @Override
     public void onUpdate(float progress) {
         if (loadingBar == null) {
-            loadingBar = TextureUtils.createSolidImage(1f);
+            loadingBar = new e_2(TextureUtils.createSolidTexture(e.d.a.v.b.e_4));
             loadingBar.k0(0, stage.a0() / 2 - 10);
             stage.N(loadingBar);
         }

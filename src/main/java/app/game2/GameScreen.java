@@ -216,8 +216,8 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
                     }
                 }
 
-                // Drops only the latest history entry; older entries stay and point at balls that
-                // are now hidden.
+                // Clears the whole history (removeLastMove removes every entry), so back has
+                // nothing left to undo.
                 removeLastMove();
             }
         });

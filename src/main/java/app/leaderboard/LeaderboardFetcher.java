@@ -43,9 +43,9 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
         // Returned right away and never filled here; rows reach the screen through onSuccess
         // instead.
         final a<LeaderRow> rows = new a<>();
-        // The player name goes into the query without encoding, so spaces or '&' in a name change
-        // the query.
-        final String query = String.format("/list?key=%d&extra=%s&score=%d", user.getCreatedAt(), user.getName(), scores.getStep());
+        // The player name is URL-encoded, so spaces or '&' in a name (generated names have a
+        // space) do not change the query.
+        final String query = String.format("/list?key=%d&extra=%s&score=%d", user.getCreatedAt(), java.net.URLEncoder.encode(user.getName()), scores.getStep());
         System.out.println("QUERY: " + query);
         logUserFailure(query);
         JsonClient.getInstance().getJson(
@@ -73,7 +73,7 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
                     final r v = nextItem.v("extra");
                     // Players with no value under "extra" are skipped, so the number of rows can
                     // be less than the number in the response.
-                    if (v.q() != null) {
+                    if (v != null && v.q() != null) {
                         entries.add(Entry.create(
                                 nextItem.v("key").n(),
                                 nextItem.v("score").n(),

@@ -210,8 +210,8 @@ public class LevelBoard {
     public void startLevel() {
         setupStage();
         setupTutorialHints();
-        // The history is refilled from the moves saved to PlayerState, so an unfinished level
-        // resumes with its undo stack.
+        // The history is refilled from the moves saved to PlayerState, but loadLevel's resetLevel
+        // empties it again, as the board itself always starts fresh.
         moveHistory = new Stack<>();
         restoreMoveHistory(moveHistory);
         stage.C0(BallPool.getInstance());
@@ -770,10 +770,13 @@ public class LevelBoard {
         if (PlayerState.getInstance().getLevel() == 1) {
             tubeViews.get(1)
                      .t0(e.d.a.z.a.i_2.disabled);
+            // A reset in the middle of the tutorial stops the running bob and hides the second hint.
+            hideHand();
             handImage.v0(true);
             handImage.k0(242.0F, 618.0F);
             animateHand();
             firstHint.v0(true);
+            secondHint.v0(false);
             thirdHint.v0(false);
         } else {
             hideHand();

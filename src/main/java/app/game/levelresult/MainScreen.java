@@ -712,9 +712,9 @@ public class MainScreen extends AnimatedDialog {
             }
         } else if (typeGift == 3) {
             a<Integer> idsSocks = new a<>();
-            // This checks the first 6 ids against isTwelveUnlocked but unlocks through unlockSix.
+            // The six bottle skins are checked and unlocked through the same six flags.
             for (int i = 0; i < 6; i++) {
-                if (!UnlockManager.getInstance().isTwelveUnlocked(i)) {
+                if (!UnlockManager.getInstance().isSixUnlocked(i)) {
                     idsSocks.a(i);
                 }
             }

@@ -1,0 +1,127 @@
+package com.jk.ballsort;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import app.GameConfig;
+import app.game.ActionParams;
+import app.game.GameApp;
+import app.game2.GameScreen;
+import e.d.a.a0.q;
+import e.d.a.a0.r;
+import e.d.a.g_2;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The level editor, entered as its code expects (GameApp.changeScreen "editor"), driven by taps and the text dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelEditorTest {
+
+    @Test
+    public void editorBuildsAndExportsALevel() {
+        GameHarness h = started();
+        GameApp.changeScreen(ActionParams.reset(), "editor");
+        GameScreen ed = (GameScreen) GameApp.getStage().currentScreen;
+        type(h, ed.bottleButton, "5");
+        type(h, ed.levelButton, "7");
+        assertNotNull(h.label("5"));
+        assertNotNull(h.label("7"));
+        assertTrue(ed.bottleViews.get(4).T());
+        assertFalse(ed.bottleViews.get(5).T());
+
+        pour(h, ed, 1, 0, 4);
+        pour(h, ed, 2, 1, 4);
+        pour(h, ed, 3, 2, 1);
+        h.tap(ed.backButton);
+        assertEquals(8, visibleBalls(ed));
+        h.tap(ed.exportButton);
+
+        // Read back as LevelBoard.loadLevelJson / loadLevelData read a level.
+        r json = new q().q(g_2.e.e("lvBuild/lv7.json").r());
+        List<String> bottles = new ArrayList<>();
+        for (r bottle : json.v("bottles")) {
+            bottles.add(Arrays.toString(bottle.v("balls").m()));
+        }
+        assertEquals(7, json.v("idLv").l());
+        assertEquals("[[1, 1, 1, 1], [2, 2, 2, 2], [], []]", bottles.toString());
+    }
+
+    @Test
+    public void editorKeepsItsLimits() {
+        GameHarness h = started();
+        GameApp.changeScreen(ActionParams.reset(), "editor");
+        GameScreen ed = (GameScreen) GameApp.getStage().currentScreen;
+        type(h, ed.bottleButton, "6");
+        assertEquals(15, ed.bottleCount);
+        assertNotNull(h.label("15"));
+
+        // At most four of a colour across all bottles.
+        pour(h, ed, 0, 0, 2);
+        pour(h, ed, 0, 1, 2);
+        pour(h, ed, 0, 2, 1);
+        assertEquals(0, ed.bottleContents.get(2).b);
+        // At most four balls in a bottle.
+        pour(h, ed, 1, 0, 3);
+        assertEquals("[0, 0, 1, 1]", ed.bottleContents.get(0).toString());
+        assertEquals(6, visibleBalls(ed));
+
+        // Reset empties everything, and back then has nothing left to undo.
+        h.tap(ed.resetButton);
+        h.tap(ed.backButton);
+        assertEquals(0, visibleBalls(ed));
+        assertEquals(0, ed.bottleContents.get(0).b + ed.bottleContents.get(1).b);
+
+        pour(h, ed, 2, 3, 1);
+        type(h, ed.bottleButton, "9");
+        assertEquals(9, ed.bottleContents.b);
+        assertEquals(0, visibleBalls(ed));
+        assertTrue(ed.bottleViews.get(8).T());
+        assertFalse(ed.bottleViews.get(9).T());
+    }
+
+    static GameHarness started() {
+        GameHarness h = new GameHarness();
+        long deadline = System.currentTimeMillis() + 60000;
+        while (GameConfig.getInstance().initializing && System.currentTimeMillis() < deadline) {
+            h.frames(1);
+        }
+        return h.frames(1);
+    }
+
+    /** Taps a button that asks for a number, types it into the dialog and presses OK, as on the device. */
+    private static void type(GameHarness h, e.d.a.z.a.b button, String text) {
+        // Off the middle, where the button's own number label lies over it.
+        e.d.a.x.l corner = button.localToStageCoordinates(new e.d.a.x.l(20, 20));
+        h.tap(corner.a, corner.b);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.frames(2);
+    }
+
+    private static void pour(GameHarness h, GameScreen ed, int colour, int bottle, int times) {
+        h.tap(ed.colorBalls.get(colour));
+        for (int i = 0; i < times; i++) {
+            h.tap(ed.bottleViews.get(bottle));
+        }
+    }
+
+    private static int visibleBalls(GameScreen ed) {
+        int count = 0;
+        for (int i = 0; i < ed.spareBalls.b; i++) {
+            count += ed.spareBalls.get(i).T() ? 1 : 0;
+        }
+        return count;
+    }
+}

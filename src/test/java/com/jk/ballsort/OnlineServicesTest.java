@@ -1,0 +1,236 @@
+package com.jk.ballsort;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ads.events.AdEvents;
+import ads.mediation.MaxMediator;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import app.config.Config;
+import app.game.levelresult.RankNameScreen;
+import app.game.ui.GameControlBar;
+import app.game.ui.LabeledSlot;
+import app.game.ui.SettingMenu;
+import app.game.unlock.RankEntryPanel;
+import app.level.BudgetTracker;
+import app.level.LevelBoard;
+import app.level.PlayerState;
+import app.model.Grid;
+import com.applovin.sdk.AppLovinSdk;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import e.g.d.x.h_2;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import servers.EventServer;
+import servers.LeaderboardServer;
+
+/** The game against the stand-in servers and the Remote Config, analytics and ads stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineServicesTest {
+
+    GameHarness h;
+    RankNameScreen ranks;
+
+    @Before
+    public void servers() throws Exception {
+        EventServer.startAll();
+        LeaderboardServer.players.clear();
+        EventServer.requests.clear();
+        FirebaseAnalytics.logged.clear();
+    }
+
+    @After
+    public void resetStandIns() {
+        LeaderboardServer.status = 200;
+        AppLovinSdk.failLoads = false;
+        AdEvents.localInts.remove("fullscreenTime");
+        h_2.remoteValues.clear();
+    }
+
+    /** Steps frames, with short sleeps for the network threads and the action timers, until done. */
+    void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            h.frames(1);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    void start() throws InterruptedException {
+        h = new GameHarness();
+        waitFor(() -> !((app.game.GameApp) e.d.a.g_2.a.getApplicationListener()).initializing);
+        h.frames(30);
+        ranks = RankNameScreen.getInstance();
+    }
+
+    /** The player has reached level 3, where the menu strip with the rank button shows; reset reloads it. */
+    void toLevel3() throws InterruptedException {
+        PlayerState.getInstance().setLevel(3);
+        PlayerState.getInstance().setGrid(Grid.create());
+        reset();
+        h.frames(30);
+    }
+
+    /** Taps reset once it takes taps again (it is off for a second after each reset). */
+    void reset() throws InterruptedException {
+        e.d.a.z.a.b button = GameControlBar.getInstance().resetButton;
+        waitFor(() -> button.getTouchable() == e.d.a.z.a.i_2.enabled);
+        h.tap(button);
+    }
+
+    /** Taps the rank button; answers the name question the dialog asked at once, or null. */
+    AlertDialog openRanks() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        h.tap(SettingMenu.getInstance().L0().get(1));
+        AlertDialog after = ShadowAlertDialog.getLatestAlertDialog();
+        return after == before ? null : after;
+    }
+
+    List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (e.d.a.z.a.b actor : ranks.listContent.L0()) {
+            RankEntryPanel row = (RankEntryPanel) actor;
+            rows.add(row.nameLabel.getText() + " " + row.scoreLabel.getText());
+        }
+        return rows;
+    }
+
+    /** Types into the device's text input (an AlertDialog with an EditText) and presses OK. */
+    void typeName(AlertDialog dialog, String name) {
+        ((EditText) Shadows.shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.frames(2);
+    }
+
+    void close() throws InterruptedException {
+        h.tap(ranks.backButton);
+        waitFor(() -> ranks.getStage() == null);
+    }
+
+    @Test
+    public void leaderboardShowsTheRanksTheServerComputes() throws Exception {
+        start();
+        new URL(h_2.remoteValues.get("domainLdb") + "/list?key=7&extra=Rival&score=9").openStream().close();
+        toLevel3();
+        assertNull(openRanks());
+        waitFor(() -> !ranks.ready);
+        String name = PlayerState.getInstance().getName();
+        Object[] kept = LeaderboardServer.players.get(PlayerState.getInstance().getCreatedAt());
+        assertEquals(1L, kept[0]);
+        assertEquals(name, kept[1]);
+        assertEquals(List.of("Rival 9", name + " 1"), rows());
+        assertEquals("2", ranks.countLabel.getText().toString());
+    }
+
+    @Test
+    public void nameChangeKeepsAValidNameAndAsksAgainForAnInvalidOne() throws Exception {
+        start();
+        toLevel3();
+        openRanks();
+        waitFor(() -> !ranks.ready);
+        LabeledSlot nameButton = (LabeledSlot) ranks.footerGroup.L0().peek();
+        h.tap(nameButton);
+        typeName(ShadowAlertDialog.getLatestAlertDialog(), "");
+        close();
+        AlertDialog asked = openRanks();
+        assertNotNull("an invalid name is asked for at once", asked);
+        waitFor(() -> !ranks.ready);
+        assertEquals("a nameless player has no row", List.of(), rows());
+        typeName(asked, "Zed");
+        assertEquals("Zed", ranks.nameLabel.getText().toString());
+        close();
+        assertNull("a valid name is not asked for", openRanks());
+        waitFor(() -> !ranks.ready);
+        assertEquals(List.of("Zed 1"), rows());
+    }
+
+    @Test
+    public void aFailedLeaderboardRequestClosesIt() throws Exception {
+        start();
+        toLevel3();
+        LeaderboardServer.status = 500;
+        opensAndClosesByItself();
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            h_2.remoteValues.put("domainLdb", "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort());
+        }
+        h.activity.initRemoteConfig();
+        opensAndClosesByItself();
+    }
+
+    void opensAndClosesByItself() throws InterruptedException {
+        long opened = System.currentTimeMillis();
+        openRanks();
+        waitFor(() -> !ranks.active && ranks.getStage() == null);
+        assertTrue("closed by the error, before the 5 s timeout", System.currentTimeMillis() - opened < 4000);
+    }
+
+    @Test
+    public void levelStartAndCompletionReachTheEventServerAndAnalytics() throws Exception {
+        start();
+        String user = "&language=" + Locale.getDefault().getLanguage() + "&userid=" + PlayerState.getInstance().getCreatedAt();
+        waitFor(() -> EventServer.requests.contains("/bs/event?eventname=nlevel_start_1_1" + user));
+        h.tap(LevelBoard.getInstance().tubeViews.get(0));
+        h.tap(LevelBoard.getInstance().tubeViews.get(1));
+        waitFor(() -> EventServer.requests.contains("/bs/event?eventname=nlevel_completed_1_1" + user));
+        List<String> logged = new ArrayList<>();
+        for (java.util.Map.Entry<String, android.os.Bundle> event : FirebaseAnalytics.logged) {
+            logged.add(event.getKey() + " mode " + event.getValue().getInt("mode") + " level " + event.getValue().getInt("level"));
+        }
+        assertEquals(List.of("nLevel_start mode 1 level 1", "nLevel_completed mode 1 level 1"), logged.subList(0, 2));
+    }
+
+    @Test
+    public void aLevelGivenByRemoteConfigIsPlayedInsteadOfTheFile() throws Exception {
+        h_2.remoteValues.put("levelData1", "{\"idLv\":1,\"bottles\":[{\"balls\":[3]},{\"balls\":[3,3,3]}]}");
+        start();
+        Grid level = LevelBoard.getInstance().levelData;
+        assertEquals(2, level.tiles.b);
+        assertEquals(3, level.tiles.get(1).cells.get(2).type);
+        assertEquals(3, LevelBoard.getInstance().ballViews.get(1).b);
+    }
+
+    @Test
+    public void adsAsTheGameUsesThem() throws Exception {
+        AppLovinSdk.failLoads = true;
+        h_2.remoteValues.put("isShowBanner", "1");
+        h_2.remoteValues.put("resetFullScreenTime", "0");
+        start();
+        MaxMediator max = (MaxMediator) h.activity.appBridge.mediator;
+        assertEquals("below levelShowBanner: no banner", View.GONE, max.bannerAd.getVisibility());
+        reset();
+        assertNull("no interstitial loaded: none shown", AdEvents.localInts.get("fullscreenTime"));
+        assertEquals(1, max.interstitialRetryCount);
+        AppLovinSdk.failLoads = false;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        BudgetTracker.getInstance().budget.step = Config.LEVEL_SHOW_BANNER;
+        reset();
+        assertEquals(View.VISIBLE, max.bannerAd.getVisibility());
+        assertEquals("the reloaded interstitial is shown", (Integer) 80000, AdEvents.localInts.get("fullscreenTime"));
+
+        int tubes = LevelBoard.getInstance().tubeViews.b;
+        h.tap(GameControlBar.getInstance().addBottleButton);
+        waitFor(() -> EventServer.requests.stream().anyMatch(r -> r.contains("action=reward")));
+        h.frames(20);
+        assertEquals(tubes + 1, LevelBoard.getInstance().tubeViews.b);
+        assertEquals(List.of("/?game=ballsort&country=" + Locale.getDefault().getLanguage() + "&action=reward&arg1=bottle"),
+                EventServer.requests.stream().filter(r -> r.contains("action=reward")).collect(java.util.stream.Collectors.toList()));
+    }
+}
