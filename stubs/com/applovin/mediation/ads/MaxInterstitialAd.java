@@ -50,7 +50,12 @@ public class MaxInterstitialAd {
             ready = false;
             MaxAd ad = new MaxAd();
             listener.onAdDisplayed(ad);
+            watched(ad);
             listener.onAdHidden(ad);
         });
+    }
+
+    /** What happens between displayed and hidden: nothing for an interstitial. */
+    protected void watched(MaxAd ad) {
     }
 }

@@ -66,6 +66,15 @@ public class GameHarness {
         return null;
     }
 
+    /** Frames until loading has finished (GameApp.initializing is false). */
+    public GameHarness loaded() {
+        app.game.GameApp game = (app.game.GameApp) e.d.a.g_2.a.getApplicationListener();
+        for (int i = 0; i < 600 && game.initializing; i++) {
+            frames(1);
+        }
+        return this;
+    }
+
     /** One frame of the GL thread: runnables, input events, render. */
     public GameHarness frames(int count) {
         for (int i = 0; i < count; i++) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-import app.GameConfig;
 import app.game.ActionParams;
 import app.game.GameApp;
 import app.game2.GameScreen;
@@ -91,12 +90,7 @@ public class LevelEditorTest {
     }
 
     static GameHarness started() {
-        GameHarness h = new GameHarness();
-        long deadline = System.currentTimeMillis() + 60000;
-        while (GameConfig.getInstance().initializing && System.currentTimeMillis() < deadline) {
-            h.frames(1);
-        }
-        return h.frames(1);
+        return new GameHarness().loaded().frames(1);
     }
 
     /** Taps a button that asks for a number, types it into the dialog and presses OK, as on the device. */

@@ -38,10 +38,7 @@ public class MenusTest {
         while (BudgetTracker.getInstance().getStep() < level) {
             BudgetTracker.getInstance().increment();
         }
-        for (int i = 0; i < 600 && ((GameApp) e.d.a.g_2.a.getApplicationListener()).initializing; i++) {
-            h.frames(1);
-        }
-        return settle(h);
+        return settle(h.loaded());
     }
 
     /** Frames over about 0.6 s of wall time, so the 0.3-0.35 s open and close actions finish. */

@@ -76,7 +76,7 @@ public class OnlineServicesTest {
 
     void start() throws InterruptedException {
         h = new GameHarness();
-        waitFor(() -> !((app.game.GameApp) e.d.a.g_2.a.getApplicationListener()).initializing);
+        h.loaded();
         h.frames(30);
         ranks = RankNameScreen.getInstance();
     }

@@ -1,6 +1,5 @@
 package com.jk.ballsort;
 
-import app.game.GameApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +15,7 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         servers.EventServer.startAll();
-        GameHarness harness = new GameHarness();
-        GameApp game = (GameApp) e.d.a.g_2.a.getApplicationListener();
-        for (int i = 0; i < 600 && game.initializing; i++) {
-            harness.frames(1);
-        }
-        harness.frames(60);
+        GameHarness harness = new GameHarness().loaded().frames(60);
         System.out.println(harness.describe());
     }
 }

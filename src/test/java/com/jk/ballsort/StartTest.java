@@ -35,10 +35,7 @@ public class StartTest {
 
     /** Steps frames until loading has finished, then a few more. */
     static GameHarness board(GameHarness h) {
-        for (int i = 0; i < 600 && GameConfig.getInstance().initializing; i++) {
-            h.frames(1);
-        }
-        return h.frames(10);
+        return h.loaded().frames(10);
     }
 
     @Test
