@@ -251,17 +251,15 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
                     System.out.println("");
                 }
 
-                // Every group of four balls becomes one {"balls":[...]} object. A bottle with
-                // fewer than four balls leaves its object open, which breaks the JSON.
+                // Each bottle with balls becomes one {"balls":[...]} object, closed at its last ball.
                 String data = "{ \"idLv\":" + levelNumber +",\"bottles\": [";
                 for(int i = 0; i< bottleContents.b; i++) {
                     for (int j = 0; j < bottleContents.get(i).b; j++) {
                        int pivot = j % 4;
                         if(pivot == 0) {
                             data += "{\"balls\":[";
-                            data += (bottleContents.get(i).get(j)) + ",";
                         }
-                        else if(pivot == 3) {
+                        if(pivot == 3 || j == bottleContents.get(i).b - 1) {
                             data += (bottleContents.get(i).get(j)) + "]},";
                         }
                         else {
@@ -270,7 +268,7 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
                     }
                 }
                 // Two empty bottles are always added at the end; together with the trailing comma
-                // from the last full bottle, this closes the array.
+                // from the last bottle with balls, this closes the array.
                 data += "{\"balls\":[]},{\"balls\":[]}]}";
                 // Writes the file in overwrite mode (append false), one file per level number.
                 g_2.e.e("lvBuild/lv" + levelNumber + ".json").x(data, false);

@@ -41,9 +41,9 @@ public class LevelEditorTest {
 
         pour(h, ed, 1, 0, 4);
         pour(h, ed, 2, 1, 4);
-        pour(h, ed, 3, 2, 1);
+        pour(h, ed, 3, 2, 2);
         h.tap(ed.backButton);
-        assertEquals(8, visibleBalls(ed));
+        assertEquals(9, visibleBalls(ed));
         h.tap(ed.exportButton);
 
         // Read back as LevelBoard.loadLevelJson / loadLevelData read a level.
@@ -53,7 +53,7 @@ public class LevelEditorTest {
             bottles.add(Arrays.toString(bottle.v("balls").m()));
         }
         assertEquals(7, json.v("idLv").l());
-        assertEquals("[[1, 1, 1, 1], [2, 2, 2, 2], [], []]", bottles.toString());
+        assertEquals("[[1, 1, 1, 1], [2, 2, 2, 2], [3], [], []]", bottles.toString());
     }
 
     @Test
