@@ -73,11 +73,15 @@ public class MaxMediator implements AdMediator
     public void showInterstitial(AdCallback onClose)
     {
         Log.d("ZenAds MAX", "MAXFullscreen show");
-        if( interstitialAd.isReady() ){
+        // Before SDK init completes, interstitialAd is null; then, as when no ad is ready, the
+        // caller gets an immediate failure.
+        if( interstitialAd!=null && interstitialAd.isReady() ){
             // The callback is stored before showAd so the listener sees it when display events
             // fire. It is replaced only when an ad is actually shown.
             interstitialCallback = onClose;
             interstitialAd.showAd();
+        } else {
+            onClose.onResult(false, false);
         }
     }
 
@@ -130,7 +134,7 @@ public class MaxMediator implements AdMediator
                     // Auto refresh runs only while the banner is visible. Hiding stops it so no
                     // new banners load off-screen.
                     bannerAd.startAutoRefresh();
-                    bannerAd.setBackgroundColor(R.color.ic_background_color);
+                    bannerAd.setBackgroundColor(activity.getResources().getColor(R.color.ic_background_color));
                 } else {
                     bannerAd.setVisibility(View.GONE);
                     bannerAd.stopAutoRefresh();
@@ -195,7 +199,7 @@ public class MaxMediator implements AdMediator
                         getBannerAd(MaxMediator.this).stopAutoRefresh();
                         getBannerAd(MaxMediator.this).setBackgroundColor(Color.TRANSPARENT);
                     } else {
-                        getBannerAd(MaxMediator.this).setBackgroundColor(R.color.ic_background_color);
+                        getBannerAd(MaxMediator.this).setBackgroundColor(activity.getResources().getColor(R.color.ic_background_color));
                     }
                 });
             }
@@ -342,8 +346,10 @@ public class MaxMediator implements AdMediator
             public void onAdHidden(MaxAd maxAd)
             {
                 // After the video closes, the next one is loaded so it is ready for the following
-                // request.
+                // request. A video closed before the reward reports failure to a pending caller.
                 getRewardedAd(MaxMediator.this).loadAd();
+                if( rewardCallback!=null ) rewardCallback.onResult(false, false);
+                rewardCallback = null ;
             }
 
             @Override

@@ -7,7 +7,8 @@ import e.d.a.n;
 public class JsonClient {
 
     /**
-     * One shared request object, so headers and URL set by one call remain for the next.
+     * One shared client; each getJson sends a request of its own, so calls in flight together keep
+     * their own URL and listener.
      */
     public static final JsonClient INSTANCE = new JsonClient();
     public JsonClient() {
@@ -26,6 +27,9 @@ public class JsonClient {
      * The full address is baseUrl and url joined with no separator added.
      */
     public <T> void getJson(String baseUrl, String url, Class<T> clazz, JsonCallback<T> callback){
+        n.a request = new n.a();
+        request.h("Content-Type", "application/json");
+        request.h("Accept", "application/json");
         request.h("User-Agent", "Mozilla/5.0");
         request.i("GET");
         request.k(baseUrl + url);

@@ -11,13 +11,13 @@ import java.util.Calendar;
 public class TextureUtils {
 
     /**
-     * Sets the alpha on the shared color instance itself, so every later user of that instance
-     * sees the new opacity too.
+     * Sets the alpha on a copy of the shared color instance, so other users of that instance keep
+     * its opacity.
      */
     public static e_2 createSolidImage(float opacity) {
 
-        // Changes the alpha of the shared color instance
-        b color = b.i;
+        // Changes the alpha of a copy of the shared color instance
+        b color = new b(b.i);
         color.d = opacity;
 
         m texture = createSolidTexture(color);

@@ -48,6 +48,7 @@ public class AdControllerTest {
     @After
     public void resetStandIns() {
         AppLovinSdk.failLoads = false;
+        MaxRewardedAd.closedEarly = false;
         MaxRewardedAd.getInstance("YOUR_MAX_REWARDED_AD_UNIT_ID", null).ready = false;
     }
 
@@ -59,6 +60,18 @@ public class AdControllerTest {
         ads.showRewarded(results::add);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(true), results);
+    }
+
+    @Test
+    public void showsThatCannotFinishReportFailure() {
+        List<Boolean> results = new ArrayList<>();
+        new MaxMediator().showInterstitial((success, replace) -> results.add(success));
+        assertEquals("interstitial before SDK init", List.of(false), results);
+        AdController ads = init();
+        MaxRewardedAd.closedEarly = true;
+        ads.showRewarded(results::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals("rewarded closed before the reward", List.of(false, false), results);
     }
 
     @Test

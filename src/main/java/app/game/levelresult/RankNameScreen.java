@@ -68,8 +68,8 @@ public class RankNameScreen extends AnimatedDialog implements i_2.b {
 
 
     /**
-     * Written into countLabel, both as the initial footer value and when a row matches the player;
-     * it stays 1 because nothing here changes it.
+     * Written into countLabel as the initial footer value; a row that matches the player then
+     * writes its own place there.
      */
     public long pageIndex = 1L;
 
@@ -390,7 +390,9 @@ public class RankNameScreen extends AnimatedDialog implements i_2.b {
                 if(tapCount<=1)
                 animateClose();
 
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                tapCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -483,7 +485,9 @@ public class RankNameScreen extends AnimatedDialog implements i_2.b {
                 tapCount++;
                 if(tapCount<=1)
                 g_2.d.a(RankNameScreen.this, TextTable.get("titleChangeName"),PlayerState.getInstance().getName(), "max 10 characters");
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                tapCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -541,10 +545,11 @@ public class RankNameScreen extends AnimatedDialog implements i_2.b {
             listContent.q1(); // end this row
 
 
-            // Matches the player's row by comparing creation time with the row's playerId field.
+            // Matches the player's row by comparing creation time with the row's playerId field,
+            // and shows that row's place in the list.
             if(rows.get(i).playerId== PlayerState.getInstance().getCreatedAt())
             {
-                countLabel.M0(""+pageIndex);
+                countLabel.M0(""+rows.get(i).rank);
             }
 
         }

@@ -31,7 +31,7 @@ public class ImageBuilder extends AbstractBuilder<e.d.a.z.a.k.e_2> {
         else if (texture != null) {
             result = new e.d.a.z.a.k.e_2(texture);
             // The origin is set only on the texture path.
-            result.r0(originX,originY);
+            result.h0(originX,originY);
         } else {
             result = new e.d.a.z.a.k.e_2();
         }

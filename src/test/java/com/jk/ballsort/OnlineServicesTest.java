@@ -10,6 +10,7 @@ import ads.mediation.MaxMediator;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import app.assets.JsonClient;
 import app.config.Config;
 import app.game.levelresult.RankNameScreen;
 import app.game.ui.GameControlBar;
@@ -18,6 +19,7 @@ import app.game.ui.SettingMenu;
 import app.game.unlock.RankEntryPanel;
 import app.level.BudgetTracker;
 import app.level.LevelBoard;
+import app.leaderboard.LeaderRow;
 import app.level.PlayerState;
 import app.model.Grid;
 import com.applovin.sdk.AppLovinSdk;
@@ -125,10 +127,24 @@ public class OnlineServicesTest {
         waitFor(() -> ranks.getStage() == null);
     }
 
+    JsonClient.JsonCallback<LeaderRow> answerTo(List<String> answered, String by) {
+        return new JsonClient.JsonCallback<LeaderRow>() {
+            @Override public void onSuccess(String data) { answered.add(by + " " + data.contains("\"key\":8")); }
+            @Override public void onError(int errorCode) { answered.add(by + " error " + errorCode); }
+        };
+    }
+
     @Test
     public void leaderboardShowsTheRanksTheServerComputes() throws Exception {
         start();
         new URL(h_2.remoteValues.get("domainLdb") + "/list?key=7&extra=Rival&score=9").openStream().close();
+        // A nameless player above both: the server ranks the player third, the list shows it second.
+        List<String> answered = java.util.Collections.synchronizedList(new ArrayList<>());
+        JsonClient.getInstance().getJson(h_2.remoteValues.get("domainLdb"), "/list?key=8&extra=&score=20", LeaderRow.class, answerTo(answered, "leaderboard"));
+        JsonClient.getInstance().getJson(h_2.remoteValues.get("domainTrackEvent"), "ping", LeaderRow.class, answerTo(answered, "events"));
+        waitFor(() -> answered.size() == 2);
+        answered.sort(null);
+        assertEquals("requests in flight together keep their own listener", List.of("events false", "leaderboard true"), answered);
         toLevel3();
         assertNull(openRanks());
         waitFor(() -> !ranks.ready);
