@@ -55,9 +55,10 @@ public class ClaimRewardDialog extends AnimatedDialog {
     public void animateClose() {
         SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("closeBtn"));
         coinEffect.resume();
-        // Puts both sprites back at the indexes saved in open, undoing the reorder done there.
-        lockedSprite.z0(savedLockedIndex);
+        // Puts both sprites back at the indexes saved in open, undoing the reorder done there; the
+        // lower index goes back first, so the second restore does not shift it.
         frameSprite.z0(savedFrameIndex);
+        lockedSprite.z0(savedLockedIndex);
         super.animateClose();
     }
 

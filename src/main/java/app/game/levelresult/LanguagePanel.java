@@ -183,6 +183,7 @@ public class LanguagePanel extends AnimatedDialog {
 
 
         C0(background4);
+        C0(back);
         C0(languageSelection);
         // Calls initLanguageList only after background4 has been placed, because the list is added
         // to panel, which covers it.

@@ -85,6 +85,25 @@ public class LevelResultScreen extends AnimatedDialog {
         return instance;
     }
 
+    /**
+     * Each opening shows the result just played: Next takes touches again, the reward count
+     * starts from zero, and the title, step and time labels are refilled.
+     */
+    @Override
+    public void open() {
+        nextButton.t0(i_2.enabled);
+        coins = 0;
+        displayedCoins = 0;
+        coinGainLabel.M0("+" + displayedCoins);
+        titleLabel.M0(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
+        titleLabel.x0((content.L() - titleLabel.f()) / 2);
+        stepValueLabel.N0(LevelBoard.getInstance().moveHistory.size());
+        stepValueLabel.x0(content.L() - 138 - stepValueLabel.f());
+        timeValueLabel.M0(TimerHud.getInstance().getTimeText());
+        timeValueLabel.x0(content.L() - 138 - timeValueLabel.f());
+        super.open();
+    }
+
     private void addButtonListeners() {
         nextButton.o(new d() {
             @Override
@@ -118,7 +137,9 @@ public class LevelResultScreen extends AnimatedDialog {
                     // opening begins from the hidden, offset layout.
                     resetStars();
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                tapCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -144,6 +165,7 @@ public class LevelResultScreen extends AnimatedDialog {
                             if (success) {
                                 coins += Config.MONEY_REWARD_WIN;
                                 showScoreTexts(displayedCoins ,Config.MONEY_REWARD_WIN);
+                                displayedCoins = coins;
                                 PlayerState.getInstance().addCoins(Config.MONEY_REWARD_WIN);
                             }
                             tapCount--;
@@ -156,7 +178,9 @@ public class LevelResultScreen extends AnimatedDialog {
                         System.out.println("not load video");
                     }
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                tapCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -194,8 +218,7 @@ public class LevelResultScreen extends AnimatedDialog {
     }
     /**
      * Hides all three stars and moves them back off their resting spots by 200 px, mirroring the
-     * last step of initStars. The first star moves left, the second right, and the third is placed
-     * 200 px below the second star's Y.
+     * last step of initStars. The first star moves left, the second right, and the third down.
      */
     private void resetStars() {
         System.out.println("clear action ne");
@@ -205,7 +228,7 @@ public class LevelResultScreen extends AnimatedDialog {
         // Đặt lại vị trí
         stars.get(0).x0(stars.get(0).M() -200);
         stars.get(1).x0(stars.get(1).M() +200);
-        stars.get(2).y0(stars.get(1).O() -200);
+        stars.get(2).y0(stars.get(2).O() -200);
     }
 
     private void initButtons() {
@@ -291,11 +314,10 @@ public class LevelResultScreen extends AnimatedDialog {
         stars.get(1).k0(317, 59);
         stars.get(2).k0(164, 7);
         // Stars start 200 px away from their glow slots, hidden with alpha 0, so a later animation
-        // can slide them into place. The third star's Y is taken from the second star; since both
-        // sit at 59 and 7 versus 59, it ends at -141.
+        // can slide them into place: the side stars sideways, the middle star from 7 down to -193.
         stars.get(0).x0(stars.get(0).M() -200);
         stars.get(1).x0(stars.get(1).M() +200);
-        stars.get(2).y0(stars.get(1).O() -200);
+        stars.get(2).y0(stars.get(2).O() -200);
     }
 
     private void initLabels() {

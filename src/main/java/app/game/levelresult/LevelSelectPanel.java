@@ -192,7 +192,9 @@ public class LevelSelectPanel extends AnimatedDialog {
 
                 }
 
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override

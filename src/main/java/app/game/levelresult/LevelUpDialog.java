@@ -66,7 +66,7 @@ public class LevelUpDialog extends AnimatedDialog {
 
         TextLabelBuilder titleBuilder = GameApp.getResources().newTextLabelBuilder();
         titleBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + 40);
-        // The best level is read once, when the singleton is built.
+        // The best level is read when the singleton is built, and again at each open.
         titleBuilder.withText(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
         titleLabel = titleBuilder.build();
 
@@ -176,6 +176,24 @@ public class LevelUpDialog extends AnimatedDialog {
         return instance;
     }
 
+    /**
+     * Each opening shows the level just played: Next takes touches again, the reward count starts
+     * from zero, and the title, step and time labels are refilled.
+     */
+    @Override
+    public void open() {
+        nextButton.t0(i_2.enabled);
+        rewardAmount = 0;
+        stepIndex = 0;
+        coinLabel.M0("+" + stepIndex);
+        titleLabel.M0(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
+        titleLabel.x0(panel.M() + (panel.L() - titleLabel.f()) / 2);
+        stepCountLabel.N0(LevelBoard.getInstance().moveHistory.size());
+        timeValueLabel.M0(TimerHud.getInstance().getTimeText());
+        timeValueLabel.x0(panel.M() + panel.L() - 30 - timeValueLabel.f());
+        super.open();
+    }
+
     public final void buildButtons() {
         //assets
         ImageBuilder imgBuilder = GameApp.getResources().newImageBuilder();
@@ -270,7 +288,9 @@ public class LevelUpDialog extends AnimatedDialog {
                     //clear actions
                     clearStars();
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -298,6 +318,7 @@ public class LevelUpDialog extends AnimatedDialog {
                                 rewardAmount += Config.MONEY_REWARD_WIN;
                                 //animate coin counter
                                 animateCounter(stepIndex, Config.MONEY_REWARD_WIN);
+                                stepIndex = rewardAmount;
 
                                 PlayerState.getInstance().addCoins(Config.MONEY_REWARD_WIN);
                             }
@@ -312,7 +333,9 @@ public class LevelUpDialog extends AnimatedDialog {
                     }
                 }
 
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -411,7 +434,7 @@ public class LevelUpDialog extends AnimatedDialog {
 
         stars.get(0).x0(stars.get(0).M() - 200);
         stars.get(1).x0(stars.get(1).M() + 200);
-        stars.get(2).y0(stars.get(1).O() - 200);
+        stars.get(2).y0(stars.get(2).O() - 200);
     }
 
     public final void clearStars() {
@@ -424,7 +447,7 @@ public class LevelUpDialog extends AnimatedDialog {
         // further 200 px unless they were moved back in between.
         stars.get(0).x0(stars.get(0).M() - 200);
         stars.get(1).x0(stars.get(1).M() + 200);
-        stars.get(2).y0(stars.get(1).O() - 200);
+        stars.get(2).y0(stars.get(2).O() - 200);
 
     }
 }

@@ -80,7 +80,9 @@ public class MainMenuScreen extends AnimatedDialog {
                 }
                 // The superclass i() is called even when the guard suppressed the action, so the
                 // event handling still continues.
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             // Without this decrement, clickCount would stay raised and every later press on any
@@ -102,7 +104,9 @@ public class MainMenuScreen extends AnimatedDialog {
                 MainMenuScreen.this.animateClose();
                 ShopScreen.getInstance().open();
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -123,7 +127,9 @@ public class MainMenuScreen extends AnimatedDialog {
                 MainMenuScreen.this.animateClose();
                 LanguagePanel.getInstance().open();
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
             @Override
             public void k(f_2 event, float x, float y, int pointer, int button) {
@@ -142,7 +148,9 @@ public class MainMenuScreen extends AnimatedDialog {
                 MainMenuScreen.this.animateClose();
                 LevelSelectPanel.getInstance().open();
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
             @Override
             public void k(f_2 event, float x, float y, int pointer, int button) {
@@ -422,7 +430,9 @@ public class MainMenuScreen extends AnimatedDialog {
                 SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("closeBtn"));
                 MainMenuScreen.this.animateClose();
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override

@@ -217,7 +217,9 @@ public class MainScreen extends AnimatedDialog {
                                     new l(MainScreen.this.M()+ MainScreen.this.getCoinButton(MainScreen.this).M()+ MainScreen.this.getCoinButton(MainScreen.this).L()/2, MainScreen.this.O() + MainScreen.this.getCoinButton(MainScreen.this).O())
                                     , new l(ResultPanel.getInstance().M() + 238.5f + 17.0f, ResultPanel.getInstance().O()+15));
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -272,7 +274,9 @@ public class MainScreen extends AnimatedDialog {
                         System.out.println("not load video");
                     }
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -323,7 +327,9 @@ public class MainScreen extends AnimatedDialog {
                     }
                     System.out.println("ra ngoai day ne");
                 }
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -662,7 +668,7 @@ public class MainScreen extends AnimatedDialog {
         setGiftVisibility(true);
         int typeGift;
         if (giftPending) {
-            typeGift = (int) Math.floor(Math.random() * (4 - 1 + 1) + 1);
+            typeGift = (int) Math.floor(Math.random() * (3 - 1 + 1) + 1);
         } else {
             typeGift = 4;
         }

@@ -431,7 +431,9 @@ public class ShopScreen extends AnimatedDialog {
                System.out.println("btnBuy click");
             }
 
-            return super.i(event, x, y, pointer, button);
+            if (super.i(event, x, y, pointer, button)) return true;
+            ShopScreen.this.clickCount--; // a refused touch down gets no touch up
+            return false;
          }
 
          @Override
@@ -443,16 +445,17 @@ public class ShopScreen extends AnimatedDialog {
       adsButton.o(new e.d.a.z.a.l.d() {
          @Override
          public boolean i(f_2 event, float x, float y, int pointer, int button) {
-            // The unit taken here is released by the release handler below. The ad callback also
-            // subtracts one, and both places clamp at 0 so a late callback cannot push the count
-            // negative.
+            // The unit taken here is released by the release handler below. The ad takes one unit
+            // of its own while it shows, which its callback releases; both places clamp at 0.
             ShopScreen.this.clickCount++;
             if (ShopScreen.this.clickCount <= 1) {
                System.out.println("btnAds click");
                ShopScreen.this.watchAdForCoins();
             }
 
-            return super.i(event, x, y, pointer, button);
+            if (super.i(event, x, y, pointer, button)) return true;
+            ShopScreen.this.clickCount--; // a refused touch down gets no touch up
+            return false;
          }
 
          @Override
@@ -511,7 +514,9 @@ public class ShopScreen extends AnimatedDialog {
                ShopScreen.this.animateClose();
             }
 
-            return super.i(event, x, y, pointer, button);
+            if (super.i(event, x, y, pointer, button)) return true;
+            ShopScreen.this.clickCount--; // a refused touch down gets no touch up
+            return false;
          }
 
          @Override
@@ -574,7 +579,9 @@ public class ShopScreen extends AnimatedDialog {
                ShopScreen.this.switchTab(0);
             }
 
-            return super.i(event, x, y, pointer, button);
+            if (super.i(event, x, y, pointer, button)) return true;
+            ShopScreen.this.clickCount--; // a refused touch down gets no touch up
+            return false;
          }
 
          @Override
@@ -593,7 +600,9 @@ public class ShopScreen extends AnimatedDialog {
                ShopScreen.this.switchTab(1);
             }
 
-            return super.i(event, x, y, pointer, button);
+            if (super.i(event, x, y, pointer, button)) return true;
+            ShopScreen.this.clickCount--; // a refused touch down gets no touch up
+            return false;
          }
 
          @Override
@@ -612,7 +621,9 @@ public class ShopScreen extends AnimatedDialog {
                ShopScreen.this.switchTab(2);
             }
 
-            return super.i(event, x, y, pointer, button);
+            if (super.i(event, x, y, pointer, button)) return true;
+            ShopScreen.this.clickCount--; // a refused touch down gets no touch up
+            return false;
          }
 
          @Override
@@ -629,8 +640,9 @@ public class ShopScreen extends AnimatedDialog {
     */
    public final void watchAdForCoins() {
       if (AdManager.getInstance().isRewardReady()) {
+         ++this.clickCount;
          AdManager.getInstance().showRewardVideo((result) -> {
-            // Both outcomes release a gate unit, clamped at 0. Only a successful result adds
+            // Both outcomes release the gate unit the ad took, clamped at 0. Only a successful result adds
             // Config.MONEY_REWARD, reports the reward and plays the coin feedback.
             if (result) {
                --this.clickCount;

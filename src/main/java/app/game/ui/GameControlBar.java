@@ -61,7 +61,9 @@ public class GameControlBar extends e_2 {
             @Override
             public boolean i(f_2 event, float x, float y, int pointer, int button) {
                 clickCount++;
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -98,7 +100,9 @@ public class GameControlBar extends e_2 {
             @Override
             public boolean i(f_2 event, float x, float y, int pointer, int button) {
                 clickCount++;
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -121,7 +125,9 @@ public class GameControlBar extends e_2 {
             @Override
             public boolean i(f_2 event, float x, float y, int pointer, int button) {
                 clickCount++;
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override
@@ -184,7 +190,9 @@ public class GameControlBar extends e_2 {
             @Override
             public boolean i(f_2 event, float x, float y, int pointer, int button) {
                 clickCount++;
-                return super.i(event, x, y, pointer, button);
+                if (super.i(event, x, y, pointer, button)) return true;
+                clickCount--; // a refused touch down gets no touch up
+                return false;
             }
 
             @Override

@@ -54,6 +54,7 @@ public class LabeledSlot extends e_2 {
      * Replace the caption with a custom one at the given position and resize this slot to its content.
      */
     public void setCaptionAt(h_2 custom, l pos) {
+        if (this.caption != null) this.caption.Y();
         this.caption = custom;
         this.C0(this.caption);
         this.caption.k0(pos.a, pos.b);

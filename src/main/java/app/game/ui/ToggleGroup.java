@@ -226,12 +226,13 @@ public class ToggleGroup extends e_2 {
      */
     public void setToggled(boolean on) {
         // This sets state without sound, callbacks or animation.
+        boolean wasOn = this.toggled;
         this.toggled = on;
         leftItem.v0(on);
         rightItem.v0(!on);
-        if (!on) {
-            // Turning off shifts both icons left by 90 each call, so repeated calls keep moving
-            // them.
+        if (!on && wasOn) {
+            // Turning off from on shifts both icons left by 90, as toggleOff moves them; a
+            // repeated off leaves them where they are.
             leftItem.x0(leftItem.M() - 90);
             rightItem.x0(rightItem.M() - 90);
         }

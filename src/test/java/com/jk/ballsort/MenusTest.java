@@ -123,6 +123,15 @@ public class MenusTest {
         assertFalse(shown(main));
         assertFalse(shown(ShopScreen.getInstance()));
         assertEquals(0, main.clickCount);
+        // A second finger on the held button itself is refused, and the count still comes back down.
+        main.open();
+        settle(h);
+        touch(h, MotionEvent.ACTION_DOWN, back.a, back.b);
+        touch(h, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.a, back.b, back.a, back.b);
+        touch(h, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.a, back.b, back.a, back.b);
+        touch(h, MotionEvent.ACTION_UP, back.a, back.b);
+        settle(h);
+        assertEquals(0, main.clickCount);
         main.open();
         settle(h.tap(main.languageButton));
         assertTrue("a later single press acts", shown(LanguagePanel.getInstance()));

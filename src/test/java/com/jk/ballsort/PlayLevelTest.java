@@ -13,8 +13,11 @@ import app.core.AdTimer;
 import app.core.TimerHud;
 import app.game.levelresult.AdsFailedDialog;
 import app.game.levelresult.ClaimRewardDialog;
+import app.game.levelresult.LevelResultScreen;
+import app.game.levelresult.LevelUpDialog;
 import app.game.levelresult.MainScreen;
 import app.game.ui.GameControlBar;
+import app.game.ui.LabeledSlot;
 import app.level.BudgetTracker;
 import app.level.LevelBoard;
 import app.level.MatchRules;
@@ -23,6 +26,7 @@ import app.level.UnlockManager;
 import app.model.Grid;
 import app.model.Layout;
 import app.model.Selection;
+import app.model.data.UnlockData;
 import app.model.rating.ThresholdRater;
 import app.move.MoveValidator;
 import app.text.TextTable;
@@ -107,6 +111,7 @@ public class PlayLevelTest {
         assertTrue(TimerHud.getInstance().paused);
         assertTrue(calls.contains("nLevel_completed"));
         assertNotNull(h.find(MainScreen.class));
+        assertEquals("the dialogs' dimmed backdrops leave Color.BLACK opaque", 1f, e.d.a.v.b.i.d, 0f);
         assertEquals(2, level());
         assertEquals(2, BudgetTracker.getInstance().getStep());
         int coins = PlayerState.getInstance().getCoins();
@@ -217,6 +222,47 @@ public class PlayLevelTest {
         assertEquals("[0001][1110][][]", tubes());
     }
 
+    /** A field of a level result dialog, which keeps them private. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    @Test
+    public void levelResultDialogsShowEachResultWithItsOwnRewardAndGoOnByNext() throws Exception {
+        start();
+        LevelResultScreen screen = LevelResultScreen.getInstance();
+        LevelUpDialog levelUp = LevelUpDialog.getInstance();
+        for (int level = 6; level <= 7; level++) {
+            PlayerState.getInstance().setLevel(level);
+            int coins = PlayerState.getInstance().getCoins();
+            screen.open();
+            run(500);
+            assertNotNull(h.label(TextTable.get("level_up") + " " + level));
+            h.tap((LabeledSlot) field(screen, "adButton"));
+            h.tap((LabeledSlot) field(screen, "adButton"));
+            run(2500);
+            assertEquals("+" + 2 * Config.MONEY_REWARD_WIN, ((e.d.a.z.a.k.h_2) field(screen, "coinGainLabel")).getText().toString());
+            h.tap((LabeledSlot) field(screen, "nextButton"));
+            run(1000);
+            assertNull("Next closed it", h.find(LevelResultScreen.class));
+
+            levelUp.open();
+            run(500);
+            assertEquals(TextTable.get("level_up") + " " + level, levelUp.titleLabel.getText().toString());
+            h.tap(levelUp.videoButton);
+            h.tap(levelUp.videoButton);
+            run(2500);
+            assertEquals("+" + 2 * Config.MONEY_REWARD_WIN, levelUp.coinLabel.getText().toString());
+            h.tap(levelUp.nextButton);
+            run(1000);
+            assertNull("Next closed it", h.find(LevelUpDialog.class));
+            assertEquals(coins + 4 * Config.MONEY_REWARD_WIN, PlayerState.getInstance().getCoins());
+        }
+    }
+
     int unlockedCount() {
         int n = 0;
         for (int i = 0; i < 12; i++) {
@@ -277,6 +323,13 @@ public class PlayLevelTest {
         h.tap(h.label(TextTable.get("p_b_claim")));
         run(500);
         assertEquals(coins + 3 * Config.MONEY_REWARD_WIN, PlayerState.getInstance().getCoins());
+        // a pending gift is a ball, background or bottle skin, not coins, while each kind has one left
+        for (int tries = 0; tries < 40; tries++) {
+            UnlockManager.getInstance().unlocks = UnlockData.create();
+            result.setGiftPending(true);
+            result.openGift();
+            assertEquals(4, unlockedCount());
+        }
         // a pending gift of a bottle skin looks at the bottle skins
         for (int i = 0; i < 12; i++) UnlockManager.getInstance().unlockTwelve(i);
         for (int i = 0; i < 10; i++) UnlockManager.getInstance().unlockTen(i);
