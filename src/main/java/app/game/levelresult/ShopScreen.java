@@ -642,8 +642,8 @@ public class ShopScreen extends AnimatedDialog {
       if (AdManager.getInstance().isRewardReady()) {
          ++this.clickCount;
          AdManager.getInstance().showRewardVideo((result) -> {
-            // Both outcomes release the gate unit the ad took, clamped at 0. Only a successful result adds
-            // Config.MONEY_REWARD, reports the reward and plays the coin feedback.
+            // Both outcomes release the gate unit the ad took, clamped at 0. Only a successful
+            // result adds Config.MONEY_REWARD, reports the reward and plays the coin feedback.
             if (result) {
                --this.clickCount;
                if (this.clickCount < 0) {
