@@ -1,7 +1,7 @@
 package app;
 
 import ads.events.AdEvents;
-import e.d.a.g_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * The game's side of the ads, analytics and remote config, answered through the AdEvents bridge
@@ -47,7 +47,7 @@ public class AdManager {
     }
 
     public void log(String message) {
-        g_2.a.log("GameConfig", message);
+        Gdx.app.log("GameConfig", message);
     }
 
     public void logEvent(String eventName, int mode, int level, float timeSeconds) {

@@ -12,7 +12,7 @@ import app.level.PlayerState;
 import app.level.UnlockManager;
 import app.text.TextTable;
 import app.util.TextureUtils;
-import e.d.a.z.a.k.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * The game: registers the screens, shows the loading progress, then hands the save to its parts
@@ -27,7 +27,7 @@ public class GameConfig extends GameApp {
     /**
      * Made on the first onUpdate; changeScreen clears it from the stage.
      */
-    public e_2 loadingBar;
+    public Image loadingBar;
 
     public GameConfig(boolean debugMode, float worldWidth, float worldHeight, float viewWidth, float viewHeight, String title, AdEvents adEvents) {
         super(debugMode, worldWidth, worldHeight, viewWidth, viewHeight, title);
@@ -74,15 +74,15 @@ public class GameConfig extends GameApp {
     @Override
     public void onUpdate(float progress) {
         if (loadingBar == null) {
-            loadingBar = new e_2(TextureUtils.createSolidTexture(e.d.a.v.b.e_4));
-            loadingBar.k0(0, stage.a0() / 2 - 10);
-            stage.N(loadingBar);
+            loadingBar = new Image(TextureUtils.createSolidTexture(com.badlogic.gdx.graphics.Color.WHITE));
+            loadingBar.setPosition(0, stage.getHeight() / 2 - 10);
+            stage.addActor(loadingBar);
         }
-        loadingBar.r0(stage.d0() * progress, 20);
+        loadingBar.setSize(stage.getWidth() * progress, 20);
     }
 
     /**
-     * The save read in d() is handed to each part before the first screen reads them.
+     * The save read in create() is handed to each part before the first screen reads them.
      */
     @Override
     public void onReady() {

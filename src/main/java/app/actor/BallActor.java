@@ -5,16 +5,16 @@ import app.core.SoundPlayer;
 import app.level.PlayerState;
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
-import e.d.a.a0.a;
-import e.d.a.g_2;
-import e.d.a.x.l;
-import e.d.a.z.a.k.e_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * A group holding ten pack images for one ball id, with only the current one visible, and an
  * action queue played one at a time.
  */
-public class BallActor extends e.d.a.z.a.e_2 {
+public class BallActor extends com.badlogic.gdx.scenes.scene2d.Group {
     /**
      * Static accessors let the anonymous squash action read and write the flags of the enclosing
      * ball.
@@ -42,9 +42,9 @@ public class BallActor extends e.d.a.z.a.e_2 {
     }
 
     public boolean enabled = true;
-    public final a<Action> actions;
+    public final Array<Action> actions;
     public boolean processing = false;
-    public a<e_2> packs;
+    public Array<Image> packs;
     public boolean ballDown = false;
     public boolean squashed = false;
     public int currentPack;
@@ -58,7 +58,7 @@ public class BallActor extends e.d.a.z.a.e_2 {
     public BallActor(int id) {
 
         this.id = id;
-        this.actions = new a<>();
+        this.actions = new Array<>();
 
         resetPackIndex();
         buildPacks();
@@ -73,19 +73,19 @@ public class BallActor extends e.d.a.z.a.e_2 {
      */
     public void queueBounce(float x, float y, Runnable callback) {
 
-        actions.a(Action.create(Action.BOUNCE, new l(x, y), callback));
+        actions.add(Action.create(Action.BOUNCE, new Vector2(x, y), callback));
         processActions();
     }
 
     public void queueSquash(float x, float y, Runnable callback) {
 
-        actions.a(Action.create(Action.SQUASH, new l(x, y), callback));
+        actions.add(Action.create(Action.SQUASH, new Vector2(x, y), callback));
         processActions();
     }
 
     public void queueSlide(float x, float y, Runnable callback) {
 
-        actions.a(Action.create(Action.SLIDE, new l(x, y), callback));
+        actions.add(Action.create(Action.SLIDE, new Vector2(x, y), callback));
         processActions();
     }
     public void liftTo(float x, float y, Runnable callback) { queueSlide(x, y, callback); }
@@ -94,14 +94,14 @@ public class BallActor extends e.d.a.z.a.e_2 {
 
     public void selectPack(int idPack) {
         // Previeni la selezione di un pack  out of bounds
-        if (idPack < 0 || idPack >= 10) { g_2.a.log("Ball.java - changePack","idPack out of bounds"); return;}
+        if (idPack < 0 || idPack >= 10) { Gdx.app.log("Ball.java - changePack","idPack out of bounds"); return;}
 
         // Imposta questo come pack corrente per il ball da utilizzare
         currentPack = idPack;
 
         // Imposta visibilità
-        for (e_2 item : packs) item.v0(false);
-        packs.get(idPack).v0(true);
+        for (Image item : packs) item.setVisible(false);
+        packs.get(idPack).setVisible(true);
     }
     public void setBallColor(int idPack) { selectPack(idPack); }
 
@@ -116,44 +116,44 @@ public class BallActor extends e.d.a.z.a.e_2 {
     }
 
     /**
-     * Each image is added as a child, so resizing the ball resizes every pack through r0.
+     * Each image is added as a child, so resizing the ball resizes every pack through setSize.
      */
     public final void buildPacks() {
 
-        packs = new a<>();
+        packs = new Array<>();
 
         // Costruisce un'immagine per ogni pack
         for (int i = 0; i < 10; i++) {
 
             ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("p" + i + "_"  + id);
-            e_2 image = builder.build();
-            packs.a(image);
+            Image image = builder.build();
+            packs.add(image);
 
-            C0(image);
+            addActor(image);
         }
 
         // A missing first image falls back to a 63x63 size.
         if (packs.get(0) != null) {
-            r0(packs.get(0).L(), packs.get(0).B());
+            setSize(packs.get(0).getWidth(), packs.get(0).getHeight());
         }
         else {
-            r0(63, 63);
-            g_2.a.log("Ball.java - initUi", "shapes have size = 0");
+            setSize(63, 63);
+            Gdx.app.log("Ball.java - initUi", "shapes have size = 0");
         }
 
         // The base size is what reset restores after squash or scaling.
-        this.baseWidth = L();
-        this.baseHeight = B();
+        this.baseWidth = getWidth();
+        this.baseHeight = getHeight();
     }
 
     public void reset() {
 
-        v0(false);
+        setVisible(false);
         enabled = true;
         // Select the default pack
         selectPack(0);
-        r0(baseWidth, baseHeight);
+        setSize(baseWidth, baseHeight);
     }
 
     /**
@@ -162,29 +162,29 @@ public class BallActor extends e.d.a.z.a.e_2 {
      */
     public final void processActions() {
 
-        if (processing || actions.b == 0) return;
+        if (processing || actions.size == 0) return;
 
-        final Action action = actions.t(0);
+        final Action action = actions.removeIndex(0);
         processing = true;
 
         if (action.type == Action.SLIDE) {
 
-            m(e.d.a.z.a.j.a.s(
-                    e.d.a.z.a.j.a.i(action.position.a, action.position.b, Config.MOVE_UP_DURATION, e.d.a.x.e_2.g),
-                    e.d.a.z.a.j.a.o(() -> {
+            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(action.position.x, action.position.y, Config.MOVE_UP_DURATION, com.badlogic.gdx.math.Interpolation.pow2In),
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                         processing = false;
-                        m(e.d.a.z.a.j.a.o(action.callback));
+                        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(action.callback));
                         processActions();
                     })
             ));
 
         } else if (action.type == Action.BOUNCE) {
 
-            m(e.d.a.z.a.j.a.s(
-                    e.d.a.z.a.j.a.i(action.position.a, action.position.b, Config.DELIVERY_DURATION, e.d.a.x.e_2.g),
-                    e.d.a.z.a.j.a.o(() -> {
+            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(action.position.x, action.position.y, Config.DELIVERY_DURATION, com.badlogic.gdx.math.Interpolation.pow2In),
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                         processing = false;
-                        m(e.d.a.z.a.j.a.o(action.callback));
+                        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(action.callback));
                         processActions();
                     })
             ));
@@ -194,9 +194,9 @@ public class BallActor extends e.d.a.z.a.e_2 {
             ballDown = false;
             squashed = false;
 
-            e.d.a.z.a.j.f_2 squash = new e.d.a.z.a.j.f_2() {
+            com.badlogic.gdx.scenes.scene2d.actions.MoveToAction squash = new com.badlogic.gdx.scenes.scene2d.actions.MoveToAction() {
                 @Override
-                public void l(float i) {
+                public void update(float i) {
                     if (!isBallDown(BallActor.this)) {
                         setBallDown(BallActor.this, true);
                         triggerBallDown(BallActor.this);
@@ -206,33 +206,33 @@ public class BallActor extends e.d.a.z.a.e_2 {
                     // Applies the squashed look only in the last third of the move, where 1 - i is
                     // below 0.34.
                     if (1 - i < 0.34) {
-                        a_4.i0(1);
-                        a_4.p0(1.05f);
-                        a_4.q0(0.85f);
+                        actor.setOrigin(1);
+                        actor.setScaleX(1.05f);
+                        actor.setScaleY(0.85f);
                         if (!isSquashed(BallActor.this)) {
                             setSquashed(BallActor.this, true);
                             // Vibration is gated on the music setting, not a separate option.
                             if (PlayerState.getInstance().isMusic())
-                                g_2.d.f(Config.VIBRATE_TIME);
+                                Gdx.input.vibrate(Config.VIBRATE_TIME);
                         }
                     }
 
                     // Restores normal scale when the action completes.
-                    if (i == 1) { a_4.p0(1); a_4.q0(1); }
-                    super.l(i);
+                    if (i == 1) { actor.setScaleX(1); actor.setScaleY(1); }
+                    super.update(i);
                 }
             };
 
             // Moves to the target over the descent duration with a power curve of exponent 4.
-            squash.m(action.position.a, action.position.b);
-            squash.k(new e.d.a.x.e_2.f_2(4));
-            squash.j(Config.MOVE_DOWN_DURATION);
+            squash.setPosition(action.position.x, action.position.y);
+            squash.setInterpolation(new com.badlogic.gdx.math.Interpolation.PowIn(4));
+            squash.setDuration(Config.MOVE_DOWN_DURATION);
 
-            m(e.d.a.z.a.j.a.s(squash, e.d.a.z.a.j.a.o(() -> {
+            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(squash, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                 processing = false;
                 // The callback runs as a new action after this one, so it sees processing already
                 // cleared.
-                m(e.d.a.z.a.j.a.o(action.callback));
+                addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(action.callback));
                 processActions();
             })));
         }
@@ -243,14 +243,14 @@ public class BallActor extends e.d.a.z.a.e_2 {
      * Keeps every pack image the same size as the ball.
      */
     @Override
-    public void r0(float width, float height) {
+    public void setSize(float width, float height) {
 
         // Dimensiona il Ball
-        super.r0(width, height);
+        super.setSize(width, height);
 
 
         // Dimensiona ogni pack
-        for (e_2 item : packs) item.r0(width, height);
+        for (Image item : packs) item.setSize(width, height);
     }
 
     public void setEnabled(boolean enabled) {
@@ -272,10 +272,10 @@ public class BallActor extends e.d.a.z.a.e_2 {
         static final int SQUASH = 3;
 
         public int type;
-        public l position;
+        public Vector2 position;
         public Runnable callback;
 
-        public static Action create(int type, l position, Runnable callback) {
+        public static Action create(int type, Vector2 position, Runnable callback) {
 
             Action action = new Action();
             action.type = type;

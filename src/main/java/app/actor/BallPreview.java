@@ -2,16 +2,16 @@ package app.actor;
 
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
-import e.d.a.z.a.k.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * A single-image view of a ball, using the sprite of pack 0.
  */
-public class BallPreview extends e.d.a.z.a.e_2 {
+public class BallPreview extends com.badlogic.gdx.scenes.scene2d.Group {
 
     public int ballId;
     public int packIndex;
-    public e_2 shape;
+    public Image shape;
 
     public static BallPreview create(int ballId) {
         BallPreview ballPreview = new BallPreview();
@@ -30,9 +30,9 @@ public class BallPreview extends e.d.a.z.a.e_2 {
         ImageBuilder builder = GameApp.getResources().imageBuilder();
         builder.withSprite("p" + packIndex + "_" + ballId);
         shape = builder.build();
-        C0(shape);
+        addActor(shape);
         // Set view size based on shape
-        r0(shape.L(), shape.B());
+        setSize(shape.getWidth(), shape.getHeight());
     }
 
     /**
@@ -42,8 +42,8 @@ public class BallPreview extends e.d.a.z.a.e_2 {
     public void reset() {
 
         packIndex = 0;
-        v0(false);
-        shape.z().d = 1f;
-        shape.n0(1);
+        setVisible(false);
+        shape.getColor().a = 1f;
+        shape.setScale(1);
     }
 }

@@ -4,25 +4,25 @@ import app.level.LevelBoard;
 import app.actor.effect.BottleEffects;
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
-import e.d.a.a0.a;
-import e.d.a.g_2;
-import e.d.a.z.a.i_2;
-import e.d.a.z.a.k.e_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * A group of six bottle images and six cap images, with one bottle visible; a click reports its
  * index to the board.
  */
-public class BottleActor extends e.d.a.z.a.e_2 {
+public class BottleActor extends com.badlogic.gdx.scenes.scene2d.Group {
     public static int getBottleIndex(BottleActor param0) {
         return param0.bottleIndex;
     }
 
     public float baseWidth;
     public float baseHeight;
-    public a<e_2> bottles;
+    public Array<Image> bottles;
     public int bottleIndex;
-    public a<e_2> bottleCaps;
+    public Array<Image> bottleCaps;
     public boolean enabled = true;
 
     /**
@@ -41,13 +41,13 @@ public class BottleActor extends e.d.a.z.a.e_2 {
     }
 
     public final void addClickListener() {
-        o(new e.d.a.z.a.l.d() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void l(e.d.a.z.a.f_2 event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // Reports the index set through setBottleIndex, not a position derived from the
                 // actor.
                 LevelBoard.getInstance().onTubeClicked(BottleActor.getBottleIndex(BottleActor.this));
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
     }
@@ -56,12 +56,12 @@ public class BottleActor extends e.d.a.z.a.e_2 {
         // Valid range is 0 to 5, matching the six bottles built; other values are logged and
         // ignored.
         if (bottle < 0 || bottle >= 6) {
-            g_2.a.log("Bottle.java - changeBottle", "id bottle out ofbounds");
+            Gdx.app.log("Bottle.java - changeBottle", "id bottle out ofbounds");
             return;
         }
 
-        for (e_2 image : bottles) image.v0(false);
-        bottles.get(bottle).v0(true);
+        for (Image image : bottles) image.setVisible(false);
+        bottles.get(bottle).setVisible(true);
     }
     public void setSkin(int bottle) { selectBottle(bottle); }
 
@@ -69,37 +69,37 @@ public class BottleActor extends e.d.a.z.a.e_2 {
 
     public final void buildBottles() {
 
-        bottles = new a<>();
-        bottleCaps = new a<>();
+        bottles = new Array<>();
+        bottleCaps = new Array<>();
 
         for (int i = 0; i < 6; i++) {
             ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("Bottle_" + i);
-            e_2 bottle = builder.build();
+            Image bottle = builder.build();
 
             // Caps use the same sprite names as bottles and start hidden.
             ImageBuilder bcb = GameApp.getResources().imageBuilder();
             bcb.withSprite("Bottle_" + i);
-            e_2 cap = bcb.build();
-            cap.v0(false);
-            bottles.a(bottle);
-            bottleCaps.a(cap);
+            Image cap = bcb.build();
+            cap.setVisible(false);
+            bottles.add(bottle);
+            bottleCaps.add(cap);
 
-            C0(bottle);
-            C0(cap);
+            addActor(bottle);
+            addActor(cap);
         }
 
         // A missing first image falls back to a 109x308 size.
         if (bottles.get(0) != null) {
-            r0(bottles.get(0).L(), bottles.get(0).B());
+            setSize(bottles.get(0).getWidth(), bottles.get(0).getHeight());
         }
         else {
-            r0(109, 308);
-            g_2.a.log("Bottle.java - initUi", "bottles have size == 0 ");
+            setSize(109, 308);
+            Gdx.app.log("Bottle.java - initUi", "bottles have size == 0 ");
         }
 
-        this.baseWidth = L();
-        this.baseHeight = B();
+        this.baseWidth = getWidth();
+        this.baseHeight = getHeight();
     }
 
     /**
@@ -107,13 +107,13 @@ public class BottleActor extends e.d.a.z.a.e_2 {
      */
     public void reset() {
 
-        t0(i_2.enabled);
-        v0(false);
+        setTouchable(Touchable.enabled);
+        setVisible(false);
         enabled = true;
 
         // Select the default bottle
         selectBottle(0);
-        r0(baseWidth, baseHeight);
+        setSize(baseWidth, baseHeight);
     }
 
     public void setBottleIndex(int i) {
@@ -131,17 +131,17 @@ public class BottleActor extends e.d.a.z.a.e_2 {
      * Keeps bottles and caps the same size as the group.
      */
     @Override
-    public void r0(float width, float height) {
+    public void setSize(float width, float height) {
 
         // Resize the tube
-        super.r0(width, height);
+        super.setSize(width, height);
 
         // Resize the bottle images
-        for (e_2 item : bottles) item.r0(width, height);
+        for (Image item : bottles) item.setSize(width, height);
 
 
         // Resize the bottleCap images
-        for (e_2 cap : bottleCaps)
-            cap.r0(width, height);
+        for (Image cap : bottleCaps)
+            cap.setSize(width, height);
     }
 }

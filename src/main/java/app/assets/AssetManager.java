@@ -5,15 +5,15 @@ import app.ui.builder.ImageBuilder;
 import app.ui.builder.LabelBuilder;
 import app.ui.builder.TextLabelBuilder;
 import com.ballsort.assets.loader.ShaderLoader;
-import e.d.a.a0.l;
-import e.d.a.r.g.c_2;
-import e.d.a.s.a;
-import e.d.a.v.h_2;
-import e.d.a.v.s.b;
-import e.d.a.v.s.g_2;
-import e.d.a.v.s.m;
-import e.d.a.v.s.n;
-import e.d.a.v.u.q;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,14 +23,14 @@ public class AssetManager implements AssetProvider {
      * Set by loadAll and read later by loadAssets, so both must use the same value.
      */
     public boolean mipmap = false;
-    public final e.d.a.r.e_2 assets;
-    public final Map<String,n> regions;
-    public final Map<String,m> atlases;
-    public final Map<String,b> fonts;
-    public final Map<String, g_2> particleEffects;
+    public final com.badlogic.gdx.assets.AssetManager assets;
+    public final Map<String,TextureRegion> regions;
+    public final Map<String,TextureAtlas> atlases;
+    public final Map<String,BitmapFont> fonts;
+    public final Map<String, ParticleEffectPool> particleEffects;
 
     public AssetManager(){
-        assets = new e.d.a.r.e_2();
+        assets = new com.badlogic.gdx.assets.AssetManager();
         regions = new HashMap<>();
         atlases = new HashMap<>();
         fonts = new HashMap<>();
@@ -54,12 +54,12 @@ public class AssetManager implements AssetProvider {
      * @param path folder path
      * @return response
      */
-    public e.d.a.a0.a<String> listDirectories(String path){
-        e.d.a.a0.a<String> folder = new e.d.a.a0.a<>();
+    public com.badlogic.gdx.utils.Array<String> listDirectories(String path){
+        com.badlogic.gdx.utils.Array<String> folder = new com.badlogic.gdx.utils.Array<>();
         // Directories are found by checking that the underlying file is not a regular file.
-        for(e.d.a.u.a fi : e.d.a.g_2.e.a(path).h()) {
-            if (!fi.e().isFile()) {
-                folder.a(fi.j());
+        for(com.badlogic.gdx.files.FileHandle fi : com.badlogic.gdx.Gdx.files.internal(path).list()) {
+            if (!fi.file().isFile()) {
+                folder.add(fi.name());
             }
         }
         return folder;
@@ -71,13 +71,13 @@ public class AssetManager implements AssetProvider {
      * @param extension depends on type of data
      * @return response
      */
-    public e.d.a.a0.a<String> listFiles(String path, String extension){
-        e.d.a.a0.a<String> list = new e.d.a.a0.a<>();
-        for(e.d.a.u.a fi : e.d.a.g_2.e.a(path).h()){
+    public com.badlogic.gdx.utils.Array<String> listFiles(String path, String extension){
+        com.badlogic.gdx.utils.Array<String> list = new com.badlogic.gdx.utils.Array<>();
+        for(com.badlogic.gdx.files.FileHandle fi : com.badlogic.gdx.Gdx.files.internal(path).list()){
             // The extension is compared without the dot and is case-sensitive, so "PNG" will not
             // match "png".
-            if(!fi.f()&&fi.d().equals(extension)){
-                list.a(fi.j());
+            if(!fi.isDirectory()&&fi.extension().equals(extension)){
+                list.add(fi.name());
             }
         }
         return list;
@@ -87,28 +87,28 @@ public class AssetManager implements AssetProvider {
      */
     public void loadAssets(){
         for(String file : listFiles("textureAtlas/","atlas")){
-            m atlas = assets.x("textureAtlas/" + file, m.class);
+            TextureAtlas atlas = assets.get("textureAtlas/" + file, TextureAtlas.class);
             // Atlases are keyed by file name without ".atlas"; regions are keyed by region name
             // alone, so a name used in two atlases keeps the last one read.
             atlases.put(file.replace(".atlas",""), atlas);
-            for(m.b region : atlas.l()){
-                m.b found = atlas.k(region.i);
-                h_2 texture = found.f();
-                e.d.a.v.m.b filter = e.d.a.v.m.b.Linear;
+            for(TextureAtlas.AtlasRegion region : atlas.getRegions()){
+                TextureAtlas.AtlasRegion found = atlas.findRegion(region.name);
+                GLTexture texture = found.getTexture();
+                com.badlogic.gdx.graphics.Texture.TextureFilter filter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
                 // Linear filtering is set on the texture of every region, so a texture shared by
                 // many regions is set many times.
-                texture.y(filter, filter);
-                found.a(false, mipmap);
-                regions.put(region.i, found);
+                texture.setFilter(filter, filter);
+                found.flip(false, mipmap);
+                regions.put(region.name, found);
             }
         }
         for(String file : listFiles("bitmapFont/","fnt")){
-            b font = assets.x("bitmapFont/" + file, b.class);
-            for (int i = 0; i < font.r().b; i++) {
-                h_2 texture = font.r().get(i).f();
-                e.d.a.v.m.b filter = e.d.a.v.m.b.Linear;
-                texture.y(filter, filter);
-                font.r().get(i);
+            BitmapFont font = assets.get("bitmapFont/" + file, BitmapFont.class);
+            for (int i = 0; i < font.getRegions().size; i++) {
+                GLTexture texture = font.getRegions().get(i).getTexture();
+                com.badlogic.gdx.graphics.Texture.TextureFilter filter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+                texture.setFilter(filter, filter);
+                font.getRegions().get(i);
             }
             // The font key is the text before the first dot, so "title.big.fnt" is stored as
             // "title".
@@ -116,10 +116,10 @@ public class AssetManager implements AssetProvider {
             fonts.put(parts[0], font);
         }
         for(String file : listFiles("particle/","p")){
-            e.d.a.v.s.f_2 effect = assets.x("particle/" + file, e.d.a.v.s.f_2.class);
+            com.badlogic.gdx.graphics.g2d.ParticleEffect effect = assets.get("particle/" + file, com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
             String[] parts = file.split("\\.");
             // Each particle pool starts with 4 effects and holds at most 10.
-            particleEffects.put(parts[0], new g_2(effect, 4, 10));
+            particleEffects.put(parts[0], new ParticleEffectPool(effect, 4, 10));
         }
     }
     /**
@@ -129,50 +129,50 @@ public class AssetManager implements AssetProvider {
     public void loadAll(boolean isMipmap){
         mipmap = isMipmap;
         String dir;
-        e.d.a.a0.a<String> files;
+        com.badlogic.gdx.utils.Array<String> files;
         /* TEXTURE_ATLAS */
         dir = "textureAtlas/";
         files = listFiles(dir,"atlas");
         for(String file : files){
-            assets.U(dir + file, m.class);
+            assets.load(dir + file, TextureAtlas.class);
 
         }
         /* ANIMATION */
         dir = "animation/";
         files = listFiles(dir,"png");
         for(String file : files) {
-            assets.U(dir + file,e.d.a.v.m.class);
+            assets.load(dir + file,com.badlogic.gdx.graphics.Texture.class);
         }
         /* SOUND */
         dir = "sound/";
         files = listFiles(dir,"mp3");
         for(String file : files) {
-            assets.U(dir + file,e.d.a.s.b.class);
+            assets.load(dir + file,com.badlogic.gdx.audio.Sound.class);
         }
         /* MUSIC */
         dir = "music/";
         files = listFiles(dir,"mp3");
         for(String file : files) {
-            assets.U(dir + file, a.class);
+            assets.load(dir + file, Music.class);
         }
         /* PARTICLE */
         dir = "particle/";
         files = listFiles(dir, "p");
-        e.d.a.r.g.i_2.a particleParam = new e.d.a.r.g.i_2.a();
+        com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter particleParam = new com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter();
         // Particle images are taken from this atlas, so particle.atlas must be among the queued
         // atlases.
-        particleParam.b = "textureAtlas/particle.atlas";
+        particleParam.atlasFile = "textureAtlas/particle.atlas";
         for(String file : files) {
-            assets.V(dir + file, e.d.a.v.s.f_2.class, particleParam);
+            assets.load(dir + file, com.badlogic.gdx.graphics.g2d.ParticleEffect.class, particleParam);
         }
         /* BITMAP_FONT */
         dir = "bitmapFont/";
         files = listFiles(dir,"fnt");
-        c_2.a fontParam = new c_2.a();
-        fontParam.b_3 = mipmap;
-        fontParam.e_4 = fontParam.d = e.d.a.v.m.b.Linear;
+        BitmapFontLoader.BitmapFontParameter fontParam = new BitmapFontLoader.BitmapFontParameter();
+        fontParam.genMipMaps = mipmap;
+        fontParam.minFilter = fontParam.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
         for(String file : files){
-            assets.V(dir + file, b.class,fontParam);
+            assets.load(dir + file, BitmapFont.class,fontParam);
         }
         /* i18n */
         dir = "i18n/";
@@ -183,31 +183,31 @@ public class AssetManager implements AssetProvider {
             // "strings_de.properties" pass but "a.b.properties" is skipped; the path is queued
             // without its extension.
             if(a.length!=2) continue;
-            assets.U(dir + a[0], l.class);
+            assets.load(dir + a[0], I18NBundle.class);
         }
 
         /* SHADER */
-        e.d.a.a0.a<String> flesFolder = listDirectories("shader/");
+        com.badlogic.gdx.utils.Array<String> flesFolder = listDirectories("shader/");
         // The shader loader is registered before any shader path is queued so those paths use it.
-        assets.X(q.class, new ShaderLoader(new e.d.a.r.g.q.b()));
+        assets.setLoader(ShaderProgram.class, new ShaderLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
         for(String folder : flesFolder){
-            assets.U("shader/"+folder+"/",q.class);
+            assets.load("shader/"+folder+"/",ShaderProgram.class);
         }
     }
     public float getProgress(){
-        return assets.N();
+        return assets.getProgress();
     }
     /**
      * The value 17 is passed straight to the asset manager on each call.
      */
-    public boolean isLoaded() {return assets.d0(17); }
+    public boolean isLoaded() {return assets.update(17); }
     @Override
-    public n getSprite(String regionName){
+    public TextureRegion getSprite(String regionName){
         return findRegion(regionName);
     }
 
     @Override
-    public b getFont(String fontName){
+    public BitmapFont getFont(String fontName){
         return findFont(fontName);
     }
     public LabelBuilder getSkins(){
@@ -218,16 +218,16 @@ public class AssetManager implements AssetProvider {
      * @param name region name
      * @return return region if found, otherwise return null
      */
-    public n findRegion(String name) {
+    public TextureRegion findRegion(String name) {
         return regions.get(name);
     }
-    public n getRegion(String name) {return findRegion(name);}
+    public TextureRegion getRegion(String name) {return findRegion(name);}
     /**
      * get loaded font
      * @param name font name
      * @return return font if found, otherwise return null
      */
-    public b findFont(String name) {
+    public BitmapFont findFont(String name) {
         return fonts.get(name);
     }
     /**
@@ -235,16 +235,16 @@ public class AssetManager implements AssetProvider {
      * @param name music name
      * @return return music
      */
-    public a load(String name) {
+    public Music load(String name) {
         // Names are given without folder or extension: "bgm" resolves to "music/bgm.mp3".
-        return  assets.s("music/" + name + ".mp3");
+        return  assets.get("music/" + name + ".mp3");
     }
     /**
      * get loaded particle
      * @param name particle name
      * @return return particle if found, otherwise return null
      */
-    public g_2 getEffectPool(String name) {
+    public ParticleEffectPool getEffectPool(String name) {
         return particleEffects.get(name);
     }
     /**
@@ -252,9 +252,9 @@ public class AssetManager implements AssetProvider {
      * @param name sound name
      * @return return sound
      */
-    public e.d.a.s.b getSound(String name){
-        return assets.s("sound/" + name + ".mp3");
+    public com.badlogic.gdx.audio.Sound getSound(String name){
+        return assets.get("sound/" + name + ".mp3");
     }
-    public e.d.a.s.b sound(String name){return getSound(name);}
-    public e.d.a.s.b findSound(String name){return getSound(name);}
+    public com.badlogic.gdx.audio.Sound sound(String name){return getSound(name);}
+    public com.badlogic.gdx.audio.Sound findSound(String name){return getSound(name);}
 }

@@ -1,8 +1,8 @@
 package app.assets;
 
-import e.d.a.a0.p;
-import e.d.a.g_2;
-import e.d.a.n;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 
 public class JsonClient {
 
@@ -12,50 +12,50 @@ public class JsonClient {
      */
     public static final JsonClient INSTANCE = new JsonClient();
     public JsonClient() {
-        request = new n.a();
-        request.h("Content-Type", "application/json");
-        request.h("Accept", "application/json");
-        p json = new p();
+        request = new Net.HttpRequest();
+        request.setHeader("Content-Type", "application/json");
+        request.setHeader("Accept", "application/json");
+        Json json = new Json();
     }
 
     public static JsonClient getInstance() {
         return INSTANCE;
     }
 
-    public final n.a request;
+    public final Net.HttpRequest request;
     /**
      * The full address is baseUrl and url joined with no separator added.
      */
     public <T> void getJson(String baseUrl, String url, Class<T> clazz, JsonCallback<T> callback){
-        n.a request = new n.a();
-        request.h("Content-Type", "application/json");
-        request.h("Accept", "application/json");
-        request.h("User-Agent", "Mozilla/5.0");
-        request.i("GET");
-        request.k(baseUrl + url);
+        Net.HttpRequest request = new Net.HttpRequest();
+        request.setHeader("Content-Type", "application/json");
+        request.setHeader("Accept", "application/json");
+        request.setHeader("User-Agent", "Mozilla/5.0");
+        request.setMethod("GET");
+        request.setUrl(baseUrl + url);
 
-        g_2.f.a(request, new n.c_2() {
+        Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
             @Override
-            public void a (n.b httpResponse) {
-                if ( httpResponse.getStatus().a() == 200 ) {
+            public void handleHttpResponse (Net.HttpResponse httpResponse) {
+                if ( httpResponse.getStatus().getStatusCode() == 200 ) {
                     try{
                         // onSuccess runs on the network callback thread, not posted to the main
                         // thread as errors are.
-                        callback.onSuccess(httpResponse.a());
+                        callback.onSuccess(httpResponse.getResultAsString());
                     }catch (Exception e){
                         // Error codes: -3 when onSuccess throws, -2 on network failure, otherwise
                         // the HTTP status other than 200.
-                        g_2.a.postRunnable(()->callback.onError(-3));
+                        Gdx.app.postRunnable(()->callback.onError(-3));
                     }
                 } else {
-                    g_2.a.postRunnable(()->callback.onError(httpResponse.getStatus().a()));
+                    Gdx.app.postRunnable(()->callback.onError(httpResponse.getStatus().getStatusCode()));
                 }
             }
             @Override
-            public void b (Throwable t) {
-                g_2.a.error("JsonGet",t.getMessage());
+            public void failed (Throwable t) {
+                Gdx.app.error("JsonGet",t.getMessage());
                 // The failure is logged before the error is posted to the main thread.
-                g_2.a.postRunnable(()->callback.onError(-2));
+                Gdx.app.postRunnable(()->callback.onError(-2));
             }
             public void cancelled() {}
         });

@@ -1,14 +1,14 @@
 package app.config;
 
 import app.GameConfig;
-import e.d.a.g_2;
+import com.badlogic.gdx.Gdx;
 
 // Global config
 
 public class Config {
     // Screen config
-    public static final float SCREEN_WIDTH = g_2.b.getWidth();
-    public static final float SCREEN_HEIGHT = g_2.b.getHeight();
+    public static final float SCREEN_WIDTH = Gdx.graphics.getWidth();
+    public static final float SCREEN_HEIGHT = Gdx.graphics.getHeight();
 
     // Device aspect ratio relative to 16:9
     public static final float ASPECT_RATIO = (SCREEN_HEIGHT / SCREEN_WIDTH) / (16.0f / 9);

@@ -1,30 +1,30 @@
 package app.core;
 
-import e.d.a.v.s.n;
-import e.d.a.z.a.k.e_2;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Group that shows a clipped region, optionally over a background. It also acts as a progress bar.
  */
-public class BoardGroup extends e.d.a.z.a.e_2 {
-    public e_2 mainView;
-    public e_2 background;
+public class BoardGroup extends com.badlogic.gdx.scenes.scene2d.Group {
+    public Image mainView;
+    public Image background;
 
-    public n model;
+    public TextureRegion model;
     public int width;
     public int height;
 
-    public BoardGroup(n model) {
+    public BoardGroup(TextureRegion model) {
         // Works on a copy of the region, so cropping in setProgress leaves the caller's region
         // unchanged.
-        this.model = new n(model);
+        this.model = new TextureRegion(model);
         // The full width and height are kept so that progress can always be computed from 100%.
-        width = this.model.c();
-        height = this.model.b();
-        mainView = new e_2(this.model);
-        mainView.F0(new l(this.model));
-        C0(mainView);
+        width = this.model.getRegionWidth();
+        height = this.model.getRegionHeight();
+        mainView = new Image(this.model);
+        mainView.setDrawable(new TextureRegionDrawable(this.model));
+        addActor(mainView);
         updateSize();
     }
 
@@ -32,51 +32,51 @@ public class BoardGroup extends e.d.a.z.a.e_2 {
         if (background != null) {
             // With a background, the size becomes the bounding box of both children, covering
             // minimum to maximum on each axis.
-            int minX = (int) Math.min(background.M(), mainView.M());
-            int absX = Math.abs((int) Math.max(background.M() + background.L(), mainView.M() + mainView.L()) - minX);
-            int minY = (int) Math.min(background.O(), mainView.O());
-            int absY = Math.abs((int) Math.max(background.O() + background.B(), mainView.O() + mainView.B()) - minY);
-            r0(absX, absY);
+            int minX = (int) Math.min(background.getX(), mainView.getX());
+            int absX = Math.abs((int) Math.max(background.getX() + background.getWidth(), mainView.getX() + mainView.getWidth()) - minX);
+            int minY = (int) Math.min(background.getY(), mainView.getY());
+            int absY = Math.abs((int) Math.max(background.getY() + background.getHeight(), mainView.getY() + mainView.getHeight()) - minY);
+            setSize(absX, absY);
         } else {
-            r0(mainView.L(), mainView.B());
+            setSize(mainView.getWidth(), mainView.getHeight());
         }
     }
 
     public void setProgress(int per, int direction) {
         // Zero percent hides the view instead of cropping it to an empty size.
         if (per == 0) {
-            mainView.v0(false);
+            mainView.setVisible(false);
             return;
         }
-        mainView.v0(true);
+        mainView.setVisible(true);
         if (direction == 1) {
             // Integer percentage of the full width. For example, 37% of 200 gives 74, and the
             // division rounds down.
             int newWidth = (per * width) / 100;
-            model.r(newWidth);
-            mainView.w0(model.c());
+            model.setRegionWidth(newWidth);
+            mainView.setWidth(model.getRegionWidth());
         } else {
             // Any direction other than 1 crops height instead of width.
             int newHeight = (per * height) / 100;
-            model.q(newHeight);
-            mainView.f0(model.b());
+            model.setRegionHeight(newHeight);
+            mainView.setHeight(model.getRegionHeight());
         }
     }
 
-    public BoardGroup(n background, n model, float x, float y) {
+    public BoardGroup(TextureRegion background, TextureRegion model, float x, float y) {
         super();
-        new n(background);
-        this.model = new n(model);
-        this.width = this.model.c();
-        this.height = this.model.b();
-        this.background = new e_2(background);
-        this.mainView = new e_2(model);
-        this.mainView.F0(new l(this.model));
+        new TextureRegion(background);
+        this.model = new TextureRegion(model);
+        this.width = this.model.getRegionWidth();
+        this.height = this.model.getRegionHeight();
+        this.background = new Image(background);
+        this.mainView = new Image(model);
+        this.mainView.setDrawable(new TextureRegionDrawable(this.model));
         // The main view is offset from the background's origin by (x, y).
-        this.mainView.k0(this.background.M() + x, this.background.O() + y);
+        this.mainView.setPosition(this.background.getX() + x, this.background.getY() + y);
 
-        C0(this.background);
-        C0(mainView);
+        addActor(this.background);
+        addActor(mainView);
         updateSize();
     }
 }

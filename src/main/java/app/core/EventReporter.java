@@ -3,8 +3,8 @@ package app.core;
 import app.GameConfig;
 import app.config.Config;
 import app.game.GameApp;
-import e.d.a.g_2;
-import e.d.a.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 
 /**
  * Sends gameplay events to remote endpoints as fire-and-forget GET requests.
@@ -51,22 +51,22 @@ public class EventReporter {
 		String path = String.format("event?eventname=" + GameConfig.getAdManager().getString("conventionCompleted", "nlevel_completed")
 				+ "_%s_%s&language=%s&userid=%s", levelTrack, levelTrack , country ,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain() + path;
-		n.a httpRequest = new n.a("GET");
-        httpRequest.k(reqUrl);
-        httpRequest.h("Content-Type", "application/json");
-        httpRequest.h("Accept", "application/json");
-        httpRequest.h("User-Agent", "Mozilla/5.0");
-        // Times out after 5000 ms. Failures are ignored silently in b(), so a report can be lost
-        // without notice.
-        httpRequest.j(5000);
-        g_2.f.a(httpRequest, new n.c_2() {			
+		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+        httpRequest.setUrl(reqUrl);
+        httpRequest.setHeader("Content-Type", "application/json");
+        httpRequest.setHeader("Accept", "application/json");
+        httpRequest.setHeader("User-Agent", "Mozilla/5.0");
+        // Times out after 5000 ms. Failures are ignored silently in failed(), so a report can be
+        // lost without notice.
+        httpRequest.setTimeOut(5000);
+        Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {			
 			@Override
-			public void a(n.b httpResponse) {
-				 g_2.a.log("httpResponse", httpResponse.a());
+			public void handleHttpResponse(Net.HttpResponse httpResponse) {
+				 Gdx.app.log("httpResponse", httpResponse.getResultAsString());
 			}
 			
 			@Override
-			public void b(Throwable t) {
+			public void failed(Throwable t) {
 			}
 			public void cancelled() {}
 		});
@@ -77,20 +77,20 @@ public class EventReporter {
 		String path = String.format("event?eventname=" + GameConfig.getAdManager().getString("conventionFailed", "nlevel_failed")
 				+ "_%s_%s&language=%s&userid=%s", levelTrack,levelTrack , country,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain()+ path;
-		n.a httpRequest = new n.a("GET");
-        httpRequest.k(reqUrl);
-        httpRequest.h("Content-Type", "application/json");
-        httpRequest.h("Accept", "application/json");
-        httpRequest.h("User-Agent", "Mozilla/5.0");
-        httpRequest.j(5000);
-        g_2.f.a(httpRequest, new n.c_2() {			
+		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+        httpRequest.setUrl(reqUrl);
+        httpRequest.setHeader("Content-Type", "application/json");
+        httpRequest.setHeader("Accept", "application/json");
+        httpRequest.setHeader("User-Agent", "Mozilla/5.0");
+        httpRequest.setTimeOut(5000);
+        Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {			
 			@Override
-			public void a(n.b httpResponse) {
-				 g_2.a.log("httpResponse", httpResponse.a());
+			public void handleHttpResponse(Net.HttpResponse httpResponse) {
+				 Gdx.app.log("httpResponse", httpResponse.getResultAsString());
 			}
 			
 			@Override
-			public void b(Throwable t) {
+			public void failed(Throwable t) {
 			}
 			public void cancelled() {}
 		});
@@ -101,20 +101,20 @@ public class EventReporter {
 		// Reward events use a different host and query shape from level events, with no user id.
 		String path = String.format("game=ballsort&country=%s&action=reward&arg1=%s", country, rewardKey(type));
 		String reqUrl =  Config.getLogHost() + path;
-		n.a httpRequest = new n.a("GET");
-		httpRequest.k(reqUrl);
-        httpRequest.h("Content-Type", "application/json");
-        httpRequest.h("Accept", "application/json");
-        httpRequest.h("User-Agent", "Mozilla/5.0");
-        httpRequest.j(5000);
-        g_2.f.a(httpRequest, new n.c_2() {			
+		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+		httpRequest.setUrl(reqUrl);
+        httpRequest.setHeader("Content-Type", "application/json");
+        httpRequest.setHeader("Accept", "application/json");
+        httpRequest.setHeader("User-Agent", "Mozilla/5.0");
+        httpRequest.setTimeOut(5000);
+        Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {			
 			@Override
-			public void a(n.b httpResponse) {
-				 g_2.a.log("httpResponse", httpResponse.a());
+			public void handleHttpResponse(Net.HttpResponse httpResponse) {
+				 Gdx.app.log("httpResponse", httpResponse.getResultAsString());
 			}
 			
 			@Override
-			public void b(Throwable t) {
+			public void failed(Throwable t) {
 			}
 			public void cancelled() {}
 		});
@@ -126,20 +126,20 @@ public class EventReporter {
 				+ "_%s_%s&language=%s&userid=%s", levelTrack, levelTrack ,country ,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain()+ path;
 		System.out.println("reqUrl: " + reqUrl);
-		n.a httpRequest = new n.a("GET");
-        httpRequest.k(reqUrl);
-        httpRequest.h("Content-Type", "application/json");
-        httpRequest.h("Accept", "application/json");
-        httpRequest.h("User-Agent", "Mozilla/5.0");
-        httpRequest.j(5000);
-        g_2.f.a(httpRequest, new n.c_2() {			
+		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+        httpRequest.setUrl(reqUrl);
+        httpRequest.setHeader("Content-Type", "application/json");
+        httpRequest.setHeader("Accept", "application/json");
+        httpRequest.setHeader("User-Agent", "Mozilla/5.0");
+        httpRequest.setTimeOut(5000);
+        Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {			
 			@Override
-			public void a(n.b httpResponse) {
-				 g_2.a.log("httpResponse", httpResponse.a());
+			public void handleHttpResponse(Net.HttpResponse httpResponse) {
+				 Gdx.app.log("httpResponse", httpResponse.getResultAsString());
 			}
 			
 			@Override
-			public void b(Throwable t) {
+			public void failed(Throwable t) {
 			}
 			public void cancelled() {}
 		});

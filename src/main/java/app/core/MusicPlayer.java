@@ -1,7 +1,7 @@
 package app.core;
 
 import app.game.GameApp;
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Singleton that controls background music. Only one track is loaded, so currentTrack stays at
@@ -14,17 +14,17 @@ public class MusicPlayer {
     public float volume;
     public boolean looping;
     public boolean paused;
-    public a<e.d.a.s.a> tracks;
+    public Array<com.badlogic.gdx.audio.Music> tracks;
 
     public MusicPlayer() {
         currentTrack = 0;
         volume = 1.0f;
         looping = true;
         paused = false;
-        tracks = new a<e.d.a.s.a>();
+        tracks = new Array<com.badlogic.gdx.audio.Music>();
       // The music asset loads inside the static initialiser, so resources must be ready before
       // getInstance is first used.
-      tracks.a(GameApp.getResources().load("music"));
+      tracks.add(GameApp.getResources().load("music"));
     }
 
     public static MusicPlayer getInstance() {
@@ -37,7 +37,7 @@ public class MusicPlayer {
      */
     public void applyAndPlay() {
         tracks.get(currentTrack).setVolume(volume);
-        tracks.get(currentTrack).i(looping);
+        tracks.get(currentTrack).setLooping(looping);
         // When paused, the settings are stored but playback is not started.
         if (!paused) {
             tracks.get(currentTrack).play();

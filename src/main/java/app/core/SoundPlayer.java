@@ -1,7 +1,7 @@
 package app.core;
 
 import app.level.PlayerState;
-import e.d.a.s.b;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * Singleton that plays sound effects only while enabled.
@@ -21,20 +21,20 @@ public class SoundPlayer {
         return instance;
     }
 
-    public void playSound(b sound) {
+    public void playSound(Sound sound) {
         if (enabled) {
             sound.play();
         }
     }
-    public void play(b sound) {playSound(sound);}
+    public void play(Sound sound) {playSound(sound);}
 
     /**
      * Plays at the given volume, subject to the same enabled check as playSound.
      */
-    public void playSoundWithVolume(b sound, float volume) {
+    public void playSoundWithVolume(Sound sound, float volume) {
         if (enabled) {
-            sound.o(volume);
+            sound.play(volume);
         }
     }
-    public void playAtVolume(b sound, float volume) {playSoundWithVolume(sound, volume);}
+    public void playAtVolume(Sound sound, float volume) {playSoundWithVolume(sound, volume);}
 }

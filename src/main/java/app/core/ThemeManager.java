@@ -1,31 +1,31 @@
 package app.core;
 
-import e.d.a.a0.a;
-import e.d.a.a0.n;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Shared registry of text actors, so a font change can be applied to all of them at once.
  */
 public class ThemeManager {
 	public static ThemeManager instance = new ThemeManager();
-	public a<h_2> actors = new a<h_2>();
+	public Array<Label> actors = new Array<Label>();
 
 	public static ThemeManager getInstance() {
 		return instance;
 	}
 
-	public void addActor(h_2 actor) {
+	public void addActor(Label actor) {
 		// Null actors are dropped, so applyFont never has to check its elements.
 		if (actor != null) {
-			actors.a(actor);
+			actors.add(actor);
 		}
 	}
 	
 	public void applyFont(String fontName) {
-		for (h_2 actor : actors) {
+		for (Label actor : actors) {
 			// The font is looked up again for every actor, once per registered actor.
-			actor.d0(e.d.a.v.b.j(fontName));
+			actor.setColor(com.badlogic.gdx.graphics.Color.valueOf(fontName));
 		}
 	}
 	
@@ -33,20 +33,20 @@ public class ThemeManager {
 	 * Hex colour strings keyed 1 to 12. Keys 2 to 7 share one colour and keys 1 and 8 to 12 share
 	 * another. A key outside 1 to 12 has no entry.
 	 */
-	public static n<String> colorCodes;
+	public static IntMap<String> colorCodes;
 	static {
-		colorCodes = new n<String>();
-		colorCodes.m(1, "e5e5e5");
-        colorCodes.m(2, "3b3b3b");
-        colorCodes.m(3, "3b3b3b");
-        colorCodes.m(4, "3b3b3b");
-        colorCodes.m(5, "3b3b3b");
-        colorCodes.m(6, "3b3b3b");
-        colorCodes.m(7, "3b3b3b");
-        colorCodes.m(8, "e5e5e5");
-        colorCodes.m(9, "e5e5e5");
-        colorCodes.m(10, "e5e5e5");
-        colorCodes.m(11, "e5e5e5");
-        colorCodes.m(12, "e5e5e5");
+		colorCodes = new IntMap<String>();
+		colorCodes.put(1, "e5e5e5");
+        colorCodes.put(2, "3b3b3b");
+        colorCodes.put(3, "3b3b3b");
+        colorCodes.put(4, "3b3b3b");
+        colorCodes.put(5, "3b3b3b");
+        colorCodes.put(6, "3b3b3b");
+        colorCodes.put(7, "3b3b3b");
+        colorCodes.put(8, "e5e5e5");
+        colorCodes.put(9, "e5e5e5");
+        colorCodes.put(10, "e5e5e5");
+        colorCodes.put(11, "e5e5e5");
+        colorCodes.put(12, "e5e5e5");
 	}
 }

@@ -7,12 +7,12 @@ import app.ui.builder.TextLabelBuilder;
  * HUD group showing elapsed play time as two-digit minutes, a colon and two-digit seconds; one
  * shared INSTANCE is built when the class loads.
  */
-public class TimerHud extends e.d.a.z.a.e_2 {
+public class TimerHud extends com.badlogic.gdx.scenes.scene2d.Group {
     public static final TimerHud INSTANCE = new TimerHud();
 
-    public e.d.a.z.a.k.h_2 minuteLabel;
-    public e.d.a.z.a.k.h_2 secondLabel;
-    public e.d.a.z.a.k.h_2 colonLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label minuteLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label secondLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label colonLabel;
 
     public long elapsedSeconds = 0;
     public float accumulator = 0f;
@@ -76,9 +76,9 @@ public class TimerHud extends e.d.a.z.a.e_2 {
         app.util.TextureUtils.scaleTo(secondLabel, 40, 43);
         app.util.TextureUtils.scaleTo(colonLabel, 40, 43);
 
-        minuteLabel.d0(e.d.a.v.b.j("B6B6B6"));
-        secondLabel.d0(e.d.a.v.b.j("B6B6B6"));
-        colonLabel.d0(e.d.a.v.b.j("B6B6B6"));
+        minuteLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        secondLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        colonLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
 
         ThemeManager.getInstance().addActor(minuteLabel);
         ThemeManager.getInstance().addActor(secondLabel);
@@ -86,16 +86,16 @@ public class TimerHud extends e.d.a.z.a.e_2 {
 
         // The group size is the sum of the three label widths, which leaves out the two 5-unit
         // gaps added below.
-        r0(minuteLabel.f() + secondLabel.f() + colonLabel.f(), minuteLabel.B());
+        setSize(minuteLabel.getPrefWidth() + secondLabel.getPrefWidth() + colonLabel.getPrefWidth(), minuteLabel.getHeight());
 
         // The colon goes 5 units right of the minutes and the seconds 5 units right of the colon;
         // this relies on widths already fixed by scaleTo.
-        colonLabel.k0(minuteLabel.M() + minuteLabel.f() + 5, 0f);
-        secondLabel.k0(colonLabel.M() + colonLabel.f() + 5, 0f);
+        colonLabel.setPosition(minuteLabel.getX() + minuteLabel.getPrefWidth() + 5, 0f);
+        secondLabel.setPosition(colonLabel.getX() + colonLabel.getPrefWidth() + 5, 0f);
 
-        C0(minuteLabel);
-        C0(secondLabel);
-        C0(colonLabel);
+        addActor(minuteLabel);
+        addActor(secondLabel);
+        addActor(colonLabel);
     }
 
     public void reset() {
@@ -130,8 +130,8 @@ public class TimerHud extends e.d.a.z.a.e_2 {
         long secs = elapsedSeconds % 60;
         String mPad = mins < 10 ? "0" : "";
         String sPad = secs < 10 ? "0" : "";
-        minuteLabel.M0(mPad + mins);
-        secondLabel.M0(sPad + secs);
+        minuteLabel.setText(mPad + mins);
+        secondLabel.setText(sPad + secs);
     }
 
     /**
@@ -139,7 +139,7 @@ public class TimerHud extends e.d.a.z.a.e_2 {
      * one second and long frames make the timer run slow.
      */
     @Override
-    public void l(float delta) {
+    public void act(float delta) {
 
         if (paused == false) {
             accumulator += delta;
@@ -152,6 +152,6 @@ public class TimerHud extends e.d.a.z.a.e_2 {
             }
         }
 
-        super.l(delta);
+        super.act(delta);
     }
 }

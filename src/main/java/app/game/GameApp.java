@@ -3,11 +3,11 @@ package app.game;
 import app.assets.AssetManager;
 import app.save.SaveData;
 import app.save.persist.PersistentLoader;
-import e.d.a.f_2;
-import e.d.a.g_2;
-import e.d.a.k;
-import e.d.a.p;
-import e.d.a.v.j;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,11 +15,11 @@ import java.util.Map;
 /**
  * Entry point containing core application lifecycle and screen navigation
  */
-public abstract class GameApp extends f_2 {
+public abstract class GameApp extends Game {
 
     /**
      * Shared with every screen on each screen change, and with the stage during startup; loaded
-     * once in d().
+     * once in create().
      */
     public SaveData session;
 
@@ -27,9 +27,9 @@ public abstract class GameApp extends f_2 {
 
     public GameStage stage;
 
-    public j renderer;
+    public OrthographicCamera renderer;
 
-    public e.d.a.a0.t0.a viewport;
+    public com.badlogic.gdx.utils.viewport.ExtendViewport viewport;
 
     /**
      * Load saves
@@ -59,7 +59,7 @@ public abstract class GameApp extends f_2 {
     public String title;
 
     /**
-     * Only stores the settings; resources, stage, renderer and saves are built later in d().
+     * Only stores the settings; resources, stage, renderer and saves are built later in create().
      */
     public GameApp(boolean debugMode, float worldWidth, float worldHeight, float viewWidth, float viewHeight, String title) {
         this.viewWidth = viewWidth;
@@ -74,9 +74,9 @@ public abstract class GameApp extends f_2 {
      * Register a new screen in this game
      */
     public static void registerScreen(String label, GameScreen screen) {
-        // Needs a running GameApp as the application listener and must run after d() has created
-        // the screens map, so it belongs inside setupScreens().
-        GameApp app = (GameApp) g_2.a.getApplicationListener();
+        // Needs a running GameApp as the application listener and must run after create() has
+        // created the screens map, so it belongs inside setupScreens().
+        GameApp app = (GameApp) Gdx.app.getApplicationListener();
         app.screens.put(label, screen);
     }
 
@@ -84,7 +84,7 @@ public abstract class GameApp extends f_2 {
      * Get assets manager
      */
     public static AssetManager getResources() {
-        GameApp app = (GameApp) g_2.a.getApplicationListener();
+        GameApp app = (GameApp) Gdx.app.getApplicationListener();
         return app.resources;
     }
 
@@ -92,7 +92,7 @@ public abstract class GameApp extends f_2 {
      * Get save loader
      */
     public static PersistentLoader<SaveData> getSaveLoader() {
-        GameApp app = (GameApp) g_2.a.getApplicationListener();
+        GameApp app = (GameApp) Gdx.app.getApplicationListener();
         return app.saveLoader;
     }
 
@@ -100,7 +100,7 @@ public abstract class GameApp extends f_2 {
      * Get stage
      */
     public static GameStage getStage() {
-        GameApp app = (GameApp) g_2.a.getApplicationListener();
+        GameApp app = (GameApp) Gdx.app.getApplicationListener();
         return app.stage;
     }
 
@@ -108,7 +108,7 @@ public abstract class GameApp extends f_2 {
      * Get save
      */
     public static SaveData getSession() {
-        GameApp app = (GameApp) g_2.a.getApplicationListener();
+        GameApp app = (GameApp) Gdx.app.getApplicationListener();
         return app.session;
     }
 
@@ -116,22 +116,22 @@ public abstract class GameApp extends f_2 {
      * Change screen
      */
     public static void changeScreen(ActionParams args, String label) {
-        // The old screen's d() runs and the stage is emptied by T() before the new screen is
+        // The old screen's hide() runs and the stage is emptied by clear() before the new screen is
         // looked up, so it never sees actors left by the previous one.
-        GameApp app = (GameApp) g_2.a.getApplicationListener();
+        GameApp app = (GameApp) Gdx.app.getApplicationListener();
 
-        p tmp = app.e();
+        Screen tmp = app.getScreen();
 
-        app.stage.T();
+        app.stage.clear();
 
         if (tmp != null) {
-            tmp.d();
+            tmp.hide();
         }
 
         // An unknown label still replaces the current screen, with null, so nothing is entered or
         // resized.
         GameScreen screen = app.screens.get(label);
-        app.a_4 = screen;
+        app.screen = screen;
 
         if (screen != null) {
             // Assign current active stage
@@ -144,24 +144,24 @@ public abstract class GameApp extends f_2 {
             screen.enter(args);
             // Sized at once to the current window, because no resize event follows a screen
             // change.
-            screen.c(g_2.b.getWidth(), g_2.b.getHeight());
+            screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         }
     }
 
     @Override
-    public void c(int width, int height) {
+    public void resize(int width, int height) {
         // The stage viewport is updated before the superclass forwards the size to the active
         // screen.
-        stage.c0().o(width, height);
-        super.c(width, height);
+        stage.getViewport().update(width, height);
+        super.resize(width, height);
     }
 
     @Override
-    public void d() {
+    public void create() {
         resources = new AssetManager();
-        renderer = new j();
-        renderer.d(debugMode);
-        viewport = new e.d.a.a0.t0.a(
+        renderer = new OrthographicCamera();
+        renderer.setToOrtho(debugMode);
+        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(
                 worldWidth,
                 worldHeight,
                 viewWidth,
@@ -173,33 +173,33 @@ public abstract class GameApp extends f_2 {
         // it as a processor.
         stage = new GameStage(viewport);
 
-        viewport.a();
+        viewport.apply();
 
         saveLoader = new PersistentLoader<>(1, title, SaveData.create(), SaveData.class);
         // Falls back to the default SaveData when no stored value exists or reading it fails.
         session = saveLoader.load();
 
-        k processors = new k();
+        InputMultiplexer processors = new InputMultiplexer();
         // Processors are added in this order, so scripted key actors run before the stage sees the
         // key. The call to super keeps the stage's handling in place.
-        processors.a(new e.d.a.j() {
+        processors.addProcessor(new com.badlogic.gdx.InputAdapter() {
             @Override
-            public boolean x(int keycode) {
+            public boolean keyDown(int keycode) {
                 ScriptActor scriptActor = GameApp.this.stage.actors.get(keycode);
 
                 if (scriptActor != null) {
                     scriptActor.runScript();
                 }
 
-                return super.x(keycode);
+                return super.keyDown(keycode);
             }
         });
-        processors.a(stage);
+        processors.addProcessor(stage);
 
-        g_2.d.b(processors);
+        Gdx.input.setInputProcessor(processors);
 
         // Catch the BACK key (keycode 4)
-        g_2.d.e(4, true);
+        Gdx.input.setCatchKey(4, true);
 
         // Must follow load(), because load() can replace the default session object.
         stage.session = session;
@@ -224,10 +224,10 @@ public abstract class GameApp extends f_2 {
     @Override
     public void render() {
         // Clear with dark color
-        g_2.g.c(.129411764705882f, .129411764705882f, .129411764705882f, 1f);
+        Gdx.gl.glClearColor(.129411764705882f, .129411764705882f, .129411764705882f, 1f);
 
         // GL_COLOR_BUFFER_BIT
-        g_2.g.H(16384);
+        Gdx.gl.glClear(16384);
 
         // Until assets finish loading, the stage is drawn here directly and onUpdate gets the
         // loading progress. Once loading finishes, onReady runs exactly once.
@@ -237,10 +237,10 @@ public abstract class GameApp extends f_2 {
                 initializing = false;
                 onReady();
             } else {
-                float delta = g_2.b.e();
+                float delta = Gdx.graphics.getDeltaTime();
                 onUpdate(resources.getProgress());
-                stage.L(delta);
-                stage.V();
+                stage.act(delta);
+                stage.draw();
             }
         }
 

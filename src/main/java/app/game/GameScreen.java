@@ -2,12 +2,12 @@ package app.game;
 
 import app.assets.AssetManager;
 import app.save.SaveData;
-import e.d.a.q;
+import com.badlogic.gdx.ScreenAdapter;
 
 /**
  * Base class for the game screens
  */
-public abstract class GameScreen extends q {
+public abstract class GameScreen extends ScreenAdapter {
 
     public SaveData session;
 
@@ -21,14 +21,14 @@ public abstract class GameScreen extends q {
     public abstract void enter(ActionParams args);
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // Every screen draws the app's shared stage, which changeScreen assigns before enter().
-        stage.L(delta);
-        stage.V();
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override
-    public void c(int width, int height) {
-        stage.c0().o(width, height);
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
     }
 }

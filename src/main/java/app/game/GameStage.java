@@ -2,18 +2,18 @@ package app.game;
 
 import app.assets.AssetManager;
 import app.save.SaveData;
-import e.d.a.a0.n;
-import e.d.a.z.a.h_2;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Stage of this game
  */
-public class GameStage extends h_2 {
+public class GameStage extends Stage {
 
     /**
      * Scripted actors, keyed by key code
      */
-    public n<ScriptActor> actors;
+    public IntMap<ScriptActor> actors;
 
     public SaveData session;
 
@@ -24,17 +24,17 @@ public class GameStage extends h_2 {
     /**
      * Actors are created empty and filled by key code. Only one ScriptActor is kept per key.
      */
-    public GameStage(e.d.a.a0.t0.b viewport) {
+    public GameStage(com.badlogic.gdx.utils.viewport.Viewport viewport) {
         super(viewport);
-        actors = new n<>();
+        actors = new IntMap<>();
     }
 
     /**
      * Place actor at the center of the stage and add it
      */
-    public void centerActor(e.d.a.z.a.b actor) {
+    public void centerActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         // Places the actor so that its size is centred in the stage area.
-        actor.k0((d0() - actor.L()) / 2, (a0() - actor.B()) / 2);
-        N(actor);
+        actor.setPosition((getWidth() - actor.getWidth()) / 2, (getHeight() - actor.getHeight()) / 2);
+        addActor(actor);
     }
 }

@@ -4,15 +4,15 @@ import app.assets.AssetManager;
 import app.game.listener.DrawListener;
 import app.game.listener.FrameListener;
 import app.save.SaveData;
-import e.d.a.g_2;
-import i.a.a.f0.p.p;
+import com.badlogic.gdx.Gdx;
+import org.luaj.vm2.lib.jse.JsePlatform;
 
 /**
  * Actor with script runner
  */
-public class ScriptActor extends e.d.a.z.a.e_2 {
+public class ScriptActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
-    public i.a.a.b scriptEngine;
+    public org.luaj.vm2.Globals scriptEngine;
 
     public GameStage stage;
 
@@ -31,38 +31,39 @@ public class ScriptActor extends e.d.a.z.a.e_2 {
     public ScriptActor() {
         super();
         // Each actor gets its own script engine instance.
-        this.scriptEngine = p.a();
+        this.scriptEngine = JsePlatform.standardGlobals();
     }
 
     @Override
-    public void J0(e.d.a.v.s.a batch, float parentAlpha) {
+    public void drawChildren(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (drawCallback != null) {
             drawCallback.onDraw(batch, parentAlpha);
         }
-        super.J0(batch, parentAlpha);
+        super.drawChildren(batch, parentAlpha);
     }
 
     /**
      * Expose stage, assets, session and this actor to the script, then run it
      */
     public boolean runScript() {
-        // p() here clears both callbacks, so a script that is run again has to register them anew.
-        p();
+        // clear() here clears both callbacks, so a script that is run again has to register them
+        // anew.
+        clear();
 
         try {
             // Bound again on every run so the script sees the current stage, resources and
             // session.
-            scriptEngine.a2("renderer", i.a.a.f0.p.b.b(stage));
-            scriptEngine.a2("asset", i.a.a.f0.p.b.b(resources));
-            scriptEngine.a2("session", i.a.a.f0.p.b.b(session));
-            scriptEngine.a2("me", i.a.a.f0.p.b.b(this));
+            scriptEngine.set("renderer", org.luaj.vm2.lib.jse.CoerceJavaToLua.coerce(stage));
+            scriptEngine.set("asset", org.luaj.vm2.lib.jse.CoerceJavaToLua.coerce(resources));
+            scriptEngine.set("session", org.luaj.vm2.lib.jse.CoerceJavaToLua.coerce(session));
+            scriptEngine.set("me", org.luaj.vm2.lib.jse.CoerceJavaToLua.coerce(this));
 
             scriptEngine
-                    .y3(scriptName)
-                    .h0(scriptEntry);
+                    .loadfile(scriptName)
+                    .call(scriptEntry);
             return true;
         } catch (Exception e) {
-            g_2.a.error("script", e.getMessage());
+            Gdx.app.error("script", e.getMessage());
             return false;
         }
     }
@@ -71,17 +72,17 @@ public class ScriptActor extends e.d.a.z.a.e_2 {
      * Base frame callback
      */
     @Override
-    public void l(float delta) {
+    public void act(float delta) {
         if (frameCallback != null) {
             frameCallback.onFrame(delta);
         }
 
-        super.l(delta);
+        super.act(delta);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void clear() {
+        super.clear();
         frameCallback = null;
         drawCallback = null;
     }

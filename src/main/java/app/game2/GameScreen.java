@@ -3,20 +3,20 @@ package app.game2;
 import app.game.ActionParams;
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
-import e.d.a.a0.a;
-import e.d.a.a0.n;
-import e.d.a.g_2;
-import e.d.a.i_2;
-import e.d.a.x.l;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Level editor: you pick a color, tap bottles to stack balls, and export the layout as JSON.
  */
-public class GameScreen extends app.game.GameScreen implements i_2.b {
+public class GameScreen extends app.game.GameScreen implements Input.TextInputListener {
 
     /**
      * Must be a key of bottlePositions (5, 7, 9, 11, 13 or 15) because layoutBottles looks up the
@@ -25,28 +25,28 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
     public int bottleCount = 15;
     public int levelNumber = 1;
 
-    public e_2 rootGroup;
-    public e_2 topGroup;
-    public e_2 middleGroup;
-    public e_2 bottomGroup;
+    public Group rootGroup;
+    public Group topGroup;
+    public Group middleGroup;
+    public Group bottomGroup;
 
-    public e.d.a.z.a.k.e_2 resetButton;
-    public e.d.a.z.a.k.e_2 backButton;
-    public e.d.a.z.a.k.e_2 bottleButton;
-    public e.d.a.z.a.k.e_2 levelButton;
-    public e.d.a.z.a.k.e_2 exportButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image resetButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image backButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image bottleButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image levelButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image exportButton;
 
-    public a<e.d.a.z.a.k.e_2> colorBalls;
+    public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> colorBalls;
 
     public int slotStepX = 125;
     public int slotStepY = 322;
-    public a<e.d.a.z.a.k.e_2> bottleViews;
-    public a<e.d.a.z.a.k.e_2> spareBalls;
-    public n<l> slotPositions;
-    public n<n<Placement>> bottlePositions;
+    public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> bottleViews;
+    public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> spareBalls;
+    public IntMap<Vector2> slotPositions;
+    public IntMap<IntMap<Placement>> bottlePositions;
 
-    public h_2 bottleCountLabel;
-    public h_2 levelLabel;
+    public Label bottleCountLabel;
+    public Label levelLabel;
 
     /**
      * 1 means the next g input sets the level and 2 means it sets the bottle count; any mode other
@@ -56,47 +56,47 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
 
     public int selectedColor = 0;
 
-    public a<a<Integer>> bottleContents;
+    public Array<Array<Integer>> bottleContents;
     /**
      * Each entry holds the bottle index in a and the spare ball index in b, so back can undo the
      * newest pour.
      */
-    public a<l> moveHistory;
+    public Array<Vector2> moveHistory;
 
     public final void createSpareBalls() {
-        spareBalls = new a<>();
+        spareBalls = new Array<>();
         // Sixty balls are pooled up front; 15 bottles times 4 balls is 60, so the pool can never
         // run out.
         for (int i = 0; i < 60; i++) {
             final ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("p0_0");
-            final e.d.a.z.a.b uiBall = builder.build();
-            bottomGroup.C0(uiBall);
-            ((a) spareBalls).a(uiBall);
-            uiBall.v0(false);
+            final com.badlogic.gdx.scenes.scene2d.Actor uiBall = builder.build();
+            bottomGroup.addActor(uiBall);
+            ((Array) spareBalls).add(uiBall);
+            uiBall.setVisible(false);
         }
     }
 
     public final void createBottles() {
-        bottomGroup.y0(391);
+        bottomGroup.setY(391);
         initBottlePositions();
-        bottleViews = new a<>();
+        bottleViews = new Array<>();
 
         // Always builds 15 views, the largest layout; layoutBottles shows only the first
         // bottleCount of them.
         for (int i = 0; i < 15; i++) {
             final ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("Bottle_0");
-            final e.d.a.z.a.k.e_2 bottle = builder.build();
-            bottleViews.a(bottle);
-            bottomGroup.C0(bottle);
+            final com.badlogic.gdx.scenes.scene2d.ui.Image bottle = builder.build();
+            bottleViews.add(bottle);
+            bottomGroup.addActor(bottle);
             final int bottleIndex = i;
             // Each listener captures its own index, so a tap fills the matching bottleContents
             // entry.
-            bottle.o(new d() {
+            bottle.addListener(new ClickListener() {
                 @Override
-                public void l(f_2 event, float x, float y) {
-                    super.l(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     pourBall(bottle, bottleIndex);
                 }
             });
@@ -106,7 +106,7 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
     }
 
     public final void createButtons() {
-        topGroup.k0(27, 21);
+        topGroup.setPosition(27, 21);
 
         ImageBuilder builder = GameApp.getResources().imageBuilder();
         builder.withSprite("btn_reset");
@@ -128,91 +128,91 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
         builder4.withSprite("btnExport");
         exportButton = builder4.build();
 
-        bottleCountLabel = new h_2(bottleCount + "", new h_2.a(
-                new e.d.a.v.s.b(), null));
+        bottleCountLabel = new Label(bottleCount + "", new Label.LabelStyle(
+                new com.badlogic.gdx.graphics.g2d.BitmapFont(), null));
 
-        levelLabel = new h_2(levelNumber + "", new h_2.a(
-                new e.d.a.v.s.b(), null));
+        levelLabel = new Label(levelNumber + "", new Label.LabelStyle(
+                new com.badlogic.gdx.graphics.g2d.BitmapFont(), null));
 
-        backButton.k0(184, 5);
-        bottleButton.k0(368, 5);
-        levelButton.k0(552, 5);
+        backButton.setPosition(184, 5);
+        bottleButton.setPosition(368, 5);
+        levelButton.setPosition(552, 5);
 
         // Centers the label across the button's width and puts it at half the button's height.
-        final float countLabelX = bottleButton.M() + (bottleButton.L() - bottleCountLabel.f()) / 2;
-        final float countLabelY = bottleButton.O() + ((bottleButton.B() * 0.5f));
-        bottleCountLabel.k0(countLabelX, countLabelY);
+        final float countLabelX = bottleButton.getX() + (bottleButton.getWidth() - bottleCountLabel.getPrefWidth()) / 2;
+        final float countLabelY = bottleButton.getY() + ((bottleButton.getHeight() * 0.5f));
+        bottleCountLabel.setPosition(countLabelX, countLabelY);
 
-        final float levelLabelX = levelButton.M() + (levelButton.L() - levelLabel.f()) / 2;
-        final float levelLabelY = levelButton.O() + ((levelButton.B() * 0.5f));
-        levelLabel.k0(levelLabelX, levelLabelY);
+        final float levelLabelX = levelButton.getX() + (levelButton.getWidth() - levelLabel.getPrefWidth()) / 2;
+        final float levelLabelY = levelButton.getY() + ((levelButton.getHeight() * 0.5f));
+        levelLabel.setPosition(levelLabelX, levelLabelY);
 
-        exportButton.k0(218, 1179);
+        exportButton.setPosition(218, 1179);
 
-        bottleCountLabel.H0(1);
-        levelLabel.H0(1);
+        bottleCountLabel.setAlignment(1);
+        levelLabel.setAlignment(1);
 
-        bottleCountLabel.K0(3, -3);
-        levelLabel.K0(3, -3);
+        bottleCountLabel.setFontScale(3, -3);
+        levelLabel.setFontScale(3, -3);
 
-        topGroup.C0(resetButton);
-        topGroup.C0(backButton);
-        topGroup.C0(bottleButton);
-        topGroup.C0(levelButton);
-        topGroup.C0(bottleCountLabel);
-        topGroup.C0(levelLabel);
-        rootGroup.C0(exportButton);
+        topGroup.addActor(resetButton);
+        topGroup.addActor(backButton);
+        topGroup.addActor(bottleButton);
+        topGroup.addActor(levelButton);
+        topGroup.addActor(bottleCountLabel);
+        topGroup.addActor(levelLabel);
+        rootGroup.addActor(exportButton);
 
         bindButtonListeners();
     }
 
     public final void createGroups() {
-        rootGroup = new e_2();
-        topGroup = new e_2();
-        middleGroup = new e_2();
-        bottomGroup = new e_2();
-        topGroup.r0(667, 96);
-        middleGroup.r0(679, 187);
-        bottomGroup.r0(720, 761);
-        GameApp.getStage().N(rootGroup);
+        rootGroup = new Group();
+        topGroup = new Group();
+        middleGroup = new Group();
+        bottomGroup = new Group();
+        topGroup.setSize(667, 96);
+        middleGroup.setSize(679, 187);
+        bottomGroup.setSize(720, 761);
+        GameApp.getStage().addActor(rootGroup);
     }
 
     public final void bindButtonListeners() {
 
-        bottleButton.o(new d() {
+        bottleButton.addListener(new ClickListener() {
             // The count typed into the input dialog comes back through g with mode 2.
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 mode = 2;
-                g_2.d.a(GameScreen.this, "Bottle", bottleCount + "", "");
+                Gdx.input.getTextInput(GameScreen.this, "Bottle", bottleCount + "", "");
 
             }
         });
 
-        levelButton.o(new d() {
+        levelButton.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 mode = 1;
-                g_2.d.a(GameScreen.this, "Level", levelNumber + "", "");
+                Gdx.input.getTextInput(GameScreen.this, "Level", levelNumber + "", "");
             }
         });
 
-        resetButton.o(new d() {
+        resetButton.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // Hides every ball first; the loop below then empties every bottle.
-                for (int i = 0; i < spareBalls.b; i++) {
-                    spareBalls.get(i).v0(false);
+                for (int i = 0; i < spareBalls.size; i++) {
+                    spareBalls.get(i).setVisible(false);
                 }
 
-                for (a<Integer> b : bottleContents) {
-                    if (b.b > 0) {
+                for (Array<Integer> b : bottleContents) {
+                    if (b.size > 0) {
                         // Removes indices 0 through size-1, which empties the list without
                         // replacing it.
-                        b.v(0, b.b - 1);
+                        b.removeRange(0, b.size - 1);
                     }
                 }
 
@@ -222,30 +222,30 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
             }
         });
 
-        backButton.o(new d() {
+        backButton.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // An empty history means there is nothing to undo.
-                if (moveHistory.b <= 0) {
+                if (moveHistory.size <= 0) {
                     return;
                 }
-                l move = moveHistory.pop();
-                final e.d.a.z.a.k.e_2 ball = spareBalls.get((int) move.b);
-                ball.v0(false);
+                Vector2 move = moveHistory.pop();
+                final com.badlogic.gdx.scenes.scene2d.ui.Image ball = spareBalls.get((int) move.y);
+                ball.setVisible(false);
                 // The ball index in the history matches the last ball in that bottle, since pushes
                 // and pops happen in the same order.
-                bottleContents.get((int) move.a).pop();
+                bottleContents.get((int) move.x).pop();
             }
         });
 
-        exportButton.o(new d() {
+        exportButton.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
 
-                for(int i = 0; i< bottleContents.b; i++) {
-                    for (int j = 0; j < bottleContents.get(i).b; j++) {
+                for(int i = 0; i< bottleContents.size; i++) {
+                    for (int j = 0; j < bottleContents.get(i).size; j++) {
                         System.out.print(bottleContents.get(i).get(j) + "-");
                     }
                     System.out.println("");
@@ -253,13 +253,13 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
 
                 // Each bottle with balls becomes one {"balls":[...]} object, closed at its last ball.
                 String data = "{ \"idLv\":" + levelNumber +",\"bottles\": [";
-                for(int i = 0; i< bottleContents.b; i++) {
-                    for (int j = 0; j < bottleContents.get(i).b; j++) {
+                for(int i = 0; i< bottleContents.size; i++) {
+                    for (int j = 0; j < bottleContents.get(i).size; j++) {
                        int pivot = j % 4;
                         if(pivot == 0) {
                             data += "{\"balls\":[";
                         }
-                        if(pivot == 3 || j == bottleContents.get(i).b - 1) {
+                        if(pivot == 3 || j == bottleContents.get(i).size - 1) {
                             data += (bottleContents.get(i).get(j)) + "]},";
                         }
                         else {
@@ -271,7 +271,7 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
                 // from the last bottle with balls, this closes the array.
                 data += "{\"balls\":[]},{\"balls\":[]}]}";
                 // Writes the file in overwrite mode (append false), one file per level number.
-                g_2.e.e("lvBuild/lv" + levelNumber + ".json").x(data, false);
+                Gdx.files.local("lvBuild/lv" + levelNumber + ".json").writeString(data, false);
             }
         });
     }
@@ -280,120 +280,120 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
         int x = 0;
         int y = 0;
 
-        slotPositions = new n<>();
+        slotPositions = new IntMap<>();
         // Top row of six color slots, 125 apart, with the last at 616; the bottom five are offset
         // 124 down.
-        slotPositions.m(0, new l(0, 0));
-        slotPositions.m(1, new l(x + 125, y));
-        slotPositions.m(2, new l(x + 250, y));
-        slotPositions.m(3, new l(x + 375, y));
-        slotPositions.m(4, new l(x + 500, y));
-        slotPositions.m(5, new l(616, y));
-        slotPositions.m(6, new l(23, y + 124));
-        slotPositions.m(7, new l(165, y + 124));
-        slotPositions.m(8, new l(307, y + 124));
-        slotPositions.m(9, new l(449, y + 124));
-        slotPositions.m(10, new l(591, y + 124));
+        slotPositions.put(0, new Vector2(0, 0));
+        slotPositions.put(1, new Vector2(x + 125, y));
+        slotPositions.put(2, new Vector2(x + 250, y));
+        slotPositions.put(3, new Vector2(x + 375, y));
+        slotPositions.put(4, new Vector2(x + 500, y));
+        slotPositions.put(5, new Vector2(616, y));
+        slotPositions.put(6, new Vector2(23, y + 124));
+        slotPositions.put(7, new Vector2(165, y + 124));
+        slotPositions.put(8, new Vector2(307, y + 124));
+        slotPositions.put(9, new Vector2(449, y + 124));
+        slotPositions.put(10, new Vector2(591, y + 124));
     }
 
     public final void initBottlePositions() {
-        bottlePositions = new n<>();
+        bottlePositions = new IntMap<>();
 
         // Layouts are keyed by bottle count. Each entry is a local x/y and a scale; larger counts
         // use smaller scales so the bottles fit, e.g. 0.61008 for 15.
-        n<Placement> level5 = new n<>();
-        level5.m(0, new Placement(0, 220, 1));
-        level5.m(1, new Placement(149, 220, 1));
-        level5.m(2, new Placement(298, 220, 1));
-        level5.m(3, new Placement(447, 220, 1));
-        level5.m(4, new Placement(596, 220, 1));
+        IntMap<Placement> level5 = new IntMap<>();
+        level5.put(0, new Placement(0, 220, 1));
+        level5.put(1, new Placement(149, 220, 1));
+        level5.put(2, new Placement(298, 220, 1));
+        level5.put(3, new Placement(447, 220, 1));
+        level5.put(4, new Placement(596, 220, 1));
 
-        n<Placement> level7 = new n<>();
-        level7.m(0, new Placement(0, 0, 1));
-        level7.m(1, new Placement(198, 0, 1));
-        level7.m(2, new Placement(396, 0, 1));
-        level7.m(3, new Placement(594, 0, 1));
-        level7.m(4, new Placement(103, 439, 1));
-        level7.m(5, new Placement(296, 439, 1));
-        level7.m(6, new Placement(489, 439, 1));
+        IntMap<Placement> level7 = new IntMap<>();
+        level7.put(0, new Placement(0, 0, 1));
+        level7.put(1, new Placement(198, 0, 1));
+        level7.put(2, new Placement(396, 0, 1));
+        level7.put(3, new Placement(594, 0, 1));
+        level7.put(4, new Placement(103, 439, 1));
+        level7.put(5, new Placement(296, 439, 1));
+        level7.put(6, new Placement(489, 439, 1));
 
-        n<Placement> level9 = new n<>();
-        level9.m(0, new Placement(0, 0, 1));
-        level9.m(1, new Placement(148, 0, 1));
-        level9.m(2, new Placement(296, 0, 1));
-        level9.m(3, new Placement(444, 0, 1));
-        level9.m(4, new Placement(592, 0, 1));
-        level9.m(5, new Placement(74, 439, 1));
-        level9.m(6, new Placement(210, 439, 1));
-        level9.m(7, new Placement(366, 439, 1));
-        level9.m(8, new Placement(518, 439, 1));
+        IntMap<Placement> level9 = new IntMap<>();
+        level9.put(0, new Placement(0, 0, 1));
+        level9.put(1, new Placement(148, 0, 1));
+        level9.put(2, new Placement(296, 0, 1));
+        level9.put(3, new Placement(444, 0, 1));
+        level9.put(4, new Placement(592, 0, 1));
+        level9.put(5, new Placement(74, 439, 1));
+        level9.put(6, new Placement(210, 439, 1));
+        level9.put(7, new Placement(366, 439, 1));
+        level9.put(8, new Placement(518, 439, 1));
 
-        n<Placement> level11 = new n<>();
-        level11.m(0, new Placement(0, 50, 0.83544f));
-        level11.m(1, new Placement(123, 50, 0.83544f));
-        level11.m(2, new Placement(246, 50, 0.83544f));
-        level11.m(3, new Placement(369, 50, 0.83544f));
-        level11.m(4, new Placement(492, 50, 0.83544f));
-        level11.m(5, new Placement(615, 50, 0.83544f));
+        IntMap<Placement> level11 = new IntMap<>();
+        level11.put(0, new Placement(0, 50, 0.83544f));
+        level11.put(1, new Placement(123, 50, 0.83544f));
+        level11.put(2, new Placement(246, 50, 0.83544f));
+        level11.put(3, new Placement(369, 50, 0.83544f));
+        level11.put(4, new Placement(492, 50, 0.83544f));
+        level11.put(5, new Placement(615, 50, 0.83544f));
 
-        level11.m(6, new Placement(38, 439, 0.83544f));
-        level11.m(7, new Placement(173, 439, 0.83544f));
-        level11.m(8, new Placement(308, 439, 0.83544f));
-        level11.m(9, new Placement(443, 439, 0.83544f));
-        level11.m(10, new Placement(578, 439, 0.83544f));
+        level11.put(6, new Placement(38, 439, 0.83544f));
+        level11.put(7, new Placement(173, 439, 0.83544f));
+        level11.put(8, new Placement(308, 439, 0.83544f));
+        level11.put(9, new Placement(443, 439, 0.83544f));
+        level11.put(10, new Placement(578, 439, 0.83544f));
 
-        n<Placement> level13 = new n<>();
-        level13.m(0, new Placement(0, 95, 0.69536f));
-        level13.m(1, new Placement(105, 95, 0.69536f));
-        level13.m(2, new Placement(210, 95, 0.69536f));
-        level13.m(3, new Placement(315, 95, 0.69536f));
-        level13.m(4, new Placement(420, 95, 0.69536f));
-        level13.m(5, new Placement(525, 95, 0.69536f));
-        level13.m(6, new Placement(630, 95, 0.69536f));
+        IntMap<Placement> level13 = new IntMap<>();
+        level13.put(0, new Placement(0, 95, 0.69536f));
+        level13.put(1, new Placement(105, 95, 0.69536f));
+        level13.put(2, new Placement(210, 95, 0.69536f));
+        level13.put(3, new Placement(315, 95, 0.69536f));
+        level13.put(4, new Placement(420, 95, 0.69536f));
+        level13.put(5, new Placement(525, 95, 0.69536f));
+        level13.put(6, new Placement(630, 95, 0.69536f));
 
-        level13.m(7, new Placement(54, 441, 0.69536f));
-        level13.m(8, new Placement(159, 441, 0.69536f));
-        level13.m(9, new Placement(264, 441, 0.69536f));
-        level13.m(10, new Placement(369, 441, 0.69536f));
-        level13.m(11, new Placement(474, 441, 0.69536f));
-        level13.m(12, new Placement(579, 441, 0.69536f));
+        level13.put(7, new Placement(54, 441, 0.69536f));
+        level13.put(8, new Placement(159, 441, 0.69536f));
+        level13.put(9, new Placement(264, 441, 0.69536f));
+        level13.put(10, new Placement(369, 441, 0.69536f));
+        level13.put(11, new Placement(474, 441, 0.69536f));
+        level13.put(12, new Placement(579, 441, 0.69536f));
 
-        n<Placement> level15 = new n<>();
-        level15.m(0, new Placement(0, 122, 0.61008f));
-        level15.m(1, new Placement(92, 122, 0.61008f));
-        level15.m(2, new Placement(184, 122, 0.61008f));
-        level15.m(3, new Placement(276, 122, 0.61008f));
-        level15.m(4, new Placement(368, 122, 0.61008f));
-        level15.m(5, new Placement(460, 122, 0.61008f));
-        level15.m(6, new Placement(552, 122, 0.61008f));
-        level15.m(7, new Placement(644, 122, 0.61008f));
+        IntMap<Placement> level15 = new IntMap<>();
+        level15.put(0, new Placement(0, 122, 0.61008f));
+        level15.put(1, new Placement(92, 122, 0.61008f));
+        level15.put(2, new Placement(184, 122, 0.61008f));
+        level15.put(3, new Placement(276, 122, 0.61008f));
+        level15.put(4, new Placement(368, 122, 0.61008f));
+        level15.put(5, new Placement(460, 122, 0.61008f));
+        level15.put(6, new Placement(552, 122, 0.61008f));
+        level15.put(7, new Placement(644, 122, 0.61008f));
 
-        level15.m(8, new Placement(46, 441, 0.61008f));
-        level15.m(9, new Placement(138, 441, 0.61008f));
-        level15.m(10, new Placement(230, 441, 0.61008f));
-        level15.m(11, new Placement(322, 441, 0.61008f));
-        level15.m(12, new Placement(414, 441, 0.61008f));
-        level15.m(13, new Placement(506, 441, 0.61008f));
-        level15.m(14, new Placement(598, 441, 0.61008f));
+        level15.put(8, new Placement(46, 441, 0.61008f));
+        level15.put(9, new Placement(138, 441, 0.61008f));
+        level15.put(10, new Placement(230, 441, 0.61008f));
+        level15.put(11, new Placement(322, 441, 0.61008f));
+        level15.put(12, new Placement(414, 441, 0.61008f));
+        level15.put(13, new Placement(506, 441, 0.61008f));
+        level15.put(14, new Placement(598, 441, 0.61008f));
 
 
-        bottlePositions.m(5, level5);
-        bottlePositions.m(7, level7);
-        bottlePositions.m(9, level9);
-        bottlePositions.m(11, level11);
-        bottlePositions.m(13, level13);
-        bottlePositions.m(15, level15);
+        bottlePositions.put(5, level5);
+        bottlePositions.put(7, level7);
+        bottlePositions.put(9, level9);
+        bottlePositions.put(11, level11);
+        bottlePositions.put(13, level13);
+        bottlePositions.put(15, level15);
     }
 
     public final void buildScene() {
         final ImageBuilder builder = GameApp.getResources().imageBuilder();
         builder.withSprite("BG_1");
-        final e.d.a.z.a.b bg = builder.build();
-        bg.r0(GameApp.getStage().d0(), GameApp.getStage().a0());
-        rootGroup.C0(bg);
-        rootGroup.C0(topGroup);
-        rootGroup.C0(middleGroup);
-        rootGroup.C0(bottomGroup);
+        final com.badlogic.gdx.scenes.scene2d.Actor bg = builder.build();
+        bg.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
+        rootGroup.addActor(bg);
+        rootGroup.addActor(topGroup);
+        rootGroup.addActor(middleGroup);
+        rootGroup.addActor(bottomGroup);
         createButtons();
         createColorButtons();
         createSpareBalls();
@@ -401,7 +401,7 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
     }
 
     public final void unhighlightAllColors() {
-        for (int i = 0; i < colorBalls.b; i++) {
+        for (int i = 0; i < colorBalls.size; i++) {
             setColorHighlighted(i, false);
 
         }
@@ -410,31 +410,31 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
     public final void layoutBottles() {
         hideBottles();
         // Hides everything first so bottles left over from a larger count don't stay visible.
-        final n<Placement> placements = bottlePositions.get(bottleCount);
+        final IntMap<Placement> placements = bottlePositions.get(bottleCount);
         for (int i = 0; i < bottleCount; i++) {
-            bottleViews.get(i).v0(true);
-            bottleViews.get(i).r0(
+            bottleViews.get(i).setVisible(true);
+            bottleViews.get(i).setSize(
                     slotStepX * placements.get(i).scale,
                     slotStepY * placements.get(i).scale);
-            bottleViews.get(i).k0(placements.get(i).x, placements.get(i).y);
+            bottleViews.get(i).setPosition(placements.get(i).x, placements.get(i).y);
         }
     }
 
     @Override
     public void enter(final ActionParams params) {
-        moveHistory = new a<>();
+        moveHistory = new Array<>();
         createBottleContents();
         createGroups();
         buildScene();
     }
 
     @Override
-    public void g(String data) {
+    public void input(String data) {
         int bottleCountInput = Integer.parseInt(data);
 
         // In level mode the number is taken as the level with no check.
         if (mode == 1) {
-            levelLabel.N0(bottleCountInput);
+            levelLabel.setText(bottleCountInput);
             levelNumber = bottleCountInput;
             return;
         }
@@ -450,51 +450,51 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
         }
 
         removeLastMove();
-        for (int i = 0; i < spareBalls.b; i++) {
-            spareBalls.get(i).v0(false);
+        for (int i = 0; i < spareBalls.size; i++) {
+            spareBalls.get(i).setVisible(false);
         }
 
-        bottleCountLabel.N0(bottleCountInput);
+        bottleCountLabel.setText(bottleCountInput);
         bottleCount = bottleCountInput;
         layoutBottles();
 
         // Empties each bottle, then clears the outer list, then adds one empty list per bottle for
         // the new count.
-        for (a<Integer> b : bottleContents) {
-            if (b.b > 0) {
-                b.v(0, b.b - 1);
+        for (Array<Integer> b : bottleContents) {
+            if (b.size > 0) {
+                b.removeRange(0, b.size - 1);
             }
         }
 
-        if (bottleContents.b > 0) {
-            bottleContents.v(0, bottleContents.b - 1);
+        if (bottleContents.size > 0) {
+            bottleContents.removeRange(0, bottleContents.size - 1);
         }
 
         for (int i = 0; i < bottleCountInput; i++) {
-            a<Integer> newList = new a<>();
-            bottleContents.a(newList);
+            Array<Integer> newList = new Array<>();
+            bottleContents.add(newList);
         }
     }
 
     public final void createColorButtons() {
-        middleGroup.k0(21, 168);
+        middleGroup.setPosition(21, 168);
 
         initSlotPositions();
-        colorBalls = new a<>();
+        colorBalls = new Array<>();
         for (int i = 0; i < 11; i++) {
             final ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("p0_" + i);
-            final e.d.a.z.a.b ball = builder.build();
-            ((a) colorBalls).a(ball);
-            middleGroup.C0(ball);
+            final com.badlogic.gdx.scenes.scene2d.Actor ball = builder.build();
+            ((Array) colorBalls).add(ball);
+            middleGroup.addActor(ball);
             // The base scale is 1; the selected color is shown at 2.
-            ball.i0(1);
-            ball.k0(slotPositions.get(i).a, slotPositions.get(i).b);
+            ball.setOrigin(1);
+            ball.setPosition(slotPositions.get(i).x, slotPositions.get(i).y);
             final int colorIndex = i;
-            ball.o(new d() {
+            ball.addListener(new ClickListener() {
                 @Override
-                public void l(f_2 event, float x, float y) {
-                    super.l(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     selectedColor = colorIndex;
                     unhighlightAllColors();
                     setColorHighlighted(colorIndex, true);
@@ -503,19 +503,19 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
         }
 
         // Color 0 starts selected, which matches the initial selectedColor.
-        colorBalls.get(0).n0(2);
+        colorBalls.get(0).setScale(2);
 
     }
 
     public final void setColorHighlighted(int colorId, boolean highlighted) {
         if (highlighted) {
-            colorBalls.get(colorId).n0(2);
+            colorBalls.get(colorId).setScale(2);
         } else {
-            colorBalls.get(colorId).n0(1);
+            colorBalls.get(colorId).setScale(1);
         }
     }
 
-    public final void pourBall(final e.d.a.z.a.k.e_2 bottle, int bottleId) {
+    public final void pourBall(final com.badlogic.gdx.scenes.scene2d.ui.Image bottle, int bottleId) {
 
         System.out.println("id bottle: " + bottleId);
 
@@ -524,37 +524,37 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
             return;
         }
 
-        if (bottleContents.b <= 0) {
+        if (bottleContents.size <= 0) {
             return;
         }
 
         // a bottle holds at most four balls
-        if (bottleContents.get(bottleId).b >= 4) {
+        if (bottleContents.get(bottleId).size >= 4) {
             return;
         }
 
         // The color is added before the count is read, so order starts at 1 and the first ball
         // sits at the bottle's bottom edge.
-        bottleContents.get(bottleId).a(selectedColor);
+        bottleContents.get(bottleId).add(selectedColor);
 
-        final e.d.a.z.a.b freeBall = takeFreeSpareBall();
-        final int order = bottleContents.get(bottleId).b;
-        final float bx = bottle.M() + (bottle.L() - freeBall.L()) / 2;
+        final com.badlogic.gdx.scenes.scene2d.Actor freeBall = takeFreeSpareBall();
+        final int order = bottleContents.get(bottleId).size;
+        final float bx = bottle.getX() + (bottle.getWidth() - freeBall.getWidth()) / 2;
         // Stacks upward, one ball height per position; for example, order 2 puts the ball two
         // heights above the bottom.
-        final float by = bottle.O() + bottle.B() - (freeBall.B() * order);
-        freeBall.k0(bx, by);
+        final float by = bottle.getY() + bottle.getHeight() - (freeBall.getHeight() * order);
+        freeBall.setPosition(bx, by);
         // Finds the ball's pool index by identity (the true argument) so back can hide that same
         // ball.
-        final int ballId = ((a) spareBalls).o(freeBall, true);
-        moveHistory.a(new l(bottleId, ballId));
+        final int ballId = ((Array) spareBalls).indexOf(freeBall, true);
+        moveHistory.add(new Vector2(bottleId, ballId));
     }
 
     public final boolean canPour() {
 
         int c = 0;
-        for (int i = 0; i < bottleContents.b; i++) {
-            for (int j = 0; j < bottleContents.get(i).b; j++) {
+        for (int i = 0; i < bottleContents.size; i++) {
+            for (int j = 0; j < bottleContents.get(i).size; j++) {
                 if (bottleContents.get(i).get(j) == selectedColor) {
                     c++;
                 }
@@ -571,47 +571,47 @@ public class GameScreen extends app.game.GameScreen implements i_2.b {
     }
 
     public final void removeLastMove() {
-        if (moveHistory.b > 0) {
-            moveHistory.v(0, moveHistory.b - 1);
+        if (moveHistory.size > 0) {
+            moveHistory.removeRange(0, moveHistory.size - 1);
         }
     }
 
-    public final e.d.a.z.a.k.e_2 takeFreeSpareBall() {
+    public final com.badlogic.gdx.scenes.scene2d.ui.Image takeFreeSpareBall() {
 
-        for (int i = 0; i < spareBalls.b; i++) {
+        for (int i = 0; i < spareBalls.size; i++) {
             // A hidden ball counts as free; it is shown and given the texture of the selected
             // color.
-            if (!spareBalls.get(i).T()) {
-                spareBalls.get(i).v0(true);
-                final e.d.a.v.s.n region = GameApp.getResources().getRegion("p0_" + selectedColor);
-                spareBalls.get(i).F0(new e.d.a.z.a.l.l(region));
+            if (!spareBalls.get(i).isVisible()) {
+                spareBalls.get(i).setVisible(true);
+                final com.badlogic.gdx.graphics.g2d.TextureRegion region = GameApp.getResources().getRegion("p0_" + selectedColor);
+                spareBalls.get(i).setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
                 return spareBalls.get(i);
             }
         }
 
-        g_2.a.error("null ball", "null ball roi");
-        // Returns null when every ball is in use; pourBall would then fail on L().
+        Gdx.app.error("null ball", "null ball roi");
+        // Returns null when every ball is in use; pourBall would then fail on getWidth().
         return null;
     }
 
     public final void hideBottles() {
-        for (int i = 0; i < bottleViews.b; i++) {
-            bottleViews.get(i).v0(false);
+        for (int i = 0; i < bottleViews.size; i++) {
+            bottleViews.get(i).setVisible(false);
         }
     }
 
     public final void createBottleContents() {
-        bottleContents = new a<>();
+        bottleContents = new Array<>();
 
         // Sized from the starting bottleCount; g resizes it when the count changes.
         for (int bottle = 0; bottle < bottleCount; bottle++) {
-            final a<Integer> bullets = new a<>();
-            bottleContents.a(bullets);
+            final Array<Integer> bullets = new Array<>();
+            bottleContents.add(bullets);
         }
     }
 
     @Override
-    public void j() {
+    public void canceled() {
 
     }
 

@@ -13,29 +13,29 @@ import app.game.ui.SettingMenu;
 import app.level.BudgetTracker;
 import app.level.LevelBoard;
 import app.level.PlayerState;
-import e.d.a.g_2;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Screen for the main game, which builds its board group on enter and lays the shared UI
  * singletons out on it.
  */
 public class MainScene extends GameScreen {
-    public e_2 board;
-    public h_2 fpsLabel;
+    public Group board;
+    public Label fpsLabel;
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void render(float delta) {
+        super.render(delta);
 
         if (fpsLabel != null) {
             // The label is optional, so it is refreshed every frame only when it has been
             // assigned.
-            fpsLabel.M0("fps: " + g_2.b.c());
+            fpsLabel.setText("fps: " + Gdx.graphics.getFramesPerSecond());
         }
         // key code 4: back key
-        if (g_2.d.h(4)) {
+        if (Gdx.input.isKeyPressed(4)) {
             System.out.println("event exit back");
         }
     }
@@ -59,23 +59,23 @@ public class MainScene extends GameScreen {
     }
 
     public final void addBoard() {
-        board = new e_2();
-        stage.N(board);
+        board = new Group();
+        stage.addActor(board);
     }
 
     public final void layoutButtons() {
 
-        board.C0(BackgroundPanel.getInstance());
-        board.C0(ResultPanel.getInstance());
-        board.C0(GameControlBar.getInstance());
-        board.C0(SettingMenu.getInstance());
+        board.addActor(BackgroundPanel.getInstance());
+        board.addActor(ResultPanel.getInstance());
+        board.addActor(GameControlBar.getInstance());
+        board.addActor(SettingMenu.getInstance());
         // Centres the control bar horizontally: (stage width - bar width) / 2. For example, a 720
         // stage and a 400 bar give x = 160, with y fixed at 20.
         GameControlBar.getInstance()
-                .k0((GameApp.getStage().d0() - GameControlBar.getInstance().L()) / 2, 20);
+                .setPosition((GameApp.getStage().getWidth() - GameControlBar.getInstance().getWidth()) / 2, 20);
         // Places the result panel 30 units above the top edge of the control bar, which is its y
         // plus its height.
-        ResultPanel.getInstance().k0(0, GameControlBar.getInstance().O() + GameControlBar.getInstance().B() + 30);
+        ResultPanel.getInstance().setPosition(0, GameControlBar.getInstance().getY() + GameControlBar.getInstance().getHeight() + 30);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.game2;
 import app.game.ActionParams;
 import app.game.GameScreen;
 import app.ui.builder.ImageBuilder;
-import e.d.a.z.a.k.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Start screen that only places one sprite-based image at a fixed position.
@@ -18,8 +18,8 @@ public class StartScene extends GameScreen {
         imageBuilder.position(100, 100);
         // The builder must have its sprite and position set before build, because build returns
         // the finished actor.
-        e_2 spine = imageBuilder.build();
-        stage.N(spine);
+        Image spine = imageBuilder.build();
+        stage.addActor(spine);
     }
 
 }

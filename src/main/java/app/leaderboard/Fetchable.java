@@ -1,10 +1,10 @@
 package app.leaderboard;
 
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Source of leaderboard rows; results may arrive after fetch returns.
  */
 public interface Fetchable {
-    a<LeaderRow> fetch();
+    Array<LeaderRow> fetch();
 }

@@ -6,10 +6,10 @@ import app.config.Config;
 import app.game.levelresult.RankNameScreen;
 import app.level.BudgetTracker;
 import app.level.PlayerState;
-import e.d.a.a0.a;
-import e.d.a.a0.q;
-import e.d.a.a0.r;
-import e.d.a.g_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,10 +39,10 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
     }
 
     @Override
-    public a<LeaderRow> fetch() {
+    public Array<LeaderRow> fetch() {
         // Returned right away and never filled here; rows reach the screen through onSuccess
         // instead.
-        final a<LeaderRow> rows = new a<>();
+        final Array<LeaderRow> rows = new Array<>();
         // The player name is URL-encoded, so spaces or '&' in a name (generated names have a
         // space) do not change the query.
         final String query = String.format("/list?key=%d&extra=%s&score=%d", user.getCreatedAt(), java.net.URLEncoder.encode(user.getName()), scores.getStep());
@@ -61,37 +61,37 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
         }
         // Parsing and the screen update run on the posted runnable rather than on the callback's
         // thread.
-        g_2.a.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
 
             @Override
             public void run() {
-                r responseJson = new q().q(response);
-                final Iterator<r> entriesIt = responseJson.v("players").iterator();
+                JsonValue responseJson = new JsonReader().parse(response);
+                final Iterator<JsonValue> entriesIt = responseJson.get("players").iterator();
                 final List<Entry> entries = new ArrayList<>();
                 while (entriesIt.hasNext()) {
-                    final r nextItem = entriesIt.next();
-                    final r v = nextItem.v("extra");
+                    final JsonValue nextItem = entriesIt.next();
+                    final JsonValue v = nextItem.get("extra");
                     // Players with no value under "extra" are skipped, so the number of rows can
                     // be less than the number in the response.
-                    if (v != null && v.q() != null) {
+                    if (v != null && v.asString() != null) {
                         entries.add(Entry.create(
-                                nextItem.v("key").n(),
-                                nextItem.v("score").n(),
-                                v.q()
+                                nextItem.get("key").asLong(),
+                                nextItem.get("score").asLong(),
+                                v.asString()
                         ));
                     }
 
                 }
                 // Sorts by score, highest first, as set by Entry.compareTo.
                 Collections.sort(entries);
-                final a<LeaderRow> rows = new a<>();
+                final Array<LeaderRow> rows = new Array<>();
                 for (Entry e : entries) {
-                    rows.a(LeaderRow.create(
+                    rows.add(LeaderRow.create(
                             e.id, (entries.indexOf(e) + 1),
                             e.name, e.score + ""));
                 }
                 // The one-based rank from "yourRank" plus one, e.g. 0 becomes page index 1.
-                RankNameScreen.getInstance().pageIndex = responseJson.v("yourRank").n() + 1;
+                RankNameScreen.getInstance().pageIndex = responseJson.get("yourRank").asLong() + 1;
                 RankNameScreen.getInstance().loadRanks(rows);
             }
         });
@@ -99,7 +99,7 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
 
     @Override
     public void onError(int statusCode) {
-        g_2.a.error("HandlerDataLeaderBoardV2.java - onError", "code: " + statusCode);
+        Gdx.app.error("HandlerDataLeaderBoardV2.java - onError", "code: " + statusCode);
         RankNameScreen.getInstance().animateClose();
     }
 

@@ -76,6 +76,6 @@ public class BitPacker {
             pchars[(pchars.length - 1) -(jump+1)] = '0';
         }
         String packedNew = new String(pchars);
-        bits.words.z(b, Long.parseLong(packedNew, 2));
+        bits.words.set(b, Long.parseLong(packedNew, 2));
     }
 }

@@ -39,28 +39,28 @@ import game.pool.BottlePool;
 import game.pool.ItemPool;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
-import e.d.a.a0.a;
-import e.d.a.a0.q;
-import e.d.a.a0.r;
-import e.d.a.g_2;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.HashMap;
 import java.util.Stack;
 
 public class LevelBoard {
     public static final LevelBoard instance = new LevelBoard();
-    public e.d.a.z.a.e_2 stage;
-    public a<BottleActor> tubeViews;
-    public a<a<BallActor>> ballViews;
+    public com.badlogic.gdx.scenes.scene2d.Group stage;
+    public Array<BottleActor> tubeViews;
+    public Array<Array<BallActor>> ballViews;
     public int selectedTube = -1;
     public Grid levelData;
     public Stack<Command> moveHistory;
     public PathUpdater ballAnimator;
-    public h_2 firstHint;
-    public h_2 secondHint;
-    public h_2 thirdHint;
-    public e.d.a.z.a.k.e_2 handImage;
+    public Label firstHint;
+    public Label secondHint;
+    public Label thirdHint;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image handImage;
     public boolean undoing = false;
     public boolean animating = false;
     public Rater starRater;
@@ -78,7 +78,7 @@ public class LevelBoard {
         sideMargins.put(2, 95);
     }
 
-    public static r loadLevelJson(int level) {
+    public static JsonValue loadLevelJson(int level) {
         // Levels 0 and below load level 1. Numbers above 500 are read from the second chapter
         // folder; the number itself is not offset.
         if (level <= 0 ) level = 1;
@@ -87,8 +87,8 @@ public class LevelBoard {
             path = "dataChapter2/lv";
         }
         System.out.println("data: " + path);
-        e.d.a.u.a handle = g_2.e.a(path + level + ".json");
-        return new q().q(handle.r());
+        com.badlogic.gdx.files.FileHandle handle = Gdx.files.internal(path + level + ".json");
+        return new JsonReader().parse(handle.readString());
     }
 
     public void resetLevel() {
@@ -103,33 +103,33 @@ public class LevelBoard {
 
         // The level model and views are emptied before the pools are refreshed, so loadLevel
         // always starts from zero tubes.
-        if (levelData != null && levelData.tiles.b > 0) {
+        if (levelData != null && levelData.tiles.size > 0) {
             for (Layout layout : levelData.tiles) {
-                if (layout.cells.b > 0) {
-                    layout.cells.v(0, layout.cells.b - 1);
+                if (layout.cells.size > 0) {
+                    layout.cells.removeRange(0, layout.cells.size - 1);
                 }
             }
-            levelData.tiles.v(0, levelData.tiles.b - 1);
+            levelData.tiles.removeRange(0, levelData.tiles.size - 1);
         }
 
         for (BottleActor tube : tubeViews) {
             tube.reset();
         }
-        for (a<BallActor> ballcolum : ballViews) {
+        for (Array<BallActor> ballcolum : ballViews) {
             for (BallActor ball : ballcolum) {
                 ball.reset();
             }
         }
-        if (tubeViews.b > 0) {
-            tubeViews.v(0, tubeViews.b - 1);
+        if (tubeViews.size > 0) {
+            tubeViews.removeRange(0, tubeViews.size - 1);
         }
-        if (ballViews.b > 0) {
-            for (a<BallActor> ballcolum : ballViews) {
-                if (ballcolum.b > 0) {
-                    ballcolum.v(0, ballcolum.b - 1);
+        if (ballViews.size > 0) {
+            for (Array<BallActor> ballcolum : ballViews) {
+                if (ballcolum.size > 0) {
+                    ballcolum.removeRange(0, ballcolum.size - 1);
                 }
             }
-            ballViews.v(0, ballViews.b - 1);
+            ballViews.removeRange(0, ballViews.size - 1);
         }
         BottlePool.getInstance().updateBottles();
         BallPool.getInstance().updateBalls();
@@ -145,9 +145,9 @@ public class LevelBoard {
             ghost.texture("hand");
             handImage = ghost.build();
         }
-        stage.C0(handImage);
-        handImage.v0(false);
-        handImage.k0(242.0F, 618.0F);
+        stage.addActor(handImage);
+        handImage.setVisible(false);
+        handImage.setPosition(242.0F, 618.0F);
 
         TextLabelBuilder mm12 = GameApp.getResources().labelBuilder();
         mm12.font((String) Localizer.shortCodes.get(Localizer.languageIndex) + "60");
@@ -167,28 +167,28 @@ public class LevelBoard {
         TextureUtils.fitLabel(firstHint, 60, 55);
         TextureUtils.fitLabel(secondHint, 60, 55);
         TextureUtils.fitLabel(thirdHint, 40, 50);
-        firstHint.d0(e.d.a.v.b.j("B6B6B6"));
-        secondHint.d0(e.d.a.v.b.j("B6B6B6"));
-        thirdHint.d0(e.d.a.v.b.j("B6B6B6"));
+        firstHint.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        secondHint.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        thirdHint.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
         ThemeManager.getInstance().addActor(firstHint);
         ThemeManager.getInstance().addActor(secondHint);
         ThemeManager.getInstance().addActor(thirdHint);
-        firstHint.k0(handImage.M() + (handImage.L() - firstHint.f())/2 , handImage.O() + handImage.B()+10);
+        firstHint.setPosition(handImage.getX() + (handImage.getWidth() - firstHint.getPrefWidth())/2 , handImage.getY() + handImage.getHeight()+10);
         // Offset by firstHint's width, not its own, then pulled back inside the stage if it would
         // pass the right edge.
-        secondHint.k0(handImage.M() + (handImage.L() - firstHint.f())/2 +180 , handImage.O() + handImage.B()+10);
-        if (secondHint.M() + secondHint.L() >= stage.L()) {
-            secondHint.x0(stage.L() - secondHint.L());
+        secondHint.setPosition(handImage.getX() + (handImage.getWidth() - firstHint.getPrefWidth())/2 +180 , handImage.getY() + handImage.getHeight()+10);
+        if (secondHint.getX() + secondHint.getWidth() >= stage.getWidth()) {
+            secondHint.setX(stage.getWidth() - secondHint.getWidth());
         }
-        thirdHint.H0(1);
-        thirdHint.O0(true);
-        thirdHint.w0(stage.L());
-        thirdHint.f0(firstHint.B()*2);
-        thirdHint.y0(firstHint.O()-100);
+        thirdHint.setAlignment(1);
+        thirdHint.setWrap(true);
+        thirdHint.setWidth(stage.getWidth());
+        thirdHint.setHeight(firstHint.getHeight()*2);
+        thirdHint.setY(firstHint.getY()-100);
 
-        stage.C0(firstHint);
-        stage.C0(secondHint);
-        stage.C0(thirdHint);
+        stage.addActor(firstHint);
+        stage.addActor(secondHint);
+        stage.addActor(thirdHint);
         Localizer firstLocalizer = Localizer.getInstance();
         LabelSpec firstSpec = LabelSpec.of(firstHint, "tutorial_lv1_0");
         firstSpec.fontSize(60);
@@ -199,12 +199,12 @@ public class LevelBoard {
         secondLocalizer.register(secondSpec);
         Localizer thirdLocalizer = Localizer.getInstance();
         LabelSpec thirdSpec = LabelSpec.of(thirdHint, "tutorial_lv2_0");
-        thirdSpec.width(stage.L());
+        thirdSpec.width(stage.getWidth());
         thirdSpec.fontSize(40);
         thirdLocalizer.register(thirdSpec);
-        firstHint.v0(false);
-        secondHint.v0(false);
-        thirdHint.v0(false);
+        firstHint.setVisible(false);
+        secondHint.setVisible(false);
+        thirdHint.setVisible(false);
     }
 
     public void startLevel() {
@@ -214,11 +214,11 @@ public class LevelBoard {
         // empties it again, as the board itself always starts fresh.
         moveHistory = new Stack<>();
         restoreMoveHistory(moveHistory);
-        stage.C0(BallPool.getInstance());
-        stage.C0(ItemPool.getInstance());
-        stage.C0(BottlePool.getInstance());
-        tubeViews = new a<>();
-        ballViews = new a<>();
+        stage.addActor(BallPool.getInstance());
+        stage.addActor(ItemPool.getInstance());
+        stage.addActor(BottlePool.getInstance());
+        tubeViews = new Array<>();
+        ballViews = new Array<>();
         ballAnimator = new PathRecorder();
         PlayerState.getInstance().setLevel(BudgetTracker.getInstance()
                                                  .getStep());
@@ -230,11 +230,11 @@ public class LevelBoard {
     }
 
     public final void saveMoveHistory() {
-        a<e.d.a.x.l> cache = new a<>();
+        Array<com.badlogic.gdx.math.Vector2> cache = new Array<>();
         for (int i = 0; i < moveHistory.size(); i++) {
             // Only the tube pair of each move is saved, oldest first, which is the order
             // restoreMoveHistory pushes them back.
-            cache.a(new e.d.a.x.l((((MoveCommand) moveHistory.get(i))).position));
+            cache.add(new com.badlogic.gdx.math.Vector2((((MoveCommand) moveHistory.get(i))).position));
         }
         PlayerState.getInstance().setMoves(cache);
     }
@@ -262,46 +262,46 @@ public class LevelBoard {
 
         // A tube lifted by an earlier click, other than the one being undone from, is dropped back
         // before the selection is cleared.
-        if (selectedTube != -1 && cmd.position.b != selectedTube) {
+        if (selectedTube != -1 && cmd.position.y != selectedTube) {
             settleBalls(selectedTube);
         }
 
         // The model is reverted separately from the views. The ball comes off the destination tube
         // (b) and goes back onto the source tube (a). This must mirror the push in onTubeClicked
         // exactly.
-        Selection childtile = levelData.tiles.get((int) cmd.position.b).cells.pop();
-        levelData.tiles.get((int) cmd.position.a).cells.a(childtile);
+        Selection childtile = levelData.tiles.get((int) cmd.position.y).cells.pop();
+        levelData.tiles.get((int) cmd.position.x).cells.add(childtile);
         selectedTube = -1;
     }
 
     public void slideBallOut(int xx, int prevTube, boolean animate) {
         animating = true;
         // When the tube is empty, animating stays true because no slide callback runs to clear it.
-        int colvol = ballViews.get(prevTube).b;
+        int colvol = ballViews.get(prevTube).size;
         if (colvol == 0) {
             return;
         }
         BallActor ballActor = ballViews.get(prevTube).get(colvol - 1);
-        float distance = (tubeViews.get(prevTube).L() - ballActor.L()) / 2.0f;
-        ballActor.slideTo(tubeViews.get(prevTube).M() + distance, tubeViews.get(prevTube).O() - ballActor.B(), () -> {
+        float distance = (tubeViews.get(prevTube).getWidth() - ballActor.getWidth()) / 2.0f;
+        ballActor.slideTo(tubeViews.get(prevTube).getX() + distance, tubeViews.get(prevTube).getY() - ballActor.getHeight(), () -> {
             animating = false;
         });
         settleBalls(prevTube);
     }
 
     public void moveTopBall(int prevTube, int newTube) {
-        int colvol = ballViews.get(prevTube).b;
+        int colvol = ballViews.get(prevTube).size;
         if (colvol == 0) {
             return;
         }
         BallActor ballActor = ballViews.get(prevTube).get(colvol - 1);
         // Centered with the width of the bottom ball of the source tube. The moved actor is taken
         // off only when the slide finishes.
-        float distance = (tubeViews.get(newTube).L() - ballViews.get(prevTube).get(0).L()) / 2.0f;
+        float distance = (tubeViews.get(newTube).getWidth() - ballViews.get(prevTube).get(0).getWidth()) / 2.0f;
 
-        ballActor.slideTo(tubeViews.get(newTube).M() + distance, tubeViews.get(newTube).O() - ballActor.B(), () -> {
+        ballActor.slideTo(tubeViews.get(newTube).getX() + distance, tubeViews.get(newTube).getY() - ballActor.getHeight(), () -> {
             BallActor move = ballViews.get(prevTube).pop();
-            ballViews.get(newTube).a(move);
+            ballViews.get(newTube).add(move);
             settleBalls(newTube);
         });
     }
@@ -310,29 +310,29 @@ public class LevelBoard {
      * actions.
      */
     public final void animateHand() {
-        handImage.m(e.d.a.z.a.j.a.t(e.d.a.z.a.j.a.g(0, -100, 0.6f, e.d.a.x.e_2.g),
-                e.d.a.z.a.j.a.g(0, 100, 0.6f, e.d.a.x.e_2.e_4),
-                e.d.a.z.a.j.a.o(() -> {
+        handImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -100, 0.6f, com.badlogic.gdx.math.Interpolation.pow2In),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 100, 0.6f, com.badlogic.gdx.math.Interpolation.fade),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                     animateHand();
                 })));
     }
     public void settleBalls(int portID) {
         // animating is set before the empty check. An empty tube leaves it, and undoing, set.
         animating = true;
-        float tubeHeight = (tubeViews.get(portID)).B();
-        int colvol = ballViews.get(portID).b;
+        float tubeHeight = (tubeViews.get(portID)).getHeight();
+        int colvol = ballViews.get(portID).size;
         if (colvol == 0) {
             return;
         }
         BallActor ballActor = ballViews.get(portID).get(colvol - 1);
-        float distance = (tubeViews.get(portID).L() - ballActor.L()) / 2.0f;
+        float distance = (tubeViews.get(portID).getWidth() - ballActor.getWidth()) / 2.0f;
         float jointOffset = 5.0f;
         // Rest position of the top ball: 5/318 of the tube height is kept clear at the bottom,
         // then the whole stack height is subtracted. For a 322-high tube, 74-high balls and 3
         // balls: tube bottom + 322 - 5.06 - 222.
-        float ytarget = tubeViews.get(portID).O() + tubeHeight - tubeHeight * jointOffset / 318 - ballActor.B() * (colvol);
+        float ytarget = tubeViews.get(portID).getY() + tubeHeight - tubeHeight * jointOffset / 318 - ballActor.getHeight() * (colvol);
 
-        ballActor.dropTo(tubeViews.get(portID).M() + distance, ytarget, () -> {
+        ballActor.dropTo(tubeViews.get(portID).getX() + distance, ytarget, () -> {
             animating = false;
             undoing = false;
             System.out.println("done move down");
@@ -343,27 +343,27 @@ public class LevelBoard {
         animating = true;
         // The sound plays even when the tube is empty and nothing rises.
         SoundPlayer.getInstance().play(GameApp.getResources().sound("ballUp"));
-        int colvol = ballViews.get(portID).b;
+        int colvol = ballViews.get(portID).size;
         if (colvol == 0) {
             return;
         }
         BallActor ballActor = ballViews.get(portID).get(colvol - 1);
-        float distance = (tubeViews.get(portID).L() - ballActor.L()) / 2.0f;
-        ballActor.liftTo(tubeViews.get(portID).M() + distance, tubeViews.get(portID).O() - ballActor.B(), () -> {
+        float distance = (tubeViews.get(portID).getWidth() - ballActor.getWidth()) / 2.0f;
+        ballActor.liftTo(tubeViews.get(portID).getX() + distance, tubeViews.get(portID).getY() - ballActor.getHeight(), () -> {
             animating = false;
             System.out.println("rundone");
         });
     }
 
     public final void spinAllBalls() {
-        for (a<BallActor> nl : ballViews) {
+        for (Array<BallActor> nl : ballViews) {
             for (BallActor actor : nl) {
                 BallActor ball = (actor);
-                ball.i0(1);
-                ball.n0(0);
-                ball.m0(0);
-                ball.m(e.d.a.z.a.j.a.r(e.d.a.z.a.j.a.j(e.d.a.z.a.j.a.q(1f, 1f, 1f, e.d.a.x.e_2.h),
-                                             e.d.a.z.a.j.a.n(360, 1, e.d.a.x.e_2.h))));
+                ball.setOrigin(1);
+                ball.setScale(0);
+                ball.setRotation(0);
+                ball.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 1f, com.badlogic.gdx.math.Interpolation.slowFast),
+                                             com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(360, 1, com.badlogic.gdx.math.Interpolation.slowFast))));
             }
         }
         // Every ball is spun once in place over one second, then handed to the path recorder.
@@ -375,24 +375,24 @@ public class LevelBoard {
         int mm;
         // The new tube is created empty, so the ball loop below normally adds nothing. It still
         // takes its skin from the model's lane, where loadLevel uses the saved skin.
-        levelData.tiles.a(Layout.create());
+        levelData.tiles.add(Layout.create());
 
         drawer = BottlePool.getInstance().obtain();
-        mm = levelData.tiles.b - 1;
+        mm = levelData.tiles.size - 1;
 
         drawer.setSkin(levelData.tiles.get(mm).lane);
         drawer.setIndex(mm);
 
         // Sized like tube 0 so the layout branches that read firstPoint stay consistent.
-        drawer.r0(tubeViews.get(0).L(), (tubeViews.get(0)).B());
+        drawer.setSize(tubeViews.get(0).getWidth(), (tubeViews.get(0)).getHeight());
 
-        tubeViews.a(drawer);
-        a<BallActor> kk = new a<>();
-        ballViews.a(kk);
-        for (int k = 0; k < levelData.tiles.get(mm).cells.b; k++) {
+        tubeViews.add(drawer);
+        Array<BallActor> kk = new Array<>();
+        ballViews.add(kk);
+        for (int k = 0; k < levelData.tiles.get(mm).cells.size; k++) {
             BallActor ball = BallPool.getInstance().obtain(levelData.tiles.get(mm).cells.get(k).type);
             ball.setBallColor(levelData.tiles.get(mm).cells.get(k).slot);
-            kk.a(ball);
+            kk.add(ball);
         }
 
         layoutTubes();
@@ -405,7 +405,7 @@ public class LevelBoard {
 
         System.out.println("bt click");
         // Clicking an empty tube with nothing held does nothing.
-        if (levelData.tiles.get(tubeID).cells.b == 0 && selectedTube == -1) {
+        if (levelData.tiles.get(tubeID).cells.size == 0 && selectedTube == -1) {
             return;
         }
         if (tubeID == selectedTube) {
@@ -416,11 +416,11 @@ public class LevelBoard {
             // In the level-one tutorial, picking tube 0 swaps which tube accepts input. The hand
             // moves 180 right, matching the x offset of secondHint.
             if (PlayerState.getInstance().getLevel() == 1 && tubeID == 0) {
-                tubeViews.get(0).t0(e.d.a.z.a.i_2.disabled);
-                tubeViews.get(1).t0(e.d.a.z.a.i_2.enabled);
-                handImage.x0(handImage.M() + 180);
-                firstHint.v0(false);
-                secondHint.v0(true);
+                tubeViews.get(0).setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                tubeViews.get(1).setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                handImage.setX(handImage.getX() + 180);
+                firstHint.setVisible(false);
+                secondHint.setVisible(true);
             }
             liftBall(tubeID);
             selectedTube = tubeID;
@@ -440,11 +440,11 @@ public class LevelBoard {
             // The model and the ball views are changed in the same order, top of source to top of
             // destination. This keeps tile i and ballViews i paired.
             Selection tl = levelData.tiles.get(lastSelectedID).cells.pop();
-            levelData.tiles.get(tubeID).cells.a(tl);
+            levelData.tiles.get(tubeID).cells.add(tl);
             BallActor item = ballViews.get(lastSelectedID).pop();
-            ballViews.get(tubeID).a(item);
+            ballViews.get(tubeID).add(item);
 
-            MoveCommand cmd = new MoveCommand(new e.d.a.x.l(lastSelectedID, tubeID));
+            MoveCommand cmd = new MoveCommand(new com.badlogic.gdx.math.Vector2(lastSelectedID, tubeID));
             cmd.execute();
             moveHistory.push(cmd);
             saveMoveHistory();
@@ -454,18 +454,18 @@ public class LevelBoard {
             // A finished tube flashes after 0.3 s. The level-complete check runs only when this
             // move filled a group.
             if (MatchRules.getInstance().isMatchGroup(levelData.tiles.get(tubeID))) {
-                tubeViews.get(tubeID).m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(0.3f), e.d.a.z.a.j.a.o(() -> {
+                tubeViews.get(tubeID).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                     tubeViews.get(tubeID).playFullEffect();
                 })));
                 if (MatchRules.getInstance().allGroupsValid(levelData.tiles)) {
                     TimerHud.getInstance().setPaused(true);
                     GameConfig.getAdManager().logEvent("nLevel_completed", 1, PlayerState.getInstance().getLevel(), TimerHud.getInstance().getElapsed());
                     EventReporter.getInstance().levelCompleted(PlayerState.getInstance().getLevel());
-                    FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_VICTORY).k0(GameApp.getStage().d0()/2-50, GameApp.getStage().a0());
+                    FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_VICTORY).setPosition(GameApp.getStage().getWidth()/2-50, GameApp.getStage().getHeight());
                     SoundPlayer.getInstance()
                                .play(GameApp.getResources().sound("fullTube"));
 
-                    stage.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(1f), e.d.a.z.a.j.a.o(() -> {
+                    stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                         SoundPlayer.getInstance()
                                     .playAtVolume(GameApp.getResources().sound("victory"), 0.7f);
                     })));
@@ -474,7 +474,7 @@ public class LevelBoard {
                     for (BottleActor gje : tubeViews) {
                         gje.playFullEffect();
                     }
-                    int starResult = starRater.rate(tubeViews.b, TimerHud.getInstance()
+                    int starResult = starRater.rate(tubeViews.size, TimerHud.getInstance()
                                                                       .getElapsed());
                     MainScreen.getInstance().addProgress(starResult);
                     LevelSelectPanel.getInstance()
@@ -504,7 +504,7 @@ public class LevelBoard {
                     // Timer and undo count are cleared after a one-second delay, together with
                     // showing the result. The save on the next line runs first, without waiting
                     // for this action.
-                    stage.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(1f), e.d.a.z.a.j.a.o(() -> {
+                    stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                         PlayerState.getInstance().setSavedTime(0L);
                         PlayerState.getInstance().setUndoCount(0);
                         MainScreen.getInstance().open();
@@ -532,7 +532,7 @@ public class LevelBoard {
         }
         UnlockManager.getInstance()
                      .setBallColor(ballColor);
-        for (a<BallActor> column : ballViews) {
+        for (Array<BallActor> column : ballViews) {
             for (BallActor bb : column) {
                 bb.setBallColor(ballColor);
             }
@@ -563,69 +563,69 @@ public class LevelBoard {
     public final void layoutTubes() {
         float tubeWidth;
         float tubeHeight;
-        if (tubeViews.b == 2) {
-            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).b;
+        if (tubeViews.size == 2) {
+            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).y;
 
             tubeViews.get(0)
-                     .k0(sideMargins.get(0), (stage.B()-tubeViews.get(0).B())/2f);
+                     .setPosition(sideMargins.get(0), (stage.getHeight()-tubeViews.get(0).getHeight())/2f);
 
-              tubeViews.get(1).k0(stage.L() - tubeViews.get(1).L() - sideMargins.get(0),
-                                  (stage.B() - tubeViews.get(1).B()) / 2f);
+              tubeViews.get(1).setPosition(stage.getWidth() - tubeViews.get(1).getWidth() - sideMargins.get(0),
+                                  (stage.getHeight() - tubeViews.get(1).getHeight()) / 2f);
 
-            for (int j = 0; j < tubeViews.b; j++) {
-                for (int c = 0; c < ballViews.get(j).b; c++) {
+            for (int j = 0; j < tubeViews.size; j++) {
+                for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    e.d.a.z.a.b gh = (e.d.a.z.a.b) ballViews.get(j).get(c);
-                    float dx = tubeViews.get(j).M() + (tubeViews.get(j).L() - ballViews.get(j).get(c).L()) / 2.0f;
+                    com.badlogic.gdx.scenes.scene2d.Actor gh = (com.badlogic.gdx.scenes.scene2d.Actor) ballViews.get(j).get(c);
+                    float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
                     // Bottom slot of a tube, 5/318 of its height up from the base. Ball c sits (c
                     // + 1) ball heights below this, so index 0 is the lowest ball.
-                    float dy = ( tubeViews.get(j).O() + tubeHeight - tubeHeight*5.0f/318  ) ;
-                    gh.k0(dx, dy - (c + 1) * ballViews.get(j).get(c).B());
+                    float dy = ( tubeViews.get(j).getY() + tubeHeight - tubeHeight*5.0f/318  ) ;
+                    gh.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight());
                 }
             }
             return;
         }
-        else if (tubeViews.b == 3) {
-            tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).a;
-            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).b;
+        else if (tubeViews.size == 3) {
+            tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).x;
+            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).y;
 
             tubeViews.get(0)
-                     .k0( sideMargins.get(1), (stage.B()-tubeViews.get(0).B())/2f);
+                     .setPosition( sideMargins.get(1), (stage.getHeight()-tubeViews.get(0).getHeight())/2f);
 
             tubeViews.get(1)
-                     .k0((stage.L() - tubeViews.get(1).L()) / 2, (stage.B() - tubeViews.get(1).B()) / 2f);
+                     .setPosition((stage.getWidth() - tubeViews.get(1).getWidth()) / 2, (stage.getHeight() - tubeViews.get(1).getHeight()) / 2f);
 
             tubeViews.get(2)
-                     .k0(stage.L() - tubeViews.get(2).L() - sideMargins.get(1),
-                         (stage.B() - tubeViews.get(2).B()) / 2f);
+                     .setPosition(stage.getWidth() - tubeViews.get(2).getWidth() - sideMargins.get(1),
+                         (stage.getHeight() - tubeViews.get(2).getHeight()) / 2f);
 
-            for (int j = 0; j < tubeViews.b; j++) {
-                for (int c = 0; c < ballViews.get(j).b; c++) {
+            for (int j = 0; j < tubeViews.size; j++) {
+                for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    e.d.a.z.a.b gh = ballViews.get(j).get(c);
-                    float dx = tubeViews.get(j).M() + (tubeViews.get(j).L() - ballViews.get(j).get(c).L()) / 2.0f;
-                    float dy = tubeViews.get(j).O() + tubeHeight -tubeHeight*5.0f/318;
-                    gh.k0(dx, dy - (c + 1) * ballViews.get(j).get(c).B() );
+                    com.badlogic.gdx.scenes.scene2d.Actor gh = ballViews.get(j).get(c);
+                    float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
+                    float dy = tubeViews.get(j).getY() + tubeHeight -tubeHeight*5.0f/318;
+                    gh.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight() );
                 }
             }
             return;
         }
-        else if (tubeViews.b == 5 || tubeViews.b == 4) {
-            tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).a;
-            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).b;
+        else if (tubeViews.size == 5 || tubeViews.size == 4) {
+            tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).x;
+            tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).y;
 
             // Even gap between four or five tubes that fill the stage width edge to edge. Width
             // 720, four tubes 125 wide: (720 - 500) / 3 ≈ 73.3, giving x = 0, 198.3, 396.7, 595.
-            float pace = (stage.L() - tubeWidth * tubeViews.b) / (tubeViews.b - 1);
+            float pace = (stage.getWidth() - tubeWidth * tubeViews.size) / (tubeViews.size - 1);
 
-            for (int j = 0; j < tubeViews.b; j++) {
-                tubeViews.get(j).k0(j * (pace + tubeWidth), (stage.B()-tubeHeight)/2f);
-                for (int c = 0; c < ballViews.get(j).b; c++) {
+            for (int j = 0; j < tubeViews.size; j++) {
+                tubeViews.get(j).setPosition(j * (pace + tubeWidth), (stage.getHeight()-tubeHeight)/2f);
+                for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    e.d.a.z.a.b gh = ballViews.get(j).get(c);
-                    float dx = tubeViews.get(j).M() + (tubeViews.get(j).L() - ballViews.get(j).get(c).L()) / 2.0f;
-                    float dy = tubeViews.get(j).O() + tubeHeight - tubeHeight*5.0f/318  ;
-                    gh.k0(dx, dy - (c + 1) * ballViews.get(j).get(c).B());
+                    com.badlogic.gdx.scenes.scene2d.Actor gh = ballViews.get(j).get(c);
+                    float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
+                    float dy = tubeViews.get(j).getY() + tubeHeight - tubeHeight*5.0f/318  ;
+                    gh.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight());
 
                 }
 
@@ -635,83 +635,83 @@ public class LevelBoard {
         }
 
         // Any other tube count uses the preset position and scale of each tube
-        for (int j = 0; j < tubeViews.b; j++) {
+        for (int j = 0; j < tubeViews.size; j++) {
 
             // Preset layouts are keyed by tube count and then by tube index. A count with no entry
             // here fails the lookup, so every such level needs a preset.
-            float scale = LevelLayouts.layouts.get(tubeViews.b).get(j).scale;
-            float posX = LevelLayouts.layouts.get(tubeViews.b).get(j).x;
-            float posY = LevelLayouts.layouts.get(tubeViews.b).get(j).y;
+            float scale = LevelLayouts.layouts.get(tubeViews.size).get(j).scale;
+            float posX = LevelLayouts.layouts.get(tubeViews.size).get(j).x;
+            float posY = LevelLayouts.layouts.get(tubeViews.size).get(j).y;
 
             // 125 x 322 for a tube and 74 x 74 for a ball are the unscaled sizes. The preset scale
             // shrinks both, so balls still fit the tube.
-            tubeViews.get(j).r0(125 * scale, 322 * scale);
+            tubeViews.get(j).setSize(125 * scale, 322 * scale);
 
-            tubeViews.get(j).k0(posX, posY);
-            tubeHeight = (tubeViews.get(j)).B();
-            for (int c = 0; c < ballViews.get(j).b; c++) {
-                ballViews.get(j).get(c).r0(74 * scale, 74 * scale);
-                float ballWidth = ballViews.get(j).get(c).L();
-                float ballHeight = ballViews.get(j).get(c).B();
-                e.d.a.z.a.b gh = ballViews.get(j).get(c);
-                float dx = tubeViews.get(j).M() + (tubeViews.get(j).L() - ballWidth) / 2.0f;
-                float dy = tubeViews.get(j).O() + tubeHeight - tubeHeight*5.0f/318;
-                gh.k0(dx, dy - (c + 1) * ballHeight);
+            tubeViews.get(j).setPosition(posX, posY);
+            tubeHeight = (tubeViews.get(j)).getHeight();
+            for (int c = 0; c < ballViews.get(j).size; c++) {
+                ballViews.get(j).get(c).setSize(74 * scale, 74 * scale);
+                float ballWidth = ballViews.get(j).get(c).getWidth();
+                float ballHeight = ballViews.get(j).get(c).getHeight();
+                com.badlogic.gdx.scenes.scene2d.Actor gh = ballViews.get(j).get(c);
+                float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballWidth) / 2.0f;
+                float dy = tubeViews.get(j).getY() + tubeHeight - tubeHeight*5.0f/318;
+                gh.setPosition(dx, dy - (c + 1) * ballHeight);
             }
         }
     }
 
     public void hideHand() {
-        handImage.q();
-        handImage.v0(false);
+        handImage.clearActions();
+        handImage.setVisible(false);
     }
 
     public final void setupStage() {
-        stage = new e.d.a.z.a.e_2();
-                stage.r0(720.0F, 750.0F);
+        stage = new com.badlogic.gdx.scenes.scene2d.Group();
+                stage.setSize(720.0F, 750.0F);
 
         // Centered horizontally. The vertical offset is POS_GROUP_BOTTLE percent of the free
         // height.
-        stage.k0((GameApp.getStage().d0() -stage.L()) *0.5f, (GameApp.getStage().a0()-stage.B())*Config.POS_GROUP_BOTTLE*0.01f);
+        stage.setPosition((GameApp.getStage().getWidth() -stage.getWidth()) *0.5f, (GameApp.getStage().getHeight()-stage.getHeight())*Config.POS_GROUP_BOTTLE*0.01f);
 
-        SettingMenu.getInstance().y0(GameApp.getStage().a0() - SettingMenu.getInstance()
-                                                                               .B() - 120);
-        GameApp.getStage().N(stage);
-        GameApp.getStage().N(SettingsPanel.getInstance());
-        SettingsPanel.getInstance().k0(GameControlBar.getInstance().M() + 131,
-                              GameControlBar.getInstance().O() + 150);
+        SettingMenu.getInstance().setY(GameApp.getStage().getHeight() - SettingMenu.getInstance()
+                                                                               .getHeight() - 120);
+        GameApp.getStage().addActor(stage);
+        GameApp.getStage().addActor(SettingsPanel.getInstance());
+        SettingsPanel.getInstance().setPosition(GameControlBar.getInstance().getX() + 131,
+                              GameControlBar.getInstance().getY() + 150);
     }
 
     public final Grid loadLevelData() {
         Grid grid = PlayerState.getInstance().getGrid();
         // A grid that already holds tubes is reused as it is. The file or saved string is read
         // only for an empty grid.
-        if (grid.tiles.b == 0) {
-            r json;
+        if (grid.tiles.size == 0) {
+            JsonValue json;
             // A saved level state takes precedence over the bundled level file
             String datta = GameConfig.getAdManager().getString("levelData" + PlayerState.getInstance().getLevel(), "");
-            q reader = new q();
+            JsonReader reader = new JsonReader();
             if (!datta.equals("")) {
-                json = reader.q(datta);
+                json = reader.parse(datta);
             } else {
                 json = LevelBoard.loadLevelJson(PlayerState.getInstance().getLevel());
             }
             // The tile list is cleared before filling, so each entry in bottles becomes exactly
             // one tube, with its balls in listed order.
-            grid.count = json.v("idLv")
-                             .l();
-            if (grid.tiles.b != 0) {
-                grid.tiles.v(0, grid.tiles.b - 1);
+            grid.count = json.get("idLv")
+                             .asInt();
+            if (grid.tiles.size != 0) {
+                grid.tiles.removeRange(0, grid.tiles.size - 1);
             }
 
-            for (r tubejs222 : json.v("bottles")) {
+            for (JsonValue tubejs222 : json.get("bottles")) {
                 Layout tile = Layout.create();
-                grid.tiles.a(tile);
-                for (int mm : tubejs222.v("balls")
-                                       .m()) {
+                grid.tiles.add(tile);
+                for (int mm : tubejs222.get("balls")
+                                       .asIntArray()) {
                     Selection childtile = Selection.create();
                     childtile.type = mm;
-                    tile.cells.a(childtile);
+                    tile.cells.add(childtile);
                 }
             }
         }
@@ -723,9 +723,9 @@ public class LevelBoard {
         if (moveHistory == null) {
             moveHistory = new Stack<>();
         }
-        for (e.d.a.x.l xx : PlayerState.getInstance()
+        for (com.badlogic.gdx.math.Vector2 xx : PlayerState.getInstance()
                                  .getMoves()) {
-            moveHistory.push(new MoveCommand(new e.d.a.x.l(xx)));
+            moveHistory.push(new MoveCommand(new com.badlogic.gdx.math.Vector2(xx)));
         }
     }
 
@@ -734,7 +734,7 @@ public class LevelBoard {
         resetLevel();
         // The timer starts half a second after the level appears and resumes from the saved time
         // when one exists.
-        stage.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(0.5f), e.d.a.z.a.j.a.o(() -> {
+        stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
             long savedTime = PlayerState.getInstance().getSavedTime();
             if (savedTime <= 0) {
                 TimerHud.getInstance().start();
@@ -744,17 +744,17 @@ public class LevelBoard {
         })));
         levelData = loadLevelData();
 
-        for (int colindex = 0; colindex < levelData.tiles.b; colindex++) {
+        for (int colindex = 0; colindex < levelData.tiles.size; colindex++) {
             BottleActor drawer = BottlePool.getInstance().obtain();
             drawer.setSkin(UnlockManager.getInstance().getTubeSkin());
-            tubeViews.a(drawer);
+            tubeViews.add(drawer);
             drawer.setIndex(colindex);
-            a<BallActor> kk = new a<>();
-            ballViews.a(kk);
-            for (int k = 0; k < levelData.tiles.get(colindex).cells.b; k++) {
+            Array<BallActor> kk = new Array<>();
+            ballViews.add(kk);
+            for (int k = 0; k < levelData.tiles.get(colindex).cells.size; k++) {
                 BallActor ball = BallPool.getInstance().obtain(levelData.tiles.get(colindex).cells.get(k).type);
                 ball.setBallColor(UnlockManager.getInstance().getBallColor());
-                kk.a(ball);
+                kk.add(ball);
             }
         }
 
@@ -762,29 +762,29 @@ public class LevelBoard {
 
         // Levels 1 and 2 are tutorials. The settings menu is hidden there.
         if (PlayerState.getInstance().getLevel() == 1 || PlayerState.getInstance().getLevel() == 2) {
-            SettingMenu.getInstance().v0(false);
+            SettingMenu.getInstance().setVisible(false);
         } else {
-            SettingMenu.getInstance().v0(true);
+            SettingMenu.getInstance().setVisible(true);
         }
 
         if (PlayerState.getInstance().getLevel() == 1) {
             tubeViews.get(1)
-                     .t0(e.d.a.z.a.i_2.disabled);
+                     .setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             // A reset in the middle of the tutorial stops the running bob and hides the second hint.
             hideHand();
-            handImage.v0(true);
-            handImage.k0(242.0F, 618.0F);
+            handImage.setVisible(true);
+            handImage.setPosition(242.0F, 618.0F);
             animateHand();
-            firstHint.v0(true);
-            secondHint.v0(false);
-            thirdHint.v0(false);
+            firstHint.setVisible(true);
+            secondHint.setVisible(false);
+            thirdHint.setVisible(false);
         } else {
             hideHand();
-            firstHint.v0(false);
-            secondHint.v0(false);
-            thirdHint.v0(false);
+            firstHint.setVisible(false);
+            secondHint.setVisible(false);
+            thirdHint.setVisible(false);
             if (PlayerState.getInstance().getLevel() == 2) {
-                thirdHint.v0(true);
+                thirdHint.setVisible(true);
             }
         }
 

@@ -1,7 +1,7 @@
 package app.level;
 
-import e.d.a.a0.a;
-import e.d.a.x.l;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Vector2;
 import app.model.Layout;
 import app.actor.BottleActor;
 
@@ -12,7 +12,7 @@ public class MatchRules {
 
     public boolean isMatchGroup(Layout tile){
         // A group must hold exactly four cells, and all four must share the same type.
-        if (tile.cells.b != 4) {
+        if (tile.cells.size != 4) {
             return false;
         }
         int rootId = tile.cells.get(0).type;
@@ -28,20 +28,20 @@ public class MatchRules {
      * Empty layouts are skipped. Every non-empty layout must be a complete match group, so a
      * partial group fails the whole set.
      */
-    public boolean allGroupsValid(a<Layout> tiles){
-        for (int t = 0; t < tiles.b; t++) {
-            if (tiles.get(t).cells.b != 0 && !isMatchGroup(tiles.get(t))) {
+    public boolean allGroupsValid(Array<Layout> tiles){
+        for (int t = 0; t < tiles.size; t++) {
+            if (tiles.get(t).cells.size != 0 && !isMatchGroup(tiles.get(t))) {
                 return false;
             }
         }
         return true;
     }
 
-    public l firstPoint(a<BottleActor> bottles){
+    public Vector2 firstPoint(Array<BottleActor> bottles){
         // With no bottles this returns the point (0, 0) instead of reading the first element.
-        if (bottles.b == 0) {
-            return new l(0, 0);
+        if (bottles.size == 0) {
+            return new Vector2(0, 0);
         }
-        return new l(bottles.get(0).L(), bottles.get(0).B());
+        return new Vector2(bottles.get(0).getWidth(), bottles.get(0).getHeight());
     }
 }

@@ -1,7 +1,7 @@
 package app.level;
 
-import e.d.a.a0.a;
-import e.d.a.x.l;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Vector2;
 import app.save.SaveData;
 import app.save.profile.PlayerProfile;
 import app.config.Config;
@@ -54,7 +54,7 @@ public class PlayerState {
      */
     public int getMaxLevel() { return state.multiplier; }
     public Grid getGrid() { return state.session; }
-    public a<l> getMoves() { return state.history; }
+    public Array<Vector2> getMoves() { return state.history; }
     public int getLives() { return state.undoLimit; }
     public long getSavedTime() { return state.elapsed; }
     public long getCreatedAt() { return state.id; }
@@ -90,7 +90,7 @@ public class PlayerState {
     public void setStars(int v) { state.retries = v; }
     public void setBoard(Grid v) { state.session = v; }
     public void setGrid(Grid v) { setBoard(v); }
-    public void setMoves(a<l> v) { state.history = v; }
+    public void setMoves(Array<Vector2> v) { state.history = v; }
     public void setMaxCombo(int v) { state.combo = v; }
     public void setUndoCount(int v) { setMaxCombo(v); }
     public void setLastTime(long v) { state.elapsed = v; }

@@ -14,15 +14,15 @@ public class UnlockManager {
      * UnlockData.
      */
     public void unlockTen(int i) {
-        unlocks.tenSlots.z(i, true);
+        unlocks.tenSlots.set(i, true);
     }
 
     public void unlockTwelve(int i) {
-        unlocks.twelveSlots.z(i, true);
+        unlocks.twelveSlots.set(i, true);
     }
 
     public void unlockSix(int i) {
-        unlocks.sixSlots.z(i, true);
+        unlocks.sixSlots.set(i, true);
     }
 
     /**

@@ -1,26 +1,26 @@
 package app.listener;
 
 import app.actor.BallActor;
-import e.d.a.a0.a;
-import e.d.a.x.l;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Keeps one list of ball positions per group, rebuilt on every update.
  */
 public class PathRecorder implements PathUpdater {
 
-    public a<a<l>> paths = new a<>();
+    public Array<Array<Vector2>> paths = new Array<>();
 
     @Override
-    public void update(a<a<BallActor>> groups) {
+    public void update(Array<Array<BallActor>> groups) {
         // Rimuove i percorsi registrati in precedenza
-        if (paths.b > 0) paths.v(0, paths.b - 1);
+        if (paths.size > 0) paths.removeRange(0, paths.size - 1);
 
-        for (a<BallActor> group : groups) {
-            a<l> list = new a<>();
-            paths.a(list);
+        for (Array<BallActor> group : groups) {
+            Array<Vector2> list = new Array<>();
+            paths.add(list);
 
-            for (BallActor b : group) list.a(new l(b.M(), b.O()));
+            for (BallActor b : group) list.add(new Vector2(b.getX(), b.getY()));
         }
     }
 

@@ -1,13 +1,13 @@
 package app.listener;
 
 import app.actor.BallActor;
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Receives the current ball groups each time the path changes.
  */
 public interface PathUpdater {
 
-    void update(a<a<BallActor>> groups);
-    default void animate(a<a<BallActor>> groups) { update(groups); }
+    void update(Array<Array<BallActor>> groups);
+    default void animate(Array<Array<BallActor>> groups) { update(groups); }
 }

@@ -1,17 +1,17 @@
 package app.model;
 
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 
 public class Grid {
     public int count;
-    public a<Layout> tiles;
+    public Array<Layout> tiles;
 
     /**
      * A new grid starts with an empty tile list and a count of 0.
      */
     public static Grid create() {
         Grid deck = new Grid();
-        deck.tiles = new a<>();
+        deck.tiles = new Array<>();
         return deck;
     }
 }

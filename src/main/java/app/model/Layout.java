@@ -1,11 +1,11 @@
 package app.model;
 
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 import app.level.UnlockManager;
 
 public class Layout {
     public int lane;
-    public a<Selection> cells;
+    public Array<Selection> cells;
 
     /**
      * A new layout takes the current lane from UnlockManager, so the unlocks must be loaded first.
@@ -13,7 +13,7 @@ public class Layout {
     public static Layout create() {
         Layout tile = new Layout();
         tile.lane = UnlockManager.getInstance().getLane();
-        tile.cells = new a<>();
+        tile.cells = new Array<>();
         return tile;
     }
 }

@@ -1,22 +1,22 @@
 package app.move;
 
 import app.level.LevelBoard;
-import e.d.a.x.l;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Holds a source/target bottle pair in position.a and position.b.
  */
 public class MoveCommand implements Command {
 
-    public l position;
+    public Vector2 position;
 
-    public MoveCommand(l position) {
+    public MoveCommand(Vector2 position) {
         this.position = position;
     }
 
     @Override
     public void execute() {
-        LevelBoard.getInstance().slideBallOut((int) position.a,(int) position.b,false);
+        LevelBoard.getInstance().slideBallOut((int) position.x,(int) position.y,false);
         System.out.println("exec");
     }
 
@@ -24,7 +24,7 @@ public class MoveCommand implements Command {
      * Moves the top ball back from b to a. undo is not part of Command.
      */
     public void undo() {
-        LevelBoard.getInstance().moveTopBall((int) position.b, (int) position.a);
+        LevelBoard.getInstance().moveTopBall((int) position.y, (int) position.x);
         System.out.println("undo");
     }
 }

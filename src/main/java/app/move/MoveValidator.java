@@ -10,15 +10,15 @@ public class MoveValidator {
      * be non-empty.
      */
     public static boolean isValid(int topBottle, int bottomBottle) {
-        int topFilled = LevelBoard.getInstance().levelData.tiles.get(topBottle).cells.b;
-        int btmFilled = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.b;
-        int btmCap = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.b;
+        int topFilled = LevelBoard.getInstance().levelData.tiles.get(topBottle).cells.size;
+        int btmFilled = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.size;
+        int btmCap = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.size;
         if (btmCap == 0) {
             return true;
         }
 
         boolean colorsMatch = LevelBoard.getInstance().levelData.tiles.get(topBottle).cells.get(topFilled - 1).type == LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.get(btmFilled - 1).type;
-        boolean hasSpace = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.b < 4;
+        boolean hasSpace = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.size < 4;
         return colorsMatch && hasSpace;
     }
 }

@@ -1,14 +1,14 @@
 package app.text;
 
-import e.d.a.x.l;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Chainable settings used to re-layout one label on a language change. A width or scale of 0 skips
  * that step.
  */
 public class LabelSpec {
-    public h_2 actor;
+    public Label actor;
 
     public String key = "";
     public String prefix = "";
@@ -17,12 +17,12 @@ public class LabelSpec {
     public float scale = 0;
     public float width = 0;
 
-    public e.d.a.z.a.b topLabel;
-    public e.d.a.z.a.b rightLabel;
-    public e.d.a.z.a.b leftLabel;
+    public com.badlogic.gdx.scenes.scene2d.Actor topLabel;
+    public com.badlogic.gdx.scenes.scene2d.Actor rightLabel;
+    public com.badlogic.gdx.scenes.scene2d.Actor leftLabel;
 
-    public l leftOffset;
-    public l anchor;
+    public Vector2 leftOffset;
+    public Vector2 anchor;
 
     /**
      * Font size is added to the font-code prefix, so the default 40 matches TimerHud's fonts.
@@ -33,35 +33,35 @@ public class LabelSpec {
      */
     public int kind = 1;
 
-    public static LabelSpec create(h_2 actor, String key) {
+    public static LabelSpec create(Label actor, String key) {
         LabelSpec spec = new LabelSpec();
         spec.actor = actor;
         spec.key = key;
         return spec;
     }
-    public static LabelSpec of(h_2 actor, String key) {return create(actor, key);}
+    public static LabelSpec of(Label actor, String key) {return create(actor, key);}
 
-    public LabelSpec withTopLabel(e.d.a.z.a.b label) {
+    public LabelSpec withTopLabel(com.badlogic.gdx.scenes.scene2d.Actor label) {
         topLabel = label;
         return this;
     }
 
-    public LabelSpec withRightLabel(e.d.a.z.a.b label) {
+    public LabelSpec withRightLabel(com.badlogic.gdx.scenes.scene2d.Actor label) {
         this.rightLabel = label;
         return this;
     }
-    public LabelSpec setIcon(e.d.a.z.a.b label) {return withRightLabel(label);}
+    public LabelSpec setIcon(com.badlogic.gdx.scenes.scene2d.Actor label) {return withRightLabel(label);}
 
     /**
      * offset is required whenever a left label is set, because setLanguage reads its a and b.
      */
-    public LabelSpec withLeftLabel(e.d.a.z.a.b label, l offset) {
+    public LabelSpec withLeftLabel(com.badlogic.gdx.scenes.scene2d.Actor label, Vector2 offset) {
         leftLabel = label;
         leftOffset = offset;
         return this;
     }
 
-    public LabelSpec withAnchor(l position) {
+    public LabelSpec withAnchor(Vector2 position) {
         anchor = position;
         return this;
     }

@@ -1,8 +1,8 @@
 package app.text;
 
 import app.GameConfig;
-import e.d.a.a0.n;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Picks the UI language and re-styles registered labels when the language changes.
@@ -10,11 +10,11 @@ import e.d.a.z.a.k.h_2;
 public class Localizer {
     public static final Localizer INSTANCE = new Localizer();
 
-    public e.d.a.a0.a<LabelSpec> listeners;
+    public com.badlogic.gdx.utils.Array<LabelSpec> listeners;
 
 
-    public static n<String> shortCodes;
-    public static n<String> shortCodesAlt;
+    public static IntMap<String> shortCodes;
+    public static IntMap<String> shortCodesAlt;
 
 
     public static int languageIndex;
@@ -57,7 +57,7 @@ public class Localizer {
      */
     public void addListener(LabelSpec spec) {
         if (spec != null) {
-            listeners.a(spec);
+            listeners.add(spec);
         }
     }
     public void register(LabelSpec spec) {addListener(spec);}
@@ -73,94 +73,94 @@ public class Localizer {
             // kind 1 uses shortCodes fonts and any other kind uses shortCodesAlt. The font name is
             // the code followed by the size, for example "rb40".
             if (spec.kind == 1) {
-                spec.actor.F0().a = app.game.GameApp.getResources()
+                spec.actor.getStyle().font = app.game.GameApp.getResources()
                         .getFont(shortCodes.get(indexOf(lang)) + spec.fontSize);
             } else {
-                spec.actor.F0().a = app.game.GameApp.getResources()
+                spec.actor.getStyle().font = app.game.GameApp.getResources()
                         .getFont(shortCodesAlt.get(indexOf(lang)) + spec.fontSize);
             }
 
-            h_2 targetActor = spec.actor;
-            targetActor.L0(targetActor.F0());
+            Label targetActor = spec.actor;
+            targetActor.setStyle(targetActor.getStyle());
 
             // prefix defaults to "" and not null, so the formatted branch runs unless prefix was
             // cleared by hand.
             if (spec.prefix != null) {
-                targetActor.M0(TextTable.getFormatted(spec.key, spec.prefix) + spec.suffix);
+                targetActor.setText(TextTable.getFormatted(spec.key, spec.prefix) + spec.suffix);
             } else {
-                targetActor.M0(TextTable.get(spec.key) + spec.suffix);
+                targetActor.setText(TextTable.get(spec.key) + spec.suffix);
             }
 
             if (spec.width > 0) {
                 float labelW = 0;
-                labelW += targetActor.f();
+                labelW += targetActor.getPrefWidth();
                 if (spec.leftLabel != null) {
-                    labelW += spec.leftLabel.L() + 20f;
+                    labelW += spec.leftLabel.getWidth() + 20f;
                 }
                 if (spec.rightLabel != null) {
-                    labelW += spec.rightLabel.L() + 20f;
+                    labelW += spec.rightLabel.getWidth() + 20f;
                     // Centres the right label plus the text inside width, then puts the text
                     // directly after it.
-                    spec.rightLabel.x0((spec.width - labelW) / 2f);
-                    targetActor.x0(spec.rightLabel.M() + spec.rightLabel.L());
+                    spec.rightLabel.setX((spec.width - labelW) / 2f);
+                    targetActor.setX(spec.rightLabel.getX() + spec.rightLabel.getWidth());
                 } else {
-                    targetActor.x0((spec.width - labelW) / 2f);
+                    targetActor.setX((spec.width - labelW) / 2f);
                 }
             }
 
             if (spec.topLabel != null) {
-                targetActor.k0(
-                        (spec.topLabel.L() - targetActor.f()) / 2f,
-                        (spec.topLabel.B() - targetActor.c()) / 2f
+                targetActor.setPosition(
+                        (spec.topLabel.getWidth() - targetActor.getPrefWidth()) / 2f,
+                        (spec.topLabel.getHeight() - targetActor.getPrefHeight()) / 2f
                 );
             }
 
             if (spec.leftLabel != null) {
-                spec.leftLabel.k0(
-                        targetActor.M() + targetActor.f() + spec.leftOffset.a,
-                        targetActor.O() + spec.leftOffset.b
+                spec.leftLabel.setPosition(
+                        targetActor.getX() + targetActor.getPrefWidth() + spec.leftOffset.x,
+                        targetActor.getY() + spec.leftOffset.y
                 );
             }
 
             if (spec.anchor != null) {
                 float total = 0;
-                total += targetActor.f();
+                total += targetActor.getPrefWidth();
                 if (spec.leftLabel != null) {
-                    total += spec.leftLabel.L();
+                    total += spec.leftLabel.getWidth();
                 }
 
                 // With a left label, that label ends at anchor.a and the text sits 10 units to its
                 // left; otherwise the text's right edge lands on anchor.a.
                 if (spec.leftLabel != null) {
-                    spec.leftLabel.x0(spec.anchor.a - spec.leftLabel.L());
-                    targetActor.x0(spec.leftLabel.M() - targetActor.f() - 10f);
+                    spec.leftLabel.setX(spec.anchor.x - spec.leftLabel.getWidth());
+                    targetActor.setX(spec.leftLabel.getX() - targetActor.getPrefWidth() - 10f);
                 } else {
-                    targetActor.x0(spec.anchor.a - total);
+                    targetActor.setX(spec.anchor.x - total);
                 }
             }
 
-            targetActor.r0(targetActor.f(), targetActor.c());
+            targetActor.setSize(targetActor.getPrefWidth(), targetActor.getPrefHeight());
 
             if (spec.scale > 0) {
-                targetActor.w0(spec.scale);
+                targetActor.setWidth(spec.scale);
             }
         }
     }
 
     public final void initListeners() {
-        listeners = new e.d.a.a0.a<>();
+        listeners = new com.badlogic.gdx.utils.Array<>();
     }
 
     static {
-        shortCodes = new n<>();
-        shortCodes.m(0, "rb");
-        shortCodes.m(1, "ko");
-        shortCodes.m(2, "ja");
+        shortCodes = new IntMap<>();
+        shortCodes.put(0, "rb");
+        shortCodes.put(1, "ko");
+        shortCodes.put(2, "ja");
 
-        shortCodesAlt = new n<>();
-        shortCodesAlt.m(0, "r");
-        shortCodesAlt.m(1, "ko");
-        shortCodesAlt.m(2, "ja");
+        shortCodesAlt = new IntMap<>();
+        shortCodesAlt.put(0, "r");
+        shortCodesAlt.put(1, "ko");
+        shortCodesAlt.put(2, "ja");
 
         // Runs after both tables are filled, and building INSTANCE here reads GameConfig.
         languageIndex = indexOf(getInstance().language);

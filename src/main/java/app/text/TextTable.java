@@ -1,7 +1,7 @@
 package app.text;
 
 import app.GameConfig;
-import e.d.a.g_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ public class TextTable {
         }
 
         // The first line lists the keys; every other line starts with its language code.
-        String data = g_2.e.a("resources/language.txt").r();
+        String data = Gdx.files.internal("resources/language.txt").readString();
         String[] parts = data.split("\n");
         String[] header = parts[0].split("__");
 

@@ -3,14 +3,14 @@ package app.util;
 import app.config.Config;
 import app.move.MoveCommand;
 import app.game.GameApp;
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Esegue i comandi in coda uno alla volta, evitando sovrapposizioni tra le animazioni
  */
 public class AnimationQueue {
 
-    public final a<MoveCommand> queue = new a<>();
+    public final Array<MoveCommand> queue = new Array<>();
     public boolean running = false;
     public final static AnimationQueue INSTANCE = new AnimationQueue();
 
@@ -25,7 +25,7 @@ public class AnimationQueue {
      */
     public void revert(MoveCommand command) {
 
-        queue.a(command);
+        queue.add(command);
 
         if (running) {
             // Coda attiva
@@ -42,15 +42,15 @@ public class AnimationQueue {
     public void scheduleNext() {
 
         running = true;
-        queue.t(0).undo();
+        queue.removeIndex(0).undo();
 
         // Durata della consegna e della discesa, più un piccolo margine
         float delivDuration = Config.DELIVERY_DURATION + Config.MOVE_DOWN_DURATION + 0.05f;
 
-        GameApp.getStage().M(e.d.a.z.a.j.a.s(
-                e.d.a.z.a.j.a.d(delivDuration),
-                e.d.a.z.a.j.a.o(() -> {
-                    if (queue.b > 0) {
+        GameApp.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delivDuration),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                    if (queue.size > 0) {
                         scheduleNext();
                     } else {
                         running = false;

@@ -1,10 +1,10 @@
 package app.util;
 
-import e.d.a.v.b;
-import e.d.a.v.k;
-import e.d.a.v.m;
-import e.d.a.z.a.k.e_2;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.Calendar;
 
@@ -14,29 +14,29 @@ public class TextureUtils {
      * Sets the alpha on a copy of the shared color instance, so other users of that instance keep
      * its opacity.
      */
-    public static e_2 createSolidImage(float opacity) {
+    public static Image createSolidImage(float opacity) {
 
         // Changes the alpha of a copy of the shared color instance
-        b color = new b(b.i);
-        color.d = opacity;
+        Color color = new Color(Color.BLACK);
+        color.a = opacity;
 
-        m texture = createSolidTexture(color);
+        Texture texture = createSolidTexture(color);
 
-        return new e_2(texture);
+        return new Image(texture);
     }
 
     /**
      * Builds a 1x1 texture of one color; the pixmap is released once the texture is made from it.
      */
-    public static m createSolidTexture(b color) {
+    public static Texture createSolidTexture(Color color) {
 
         // 1x1 pixel filled with the given color
-        k pixmap = new k(1, 1, k.c_2.RGBA8888);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 
-        pixmap.n(color);
-        pixmap.r(0, 0, 1, 1);
-        m texture = new m(pixmap);
-        pixmap.a();
+        pixmap.setColor(color);
+        pixmap.fillRectangle(0, 0, 1, 1);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
         return texture;
     }
 
@@ -63,13 +63,13 @@ public class TextureUtils {
      * Scales by targetSize / baseSize, e.g. base 100 and target 150 give 1.5, applied both as a
      * scale and to width and height. baseSize must not be zero.
      */
-    public static h_2 scaleTo(h_2 image, int baseSize, int  targetSize) {
+    public static Label scaleTo(Label image, int baseSize, int  targetSize) {
         float scale = ((float) targetSize) / baseSize;
-        image.J0(scale);
-        image.r0(image.L() * scale, image.B() * scale);
-        image.c();
+        image.setFontScale(scale);
+        image.setSize(image.getWidth() * scale, image.getHeight() * scale);
+        image.getPrefHeight();
         return image;
     }
-    public static h_2 fitLabel(h_2 image, int baseSize, int targetSize) { return scaleTo(image, baseSize, targetSize); }
+    public static Label fitLabel(Label image, int baseSize, int targetSize) { return scaleTo(image, baseSize, targetSize); }
 
 }

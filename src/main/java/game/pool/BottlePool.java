@@ -1,16 +1,16 @@
 package game.pool;
 
 import app.actor.BottleActor;
-import e.d.a.a0.a;
-import e.d.a.g_2;
-import e.d.a.z.a.e_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * A fixed set of 20 bottles, all added as children of this pool.
  */
-public class BottlePool extends e_2 {
+public class BottlePool extends Group {
     public static final BottlePool INSTANCE = new BottlePool();
-    public a<BottleActor> bottles;
+    public Array<BottleActor> bottles;
 
     public static BottlePool getInstance(){return INSTANCE;}
     public BottlePool(){
@@ -26,18 +26,18 @@ public class BottlePool extends e_2 {
             }
         }
         if(bottle!=null){
-            bottle.v0(true);
+            bottle.setVisible(true);
             bottle.setEnabled(false);
         }
-        else g_2.a.log("PoolBottle.java - getBottle","bottle null");
+        else Gdx.app.log("PoolBottle.java - getBottle","bottle null");
         return bottle;
     }
     public final void initBottles(){
-        bottles = new a<>();
+        bottles = new Array<>();
         for (int j = 0; j < 20; j++) {
             BottleActor bI = new BottleActor();
-            bottles.a(bI);
-            C0(bI);
+            bottles.add(bI);
+            addActor(bI);
         }
     }
     public void updateBottles(){

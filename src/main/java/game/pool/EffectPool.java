@@ -1,19 +1,19 @@
 package game.pool;
 
 import app.game.firework.FireworkEffect;
-import e.d.a.a0.a;
-import e.d.a.g_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
 
 public class EffectPool {
     public static final EffectPool INSTANCE = new EffectPool();
     /**
      * Groups are indexed in the order addEffects was called, so option must match that order.
      */
-    public a<a<FireworkEffect>> effects;
+    public Array<Array<FireworkEffect>> effects;
 
     public static EffectPool getInstance(){return INSTANCE;}
     public EffectPool(){
-        effects = new a<>();
+        effects = new Array<>();
     }
     public FireworkEffect getEffect(int option){
         FireworkEffect temp = null;
@@ -26,18 +26,18 @@ public class EffectPool {
             }
         }
         if(temp==null){
-            g_2.a.error("PoolEffectItem.java - getEffect","effect null");
+            Gdx.app.error("PoolEffectItem.java - getEffect","effect null");
         }
         return temp;
     }
 
     public void addEffects(String name, int count){
-        a<FireworkEffect> pp = new a<>();
+        Array<FireworkEffect> pp = new Array<>();
         // Each call appends a new group, so calling it twice with one name makes two groups.
-        effects.a(pp);
+        effects.add(pp);
         for (int i = 0; i < count; i++) {
             FireworkEffect bI = FireworkEffect.create(name);
-            pp.a(bI);
+            pp.add(bI);
         }
     }
 }

@@ -1,12 +1,12 @@
 package game.pool;
 
 import app.actor.BallPreview;
-import e.d.a.a0.a;
-import e.d.a.z.a.e_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class ItemPool extends e_2 {
+public class ItemPool extends Group {
     public static ItemPool INSTANCE = new ItemPool();
-    public a<a<BallPreview>> items;
+    public Array<Array<BallPreview>> items;
     public static ItemPool getInstance(){return INSTANCE;}
 
     public ItemPool(){
@@ -15,15 +15,15 @@ public class ItemPool extends e_2 {
     public final void initItems(){
         // 14 groups of 10 previews; the group index matches the value passed to
         // BallPreview.create.
-        items = new a<>();
+        items = new Array<>();
         int current = 0;
         for (int i = 0; i < 14; i++) {
-            a<BallPreview> ball = new a<>();
-            items.a(ball);
+            Array<BallPreview> ball = new Array<>();
+            items.add(ball);
             for (int j = 0; j < 10; j++) {
                 BallPreview item = BallPreview.create(current);
-                ball.a(item);
-                C0(item);
+                ball.add(item);
+                addActor(item);
             }
             current++;
         }

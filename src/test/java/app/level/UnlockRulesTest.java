@@ -16,9 +16,9 @@ public class UnlockRulesTest {
         UnlockManager unlocks = new UnlockManager();
         unlocks.unlocks = UnlockData.create();
         // The shop reads one flag per table entry; a new save owns only the first of each.
-        assertEquals(BallTable.ballTypes.size(), unlocks.unlocks.tenSlots.b);
-        assertEquals(BottleTable.bottleTypes.size(), unlocks.unlocks.sixSlots.b);
-        assertEquals(SkinTable.skinTypes.size(), unlocks.unlocks.twelveSlots.b);
+        assertEquals(BallTable.ballTypes.size(), unlocks.unlocks.tenSlots.size);
+        assertEquals(BottleTable.bottleTypes.size(), unlocks.unlocks.sixSlots.size);
+        assertEquals(SkinTable.skinTypes.size(), unlocks.unlocks.twelveSlots.size);
         for (int i = 0; i < BallTable.ballTypes.size(); i++) {
             assertEquals(i == 0, unlocks.isTenUnlocked(i));
         }

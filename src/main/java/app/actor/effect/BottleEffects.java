@@ -20,11 +20,11 @@ public class BottleEffects implements BottleEffect {
     public void applyEffect(BottleActor bottle) {
         FireworkEffect fireworkEffect = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_FIREWORK_A);
         if (fireworkEffect != null && bottle != null) {
-            fireworkEffect.k0(
-                bottle.L() * 0.4f + 0,
-                bottle.B()
+            fireworkEffect.setPosition(
+                bottle.getWidth() * 0.4f + 0,
+                bottle.getHeight()
             );
-            bottle.C0(fireworkEffect);
+            bottle.addActor(fireworkEffect);
             fireworkEffect.restart();
         }
     }

@@ -1,18 +1,18 @@
 package app.game.firework;
 
 import app.game.GameApp;
-import e.d.a.v.s.g_2;
-import e.d.a.z.a.b;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Một hiệu ứng pháo hoa – dùng được cho cả fullscreen effect
  * lẫn UI element như nút “Tiếp tục”.
  */
-public class FireworkEffect extends b {
+public class FireworkEffect extends Actor {
 
     public boolean drawing;
     public boolean ready;
-    public g_2.a animation;
+    public ParticleEffectPool.PooledEffect animation;
     public float scaleX = 1f;
     public float scaleY = 1f;
 
@@ -26,14 +26,14 @@ public class FireworkEffect extends b {
         FireworkEffect ef = new FireworkEffect();
         // animation stays null if create is bypassed; l and u then fail, while resume checks for
         // null.
-        ef.animation = GameApp.getResources().getEffectPool(key).d();
+        ef.animation = GameApp.getResources().getEffectPool(key).obtain();
         return ef;
     }
 
 
     public void resume() {
         this.ready = true;
-        if (animation != null) animation.U();
+        if (animation != null) animation.allowCompletion();
     }
 
     /**
@@ -53,32 +53,32 @@ public class FireworkEffect extends b {
         // settle before reusing it.
         ready = false;
         drawing = true;
-        animation.N();
+        animation.start();
 
         // The base scale set by setBaseScale is reapplied on every restart, so change it before
         // calling restart.
-        animation.P(scaleX, scaleY);
+        animation.scaleEffect(scaleX, scaleY);
 
-        m(e.d.a.z.a.j.a.s(
-                e.d.a.z.a.j.a.d(1f),
-                e.d.a.z.a.j.a.o(() -> ready = true)
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> ready = true)
         ));
     }
 
     @Override
-    public void l(float d) {
-        super.l(d);
+    public void act(float d) {
+        super.act(d);
         // The animation follows this actor's position each frame before advancing by the frame
         // delta.
-        animation.R(M(), O());
-        animation.T(d);
+        animation.setPosition(getX(), getY());
+        animation.update(d);
     }
 
     @Override
-    public void u(e.d.a.v.s.a b, float p) {
-        super.u(b, p);
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch b, float p) {
+        super.draw(b, p);
         if (drawing) {
-            animation.j(b);
+            animation.draw(b);
         }
     }
 

@@ -2,7 +2,7 @@ package app.game.firework;
 
 import app.game.levelresult.LevelUpDialog;
 import game.pool.EffectPool;
-import e.d.a.a0.n;
+import com.badlogic.gdx.utils.IntMap;
 
 /**
  * Controller tổng FireworkOverlay – quản lý các FireworkEffect
@@ -24,7 +24,7 @@ public class FireworkOverlay {
     public static int KEY_FIREWORK_D = 7;
     // Khởi tạo sau các key vì initLayout dùng giá trị của chúng
     public static final FireworkOverlay INSTANCE = new FireworkOverlay();
-    public n<FireworkEffect> effects;
+    public IntMap<FireworkEffect> effects;
 
     public FireworkOverlay() {
         initLayout();
@@ -66,16 +66,16 @@ public class FireworkOverlay {
      * - Nạp sẵn các hiệu ứng vào EffectPool
      */
     public final void initLayout() {
-        effects = new n<>();
+        effects = new IntMap<>();
 
         // Overlay victory – đặt tại y = 35% chiều cao LevelUpDialog
         FireworkEffect victory = FireworkEffect.create("victory");
         // Example: a dialog height of 1000 places the victory effect at y = 350.
-        float victoryY = LevelUpDialog.getInstance().B() * 0.35f;
+        float victoryY = LevelUpDialog.getInstance().getHeight() * 0.35f;
 
         // Thêm vào LevelUpDialog
-        victory.k0(0, victoryY);
-        LevelUpDialog.getInstance().C0(victory);
+        victory.setPosition(0, victoryY);
+        LevelUpDialog.getInstance().addActor(victory);
 
 
         // Overlay victory_2
@@ -87,12 +87,12 @@ public class FireworkOverlay {
 
 
         // Lưu vào map
-        effects.m(KEY_VICTORY, victory);
-        effects.m(KEY_VICTORY2, victory2);
-        effects.m(KEY_BTN_NEXT, btnNext);
+        effects.put(KEY_VICTORY, victory);
+        effects.put(KEY_VICTORY2, victory2);
+        effects.put(KEY_BTN_NEXT, btnNext);
         // The "fireworkB" effect is stored under KEY_FIREWORK_C, and getEffect answers that key
         // from the pool, so this entry is never reached through getEffect.
-        effects.m(KEY_FIREWORK_C, fireworkB);
+        effects.put(KEY_FIREWORK_C, fireworkB);
 
 
         // Each call preloads the given count of instances of one effect into the pool.

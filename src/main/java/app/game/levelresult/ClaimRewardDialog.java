@@ -13,15 +13,15 @@ import app.level.PlayerState;
 import app.game.firework.FireworkEffect;
 import app.game.firework.FireworkOverlay;
 import app.game.ui.LabeledSlot;
-import e.d.a.v.b;
-import e.d.a.v.m;
-import e.d.a.v.s.n;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.e_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
-import e.d.a.z.a.l.i_2;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.regex.Matcher;
@@ -29,9 +29,9 @@ import java.util.regex.Pattern;
 
 public class ClaimRewardDialog extends AnimatedDialog {
 
-    public e_2 frame;
-    public e_2 frameSprite;
-    public e_2 lockedSprite;
+    public Image frame;
+    public Image frameSprite;
+    public Image lockedSprite;
     public FireworkEffect coinEffect;
     public int savedFrameIndex;
     public int savedLockedIndex;
@@ -57,8 +57,8 @@ public class ClaimRewardDialog extends AnimatedDialog {
         coinEffect.resume();
         // Puts both sprites back at the indexes saved in open, undoing the reorder done there; the
         // lower index goes back first, so the second restore does not shift it.
-        frameSprite.z0(savedFrameIndex);
-        lockedSprite.z0(savedLockedIndex);
+        frameSprite.setZIndex(savedFrameIndex);
+        lockedSprite.setZIndex(savedLockedIndex);
         super.animateClose();
     }
 
@@ -67,12 +67,12 @@ public class ClaimRewardDialog extends AnimatedDialog {
         SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("buyItem"));
         coinEffect.restart();
         // The indexes are saved before they are changed so that animateClose can restore them.
-        savedFrameIndex = frameSprite.Q();
-        savedLockedIndex = lockedSprite.Q();
+        savedFrameIndex = frameSprite.getZIndex();
+        savedLockedIndex = lockedSprite.getZIndex();
         // Both sprites are placed above the current last child, with the locked sprite on top of
         // the frame sprite.
-        frameSprite.z0(L0().b + 1);
-        lockedSprite.z0(L0().b + 2);
+        frameSprite.setZIndex(getChildren().size + 1);
+        lockedSprite.setZIndex(getChildren().size + 2);
         super.open();
     }
 
@@ -83,32 +83,32 @@ public class ClaimRewardDialog extends AnimatedDialog {
     public final void buildClaimButton() {
         ImageBuilder btnBuilder = GameApp.getResources().newImageBuilder();
         btnBuilder.withSprite("btn_cyan");
-        e_2 image = btnBuilder.build();
+        Image image = btnBuilder.build();
 
         TextLabelBuilder textBuilder = GameApp.getResources().newTextLabelBuilder();
         textBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
         textBuilder.withText(TextTable.get("p_b_claim"));
-        h_2 label = textBuilder.build();
+        Label label = textBuilder.build();
 
         TextureUtils.scaleTo(label,40, 46);
-        label.d0(b.j("B64A14"));
+        label.setColor(Color.valueOf("B64A14"));
 
         LabeledSlot slot = new LabeledSlot(image);
         Localizer localizer = Localizer.getInstance();
         LabelSpec spec = LabelSpec.create(label, "p_b_claim");
         spec.withFontSize(40);
-        spec.withWidth(slot.L());
+        spec.withWidth(slot.getWidth());
         localizer.addListener(spec);
         slot.setCaption(label);
-        C0(slot);
+        addActor(slot);
 
         // The position is an offset from the frame, so the frame must already be placed;
         // buildFrames positions it before calling this.
-        slot.k0(frame.M() + 123, frame.O() + 292);
+        slot.setPosition(frame.getX() + 123, frame.getY() + 292);
 
-        slot.o(new d() {
+        slot.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The claimed flag allows one payout per markClaimed. The dialog still closes when
                 // nothing was claimed. The payout is three win rewards, added to both the player
                 // state and the gift scene.
@@ -121,7 +121,7 @@ public class ClaimRewardDialog extends AnimatedDialog {
                 System.out.println("claim btn click");
                 animateClose();
 
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
 
@@ -130,14 +130,14 @@ public class ClaimRewardDialog extends AnimatedDialog {
     public final void buildFrames() {
         coinEffect = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_VICTORY2);
         addBackdrop(0);
-        m texture = new m("frame1.9.png");
-        n region = new n(texture);
+        Texture texture = new Texture("frame1.9.png");
+        TextureRegion region = new TextureRegion(texture);
         int fx = 50;
         int fy = 50;
         int fw = 50;
         int fh = 50;
-        e.d.a.v.s.e_2 nd = new e.d.a.v.s.e_2(region, fx, fy, fw, fh);
-        frame = new e_2(new i_2(nd));
+        com.badlogic.gdx.graphics.g2d.NinePatch nd = new com.badlogic.gdx.graphics.g2d.NinePatch(region, fx, fy, fw, fh);
+        frame = new Image(new NinePatchDrawable(nd));
 
         ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
         frameBuilder.withSprite("frame1");
@@ -147,21 +147,21 @@ public class ClaimRewardDialog extends AnimatedDialog {
         lockedBuilder.withSprite("frame_not_unlock");
         lockedSprite = lockedBuilder.build();
 
-        frame.r0(531, 426);
+        frame.setSize(531, 426);
         // Centred horizontally; vertically it sits at 45% of the free space rather than at the
         // middle.
-        frame.k0((GameApp.getStage().d0() - frame.L()) / 2, (GameApp.getStage().a0() - frame.B()) * 0.45f);
-        frameSprite.k0(frame.M() + (frame.L() - frameSprite.L()) / 2, frame.O() + 25);
-        lockedSprite.k0(frameSprite.M() + (frameSprite.L() - lockedSprite.L()) / 2
-                , frameSprite.O() + (frameSprite.B() - lockedSprite.B()) / 2);
+        frame.setPosition((GameApp.getStage().getWidth() - frame.getWidth()) / 2, (GameApp.getStage().getHeight() - frame.getHeight()) * 0.45f);
+        frameSprite.setPosition(frame.getX() + (frame.getWidth() - frameSprite.getWidth()) / 2, frame.getY() + 25);
+        lockedSprite.setPosition(frameSprite.getX() + (frameSprite.getWidth() - lockedSprite.getWidth()) / 2
+                , frameSprite.getY() + (frameSprite.getHeight() - lockedSprite.getHeight()) / 2);
 
-        coinEffect.k0(frameSprite.M() + frameSprite.L() /2, frameSprite.O() + frameSprite.B() / 2);
+        coinEffect.setPosition(frameSprite.getX() + frameSprite.getWidth() /2, frameSprite.getY() + frameSprite.getHeight() / 2);
 
-        C0(frame);
-        C0(frameSprite);
-        C0(lockedSprite);
-        C0(coinEffect);
-        i0(Align.center);
+        addActor(frame);
+        addActor(frameSprite);
+        addActor(lockedSprite);
+        addActor(coinEffect);
+        setOrigin(Align.center);
 
         // Must run after the frame is positioned, because the button is placed relative to it.
         buildClaimButton();
@@ -171,9 +171,9 @@ public class ClaimRewardDialog extends AnimatedDialog {
         // The dialog opens before the sprite is swapped, so the open sound and effect start first.
         open();
 
-        n bottleReg = GameApp.getResources().getRegion(image);
+        TextureRegion bottleReg = GameApp.getResources().getRegion(image);
 
-        lockedSprite.F0(new l(bottleReg));
+        lockedSprite.setDrawable(new TextureRegionDrawable(bottleReg));
 
         // Image names starting with "Bottle" get a fixed size of 67 by 173; any other name keeps
         // its region's own size.
@@ -181,12 +181,12 @@ public class ClaimRewardDialog extends AnimatedDialog {
         Matcher match = p.matcher(image);
         // bottles get a fixed size, other images keep their region size
         boolean isBottle = match.find();
-        float width = isBottle? 67f : bottleReg.c();
-        float height = isBottle? 173f : bottleReg.b();
+        float width = isBottle? 67f : bottleReg.getRegionWidth();
+        float height = isBottle? 173f : bottleReg.getRegionHeight();
 
-        lockedSprite.r0(width, height);
+        lockedSprite.setSize(width, height);
         // The sprite is centred in the frame sprite again because its size may just have changed.
-        lockedSprite.k0(frameSprite.M() + (frameSprite.L() - lockedSprite.L()) / 2
-                , frameSprite.O() + (frameSprite.B() - lockedSprite.B()) / 2);
+        lockedSprite.setPosition(frameSprite.getX() + (frameSprite.getWidth() - lockedSprite.getWidth()) / 2
+                , frameSprite.getY() + (frameSprite.getHeight() - lockedSprite.getHeight()) / 2);
     }
 }

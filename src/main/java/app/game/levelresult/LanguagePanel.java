@@ -12,16 +12,16 @@ import app.text.TextTable;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import e.d.a.v.s.n;
-import e.d.a.z.a.b;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.c_2;
-import e.d.a.z.a.k.e_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.k.k;
-import e.d.a.z.a.k.p;
-import e.d.a.z.a.l.d;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.HashMap;
 
@@ -32,10 +32,10 @@ import java.util.HashMap;
 public class LanguagePanel extends AnimatedDialog {
     public static final LanguagePanel INSTANCE = new LanguagePanel();
 
-    public e.d.a.z.a.e_2 panel;
-    public e_2 background4;
-    public p languageContent;
-    public k languageList;
+    public com.badlogic.gdx.scenes.scene2d.Group panel;
+    public Image background4;
+    public Table languageContent;
+    public ScrollPane languageList;
     /**
      * Keys are 0 to size-1 with no gaps; initLanguageList, deselectAll and the saved-code lookup
      * all walk them by index and read null for any missing key.
@@ -49,14 +49,14 @@ public class LanguagePanel extends AnimatedDialog {
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("BG_" + bgImage);
         background4 = imageBuilder.build();
-        background4.r0(GameApp.getStage().d0(), GameApp.getStage().a0());
-        C0(background4);
-        panel = new e.d.a.z.a.e_2();
-        panel.r0(720, 1280);
-        C0(panel);
-        panel.k0(
-                (GameApp.getStage().d0() - panel.L()) / 2,
-                (GameApp.getStage().a0() - panel.B()) / 2
+        background4.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
+        addActor(background4);
+        panel = new com.badlogic.gdx.scenes.scene2d.Group();
+        panel.setSize(720, 1280);
+        addActor(panel);
+        panel.setPosition(
+                (GameApp.getStage().getWidth() - panel.getWidth()) / 2,
+                (GameApp.getStage().getHeight() - panel.getHeight()) / 2
         );
         initLanguages();
         initButtons();
@@ -90,8 +90,8 @@ public class LanguagePanel extends AnimatedDialog {
     }
 
     public void changeBackground(int index) {
-        n bgReg = GameApp.getResources().getRegion("BG_" + index);
-        background4.F0(new l(bgReg));
+        TextureRegion bgReg = GameApp.getResources().getRegion("BG_" + index);
+        background4.setDrawable(new TextureRegionDrawable(bgReg));
     }
 
     public void initLanguages() {
@@ -112,24 +112,24 @@ public class LanguagePanel extends AnimatedDialog {
      * beforehand.
      */
     public final void initLanguageList() {
-        languageContent = new p();
-        languageContent.r0(630, 883);
-        languageList = new k(languageContent);
-        languageList.p1(true, false);
-        languageList.r0(630, 883);
-        languageList.k0(47, 183);
-        panel.C0(languageList);
+        languageContent = new Table();
+        languageContent.setSize(630, 883);
+        languageList = new ScrollPane(languageContent);
+        languageList.setScrollingDisabled(true, false);
+        languageList.setSize(630, 883);
+        languageList.setPosition(47, 183);
+        panel.addActor(languageList);
         // Cells are added from the highest key down, so the entry under the last key sits at the
         // top of the list and English, key 0, at the bottom; the loop also assumes keys run 0 to
         // size-1 with no gaps.
         for (int i = languages.size() - 1; i >= 0; i--) {
-            c_2 cell = languageContent.X0(languages.get(i));
-            cell.h(10);
-            cell.j();
+            Cell cell = languageContent.add(languages.get(i));
+            cell.padBottom(10);
+            cell.row();
 
         }
-        languageList.l1(0);
-        languageList.q1();
+        languageList.setScrollPercentY(0);
+        languageList.updateVisualScroll();
         // A saved code that matches no entry falls through to the last iteration and selects
         // English, the same as when nothing is saved, so exactly one entry starts selected.
         String curCode = GameConfig.getAdManager().getSavedLanguage();
@@ -151,56 +151,56 @@ public class LanguagePanel extends AnimatedDialog {
     public final void initButtons() {
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("btn_language_setting");
-        b back = imageBuilder.build();
+        Actor back = imageBuilder.build();
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();
         // The title font name is the short code for the active language plus the pixel size, for
         // example a code of "en" gives "en60".
         labelBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
         labelBuilder.text(TextTable.get("p_la_title"));
-        h_2 languageSelection = labelBuilder.build();
+        Label languageSelection = labelBuilder.build();
         TextureUtils.scaleTo(languageSelection, 60, 55);
-        languageSelection.H0(1);
-        languageSelection.d0(e.d.a.v.b.j("e5e5e5"));
+        languageSelection.setAlignment(1);
+        languageSelection.setColor(com.badlogic.gdx.graphics.Color.valueOf("e5e5e5"));
         ThemeManager.getInstance().addActor(languageSelection);
         LabelSpec spec = LabelSpec.create(languageSelection, "p_la_title");
         spec.withFontSize(60);
         // The listener redraws this title in size 60 whenever the language changes.
         Localizer.getInstance().addListener(spec);
-        background4.k0(
-                (GameApp.getStage().d0() - background4.L()) / 2,
-                (GameApp.getStage().a0() - background4.B()) / 2
+        background4.setPosition(
+                (GameApp.getStage().getWidth() - background4.getWidth()) / 2,
+                (GameApp.getStage().getHeight() - background4.getHeight()) / 2
         );
 
-        back.k0(
-                background4.M() + 132,
-                background4.O() + 36
+        back.setPosition(
+                background4.getX() + 132,
+                background4.getY() + 36
         );
 
-        languageSelection.k0(
-                back.M() + back.L() + 30,
-                back.O() + (back.B() - languageSelection.c()) / 2 + 50
+        languageSelection.setPosition(
+                back.getX() + back.getWidth() + 30,
+                back.getY() + (back.getHeight() - languageSelection.getPrefHeight()) / 2 + 50
         );
 
 
-        C0(background4);
-        C0(back);
-        C0(languageSelection);
+        addActor(background4);
+        addActor(back);
+        addActor(languageSelection);
         // Calls initLanguageList only after background4 has been placed, because the list is added
         // to panel, which covers it.
-        i0(1);
+        setOrigin(1);
         initLanguageList();
 
         ImageBuilder indicatorBuilder = GameApp.getResources().imageBuilder();
         indicatorBuilder.region("btn_back_shop");
 
-        b indicatorImage = indicatorBuilder.build();
-        C0(indicatorImage);
-        indicatorImage.k0(16, 69);
+        Actor indicatorImage = indicatorBuilder.build();
+        addActor(indicatorImage);
+        indicatorImage.setPosition(16, 69);
 
-        indicatorImage.o(new d() {
+        indicatorImage.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 animateClose();
             }
         });
@@ -217,9 +217,9 @@ public class LanguagePanel extends AnimatedDialog {
     }
 
 
-    public static class LanguageEntry extends e.d.a.z.a.e_2 {
-        public e_2 background;
-        public h_2 label;
+    public static class LanguageEntry extends com.badlogic.gdx.scenes.scene2d.Group {
+        public Image background;
+        public Label label;
         public String code;
         public boolean selected;
 
@@ -236,21 +236,21 @@ public class LanguagePanel extends AnimatedDialog {
             entry.label = labelBuilder.build();
             System.out.println("code ne : " + Localizer.shortCodes.get(0));
             TextureUtils.scaleTo(entry.label, 40, 35);
-            entry.label.d0(e.d.a.v.b.j("e5e5e5"));
+            entry.label.setColor(com.badlogic.gdx.graphics.Color.valueOf("e5e5e5"));
             entry.code = code;
             // The entry is sized to its unselected background; setSelected keeps the new
             // background centred within that fixed size.
-            entry.r0(entry.background.L(), entry.background.B());
-            entry.background.k0(
-                    (entry.L() - entry.background.L()) / 2,
-                    (entry.B() - entry.background.B()) / 2
+            entry.setSize(entry.background.getWidth(), entry.background.getHeight());
+            entry.background.setPosition(
+                    (entry.getWidth() - entry.background.getWidth()) / 2,
+                    (entry.getHeight() - entry.background.getHeight()) / 2
             );
-            entry.label.k0(
-                    (entry.L() - entry.label.L()) / 2,
-                    (entry.B() - entry.label.B()) / 2
+            entry.label.setPosition(
+                    (entry.getWidth() - entry.label.getWidth()) / 2,
+                    (entry.getHeight() - entry.label.getHeight()) / 2
             );
-            entry.C0(entry.background);
-            entry.C0(entry.label);
+            entry.addActor(entry.background);
+            entry.addActor(entry.label);
             entry.selected = false;
             entry.attachClickListener();
             return entry;
@@ -260,10 +260,10 @@ public class LanguagePanel extends AnimatedDialog {
         }
 
         public void attachClickListener() {
-            o(new d() {
+            addListener(new ClickListener() {
                 @Override
-                public void l(f_2 event, float x, float y) {
-                    super.l(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("selectItem"));
                     getInstance().deselectAll();
                     setSelected(true);
@@ -277,14 +277,14 @@ public class LanguagePanel extends AnimatedDialog {
         public void setSelected(boolean selected) {
             this.selected = selected;
             String style = selected ? "entry_select" : "setting_entry";
-            n bgReg = GameApp.getResources().getRegion(style);
-            background.F0(new l(bgReg));
+            TextureRegion bgReg = GameApp.getResources().getRegion(style);
+            background.setDrawable(new TextureRegionDrawable(bgReg));
             // The selected and unselected regions may differ in size, so the background is resized
             // to the new region and centred again.
-            background.r0(bgReg.c(), bgReg.b());
-            background.k0(
-                    (L() - background.L()) / 2,
-                    (B() - background.B()) / 2
+            background.setSize(bgReg.getRegionWidth(), bgReg.getRegionHeight());
+            background.setPosition(
+                    (getWidth() - background.getWidth()) / 2,
+                    (getHeight() - background.getHeight()) / 2
             );
         }
     }

@@ -15,16 +15,16 @@ import app.text.LabelSpec;
 import app.text.Localizer;
 import app.text.TextTable;
 import app.util.TextureUtils;
-import e.d.a.v.b;
-import e.d.a.v.s.n;
-import e.d.a.x.l;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.i_2;
-import e.d.a.z.a.k.e_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 import game.reward.FlyCoinEffect;
 
 
@@ -36,15 +36,15 @@ public class LevelResultScreen extends AnimatedDialog {
      */
     private static final LevelResultScreen instance = new LevelResultScreen();
 
-    private e.d.a.z.a.e_2 content;
+    private com.badlogic.gdx.scenes.scene2d.Group content;
     private LabeledSlot nextButton, adButton;
     private FlyCoinEffect progressManager;
-    private h_2 titleLabel, stepLabel, timeLabel, coinGainLabel, stepValueLabel, timeValueLabel;
-    private e_2 coinIcon;
-    private final e_2 background3;
-    private a<e_2> glowStarsTop;
-    private a<e_2> stars;
-    private a<e_2> glowStarsBottom;
+    private Label titleLabel, stepLabel, timeLabel, coinGainLabel, stepValueLabel, timeValueLabel;
+    private Image coinIcon;
+    private final Image background3;
+    private Array<Image> glowStarsTop;
+    private Array<Image> stars;
+    private Array<Image> glowStarsBottom;
     private int coins = 0,  displayedCoins = 0;
 
     private int tapCount = 0;
@@ -59,17 +59,17 @@ public class LevelResultScreen extends AnimatedDialog {
         int currLevel = UnlockManager.getInstance().getLevel();
         background3 = GameApp.getResources().imageBuilder()
                 .withSprite("BG_"+currLevel).build();
-        background3.r0(720, 1280);
-        background3.i0(Align.center);
-        background3.n0(Config.ASPECT_RATIO);
-        background3.y0((GameApp.getStage().a0()-background3.B())/2);
-        C0(background3);
+        background3.setSize(720, 1280);
+        background3.setOrigin(Align.center);
+        background3.setScale(Config.ASPECT_RATIO);
+        background3.setY((GameApp.getStage().getHeight()-background3.getHeight())/2);
+        addActor(background3);
 
 
-        content = new e.d.a.z.a.e_2();
-        content.r0(720, 1280);
-        content.k0((GameApp.getStage().d0() - content.L()) / 2, (GameApp.getStage().a0() - content.B()) / 2);
-        C0(content);
+        content = new com.badlogic.gdx.scenes.scene2d.Group();
+        content.setSize(720, 1280);
+        content.setPosition((GameApp.getStage().getWidth() - content.getWidth()) / 2, (GameApp.getStage().getHeight() - content.getHeight()) / 2);
+        addActor(content);
 
         initLabels();
         initButtons();
@@ -91,29 +91,29 @@ public class LevelResultScreen extends AnimatedDialog {
      */
     @Override
     public void open() {
-        nextButton.t0(i_2.enabled);
+        nextButton.setTouchable(Touchable.enabled);
         coins = 0;
         displayedCoins = 0;
-        coinGainLabel.M0("+" + displayedCoins);
-        titleLabel.M0(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
-        titleLabel.x0((content.L() - titleLabel.f()) / 2);
-        stepValueLabel.N0(LevelBoard.getInstance().moveHistory.size());
-        stepValueLabel.x0(content.L() - 138 - stepValueLabel.f());
-        timeValueLabel.M0(TimerHud.getInstance().getTimeText());
-        timeValueLabel.x0(content.L() - 138 - timeValueLabel.f());
+        coinGainLabel.setText("+" + displayedCoins);
+        titleLabel.setText(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
+        titleLabel.setX((content.getWidth() - titleLabel.getPrefWidth()) / 2);
+        stepValueLabel.setText(LevelBoard.getInstance().moveHistory.size());
+        stepValueLabel.setX(content.getWidth() - 138 - stepValueLabel.getPrefWidth());
+        timeValueLabel.setText(TimerHud.getInstance().getTimeText());
+        timeValueLabel.setX(content.getWidth() - 138 - timeValueLabel.getPrefWidth());
         super.open();
     }
 
     private void addButtonListeners() {
-        nextButton.o(new d() {
+        nextButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // tapCount is one lock shared by both buttons. Only the first of several
                 // overlapping touches acts, and each touchUp lowers it again, never below zero.
                 tapCount++;
                 if (tapCount <= 1) {
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
-                    nextButton.t0(i_2.disabled);
+                    nextButton.setTouchable(Touchable.disabled);
                     ResultPanel.getInstance().playResultAnimation(coins);
                     animateClose();
                     LevelBoard.getInstance().loadLevel();
@@ -132,28 +132,28 @@ public class LevelResultScreen extends AnimatedDialog {
                     // The coin flight starts at the bottom centre of the Next button, converted to
                     // this dialog's coordinates, and ends at a fixed offset inside the
                     // ResultPanel.
-                    progressManager.playFlyCoins(new l(M() + nextButton.M() + nextButton.L() / 2, O() + nextButton.O()), new l(ResultPanel.getInstance().M() + 238.5f + 17, ResultPanel.getInstance().O() + 15));
+                    progressManager.playFlyCoins(new Vector2(getX() + nextButton.getX() + nextButton.getWidth() / 2, getY() + nextButton.getY()), new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17, ResultPanel.getInstance().getY() + 15));
                     // The stars are reset after the close animation has been started, so the next
                     // opening begins from the hidden, offset layout.
                     resetStars();
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 tapCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 tapCount--;
                 if (tapCount <= 0) {
                     tapCount = 0;
                 }
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        adButton.o(new d() {
+        adButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 tapCount++;
                 if (tapCount <= 1) {
                     if (AdManager.getInstance().isRewardLoaded()) {
@@ -178,25 +178,25 @@ public class LevelResultScreen extends AnimatedDialog {
                         System.out.println("not load video");
                     }
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 tapCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 tapCount--;
                 if (tapCount <= 0) {
                     tapCount = 0;
                 }
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
     }
 
     public void setBackgroundLevel(int levels) {
-        n tr = GameApp.getResources().getRegion("BG_" + levels);
-        background3.F0(new e.d.a.z.a.l.l(tr));
+        TextureRegion tr = GameApp.getResources().getRegion("BG_" + levels);
+        background3.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(tr));
     }
 
     private void showScoreTexts(int showValue, int add) {
@@ -210,8 +210,8 @@ public class LevelResultScreen extends AnimatedDialog {
             // A fresh local is needed because the lambda can't capture the changing loop variable.
             int currentValue = i; // biến tạm để sử dụng trong lambda
 
-            m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(duration * i), e.d.a.z.a.j.a.o(() -> {
-                coinGainLabel.M0("+" + currentValue);
+            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(duration * i), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                coinGainLabel.setText("+" + currentValue);
             })));
         }
 
@@ -223,45 +223,45 @@ public class LevelResultScreen extends AnimatedDialog {
     private void resetStars() {
         System.out.println("clear action ne");
         for (int i = 0; i < 3; i++) {
-            stars.get(i).z().d = 0;
+            stars.get(i).getColor().a = 0;
         }
         // Đặt lại vị trí
-        stars.get(0).x0(stars.get(0).M() -200);
-        stars.get(1).x0(stars.get(1).M() +200);
-        stars.get(2).y0(stars.get(2).O() -200);
+        stars.get(0).setX(stars.get(0).getX() -200);
+        stars.get(1).setX(stars.get(1).getX() +200);
+        stars.get(2).setY(stars.get(2).getY() -200);
     }
 
     private void initButtons() {
-        e_2 normalButton = GameApp.getResources().imageBuilder().withSprite("btn_cyan").build();
-        e_2 adNormalButton = GameApp.getResources().imageBuilder().withSprite("btn_ads").build();
-        h_2 nextLabel = GameApp.getResources().textBuilder()
+        Image normalButton = GameApp.getResources().imageBuilder().withSprite("btn_cyan").build();
+        Image adNormalButton = GameApp.getResources().imageBuilder().withSprite("btn_ads").build();
+        Label nextLabel = GameApp.getResources().textBuilder()
                 .withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40")
                 .withText(TextTable.get("p_e_next"))
                 .build();
-        h_2 admoneyLabel = GameApp.getResources().textBuilder()
+        Label admoneyLabel = GameApp.getResources().textBuilder()
                 .withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40")
                 .withText("+"+Config.MONEY_REWARD_WIN)
                 .build();
 
         TextureUtils.scaleTo(nextLabel, 40, 48);
         TextureUtils.scaleTo(admoneyLabel, 40, 48);
-        nextLabel.d0(b.j("B64A14"));
+        nextLabel.setColor(Color.valueOf("B64A14"));
         nextButton = new LabeledSlot(normalButton);
         // The caption is centred using the label's preferred size after scaleTo has fitted it, so
         // scaling has to happen before this step.
-        nextButton.setCaptionAt(nextLabel, new l((normalButton.L() - nextLabel.f()) / 2, (normalButton.B() - nextLabel.c()) / 2));
+        nextButton.setCaptionAt(nextLabel, new Vector2((normalButton.getWidth() - nextLabel.getPrefWidth()) / 2, (normalButton.getHeight() - nextLabel.getPrefHeight()) / 2));
         Localizer.getInstance().addListener(LabelSpec.create(nextLabel, "p_e_next").withTopLabel(nextButton).withFontSize(40));
         adButton = new LabeledSlot(adNormalButton);
         // The ad caption starts at 45% of the button width, leaving the left side clear for the ad
         // icon on the btn_ads sprite.
-        adButton.setCaptionAt(admoneyLabel, new l(adNormalButton.L()*0.45f, (adNormalButton.B() - admoneyLabel.c())/2));
-        nextButton.k0((GameApp.getStage().d0() - nextButton.L()) / 2, 993);
-        adButton.k0((GameApp.getStage().d0() - adButton.L()) / 2, 868);
+        adButton.setCaptionAt(admoneyLabel, new Vector2(adNormalButton.getWidth()*0.45f, (adNormalButton.getHeight() - admoneyLabel.getPrefHeight())/2));
+        nextButton.setPosition((GameApp.getStage().getWidth() - nextButton.getWidth()) / 2, 993);
+        adButton.setPosition((GameApp.getStage().getWidth() - adButton.getWidth()) / 2, 868);
         // Next starts fully transparent but still accepts touches, so it reacts to a tap even
         // before it fades in.
-        nextButton.z().d = 0;
-        content.C0(nextButton);
-        content.C0(adButton);
+        nextButton.getColor().a = 0;
+        content.addActor(nextButton);
+        content.addActor(adButton);
         addButtonListeners();
     }
 
@@ -270,54 +270,54 @@ public class LevelResultScreen extends AnimatedDialog {
     }
 
     private void initStars() {
-        e.d.a.z.a.e_2 starGroup = new e.d.a.z.a.e_2();
-        content.C0(starGroup);
+        com.badlogic.gdx.scenes.scene2d.Group starGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        content.addActor(starGroup);
         // 463 by 205 is the box that holds three stars: two side stars at X 0 and 306 and a middle
         // one raised to the top at Y 0.
-        starGroup.r0(463, 205);
-        starGroup.k0((GameApp.getStage().d0() - starGroup.L()) / 2, 347);
+        starGroup.setSize(463, 205);
+        starGroup.setPosition((GameApp.getStage().getWidth() - starGroup.getWidth()) / 2, 347);
 
-        glowStarsTop = new a<>();
-        stars = new a<>();
-        glowStarsBottom = new a<>();
+        glowStarsTop = new Array<>();
+        stars = new Array<>();
+        glowStarsBottom = new Array<>();
 
         for (int i = 0; i < 3; i++) {
-            e_2 normalImg = GameApp.getResources().imageBuilder().withSprite("ic_star_md").build();
-            starGroup.C0(normalImg);
-            stars.a(normalImg);
-            normalImg.z().d = 0; // Bắt đầu ẩn
-            normalImg.i0(Align.center);
+            Image normalImg = GameApp.getResources().imageBuilder().withSprite("ic_star_md").build();
+            starGroup.addActor(normalImg);
+            stars.add(normalImg);
+            normalImg.getColor().a = 0; // Bắt đầu ẩn
+            normalImg.setOrigin(Align.center);
         }
 
 
         for (int i = 0; i < 3; i++) {
-            e_2 normalImg = GameApp.getResources().imageBuilder().withSprite("ic_glowStar_md").build();
-            starGroup.C0(normalImg);
-            glowStarsTop.a(normalImg);
+            Image normalImg = GameApp.getResources().imageBuilder().withSprite("ic_glowStar_md").build();
+            starGroup.addActor(normalImg);
+            glowStarsTop.add(normalImg);
         }
         for (int i = 0; i < 3; i++) {
-            e_2 normalImg = GameApp.getResources().imageBuilder().withSprite("ic_glowStar_md").build();
-            starGroup.C0(normalImg);
-            glowStarsBottom.a(normalImg);
-            normalImg.i0(Align.center);
+            Image normalImg = GameApp.getResources().imageBuilder().withSprite("ic_glowStar_md").build();
+            starGroup.addActor(normalImg);
+            glowStarsBottom.add(normalImg);
+            normalImg.setOrigin(Align.center);
         }
 
         // Glow sao
-        glowStarsTop.get(0).k0(0, 53);
-        glowStarsTop.get(1).k0(306, 53);
-        glowStarsTop.get(2).k0(153, 0);
-        glowStarsBottom.get(0).k0(0, 53);
-        glowStarsBottom.get(1).k0(306, 53);
-        glowStarsBottom.get(2).k0(153, 0);
+        glowStarsTop.get(0).setPosition(0, 53);
+        glowStarsTop.get(1).setPosition(306, 53);
+        glowStarsTop.get(2).setPosition(153, 0);
+        glowStarsBottom.get(0).setPosition(0, 53);
+        glowStarsBottom.get(1).setPosition(306, 53);
+        glowStarsBottom.get(2).setPosition(153, 0);
         // Sao thực
-        stars.get(0).k0(10, 59);
-        stars.get(1).k0(317, 59);
-        stars.get(2).k0(164, 7);
+        stars.get(0).setPosition(10, 59);
+        stars.get(1).setPosition(317, 59);
+        stars.get(2).setPosition(164, 7);
         // Stars start 200 px away from their glow slots, hidden with alpha 0, so a later animation
         // can slide them into place: the side stars sideways, the middle star from 7 down to -193.
-        stars.get(0).x0(stars.get(0).M() -200);
-        stars.get(1).x0(stars.get(1).M() +200);
-        stars.get(2).y0(stars.get(2).O() -200);
+        stars.get(0).setX(stars.get(0).getX() -200);
+        stars.get(1).setX(stars.get(1).getX() +200);
+        stars.get(2).setY(stars.get(2).getY() -200);
     }
 
     private void initLabels() {
@@ -329,7 +329,7 @@ public class LevelResultScreen extends AnimatedDialog {
                 .build();
         TextureUtils.scaleTo(titleLabel, 40, 55);
         ThemeManager.getInstance().addActor(titleLabel);
-        titleLabel.d0(b.j("FFE03A"));
+        titleLabel.setColor(Color.valueOf("FFE03A"));
         coinIcon = GameApp.getResources().imageBuilder().withSprite("icon_coin").build();
         coinGainLabel = GameApp.getResources().textBuilder()
                 .withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40")
@@ -363,32 +363,32 @@ public class LevelResultScreen extends AnimatedDialog {
         TextureUtils.scaleTo(timeLabel,40, 45);
         TextureUtils.scaleTo(timeValueLabel,40, 45);
         // color
-        stepLabel.d0(b.j("FFE03A"));
-        stepValueLabel.d0(b.j("FFE03A"));
-        timeLabel.d0(b.j("FFE03A"));
-        timeValueLabel.d0(b.j("FFE03A"));
+        stepLabel.setColor(Color.valueOf("FFE03A"));
+        stepValueLabel.setColor(Color.valueOf("FFE03A"));
+        timeLabel.setColor(Color.valueOf("FFE03A"));
+        timeValueLabel.setColor(Color.valueOf("FFE03A"));
         // The title listener has no suffix, so after a language change the " best" number appended
         // at build time isn't rebuilt here.
         Localizer.getInstance().addListener(LabelSpec.create(titleLabel, "level_up").withFontSize(40));
-        Localizer.getInstance().addListener(LabelSpec.create(stepLabel, "step").withSuffix(":  ").withLeftLabel(stepValueLabel, new l(0, 0)).withFontSize(40));
-        Localizer.getInstance().addListener(LabelSpec.create(timeLabel, "time").withSuffix(": ").withLeftLabel(timeValueLabel, new l(0, 0)).withFontSize(40));
+        Localizer.getInstance().addListener(LabelSpec.create(stepLabel, "step").withSuffix(":  ").withLeftLabel(stepValueLabel, new Vector2(0, 0)).withFontSize(40));
+        Localizer.getInstance().addListener(LabelSpec.create(timeLabel, "time").withSuffix(": ").withLeftLabel(timeValueLabel, new Vector2(0, 0)).withFontSize(40));
 
-        titleLabel.k0((content.L() - titleLabel.f()) / 2, 167);
-        coinIcon.k0(263, 528);
-        coinGainLabel.k0(352, 536);
-        stepLabel.k0(139, 650);
+        titleLabel.setPosition((content.getWidth() - titleLabel.getPrefWidth()) / 2, 167);
+        coinIcon.setPosition(263, 528);
+        coinGainLabel.setPosition(352, 536);
+        stepLabel.setPosition(139, 650);
         // Values are right-aligned 138 px from the content's right edge, using their preferred
         // width when laid out. The localizer listeners above reposition them relative to their
         // captions when the language changes.
-        stepValueLabel.k0(content.L() - 138 - stepValueLabel.f(), stepLabel.O());
-        timeLabel.k0(139, 744);
-        timeValueLabel.k0(content.L() - 138 - timeValueLabel.f(), timeLabel.O());
-        content.C0(titleLabel);
-        content.C0(coinIcon);
-        content.C0(coinGainLabel);
-        content.C0(stepLabel);
-        content.C0(stepValueLabel);
-        content.C0(timeLabel);
-        content.C0(timeValueLabel);
+        stepValueLabel.setPosition(content.getWidth() - 138 - stepValueLabel.getPrefWidth(), stepLabel.getY());
+        timeLabel.setPosition(139, 744);
+        timeValueLabel.setPosition(content.getWidth() - 138 - timeValueLabel.getPrefWidth(), timeLabel.getY());
+        content.addActor(titleLabel);
+        content.addActor(coinIcon);
+        content.addActor(coinGainLabel);
+        content.addActor(stepLabel);
+        content.addActor(stepValueLabel);
+        content.addActor(timeLabel);
+        content.addActor(timeValueLabel);
     }
 }

@@ -16,29 +16,29 @@ import app.text.TextTable;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import e.d.a.a0.a;
-import e.d.a.v.s.n;
-import e.d.a.z.a.b;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.c_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.k.k;
-import e.d.a.z.a.k.p;
-import e.d.a.z.a.l.d;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class LevelSelectPanel extends AnimatedDialog {
     public static final LevelSelectPanel INSTANCE = new LevelSelectPanel();
 
-    public e_2 header;
-    public e_2 gridPanel;
-    public a<LevelResultPanel> items;
+    public Group header;
+    public Group gridPanel;
+    public Array<LevelResultPanel> items;
 
-    public k itemList;
-    public p itemContent;
-    public p scrollArea;
-    public e.d.a.z.a.k.e_2 background5;
+    public ScrollPane itemList;
+    public Table itemContent;
+    public Table scrollArea;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image background5;
 
     public int clickCount = 0;
 
@@ -83,37 +83,37 @@ public class LevelSelectPanel extends AnimatedDialog {
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("BG_" + bgImage);
         background5 = imageBuilder.build();
-        background5.r0(720, 1280);
-        background5.h0(0, 0);
-        background5.q0(Config.ASPECT_RATIO);
-        C0(background5);
-        header = new e_2();
-        gridPanel = new e_2();
-        C0(header);
-        C0(gridPanel);
+        background5.setSize(720, 1280);
+        background5.setOrigin(0, 0);
+        background5.setScaleY(Config.ASPECT_RATIO);
+        addActor(background5);
+        header = new Group();
+        gridPanel = new Group();
+        addActor(header);
+        addActor(gridPanel);
         initHeader();
         initGrid();
 
     }
 
     public void changeBackground(int index) {
-        n bgReg = GameApp.getResources().getRegion("BG_" + index);
-        background5.F0(new l(bgReg));
+        TextureRegion bgReg = GameApp.getResources().getRegion("BG_" + index);
+        background5.setDrawable(new TextureRegionDrawable(bgReg));
     }
 
     public final void initGrid() {
-        items = new a<>();
-        gridPanel.r0(636, 1000);
+        items = new Array<>();
+        gridPanel.setSize(636, 1000);
         // Half the height left after the header, the grid and a 120-unit margin goes above the
         // grid, plus a fixed offset of 28.
-        float vertigap = GameApp.getStage().a0() - 120 - (header.O() + header.B()) - gridPanel.B();
+        float vertigap = GameApp.getStage().getHeight() - 120 - (header.getY() + header.getHeight()) - gridPanel.getHeight();
         vertigap /= 2;
-        gridPanel.k0(
-                (GameApp.getStage().d0() - gridPanel.L()) / 2,
-                header.O() + header.B() + vertigap + 28
+        gridPanel.setPosition(
+                (GameApp.getStage().getWidth() - gridPanel.getWidth()) / 2,
+                header.getY() + header.getHeight() + vertigap + 28
         );
-        scrollArea = new p();
-        itemContent = new p();
+        scrollArea = new Table();
+        itemContent = new Table();
         // All 1000 level panels are built up front. Levels at or past the budget step show -1
         // stars and use unlock mode 1.
         for (int i = 0; i < 1000; i++) {
@@ -124,26 +124,26 @@ public class LevelSelectPanel extends AnimatedDialog {
                 unLockCount = 1;
             }
             LevelResultPanel panel = LevelResultPanel.create(i + 1, unLockCount, startCount);
-            items.a(panel);
-            panel.q0(-1);
-            panel.i0(1);
-            c_2 cell = itemContent.X0(panel);
-            cell.f(10);
-            cell.i(20);
+            items.add(panel);
+            panel.setScaleY(-1);
+            panel.setOrigin(1);
+            Cell cell = itemContent.add(panel);
+            cell.pad(10);
+            cell.padTop(20);
             // A new row starts after every fourth panel, so the grid is four columns wide.
             if ((i + 1) % 4 == 0)
-                itemContent.q1();
+                itemContent.row();
 
         }
-        itemContent.Z0(2);
-        itemList = new k(itemContent);
-        scrollArea.W0(true);
-        c_2 cell = scrollArea.X0(itemList);
-        cell.d();
-        cell.c();
-        gridPanel.C0(scrollArea);
-        gridPanel.q0(-1);
-        gridPanel.i0(1);
+        itemContent.align(2);
+        itemList = new ScrollPane(itemContent);
+        scrollArea.setFillParent(true);
+        Cell cell = scrollArea.add(itemList);
+        cell.fill();
+        cell.expand();
+        gridPanel.addActor(scrollArea);
+        gridPanel.setScaleY(-1);
+        gridPanel.setOrigin(1);
 
         // Runs the unlock animation on the best level; getBest must be at least 1 or index - 1 is
         // negative.
@@ -152,35 +152,35 @@ public class LevelSelectPanel extends AnimatedDialog {
     }
 
     public final void initHeader() {
-        header.r0(645, 82);
-        header.k0(
+        header.setSize(645, 82);
+        header.setPosition(
                 38, 21
         );
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("btn_back_shop");
-        b backButton = imageBuilder.build();
+        Actor backButton = imageBuilder.build();
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();
         labelBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         labelBuilder.text(TextTable.get("p_l_title"));
-        h_2 title = labelBuilder.build();
+        Label title = labelBuilder.build();
         TextureUtils.scaleTo(title, 40, 50);
-        title.d0(e.d.a.v.b.j("FFE03A"));
+        title.setColor(com.badlogic.gdx.graphics.Color.valueOf("FFE03A"));
 
         ThemeManager.getInstance().addActor(title);
        
         LabelSpec spec = LabelSpec.create(title, "p_l_title");
         spec.withFontSize(40);
         Localizer.getInstance().addListener(spec);
-        title.k0(
-                (header.L() - title.f()) / 2,
-                (header.B() - title.c()) / 2 + 50
+        title.setPosition(
+                (header.getWidth() - title.getPrefWidth()) / 2,
+                (header.getHeight() - title.getPrefHeight()) / 2 + 50
         );
-        backButton.y0(backButton.O() + 50);
-        header.C0(backButton);
-        header.C0(title);
-        backButton.o(new d() {
+        backButton.setY(backButton.getY() + 50);
+        header.addActor(backButton);
+        header.addActor(title);
+        backButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // clickCount rises on touch down and falls on touch up, so a second finger
                 // pressing while the first is still down does not close the panel again.
                 clickCount++;
@@ -192,15 +192,15 @@ public class LevelSelectPanel extends AnimatedDialog {
 
                 }
 
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount--;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
       
@@ -214,8 +214,8 @@ public class LevelSelectPanel extends AnimatedDialog {
         float result = scrollPos / 244.0F;
         // The layout is validated before the scroll is set, so the scroll target is computed from
         // final sizes.
-        itemList.V0();
-        itemList.l1(result);
+        itemList.validate();
+        itemList.setScrollPercentY(result);
 
     }
 

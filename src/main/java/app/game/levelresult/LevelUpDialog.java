@@ -16,31 +16,31 @@ import app.level.PlayerState;
 import game.reward.FlyCoinEffect;
 import app.game.ui.LabeledSlot;
 import app.game.ui.ResultPanel;
-import e.d.a.v.b;
-import e.d.a.v.m;
-import e.d.a.v.s.n;
-import e.d.a.x.l;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.i_2;
-import e.d.a.z.a.k.e_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 
 //A dialog that congrats to the player about earning a new level
 public class LevelUpDialog extends AnimatedDialog {
     // instance
     public static final LevelUpDialog instance = new LevelUpDialog();
-    public e_2 background2;
-    public final e_2 panel;
+    public Image background2;
+    public final Image panel;
     public LabeledSlot nextButton, videoButton;
-    public h_2 titleLabel, coinLabel, stepLabel, timeLabel, stepCountLabel, timeValueLabel;
-    public final e_2 coinIcon;
+    public Label titleLabel, coinLabel, stepLabel, timeLabel, stepCountLabel, timeValueLabel;
+    public final Image coinIcon;
     public FlyCoinEffect coinEffect;
-    public a<e_2> glowStars;
-    public a<e_2> stars;
-    public a<e_2> glowStarsBack;
+    public Array<Image> glowStars;
+    public Array<Image> stars;
+    public Array<Image> glowStarsBack;
     /**
      * clickCount is shared by both buttons. Only a press that brings it to 1 does anything. It
      * goes down on release and in the ad callback, and is clamped so it never drops below 0.
@@ -52,17 +52,17 @@ public class LevelUpDialog extends AnimatedDialog {
         if (background2 == null) {
             background2 = TextureUtils.createSolidImage(0f);
         }
-        background2.r0(GameApp.getStage().d0(),GameApp.getStage().a0());
-        C0(background2);
-        m texture = new m("frame1.9.png");
-        n region = new n(texture);
+        background2.setSize(GameApp.getStage().getWidth(),GameApp.getStage().getHeight());
+        addActor(background2);
+        Texture texture = new Texture("frame1.9.png");
+        TextureRegion region = new TextureRegion(texture);
         int fx = 50;
         int fy = 50;
         int fw = 50;
         int fh = 50;
-        e.d.a.v.s.e_2 nd = new e.d.a.v.s.e_2(region, fx, fy, fw, fh);
-        panel = new e_2(new e.d.a.z.a.l.i_2(nd));
-        panel.r0(481, 748);
+        com.badlogic.gdx.graphics.g2d.NinePatch nd = new com.badlogic.gdx.graphics.g2d.NinePatch(region, fx, fy, fw, fh);
+        panel = new Image(new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(nd));
+        panel.setSize(481, 748);
 
         TextLabelBuilder titleBuilder = GameApp.getResources().newTextLabelBuilder();
         titleBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + 40);
@@ -71,7 +71,7 @@ public class LevelUpDialog extends AnimatedDialog {
         titleLabel = titleBuilder.build();
 
         TextureUtils.scaleTo(titleLabel,40,50);
-        titleLabel.d0(b.j("FFE03A"));
+        titleLabel.setColor(Color.valueOf("FFE03A"));
 
         ImageBuilder coinBuilder = GameApp.getResources().newImageBuilder();
         coinBuilder.withSprite("icon_coin");
@@ -108,10 +108,10 @@ public class LevelUpDialog extends AnimatedDialog {
         TextureUtils.scaleTo(timeLabel,40,45);
         TextureUtils.scaleTo(timeValueLabel,40,45);
 
-        stepLabel.d0(b.j("FFE03A"));
-        stepCountLabel.d0(b.j("FFE03A"));
-        timeLabel.d0(b.j("FFE03A"));
-        timeValueLabel.d0(b.j("FFE03A"));
+        stepLabel.setColor(Color.valueOf("FFE03A"));
+        stepCountLabel.setColor(Color.valueOf("FFE03A"));
+        timeLabel.setColor(Color.valueOf("FFE03A"));
+        timeValueLabel.setColor(Color.valueOf("FFE03A"));
 
         Localizer titleLocalizer = Localizer.getInstance();
         LabelSpec titleSpec = LabelSpec.create(titleLabel, "level_up");
@@ -122,47 +122,47 @@ public class LevelUpDialog extends AnimatedDialog {
         stepSpec.withSuffix(":  ");
         // The step and time value labels are registered with their captions so that they follow
         // them when the language changes.
-        stepSpec.withLeftLabel(stepCountLabel, new l(0f,0f));
+        stepSpec.withLeftLabel(stepCountLabel, new Vector2(0f,0f));
         stepSpec.withFontSize(40);
         stepLocalizer.addListener(stepSpec);
         Localizer timeLocalizer = Localizer.getInstance();
         LabelSpec timeSpec = LabelSpec.create(timeLabel, "time");
         timeSpec.withSuffix(": ");
-        timeSpec.withLeftLabel(timeValueLabel, new l(0f,0f));
+        timeSpec.withLeftLabel(timeValueLabel, new Vector2(0f,0f));
         timeSpec.withFontSize(40);
         timeLocalizer.addListener(timeSpec);
 
         //panel
-        panel.k0((GameApp.getStage().d0() - panel.L()) / 2, (GameApp.getStage().a0() - panel.B()) / 2);
+        panel.setPosition((GameApp.getStage().getWidth() - panel.getWidth()) / 2, (GameApp.getStage().getHeight() - panel.getHeight()) / 2);
         //title
-        titleLabel.k0(panel.M() + (panel.L() - titleLabel.f()) / 2
-                , panel.O() + 41);
+        titleLabel.setPosition(panel.getX() + (panel.getWidth() - titleLabel.getPrefWidth()) / 2
+                , panel.getY() + 41);
         //coin
-        coinIcon.k0(panel.M() + 170
-                , panel.O() + 260);
+        coinIcon.setPosition(panel.getX() + 170
+                , panel.getY() + 260);
         //coin counter
-        coinLabel.k0(coinIcon.M() + coinIcon.L() + 10
-                , coinIcon.O() + (coinIcon.B() - coinLabel.c()) / 2);
+        coinLabel.setPosition(coinIcon.getX() + coinIcon.getWidth() + 10
+                , coinIcon.getY() + (coinIcon.getHeight() - coinLabel.getPrefHeight()) / 2);
         //step and time
-        stepLabel.k0(panel.M() + 30
-                ,panel.O() + 388 - 15);
+        stepLabel.setPosition(panel.getX() + 30
+                ,panel.getY() + 388 - 15);
         // The count starts right where the step caption ends.
-        stepCountLabel.k0(stepLabel.M() + stepLabel.L()
-                ,stepLabel.O());
-        timeLabel.k0(panel.M() + 30
-                ,panel.O() + 458 - 15);
+        stepCountLabel.setPosition(stepLabel.getX() + stepLabel.getWidth()
+                ,stepLabel.getY());
+        timeLabel.setPosition(panel.getX() + 30
+                ,panel.getY() + 458 - 15);
         // The time value is right-aligned, 30 px in from the panel's right edge.
-        timeValueLabel.k0(panel.M() + panel.L() - 30 - timeValueLabel.f()
-                ,timeLabel.O());
+        timeValueLabel.setPosition(panel.getX() + panel.getWidth() - 30 - timeValueLabel.getPrefWidth()
+                ,timeLabel.getY());
         //set parent
-        C0(panel);
-        C0(titleLabel);
-        C0(coinIcon);
-        C0(coinLabel);
-        C0(stepLabel);
-        C0(stepCountLabel);
-        C0(timeLabel);
-        C0(timeValueLabel);
+        addActor(panel);
+        addActor(titleLabel);
+        addActor(coinIcon);
+        addActor(coinLabel);
+        addActor(stepLabel);
+        addActor(stepCountLabel);
+        addActor(timeLabel);
+        addActor(timeValueLabel);
 
         //buttons
         buildButtons();
@@ -182,15 +182,15 @@ public class LevelUpDialog extends AnimatedDialog {
      */
     @Override
     public void open() {
-        nextButton.t0(i_2.enabled);
+        nextButton.setTouchable(Touchable.enabled);
         rewardAmount = 0;
         stepIndex = 0;
-        coinLabel.M0("+" + stepIndex);
-        titleLabel.M0(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
-        titleLabel.x0(panel.M() + (panel.L() - titleLabel.f()) / 2);
-        stepCountLabel.N0(LevelBoard.getInstance().moveHistory.size());
-        timeValueLabel.M0(TimerHud.getInstance().getTimeText());
-        timeValueLabel.x0(panel.M() + panel.L() - 30 - timeValueLabel.f());
+        coinLabel.setText("+" + stepIndex);
+        titleLabel.setText(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
+        titleLabel.setX(panel.getX() + (panel.getWidth() - titleLabel.getPrefWidth()) / 2);
+        stepCountLabel.setText(LevelBoard.getInstance().moveHistory.size());
+        timeValueLabel.setText(TimerHud.getInstance().getTimeText());
+        timeValueLabel.setX(panel.getX() + panel.getWidth() - 30 - timeValueLabel.getPrefWidth());
         super.open();
     }
 
@@ -198,29 +198,29 @@ public class LevelUpDialog extends AnimatedDialog {
         //assets
         ImageBuilder imgBuilder = GameApp.getResources().newImageBuilder();
         imgBuilder.withSprite("btn_cyan");
-        e_2 image = imgBuilder.build();
+        Image image = imgBuilder.build();
         ImageBuilder videoImgBuilder = GameApp.getResources().newImageBuilder();
         videoImgBuilder.withSprite("btn_ads");
-        e_2 videoImage = videoImgBuilder.build();
+        Image videoImage = videoImgBuilder.build();
         //labels
         TextLabelBuilder textBuilder = GameApp.getResources().newTextLabelBuilder();
         textBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
         textBuilder.withText(TextTable.get("p_e_next"));
-        h_2 nextLabel = textBuilder.build();
+        Label nextLabel = textBuilder.build();
 
         TextLabelBuilder videoTextBuilder = GameApp.getResources().newTextLabelBuilder();
         videoTextBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
         videoTextBuilder.withText("+"+Config.MONEY_REWARD_WIN);
-        h_2 videoLabel = videoTextBuilder.build();
+        Label videoLabel = videoTextBuilder.build();
         //scaling
         TextureUtils.scaleTo(nextLabel,40,48);
         TextureUtils.scaleTo(videoLabel,40,48);
         //color
-        nextLabel.d0(b.j("B64A14"));
+        nextLabel.setColor(Color.valueOf("B64A14"));
         //slot
         nextButton = new LabeledSlot(image);
-        nextButton.setCaptionAt(nextLabel, new l((image.L() - nextLabel.f())/2
-                , (image.B() - nextLabel.c())/2));
+        nextButton.setCaptionAt(nextLabel, new Vector2((image.getWidth() - nextLabel.getPrefWidth())/2
+                , (image.getHeight() - nextLabel.getPrefHeight())/2));
         //language listener
         Localizer nextLocalizer = Localizer.getInstance();
         LabelSpec nextSpec = LabelSpec.create(nextLabel,"p_e_next");
@@ -229,35 +229,35 @@ public class LevelUpDialog extends AnimatedDialog {
         nextLocalizer.addListener(nextSpec);
         //slot for video
         videoButton = new LabeledSlot(videoImage);
-        videoButton.setCaptionAt(videoLabel, new l(videoImage.L() * .45f
-                , (videoImage.B() - videoLabel.c())/2));
+        videoButton.setCaptionAt(videoLabel, new Vector2(videoImage.getWidth() * .45f
+                , (videoImage.getHeight() - videoLabel.getPrefHeight())/2));
 
         //set position
-        nextButton.k0(panel.M() + 99
-                , panel.O() + 525 - 10);
+        nextButton.setPosition(panel.getX() + 99
+                , panel.getY() + 525 - 10);
         //video pos
-        videoButton.k0(panel.M() + 99
-                , panel.O() + 640 - 15);
+        videoButton.setPosition(panel.getX() + 99
+                , panel.getY() + 640 - 15);
         //sets the alpha
-        nextButton.z().d = 0f;
-        C0(nextButton);
-        C0(videoButton);
+        nextButton.getColor().a = 0f;
+        addActor(nextButton);
+        addActor(videoButton);
         //add listeners
         addButtonListeners();
     }
 
     public final void addButtonListeners() {
         // add next button
-        nextButton.o(new d() {
+        nextButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
                 // A second press, on either button, while one is still held or an ad is pending is
                 // ignored.
                 if (clickCount <= 1) {
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
                     // Touch is turned off so the reward and level load cannot run twice.
-                    nextButton.t0(i_2.disabled);
+                    nextButton.setTouchable(Touchable.disabled);
                     //reward coins
                     ResultPanel.getInstance().setStep(rewardAmount);
                     //close
@@ -279,32 +279,32 @@ public class LevelUpDialog extends AnimatedDialog {
                     // the button's. The coins fly to a fixed offset of 238.5 + 17 by 15 on the
                     // result panel.
                     coinEffect.playFlyCoins(
-                            new l(LevelUpDialog.this.M() + nextButton.M() + nextButton.L() / 2
-                                    , LevelUpDialog.this.O() + nextButton.O()),
-                            new l(ResultPanel.getInstance().M() + 238.5f + 17
-                                    , ResultPanel.getInstance().O() + 15));
+                            new Vector2(LevelUpDialog.this.getX() + nextButton.getX() + nextButton.getWidth() / 2
+                                    , LevelUpDialog.this.getY() + nextButton.getY()),
+                            new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17
+                                    , ResultPanel.getInstance().getY() + 15));
 
 
                     //clear actions
                     clearStars();
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount--;
                 if (clickCount <= 0) clickCount = 0;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
         //reward coins for watching ad
-        videoButton.o(new d() {
+        videoButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 //increment and check
 
                 clickCount++;
@@ -333,16 +333,16 @@ public class LevelUpDialog extends AnimatedDialog {
                     }
                 }
 
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount--;
                 if (clickCount <= 0) clickCount = 0;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
     }
@@ -354,8 +354,8 @@ public class LevelUpDialog extends AnimatedDialog {
             int index = i;
             // The value is copied into an effectively final variable so the lambda keeps this
             // step's number.
-            m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(i * delay),e.d.a.z.a.j.a.o(() ->
-                    coinLabel.M0("+"+index))));
+            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(i * delay),com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() ->
+                    coinLabel.setText("+"+index))));
         }
     }
 
@@ -369,21 +369,21 @@ public class LevelUpDialog extends AnimatedDialog {
      * placed higher than the side ones.
      */
     public final void buildStars() {
-        glowStars = new a<e_2>();
-        stars = new a<e_2>();
-        glowStarsBack = new a<e_2>();
+        glowStars = new Array<Image>();
+        stars = new Array<Image>();
+        glowStarsBack = new Array<Image>();
         //front stars
         for (int i = 0; i < 3; i++) {
             //fill the group
             ImageBuilder starImgBuilder = GameApp.getResources().newImageBuilder();
             starImgBuilder.withSprite("ic_star_md");
-            e_2 star = starImgBuilder.build();
-            C0(star);
+            Image star = starImgBuilder.build();
+            addActor(star);
             //add to array
-            stars.a(star);
+            stars.add(star);
             //set alpha
-            star.z().d = 0f;
-            star.i0(Align.center);
+            star.getColor().a = 0f;
+            star.setOrigin(Align.center);
         }
 
         //glow frontal
@@ -391,10 +391,10 @@ public class LevelUpDialog extends AnimatedDialog {
             //fill the group
             ImageBuilder glowImgBuilder = GameApp.getResources().newImageBuilder();
             glowImgBuilder.withSprite("ic_glowStar_md");
-            e_2 glow = glowImgBuilder.build();
-            C0(glow);
+            Image glow = glowImgBuilder.build();
+            addActor(glow);
             //add to array
-            glowStars.a(glow);
+            glowStars.add(glow);
         }
 
         //glow effect for back
@@ -402,52 +402,52 @@ public class LevelUpDialog extends AnimatedDialog {
             //fill the group
             ImageBuilder glowImgBuilder = GameApp.getResources().newImageBuilder();
             glowImgBuilder.withSprite("ic_glowStar_md");
-            e_2 glow = glowImgBuilder.build();
-            C0(glow);
+            Image glow = glowImgBuilder.build();
+            addActor(glow);
             //add to array
-            glowStarsBack.a(glow);
-            glow.i0(Align.center);
+            glowStarsBack.add(glow);
+            glow.setOrigin(Align.center);
         }
 
         //align
-        glowStars.get(0).k0(panel.M() + 9
-                ,panel.O() + 151);
-        glowStars.get(1).k0(panel.M() + 315
-                ,panel.O() + 151);
-        glowStars.get(2).k0(panel.M() + 162
-                ,panel.O() + 98);
+        glowStars.get(0).setPosition(panel.getX() + 9
+                ,panel.getY() + 151);
+        glowStars.get(1).setPosition(panel.getX() + 315
+                ,panel.getY() + 151);
+        glowStars.get(2).setPosition(panel.getX() + 162
+                ,panel.getY() + 98);
         //back stars
-        glowStarsBack.get(0).k0(panel.M() + 9
-                ,panel.O() + 151);
-        glowStarsBack.get(1).k0(panel.M() + 315
-                ,panel.O() + 151);
-        glowStarsBack.get(2).k0(panel.M() + 162
-                ,panel.O() + 98);
+        glowStarsBack.get(0).setPosition(panel.getX() + 9
+                ,panel.getY() + 151);
+        glowStarsBack.get(1).setPosition(panel.getX() + 315
+                ,panel.getY() + 151);
+        glowStarsBack.get(2).setPosition(panel.getX() + 162
+                ,panel.getY() + 98);
         //star
-        stars.get(0).k0(panel.M() + 20
-                ,panel.O() + 159);
-        stars.get(1).k0(panel.M() + 327
-                ,panel.O() + 159);
-        stars.get(2).k0(panel.M() + 174
-                ,panel.O() + 107);
+        stars.get(0).setPosition(panel.getX() + 20
+                ,panel.getY() + 159);
+        stars.get(1).setPosition(panel.getX() + 327
+                ,panel.getY() + 159);
+        stars.get(2).setPosition(panel.getX() + 174
+                ,panel.getY() + 107);
         //set custom positions
 
-        stars.get(0).x0(stars.get(0).M() - 200);
-        stars.get(1).x0(stars.get(1).M() + 200);
-        stars.get(2).y0(stars.get(2).O() - 200);
+        stars.get(0).setX(stars.get(0).getX() - 200);
+        stars.get(1).setX(stars.get(1).getX() + 200);
+        stars.get(2).setY(stars.get(2).getY() - 200);
     }
 
     public final void clearStars() {
         System.out.println("clear action ne");
         //reset stars
         for (int i = 0; i < 3; i++) {
-            stars.get(i).z().d = 0f;
+            stars.get(i).getColor().a = 0f;
         }
         // The same offsets are applied to the current positions, so each call moves the stars a
         // further 200 px unless they were moved back in between.
-        stars.get(0).x0(stars.get(0).M() - 200);
-        stars.get(1).x0(stars.get(1).M() + 200);
-        stars.get(2).y0(stars.get(2).O() - 200);
+        stars.get(0).setX(stars.get(0).getX() - 200);
+        stars.get(1).setX(stars.get(1).getX() + 200);
+        stars.get(2).setY(stars.get(2).getY() - 200);
 
     }
 }

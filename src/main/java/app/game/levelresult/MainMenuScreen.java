@@ -13,13 +13,13 @@ import app.text.LabelSpec;
 import app.text.Localizer;
 import app.text.TextTable;
 import app.util.TextureUtils;
-import e.d.a.v.b;
-import e.d.a.v.s.n;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class MainMenuScreen extends AnimatedDialog {
 
@@ -34,13 +34,13 @@ public class MainMenuScreen extends AnimatedDialog {
     public LabeledSlot shopButton;
     public LabeledSlot levelButton;
     /**
-     * Shared by every button on this screen. Each i() increments it and each k() decrements it, so
-     * an action runs only while no other button press is still held.
+     * Shared by every button on this screen. Each touchDown() increments it and each touchUp()
+     * decrements it, so an action runs only while no other button press is still held.
      */
     public int clickCount = 0;              // click protection
 
-    public e.d.a.z.a.k.e_2 background7;
-    public e_2 panel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image background7;
+    public Group panel;
 
     /**
      * All layout is built here, once per instance. Later changes go through showBackground or the
@@ -64,11 +64,11 @@ public class MainMenuScreen extends AnimatedDialog {
     }
 
     public final void addButtonListeners() {
-        // The same guard pattern is repeated for each button. Its count goes up on i() and back
-        // down on k(), and the action runs only when the count is at most 1.
-        rankButton.o(new d() {
+        // The same guard pattern is repeated for each button. Its count goes up on touchDown() and
+        // back down on touchUp(), and the action runs only when the count is at most 1.
+        rankButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
                 if(clickCount <= 1)
                 {
@@ -78,9 +78,9 @@ public class MainMenuScreen extends AnimatedDialog {
                 // close this screen before opening their panel.
                 RankNameScreen.getInstance().open();
                 }
-                // The superclass i() is called even when the guard suppressed the action, so the
-                // event handling still continues.
-                if (super.i(event, x, y, pointer, button)) return true;
+                // The superclass touchDown() is called even when the guard suppressed the action,
+                // so the event handling still continues.
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
@@ -88,15 +88,15 @@ public class MainMenuScreen extends AnimatedDialog {
             // Without this decrement, clickCount would stay raised and every later press on any
             // button would be ignored.
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount--;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        shopButton.o(new d() {
+        shopButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
                 if(clickCount <= 1)
                 {
@@ -104,21 +104,21 @@ public class MainMenuScreen extends AnimatedDialog {
                 MainMenuScreen.this.animateClose();
                 ShopScreen.getInstance().open();
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount--;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        languageButton.o(new d() {
+        languageButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
                 if(clickCount <= 1)
                 {
@@ -127,20 +127,20 @@ public class MainMenuScreen extends AnimatedDialog {
                 MainMenuScreen.this.animateClose();
                 LanguagePanel.getInstance().open();
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount--;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        levelButton.o(new d() {
+        levelButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
                 if(clickCount <= 1)
                 {
@@ -148,14 +148,14 @@ public class MainMenuScreen extends AnimatedDialog {
                 MainMenuScreen.this.animateClose();
                 LevelSelectPanel.getInstance().open();
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount--;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
     }
@@ -166,8 +166,8 @@ public class MainMenuScreen extends AnimatedDialog {
      */
     public void showBackground(int currentLevel)
     {
-        n region = GameApp.getResources().getRegion("BG_" + currentLevel);
-        background7.F0(new l(region));
+        TextureRegion region = GameApp.getResources().getRegion("BG_" + currentLevel);
+        background7.setDrawable(new TextureRegionDrawable(region));
     }
 
     /**
@@ -175,20 +175,20 @@ public class MainMenuScreen extends AnimatedDialog {
      * last, after all four slot fields are assigned.
      */
     public final void buildMenuButtons() {
-        e.d.a.z.a.k.e_2 rankButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_rank").build();
-        e.d.a.z.a.k.e_2 shopButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_shop").build();
-        e.d.a.z.a.k.e_2 languageButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_language_setting").build();
-        e.d.a.z.a.k.e_2 levelButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_level_setting").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image rankButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_rank").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image shopButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_shop").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image languageButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_language_setting").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image levelButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_level_setting").build();
 
         rankButton = new LabeledSlot(rankButtonImage);
         shopButton = new LabeledSlot(shopButtonImage);
         languageButton = new LabeledSlot(languageButtonImage);
         levelButton = new LabeledSlot(levelButtonImage);
 
-        panel.C0(rankButton);
-        panel.C0(shopButton);
-        panel.C0(languageButton);
-        panel.C0(levelButton);
+        panel.addActor(rankButton);
+        panel.addActor(shopButton);
+        panel.addActor(languageButton);
+        panel.addActor(levelButton);
 
         rankButton.setLeftItemX(20);
         shopButton.setLeftItemX(20);
@@ -202,44 +202,44 @@ public class MainMenuScreen extends AnimatedDialog {
 
         // Rows sit 140 apart: level at 420, rank at 560, shop at 700 and language at 840. This
         // leaves 0, 140 and 280 for the settings toggles.
-        rankButton.k0(0, 560);
-        shopButton.k0(0, 700);
-        languageButton.k0(0, 840);
-        levelButton.k0(0, 420);
+        rankButton.setPosition(0, 560);
+        shopButton.setPosition(0, 700);
+        languageButton.setPosition(0, 840);
+        levelButton.setPosition(0, 420);
 
         // The font name is the current language's short code plus the size, for example code +
         // "40". The Localizer listeners below rebuild these labels at that same size when the
         // language changes.
-        h_2 rankLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_rank")).build();
-        h_2 shopLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_shop")).build();
-        h_2 languageLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_language")).build();
-        h_2 levelLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("level_low")).build();
+        Label rankLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_rank")).build();
+        Label shopLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_shop")).build();
+        Label languageLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_language")).build();
+        Label levelLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("level_low")).build();
 
         TextureUtils.scaleTo(rankLabel, 40,50);
         TextureUtils.scaleTo(shopLabel, 40,50);
         TextureUtils.scaleTo(languageLabel, 40,50);
         TextureUtils.scaleTo(levelLabel, 40,50);
 
-        rankLabel.d0(b.j("B6B6B6"));
-        shopLabel.d0(b.j("B6B6B6"));
-        languageLabel.d0(b.j("B6B6B6"));
-        levelLabel.d0(b.j("B6B6B6"));
+        rankLabel.setColor(Color.valueOf("B6B6B6"));
+        shopLabel.setColor(Color.valueOf("B6B6B6"));
+        languageLabel.setColor(Color.valueOf("B6B6B6"));
+        levelLabel.setColor(Color.valueOf("B6B6B6"));
 
         Localizer.getInstance().addListener(LabelSpec.create(rankLabel, "p_s_rank").withFontSize(40));
         Localizer.getInstance().addListener(LabelSpec.create(shopLabel, "p_s_shop").withFontSize(40));
         Localizer.getInstance().addListener(LabelSpec.create(languageLabel, "p_s_language").withFontSize(40));
         Localizer.getInstance().addListener(LabelSpec.create(levelLabel, "level_low").withFontSize(40));
 
-        // The caption x is 65 past the button image's L(). The y is half of B() minus c(). For
-        // example, 140 and 50 give 45.
-        rankButton.setCaptionAt(rankLabel, new e.d.a.x.l(rankButtonImage.L() + 65,
-                (rankButton.B() - rankLabel.c()) / 2));
-        shopButton.setCaptionAt(shopLabel, new e.d.a.x.l(shopButtonImage.L() + 65,
-                (shopButton.B() - shopLabel.c()) / 2));
-        languageButton.setCaptionAt(languageLabel, new e.d.a.x.l(languageButtonImage.L() + 65,
-                (languageButton.B() - languageLabel.c()) / 2));
-        levelButton.setCaptionAt(levelLabel, new e.d.a.x.l(levelButtonImage.L() + 65,
-                (levelButton.B() - levelLabel.c()) / 2));
+        // The caption x is 65 past the button image's getWidth(). The y is half of getHeight()
+        // minus getPrefHeight(). For example, 140 and 50 give 45.
+        rankButton.setCaptionAt(rankLabel, new com.badlogic.gdx.math.Vector2(rankButtonImage.getWidth() + 65,
+                (rankButton.getHeight() - rankLabel.getPrefHeight()) / 2));
+        shopButton.setCaptionAt(shopLabel, new com.badlogic.gdx.math.Vector2(shopButtonImage.getWidth() + 65,
+                (shopButton.getHeight() - shopLabel.getPrefHeight()) / 2));
+        languageButton.setCaptionAt(languageLabel, new com.badlogic.gdx.math.Vector2(languageButtonImage.getWidth() + 65,
+                (languageButton.getHeight() - languageLabel.getPrefHeight()) / 2));
+        levelButton.setCaptionAt(levelLabel, new com.badlogic.gdx.math.Vector2(levelButtonImage.getWidth() + 65,
+                (levelButton.getHeight() - levelLabel.getPrefHeight()) / 2));
         // This must run after the slots are assigned, because the listeners attach to those
         // fields.
         addButtonListeners();
@@ -250,24 +250,24 @@ public class MainMenuScreen extends AnimatedDialog {
      * which sit below the menu buttons.
      */
     public final void buildSettingsPanel() {
-        e.d.a.z.a.k.e_2 soundToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_sound_on").build();
-        e.d.a.z.a.k.e_2 soundToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_sound_off").build();
-        e.d.a.z.a.k.e_2 musicToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_music_on").build();
-        e.d.a.z.a.k.e_2 musicToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_music_off").build();
-        e.d.a.z.a.k.e_2 hardToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_on").build();
-        e.d.a.z.a.k.e_2 hardToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_off").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image soundToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_sound_on").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image soundToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_sound_off").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image musicToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_music_on").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image musicToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_music_off").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image hardToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_on").build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image hardToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_off").build();
 
-        h_2 soundLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_sound")).build();
-        h_2 musicLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("music")).build();
-        h_2 vibrateLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_vibrate")).build();
+        Label soundLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_sound")).build();
+        Label musicLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("music")).build();
+        Label vibrateLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_vibrate")).build();
 
         TextureUtils.scaleTo(soundLabel, 40,50);
         TextureUtils.scaleTo(musicLabel, 40,50);
         TextureUtils.scaleTo(vibrateLabel, 40,50);
 
-        soundLabel.d0(b.j("B6B6B6"));
-        musicLabel.d0(b.j("B6B6B6"));
-        vibrateLabel.d0(b.j("B6B6B6"));
+        soundLabel.setColor(Color.valueOf("B6B6B6"));
+        musicLabel.setColor(Color.valueOf("B6B6B6"));
+        vibrateLabel.setColor(Color.valueOf("B6B6B6"));
 
         Localizer.getInstance().addListener(LabelSpec.create(soundLabel, "p_s_sound").withFontSize(40));
         Localizer.getInstance().addListener(LabelSpec.create(musicLabel, "music").withFontSize(40));
@@ -289,18 +289,18 @@ public class MainMenuScreen extends AnimatedDialog {
         hardToggle.setExtraItem(GameApp.getResources().imageBuilder().withRegion("setting_entry").build());
 
 
-        panel.C0(soundToggle);
-        panel.C0(musicToggle);
-        panel.C0(hardToggle);
+        panel.addActor(soundToggle);
+        panel.addActor(musicToggle);
+        panel.addActor(hardToggle);
 
         // The caption uses a fixed x of 45. The y centers the label the same way the menu buttons
         // do.
-        soundToggle.setCaptionAt(soundLabel, new e.d.a.x.l(45,
-                (soundToggle.B() - soundLabel.c()) / 2));
-        musicToggle.setCaptionAt(musicLabel, new e.d.a.x.l(45,
-                (musicToggle.B() - musicLabel.c()) / 2));
-        hardToggle.setCaptionAt(vibrateLabel, new e.d.a.x.l(45,
-                (hardToggle.B() - vibrateLabel.c()) / 2));
+        soundToggle.setCaptionAt(soundLabel, new com.badlogic.gdx.math.Vector2(45,
+                (soundToggle.getHeight() - soundLabel.getPrefHeight()) / 2));
+        musicToggle.setCaptionAt(musicLabel, new com.badlogic.gdx.math.Vector2(45,
+                (musicToggle.getHeight() - musicLabel.getPrefHeight()) / 2));
+        hardToggle.setCaptionAt(vibrateLabel, new com.badlogic.gdx.math.Vector2(45,
+                (hardToggle.getHeight() - vibrateLabel.getPrefHeight()) / 2));
 
         soundToggle.setFooter(GameApp.getResources().imageBuilder().withRegion("setting_bar").build());
         musicToggle.setFooter(GameApp.getResources().imageBuilder().withRegion("setting_bar").build());
@@ -312,9 +312,9 @@ public class MainMenuScreen extends AnimatedDialog {
 
         GameApp.getResources().actorBuilder().build();
 
-        soundToggle.k0(0, 0);
-        musicToggle.k0(0, 140);
-        hardToggle.k0(0, 280);
+        soundToggle.setPosition(0, 0);
+        musicToggle.setPosition(0, 140);
+        hardToggle.setPosition(0, 280);
 
         // The initial state comes from PlayerState, so the switches reflect the saved settings
         // when the screen opens.
@@ -358,33 +358,33 @@ public class MainMenuScreen extends AnimatedDialog {
 
     /**
      * The background uses the unlocked level's region, for example "BG_2". It is sized by the
-     * stage's d0() and a0().
+     * stage's getWidth() and getHeight().
      */
     public final void initBackground() {
         int currentLevel = UnlockManager.getInstance().getLevel();
-        e.d.a.z.a.k.e_2 backgroundImage = GameApp.getResources().imageBuilder().withRegion("BG_" + currentLevel).build();
-        backgroundImage.r0(GameApp.getStage().d0(), GameApp.getStage().a0());
+        com.badlogic.gdx.scenes.scene2d.ui.Image backgroundImage = GameApp.getResources().imageBuilder().withRegion("BG_" + currentLevel).build();
+        backgroundImage.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
 
         background7 = backgroundImage;
 
         // The background is added first so it sits beneath the top bar and the panel that are
         // added after it.
-        C0(background7);
+        addActor(background7);
         buildTopBar();
         initPanel();
 
     }
 
     /**
-     * The panel is a fixed 626 by 964 box, centered on the stage. For example, a d0() of 720 gives
-     * an x of (720 - 626) / 2 = 47.
+     * The panel is a fixed 626 by 964 box, centered on the stage. For example, a getWidth() of 720
+     * gives an x of (720 - 626) / 2 = 47.
      */
     public final void initPanel()
     {
-        panel = new e_2();
-        panel.r0(626, 964);
-        panel.k0((GameApp.getStage().d0() - (panel.L())) / 2f, ((GameApp.getStage().a0() -  panel.B()) * 0.5f));
-        C0(panel);
+        panel = new Group();
+        panel.setSize(626, 964);
+        panel.setPosition((GameApp.getStage().getWidth() - (panel.getWidth())) / 2f, ((GameApp.getStage().getHeight() -  panel.getHeight()) * 0.5f));
+        addActor(panel);
 
         // Settings are built before the menu buttons. Both need panel to exist already.
         buildSettingsPanel();
@@ -396,49 +396,50 @@ public class MainMenuScreen extends AnimatedDialog {
      * button and the title are centered vertically inside it.
      */
     public final void buildTopBar(){
-        e_2 topBar = new e_2();
-        topBar.r0(687, 114);
+        Group topBar = new Group();
+        topBar.setSize(687, 114);
 
-        topBar.k0((GameApp.getStage().d0() - topBar.L()) / 2f, 50);
-        C0(topBar);
+        topBar.setPosition((GameApp.getStage().getWidth() - topBar.getWidth()) / 2f, 50);
+        addActor(topBar);
 
-        e.d.a.z.a.b backButton = GameApp.getResources().imageBuilder().withRegion("btn_back_shop").build();
-        h_2 settingLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"60").withText(TextTable.get("p_s_setting")).build();
+        com.badlogic.gdx.scenes.scene2d.Actor backButton = GameApp.getResources().imageBuilder().withRegion("btn_back_shop").build();
+        Label settingLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"60").withText(TextTable.get("p_s_setting")).build();
         TextureUtils.scaleTo(settingLabel, 60,55);
-        settingLabel.d0(b.j("B6B6B6"));
+        settingLabel.setColor(Color.valueOf("B6B6B6"));
         Localizer.getInstance().addListener(LabelSpec.create(settingLabel, "p_s_setting").withFontSize(60));
         // Registered with ThemeManager in addition to the Localizer, so the title also follows
         // theme updates.
         ThemeManager.getInstance().addActor(settingLabel);
 
-        backButton.y0((topBar.B() - backButton.B()) / 2f);
+        backButton.setY((topBar.getHeight() - backButton.getHeight()) / 2f);
 
-        // Centers the title using the bar's L() and B() against the label's f() and c().
-        settingLabel.k0((topBar.L() - settingLabel.f()) / 2f, (topBar.B() - settingLabel.c()) / 2f);
+        // Centers the title using the bar's getWidth() and getHeight() against the label's
+        // getPrefWidth() and getPrefHeight().
+        settingLabel.setPosition((topBar.getWidth() - settingLabel.getPrefWidth()) / 2f, (topBar.getHeight() - settingLabel.getPrefHeight()) / 2f);
 
-        topBar.C0(backButton);
-        topBar.C0(settingLabel);
+        topBar.addActor(backButton);
+        topBar.addActor(settingLabel);
 
         // Uses the same shared clickCount guard as the menu buttons. It only closes this screen,
         // which also unpauses the TimerHud through animateClose.
-        backButton.o(new d() {
+        backButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
                 if(clickCount <= 1)
                 {
                 SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("closeBtn"));
                 MainMenuScreen.this.animateClose();
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount--;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 

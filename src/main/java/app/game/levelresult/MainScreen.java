@@ -22,14 +22,14 @@ import game.reward.FlyCoinEffect;
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
-import e.d.a.a0.a;
-import e.d.a.a0.n;
-import e.d.a.x.l;
-import e.d.a.z.a.b;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.e_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Level-result dialog shown after a round: shows star progress as a percent, a spinning glow,
@@ -37,11 +37,11 @@ import e.d.a.z.a.l.d;
  * kept between openings, so percent and oldPercent carry over from one round to the next.
  */
 public class MainScreen extends AnimatedDialog {
-    public e_2 glowEffect, giftBackground;
+    public Image glowEffect, giftBackground;
     public BoardGroup rayEffect, giftBox;
-    public h_2 percentLabel, niceLabel;
+    public Label percentLabel, niceLabel;
     public LabeledSlot coinButton, rewardButton, giftButton;
-    public e.d.a.z.a.e_2 effectLayer, root;
+    public com.badlogic.gdx.scenes.scene2d.Group effectLayer, root;
     public FlyCoinEffect particles;
 
     public int percent = 0;
@@ -54,8 +54,8 @@ public class MainScreen extends AnimatedDialog {
 
     public boolean paused = false;
 
-    public n<String> descriptions = new n<>();
-    public a<FireworkEffect> cards;
+    public IntMap<String> descriptions = new IntMap<>();
+    public Array<FireworkEffect> cards;
 
     public static final MainScreen instance = new MainScreen();
 
@@ -71,19 +71,19 @@ public class MainScreen extends AnimatedDialog {
 
         // The effect layer is added first so the fireworks draw behind the dimmed backdrop and the
         // root content.
-        effectLayer = new e.d.a.z.a.e_2();
-        C0(effectLayer);
+        effectLayer = new com.badlogic.gdx.scenes.scene2d.Group();
+        addActor(effectLayer);
         initCards();
-        b backdrop = TextureUtils.createSolidImage(0.7f);
-        backdrop.r0(GameApp.getStage().d0(), GameApp.getStage().a0());
-        C0(backdrop);
-        background.v0(false);
-        root = new e.d.a.z.a.e_2();
+        Actor backdrop = TextureUtils.createSolidImage(0.7f);
+        backdrop.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
+        addActor(backdrop);
+        background.setVisible(false);
+        root = new com.badlogic.gdx.scenes.scene2d.Group();
         // Root is a fixed 720x1280 design area centred on the stage, so the child coordinates used
         // below are in design units, whatever the screen size.
-        root.r0(720, 1280);
-        C0(root);
-        root.k0((GameApp.getStage().d0() - root.L()) / 2, (GameApp.getStage().a0() - root.B()) / 2);
+        root.setSize(720, 1280);
+        addActor(root);
+        root.setPosition((GameApp.getStage().getWidth() - root.getWidth()) / 2, (GameApp.getStage().getHeight() - root.getHeight()) / 2);
         setupScene();
     }
     public static MainScreen getInstance() {return instance;}
@@ -99,26 +99,26 @@ public class MainScreen extends AnimatedDialog {
         ImageBuilder cutGift = GameApp.getResources().imageBuilder();
         cutGift.withSprite("nl_gift_b_op");
         giftBackground = cutGift.build();
-        rayEffect.y0(120);
-        giftBox.k0((root.L() - giftBox.L()) / 2, 450);
+        rayEffect.setY(120);
+        giftBox.setPosition((root.getWidth() - giftBox.getWidth()) / 2, 450);
         // The open-gift image is placed 64 units above the closed box. It uses the closed box's
         // width for centring, so both line up on the same left edge.
-        giftBackground.k0((root.L() - giftBox.L()) / 2, 450+64);
-        giftBackground.v0(false);
+        giftBackground.setPosition((root.getWidth() - giftBox.getWidth()) / 2, 450+64);
+        giftBackground.setVisible(false);
 
         // The box progress is the inverse of percent: 100 - percent is drawn. At 0% the value is
         // 100, and at 100% it is 0.
         giftBox.setProgress(100 - percent, 2);
         rayEffect.setProgress(0, 1);
-        glowEffect.i0(1);
+        glowEffect.setOrigin(1);
         // The glow is centred on the gift box, so the box must already be positioned before this
         // line.
-        glowEffect.k0(giftBox.M()+(giftBox.L() - glowEffect.L()) / 2
-                , giftBox.O() + (giftBox.B() - glowEffect.B()) / 2);
-        root.C0(glowEffect);
-        root.C0(rayEffect);
-        root.C0(giftBox);
-        root.C0(giftBackground);
+        glowEffect.setPosition(giftBox.getX()+(giftBox.getWidth() - glowEffect.getWidth()) / 2
+                , giftBox.getY() + (giftBox.getHeight() - glowEffect.getHeight()) / 2);
+        root.addActor(glowEffect);
+        root.addActor(rayEffect);
+        root.addActor(giftBox);
+        root.addActor(giftBackground);
         buildLabels();
         buildUi();
         initParticles();
@@ -130,9 +130,9 @@ public class MainScreen extends AnimatedDialog {
      * have entries, so any other value looks up a key that is not mapped.
      */
     public final void loadDescriptions() {
-        descriptions.m(1, "des_1_star");
-        descriptions.m(2, "des_2_star");
-        descriptions.m(3, "des_3_star");
+        descriptions.put(1, "des_1_star");
+        descriptions.put(2, "des_2_star");
+        descriptions.put(3, "des_3_star");
     }
 
     public static int getClickCount(MainScreen mainScreen) {
@@ -188,9 +188,9 @@ public class MainScreen extends AnimatedDialog {
      * same press.
      */
     public final void setupButtons() {
-        coinButton.o(new d() {
+        coinButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.incrementClickCount(MainScreen.this);
                 int clickCount = MainScreen.this.getClickCount(MainScreen.this);
                 if (clickCount <= 1) {
@@ -214,27 +214,27 @@ public class MainScreen extends AnimatedDialog {
 
                     MainScreen.this.getParticles(MainScreen.this)
                             .playFlyCoins(
-                                    new l(MainScreen.this.M()+ MainScreen.this.getCoinButton(MainScreen.this).M()+ MainScreen.this.getCoinButton(MainScreen.this).L()/2, MainScreen.this.O() + MainScreen.this.getCoinButton(MainScreen.this).O())
-                                    , new l(ResultPanel.getInstance().M() + 238.5f + 17.0f, ResultPanel.getInstance().O()+15));
+                                    new Vector2(MainScreen.this.getX()+ MainScreen.this.getCoinButton(MainScreen.this).getX()+ MainScreen.this.getCoinButton(MainScreen.this).getWidth()/2, MainScreen.this.getY() + MainScreen.this.getCoinButton(MainScreen.this).getY())
+                                    , new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17.0f, ResultPanel.getInstance().getY()+15));
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.decrementClickCount(MainScreen.this);
                 int clickCount = MainScreen.this.getClickCount(MainScreen.this);
                 if (clickCount <= 0) {
                     MainScreen.this.setClickCount(MainScreen.this, 0);
                 }
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
-        rewardButton.o(new d() {
+        rewardButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.incrementClickCount(MainScreen.this);
                 System.out.println("btn reward click: " + MainScreen.this.getClickCount(MainScreen.this));
                 SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
@@ -255,11 +255,11 @@ public class MainScreen extends AnimatedDialog {
                                 ResultPanel.getInstance().playResultAnimation(MainScreen.this.getCoins(MainScreen.this));
                                 MainScreen.this.getParticles(MainScreen.this)
                                         .playFlyCoins(
-                                                new l(MainScreen.this.M()
-                                                        + MainScreen.this.getRewardButton(MainScreen.this).M()
-                                                        + MainScreen.this.getRewardButton(MainScreen.this).L()/2
-                                                        , MainScreen.this.O() + MainScreen.this.getRewardButton(MainScreen.this).O())
-                                                , new l(ResultPanel.getInstance().M() + 238.5f + 17.0f, ResultPanel.getInstance().O()+15));
+                                                new Vector2(MainScreen.this.getX()
+                                                        + MainScreen.this.getRewardButton(MainScreen.this).getX()
+                                                        + MainScreen.this.getRewardButton(MainScreen.this).getWidth()/2
+                                                        , MainScreen.this.getY() + MainScreen.this.getRewardButton(MainScreen.this).getY())
+                                                , new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17.0f, ResultPanel.getInstance().getY()+15));
                                 EventReporter.getInstance().reportReward(1);
                             }
                             MainScreen.this.decrementClickCount(MainScreen.this);
@@ -274,24 +274,24 @@ public class MainScreen extends AnimatedDialog {
                         System.out.println("not load video");
                     }
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.decrementClickCount(MainScreen.this);
                 if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
                     MainScreen.this.setClickCount(MainScreen.this, 0);
                 }
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        giftButton.o(new d() {
+        giftButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.incrementClickCount(MainScreen.this);
                 System.out.println("btngift click: " + MainScreen.this.getClickCount(MainScreen.this));
                 SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
@@ -327,18 +327,18 @@ public class MainScreen extends AnimatedDialog {
                     }
                     System.out.println("ra ngoai day ne");
                 }
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.decrementClickCount(MainScreen.this);
                 if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
                     MainScreen.this.setClickCount(MainScreen.this, 0);
                 }
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
     }
@@ -382,22 +382,22 @@ public class MainScreen extends AnimatedDialog {
      */
     public final void updateButtonVisibility() {
         if (percent >= 100) {
-            rewardButton.v0(false);
-            giftButton.v0(true);
+            rewardButton.setVisible(false);
+            giftButton.setVisible(true);
         } else {
-            rewardButton.v0(true);
-            giftButton.v0(false);
+            rewardButton.setVisible(true);
+            giftButton.setVisible(false);
         }
     }
 
     public final void setGiftVisibility(boolean open) {
-        giftBackground.v0(open);
-        giftBox.v0(!open);
+        giftBackground.setVisible(open);
+        giftBox.setVisible(!open);
     }
 
     public final void updatePercentLabel() {
-        percentLabel.M0(percent+"%");
-        percentLabel.x0((root.L() - percentLabel.f()) / 2);
+        percentLabel.setText(percent+"%");
+        percentLabel.setX((root.getWidth() - percentLabel.getPrefWidth()) / 2);
     }
 
     /**
@@ -434,10 +434,10 @@ public class MainScreen extends AnimatedDialog {
     public final void animateRays() {
         for (int i = 0; i <= 100; i += 2) {
             int x = i;
-            rayEffect.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(i * 0.003f), e.d.a.z.a.j.a.o(() -> {
+            rayEffect.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(i * 0.003f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                 rayEffect.setProgress(x, 1);
                 if (x == 50) {
-                    m(e.d.a.z.a.j.a.o(this::animateNiceLabel));
+                    addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this::animateNiceLabel));
                 }
             })));
         }
@@ -454,14 +454,14 @@ public class MainScreen extends AnimatedDialog {
         if (oldP < newP) {
             for (int i = oldP; i<= newP; i++) {
                 int p = i;
-                giftBox.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d((i - oldP) * 0.033f), e.d.a.z.a.j.a.o(() -> {
+                giftBox.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay((i - oldP) * 0.033f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                     giftBox.setProgress(p, 2);
                 })));
             }
         } else {
             for (int i = oldP; i >= newP; i--) {
                 int p = i;
-                giftBox.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d((oldP - i)* 0.0167f), e.d.a.z.a.j.a.o(() -> {
+                giftBox.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay((oldP - i)* 0.0167f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                     giftBox.setProgress(p, 2);
                 })));
             }
@@ -469,7 +469,7 @@ public class MainScreen extends AnimatedDialog {
     }
 
     public final void animateNiceLabel() {
-        niceLabel.m(e.d.a.z.a.j.a.c(1f, 0.2f, e.d.a.x.e_2.k));
+        niceLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, 0.2f, com.badlogic.gdx.math.Interpolation.pow2InInverse));
     }
 
     /**
@@ -477,7 +477,7 @@ public class MainScreen extends AnimatedDialog {
      * the glow's actions.
      */
     public final void spinGlow() {
-        glowEffect.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.l(360, 6), e.d.a.z.a.j.a.o(this::spinGlow)));
+        glowEffect.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(360, 6), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this::spinGlow)));
     }
 
     /**
@@ -485,12 +485,12 @@ public class MainScreen extends AnimatedDialog {
      * back.
      */
     public final void initCards() {
-        cards = new a<>();
+        cards = new Array<>();
         for (int i = 0; i < 10; i++) {
             FireworkEffect card = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_FIREWORK_C);
-            effectLayer.C0(card);
+            effectLayer.addActor(card);
             card.ready = false;
-            cards.a(card);
+            cards.add(card);
         }
         for (FireworkEffect c : cards) {
             c.ready = true;
@@ -505,15 +505,15 @@ public class MainScreen extends AnimatedDialog {
         if (paused) return;
         for (FireworkEffect card : cards) {
             if (!card.ready) continue;
-            int xw = (int) Math.floor(Math.random() * (GameApp.getStage().d0() - 100) + 50);
-            int yw = (int) Math.floor(Math.random() * (GameApp.getStage().a0() - 100) + 50);
+            int xw = (int) Math.floor(Math.random() * (GameApp.getStage().getWidth() - 100) + 50);
+            int yw = (int) Math.floor(Math.random() * (GameApp.getStage().getHeight() - 100) + 50);
 
-            card.k0(xw, yw);
+            card.setPosition(xw, yw);
             card.restart();
             break;
         }
 
-        effectLayer.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(1), e.d.a.z.a.j.a.o(()->{
+        effectLayer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(()->{
             if (!paused) {
                 scatterCards();
             }
@@ -531,52 +531,52 @@ public class MainScreen extends AnimatedDialog {
         label2.withText("NICELY GOOD");
         niceLabel = label2.build();
 
-        percentLabel.k0((root.L() - percentLabel.f()) / 2, 434);
+        percentLabel.setPosition((root.getWidth() - percentLabel.getPrefWidth()) / 2, 434);
 
-        niceLabel.k0(rayEffect.M() + (rayEffect.L() - niceLabel.f()) / 2
-                ,rayEffect.O() + (rayEffect.B() - niceLabel.c()) / 2);
+        niceLabel.setPosition(rayEffect.getX() + (rayEffect.getWidth() - niceLabel.getPrefWidth()) / 2
+                ,rayEffect.getY() + (rayEffect.getHeight() - niceLabel.getPrefHeight()) / 2);
         // Starts fully transparent; animateNiceLabel fades it in.
-        niceLabel.z().d = 0;
-        root.C0(percentLabel);
-        root.C0(niceLabel);
+        niceLabel.getColor().a = 0;
+        root.addActor(percentLabel);
+        root.addActor(niceLabel);
     }
 
     public final void buildUi() {
         ImageBuilder mainButton = GameApp.getResources().imageBuilder();
         mainButton.withSprite("btn_cyan");
-        e_2 nextImage = mainButton.build();
+        Image nextImage = mainButton.build();
 
         ImageBuilder secondButton = GameApp.getResources().imageBuilder();
         secondButton.withSprite("btn_ads");
-        e_2 adsImage = secondButton.build();
+        Image adsImage = secondButton.build();
 
         ImageBuilder thirdButton = GameApp.getResources().imageBuilder();
         thirdButton.withSprite("btn_video");
-        e_2 videoImage = thirdButton.build();
+        Image videoImage = thirdButton.build();
 
         TextLabelBuilder lb1 = GameApp.getResources().textLabelBuilder();
         lb1.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         lb1.withText(TextTable.get("p_e_next"));
-        h_2 nextLabel = lb1.build();
+        Label nextLabel = lb1.build();
 
         TextLabelBuilder lb2 = GameApp.getResources().textLabelBuilder();
         lb2.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         lb2.withText("+"+Config.MONEY_REWARD);
-        h_2 rewardLabel = lb2.build();
+        Label rewardLabel = lb2.build();
 
         TextLabelBuilder lb3 = GameApp.getResources().textLabelBuilder();
         lb3.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         lb3.withText("Free Gift");
-        h_2 giftLabel = lb3.build();
+        Label giftLabel = lb3.build();
 
         // The next and reward labels are scaled to fit 40x48; the gift label is not scaled.
         TextureUtils.scaleTo(nextLabel, 40, 48);
         TextureUtils.scaleTo(rewardLabel, 40, 48);
-        nextLabel.d0(e.d.a.v.b.j("B64A14"));
+        nextLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B64A14"));
 
         this.coinButton = new LabeledSlot(nextImage);
-        coinButton.setCaptionAt(nextLabel, new l((nextImage.L() - nextLabel.f()) / 2
-                ,(nextImage.B() - nextLabel.c()) / 2));
+        coinButton.setCaptionAt(nextLabel, new Vector2((nextImage.getWidth() - nextLabel.getPrefWidth()) / 2
+                ,(nextImage.getHeight() - nextLabel.getPrefHeight()) / 2));
         Localizer localizer = Localizer.getInstance();
         LabelSpec spec = LabelSpec.create(nextLabel, "p_e_next");
         spec.withTopLabel(coinButton);
@@ -585,25 +585,25 @@ public class MainScreen extends AnimatedDialog {
         localizer.addListener(spec);
 
         this.rewardButton = new LabeledSlot(adsImage);
-        rewardButton.setCaptionAt(rewardLabel, new l(adsImage.L() * 0.35f
-                ,(adsImage.B() - rewardLabel.c()) / 2));
+        rewardButton.setCaptionAt(rewardLabel, new Vector2(adsImage.getWidth() * 0.35f
+                ,(adsImage.getHeight() - rewardLabel.getPrefHeight()) / 2));
 
         this.giftButton = new LabeledSlot(videoImage);
-        giftButton.setCaptionAt(giftLabel, new l(videoImage.L() * 0.37f
-                ,(videoImage.B() - giftLabel.c()) / 2));
-        giftButton.i0(1);
+        giftButton.setCaptionAt(giftLabel, new Vector2(videoImage.getWidth() * 0.37f
+                ,(videoImage.getHeight() - giftLabel.getPrefHeight()) / 2));
+        giftButton.setOrigin(1);
 
 
-        coinButton.k0((GameApp.getStage().d0() - coinButton.L()) / 2, 993);
-        rewardButton.k0((GameApp.getStage().d0() - rewardButton.L()) / 2, 868);
+        coinButton.setPosition((GameApp.getStage().getWidth() - coinButton.getWidth()) / 2, 993);
+        rewardButton.setPosition((GameApp.getStage().getWidth() - rewardButton.getWidth()) / 2, 868);
         // The gift button is centred using the reward button's width, so it sits exactly where the
         // reward button does.
-        giftButton.k0((GameApp.getStage().d0() - rewardButton.L()) / 2, 868);
-        root.C0(coinButton);
-        root.C0(rewardButton);
-        root.C0(giftButton);
+        giftButton.setPosition((GameApp.getStage().getWidth() - rewardButton.getWidth()) / 2, 868);
+        root.addActor(coinButton);
+        root.addActor(rewardButton);
+        root.addActor(giftButton);
 
-        giftButton.v0(false);
+        giftButton.setVisible(false);
         setupButtons();
     }
 
@@ -613,8 +613,8 @@ public class MainScreen extends AnimatedDialog {
 
     public final void updateDescription() {
         String text = TextTable.get(descriptions.get(descIndex));
-        niceLabel.M0(text);
-        niceLabel.x0((root.L() - niceLabel.f()) / 2);
+        niceLabel.setText(text);
+        niceLabel.setX((root.getWidth() - niceLabel.getPrefWidth()) / 2);
     }
 
     @Override
@@ -627,7 +627,7 @@ public class MainScreen extends AnimatedDialog {
         bonus = Config.ROUND_TARGET;
         coins += bonus;
         PlayerState.getInstance().addCoins(bonus);
-        m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(0.2f), e.d.a.z.a.j.a.o(this::refreshLayout)));
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this::refreshLayout)));
     }
 
     public final void refreshLayout() {
@@ -641,10 +641,10 @@ public class MainScreen extends AnimatedDialog {
         // A pending gift shows the open-gift caption. Otherwise it shows the triple coin reward.
         if (giftPending) {
             giftButton.setCaptionText(TextTable.get("openGift"));
-            giftButton.setCaptionPosition((giftButton.L() - giftButton.getCaption().f())/2, giftButton.getCaption().O());
+            giftButton.setCaptionPosition((giftButton.getWidth() - giftButton.getCaption().getPrefWidth())/2, giftButton.getCaption().getY());
         } else {
             giftButton.setCaptionText("+"+ Config.MONEY_REWARD*3);
-            giftButton.setCaptionPosition((giftButton.L() - giftButton.getCaption().f())/2, giftButton.getCaption().O());
+            giftButton.setCaptionPosition((giftButton.getWidth() - giftButton.getCaption().getPrefWidth())/2, giftButton.getCaption().getY());
         }
     }
 
@@ -652,8 +652,8 @@ public class MainScreen extends AnimatedDialog {
         coins+=i;
         ResultPanel.getInstance().playResultAnimation(coins);
         particles.playFlyCoins(
-                new l(M()+ giftButton.M()+ giftButton.L()/2, O() + giftButton.O())
-                , new l(ResultPanel.getInstance().M() + 238.5f + 17.0f, ResultPanel.getInstance().O()+15));
+                new Vector2(getX()+ giftButton.getX()+ giftButton.getWidth()/2, getY() + giftButton.getY())
+                , new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17.0f, ResultPanel.getInstance().getY()+15));
     }
     public boolean giftPending = false;
     
@@ -664,7 +664,7 @@ public class MainScreen extends AnimatedDialog {
      */
     public final void openGift() {
         System.out.println("open gift");
-        giftButton.v0(false);
+        giftButton.setVisible(false);
         setGiftVisibility(true);
         int typeGift;
         if (giftPending) {
@@ -677,20 +677,20 @@ public class MainScreen extends AnimatedDialog {
         }
 
         if (typeGift == 1) {
-            a<Integer> idsWater = new a<>();
+            Array<Integer> idsWater = new Array<>();
             for (int i = 0; i < 10; i++) {
                 if (!UnlockManager.getInstance().isTenUnlocked(i)) {
-                    idsWater.a(i);
+                    idsWater.add(i);
                 }
             }
 
-            if (idsWater.b == 0) {
+            if (idsWater.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
                 ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else  {
-                // The unlocked candidates are reordered with B() before index 0 is taken.
-                idsWater.B();
+                // The unlocked candidates are reordered with shuffle() before index 0 is taken.
+                idsWater.shuffle();
                 System.out.println("ids dau tien: " +idsWater.get(0));
                 ClaimRewardDialog.getInstance().setBottleImage("ball_"+ (idsWater.get(0) + 1));
                 UnlockManager.getInstance().unlockTen(idsWater.get(0));
@@ -698,18 +698,18 @@ public class MainScreen extends AnimatedDialog {
                 giftButton.setCaptionText(TextTable.get("openGift"));
             }
         } else if (typeGift == 2) {
-            a<Integer> idsColor = new a<>();
+            Array<Integer> idsColor = new Array<>();
             for (int i = 0; i < 12; i++) {
                 if (!UnlockManager.getInstance().isTwelveUnlocked(i)) {
-                    idsColor.a(i);
+                    idsColor.add(i);
                 }
             }
-            if (idsColor.b == 0) {
+            if (idsColor.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
                 ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else {
-                idsColor.B();
+                idsColor.shuffle();
                 System.out.println("ids dau tien: " +idsColor.get(0));
                 ClaimRewardDialog.getInstance().setBottleImage("skin_bg"+(idsColor.get(0)+1));
                 UnlockManager.getInstance().unlockTwelve(idsColor.get(0));
@@ -717,19 +717,19 @@ public class MainScreen extends AnimatedDialog {
                 giftButton.setCaptionText(TextTable.get("openGift"));
             }
         } else if (typeGift == 3) {
-            a<Integer> idsSocks = new a<>();
+            Array<Integer> idsSocks = new Array<>();
             // The six bottle skins are checked and unlocked through the same six flags.
             for (int i = 0; i < 6; i++) {
                 if (!UnlockManager.getInstance().isSixUnlocked(i)) {
-                    idsSocks.a(i);
+                    idsSocks.add(i);
                 }
             }
-            if (idsSocks.b == 0) {
+            if (idsSocks.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
                 ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else {
-                idsSocks.B();
+                idsSocks.shuffle();
                 System.out.println("ids dau tien: " +idsSocks.get(0));
                 String caption = "Bottle_"+idsSocks.get(0);
                 ClaimRewardDialog.getInstance().setBottleImage(caption);
@@ -749,11 +749,11 @@ public class MainScreen extends AnimatedDialog {
         // paused stops the scatterCards loop. Clearing the actions on the effect layer and the
         // glow ends the pending reschedules and the spin.
         paused = true;
-        effectLayer.q();
-        glowEffect.q();
+        effectLayer.clearActions();
+        glowEffect.clearActions();
         setGiftVisibility(false);
         rayEffect.setProgress(0, 1);
-        niceLabel.z().d = 0;
+        niceLabel.getColor().a = 0;
         System.out.println("percent ne: "+percent);
         // A full result shows the label once more, then resets percent to 0 and the box to its
         // empty value of 100, ready for the next cycle.

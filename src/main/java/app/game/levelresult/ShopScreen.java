@@ -1,13 +1,13 @@
 package app.game.levelresult;
 
-import e.d.a.a0.a;
-import e.d.a.v.s.n;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.k.k;
-import e.d.a.z.a.k.p;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.level.PlayerState;
 import app.level.UnlockManager;
 import app.core.EventReporter;
@@ -40,11 +40,11 @@ import java.io.PrintStream;
  */
 public class ShopScreen extends AnimatedDialog {
    public static final ShopScreen instance = new ShopScreen();
-   public e.d.a.z.a.k.e_2 background8;
-   public e_2 topBar;
-   public e_2 panel;
-   public e_2 bottomBar;
-   public h_2 coinLabel;
+   public com.badlogic.gdx.scenes.scene2d.ui.Image background8;
+   public Group topBar;
+   public Group panel;
+   public Group bottomBar;
+   public Label coinLabel;
    /**
     * Press gate. Each press handler adds one and each release handler subtracts one, so a handler
     * acts only while the count is at most 1, meaning no other press or transition is in progress.
@@ -56,25 +56,25 @@ public class ShopScreen extends AnimatedDialog {
     * 2 backgrounds.
     */
    public int selectedTab = 0;
-   public a<e.d.a.z.a.k.e_2> activeTabs;
-   public a<e.d.a.z.a.k.e_2> inactiveTabs;
-   public a<p> leftColumns;
-   public a<p> rightColumns;
-   public a<BallUnlockPanel> firstItems;
-   public a<BackgroundUnlockPanel> secondItems;
-   public a<BottleUnlockPanel> thirdItems;
+   public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> activeTabs;
+   public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> inactiveTabs;
+   public Array<Table> leftColumns;
+   public Array<Table> rightColumns;
+   public Array<BallUnlockPanel> firstItems;
+   public Array<BackgroundUnlockPanel> secondItems;
+   public Array<BottleUnlockPanel> thirdItems;
    public BallUnlockPanel firstSelected;
    public BottleUnlockPanel thirdSelected;
    public BackgroundUnlockPanel secondSelected;
    public final FlyCoinEffect stage;
-   public e.d.a.z.a.k.e_2 ballOffTab;
-   public e.d.a.z.a.k.e_2 ballOnTab;
-   public e.d.a.z.a.k.e_2 bottleOffTab;
-   public e.d.a.z.a.k.e_2 bottleOnTab;
-   public e.d.a.z.a.k.e_2 bgOffTab;
-   public e.d.a.z.a.k.e_2 bgOnTab;
-   public e.d.a.z.a.k.e_2 coinLight;
-   public a<e_2> sections;
+   public com.badlogic.gdx.scenes.scene2d.ui.Image ballOffTab;
+   public com.badlogic.gdx.scenes.scene2d.ui.Image ballOnTab;
+   public com.badlogic.gdx.scenes.scene2d.ui.Image bottleOffTab;
+   public com.badlogic.gdx.scenes.scene2d.ui.Image bottleOnTab;
+   public com.badlogic.gdx.scenes.scene2d.ui.Image bgOffTab;
+   public com.badlogic.gdx.scenes.scene2d.ui.Image bgOnTab;
+   public com.badlogic.gdx.scenes.scene2d.ui.Image coinLight;
+   public Array<Group> sections;
 
    public ShopScreen() {
       this.stage = FlyCoinEffect.create();
@@ -98,21 +98,21 @@ public class ShopScreen extends AnimatedDialog {
    }
 
    public final void refreshTabVisibility() {
-      for (e.d.a.z.a.k.e_2 tab : this.activeTabs) {
-         tab.v0(false);
+      for (com.badlogic.gdx.scenes.scene2d.ui.Image tab : this.activeTabs) {
+         tab.setVisible(false);
       }
 
       // Guards against a selectedTab outside either tab list, for example before both lists hold
       // their three entries.
-      if (this.selectedTab > -1 && this.selectedTab < this.activeTabs.b && this.selectedTab < this.inactiveTabs.b) {
-         this.activeTabs.get(this.selectedTab).v0(true);
-         this.inactiveTabs.get(this.selectedTab).v0(false);
+      if (this.selectedTab > -1 && this.selectedTab < this.activeTabs.size && this.selectedTab < this.inactiveTabs.size) {
+         this.activeTabs.get(this.selectedTab).setVisible(true);
+         this.inactiveTabs.get(this.selectedTab).setVisible(false);
       }
 
    }
 
    public void refreshCoinLabel() {
-      this.coinLabel.N0(PlayerState.getInstance().getCoins());
+      this.coinLabel.setText(PlayerState.getInstance().getCoins());
    }
 
    @Override
@@ -136,8 +136,8 @@ public class ShopScreen extends AnimatedDialog {
       // unchanged. The same number selects the sprite "BG_<level>" and the theme color for every
       // screen listed below.
       if (level > 0 && level <= 12) {
-         n backgroundTexture = GameApp.getResources().findRegion("BG_" + level);
-         this.background8.F0(new l(backgroundTexture));
+         TextureRegion backgroundTexture = GameApp.getResources().findRegion("BG_" + level);
+         this.background8.setDrawable(new TextureRegionDrawable(backgroundTexture));
          LevelSelectPanel.getInstance().changeBackground(level);
          RankNameScreen.getInstance().setBackground(level);
          MainMenuScreen.getInstance().showBackground(level);
@@ -156,27 +156,27 @@ public class ShopScreen extends AnimatedDialog {
       // The old index is captured here because selectedTab is overwritten at the end, while the
       // callbacks below run later.
       int currentTab = this.selectedTab;
-      this.activeTabs.get(currentTab).m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.b(0.0F, 0.3F), e.d.a.z.a.j.a.o(() -> {
-         this.activeTabs.get(currentTab).v0(false);
-         this.activeTabs.get(currentTab).z().d = 1.0F;
+      this.activeTabs.get(currentTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F, 0.3F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+         this.activeTabs.get(currentTab).setVisible(false);
+         this.activeTabs.get(currentTab).getColor().a = 1.0F;
       })));
-      this.inactiveTabs.get(currentTab).z().d = 0.0F;
-      this.inactiveTabs.get(currentTab).v0(true);
-      this.inactiveTabs.get(currentTab).m(e.d.a.z.a.j.a.r(e.d.a.z.a.j.a.b(1.0F, 0.3F)));
-      this.sections.get(currentTab).m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.b(0.0F, 0.3F), e.d.a.z.a.j.a.o(() -> {
-         this.sections.get(currentTab).v0(false);
-         this.sections.get(currentTab).z().d = 1.0F;
+      this.inactiveTabs.get(currentTab).getColor().a = 0.0F;
+      this.inactiveTabs.get(currentTab).setVisible(true);
+      this.inactiveTabs.get(currentTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0F, 0.3F)));
+      this.sections.get(currentTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F, 0.3F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+         this.sections.get(currentTab).setVisible(false);
+         this.sections.get(currentTab).getColor().a = 1.0F;
       })));
-      this.activeTabs.get(targetTab).z().d = 0.0F;
-      this.activeTabs.get(targetTab).v0(true);
-      this.activeTabs.get(targetTab).m(e.d.a.z.a.j.a.r(e.d.a.z.a.j.a.b(1.0F, 0.3F)));
-      this.inactiveTabs.get(targetTab).m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.b(0.0F, 0.3F), e.d.a.z.a.j.a.o(() -> {
-         this.inactiveTabs.get(targetTab).v0(false);
-         this.inactiveTabs.get(targetTab).z().d = 1.0F;
+      this.activeTabs.get(targetTab).getColor().a = 0.0F;
+      this.activeTabs.get(targetTab).setVisible(true);
+      this.activeTabs.get(targetTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0F, 0.3F)));
+      this.inactiveTabs.get(targetTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F, 0.3F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+         this.inactiveTabs.get(targetTab).setVisible(false);
+         this.inactiveTabs.get(targetTab).getColor().a = 1.0F;
       })));
-      this.sections.get(targetTab).z().d = 0.0F;
-      this.sections.get(targetTab).v0(true);
-      this.sections.get(targetTab).m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.b(1.0F, 0.3F), e.d.a.z.a.j.a.o(() -> {
+      this.sections.get(targetTab).getColor().a = 0.0F;
+      this.sections.get(targetTab).setVisible(true);
+      this.sections.get(targetTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0F, 0.3F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
          --this.clickCount;
       })));
       // Updated immediately, even though the animations are still running.
@@ -187,17 +187,17 @@ public class ShopScreen extends AnimatedDialog {
     * Builds the ball list as a scrollable grid inside a 535 x 793 section. The section is centered
     * horizontally in the panel and placed 10 units below previousSection.
     */
-   public final void buildFirstList(e_2 previousSection) {
-      this.firstItems = new a<>();
-      e_2 section = new e_2();
-      section.r0(535.0F, 793.0F);
-      section.k0((this.panel.L() - section.L()) / 2.0F, previousSection.O() + previousSection.B() + 10.0F);
-      this.panel.C0(section);
-      this.sections.a(section);
-      p leftColumn = new p();
-      p rightColumn = new p();
-      this.leftColumns.a(leftColumn);
-      this.rightColumns.a(rightColumn);
+   public final void buildFirstList(Group previousSection) {
+      this.firstItems = new Array<>();
+      Group section = new Group();
+      section.setSize(535.0F, 793.0F);
+      section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
+      this.panel.addActor(section);
+      this.sections.add(section);
+      Table leftColumn = new Table();
+      Table rightColumn = new Table();
+      this.leftColumns.add(leftColumn);
+      this.rightColumns.add(rightColumn);
 
       for(int i = 0; i < BallTable.ballTypes.size(); ++i) {
          // State 2 is the default, 1 when the item is locked and 3 for the current choice. The
@@ -218,39 +218,39 @@ public class ShopScreen extends AnimatedDialog {
             this.firstSelected = item;
          }
 
-         item.q0(-1.0F);
-         item.i0(1);
-         rightColumn.X0(item).f(5.0F);
-         this.firstItems.a(item);
+         item.setScaleY(-1.0F);
+         item.setOrigin(1);
+         rightColumn.add(item).pad(5.0F);
+         this.firstItems.add(item);
          // Closes a row after every odd index, giving two items per row. For example, indices 0
          // and 1 fill row one and 2 and 3 fill row two.
          if (i % 2 == 1) {
-            rightColumn.q1();
+            rightColumn.row();
          }
       }
 
-      rightColumn.Z0(2);
-      k rightScroll = new k(rightColumn);
-      leftColumn.W0(true);
-      e.d.a.z.a.k.c_2 cell = leftColumn.X0(rightScroll);
-      cell.d();
-      cell.c();
-      section.C0(leftColumn);
-      section.q0(-1.0F);
-      section.i0(1);
+      rightColumn.align(2);
+      ScrollPane rightScroll = new ScrollPane(rightColumn);
+      leftColumn.setFillParent(true);
+      com.badlogic.gdx.scenes.scene2d.ui.Cell cell = leftColumn.add(rightScroll);
+      cell.fill();
+      cell.expand();
+      section.addActor(leftColumn);
+      section.setScaleY(-1.0F);
+      section.setOrigin(1);
    }
 
-   public final void buildSecondList(e_2 previousSection) {
-      this.secondItems = new a<>();
-      e_2 section = new e_2();
-      section.r0(535.0F, 793.0F);
-      section.k0((this.panel.L() - section.L()) / 2.0F, previousSection.O() + previousSection.B() + 10.0F);
-      this.panel.C0(section);
-      this.sections.a(section);
-      p leftColumn = new p();
-      p rightColumn = new p();
-      this.leftColumns.a(leftColumn);
-      this.rightColumns.a(rightColumn);
+   public final void buildSecondList(Group previousSection) {
+      this.secondItems = new Array<>();
+      Group section = new Group();
+      section.setSize(535.0F, 793.0F);
+      section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
+      this.panel.addActor(section);
+      this.sections.add(section);
+      Table leftColumn = new Table();
+      Table rightColumn = new Table();
+      this.leftColumns.add(leftColumn);
+      this.rightColumns.add(rightColumn);
 
       for(int i = 0; i < SkinTable.skinTypes.size(); ++i) {
          int state = 2;
@@ -269,37 +269,37 @@ public class ShopScreen extends AnimatedDialog {
             this.secondSelected = item;
          }
 
-         item.q0(-1.0F);
-         item.i0(1);
-         this.secondItems.a(item);
-         rightColumn.X0(item).f(5.0F);
+         item.setScaleY(-1.0F);
+         item.setOrigin(1);
+         this.secondItems.add(item);
+         rightColumn.add(item).pad(5.0F);
          if (i % 2 == 1) {
-            rightColumn.q1();
+            rightColumn.row();
          }
       }
 
-      rightColumn.Z0(2);
-      k rightScroll = new k(rightColumn);
-      leftColumn.W0(true);
-      e.d.a.z.a.k.c_2 cell = leftColumn.X0(rightScroll);
-      cell.d();
-      cell.c();
-      section.C0(leftColumn);
-      section.q0(-1.0F);
-      section.i0(1);
+      rightColumn.align(2);
+      ScrollPane rightScroll = new ScrollPane(rightColumn);
+      leftColumn.setFillParent(true);
+      com.badlogic.gdx.scenes.scene2d.ui.Cell cell = leftColumn.add(rightScroll);
+      cell.fill();
+      cell.expand();
+      section.addActor(leftColumn);
+      section.setScaleY(-1.0F);
+      section.setOrigin(1);
    }
 
-   public final void buildThirdList(e_2 previousSection) {
-      this.thirdItems = new a<>();
-      e_2 section = new e_2();
-      section.r0(535.0F, 793.0F);
-      section.k0((this.panel.L() - section.L()) / 2.0F, previousSection.O() + previousSection.B() + 10.0F);
-      this.panel.C0(section);
-      this.sections.a(section);
-      p leftColumn = new p();
-      p rightColumn = new p();
-      this.leftColumns.a(leftColumn);
-      this.rightColumns.a(rightColumn);
+   public final void buildThirdList(Group previousSection) {
+      this.thirdItems = new Array<>();
+      Group section = new Group();
+      section.setSize(535.0F, 793.0F);
+      section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
+      this.panel.addActor(section);
+      this.sections.add(section);
+      Table leftColumn = new Table();
+      Table rightColumn = new Table();
+      this.leftColumns.add(leftColumn);
+      this.rightColumns.add(rightColumn);
 
       for(int i = 0; i < BottleTable.bottleTypes.size(); ++i) {
          int state = 2;
@@ -316,24 +316,24 @@ public class ShopScreen extends AnimatedDialog {
             this.thirdSelected = item;
          }
 
-         item.q0(-1.0F);
-         item.i0(1);
-         this.thirdItems.a(item);
-         rightColumn.X0(item).f(5.0F);
+         item.setScaleY(-1.0F);
+         item.setOrigin(1);
+         this.thirdItems.add(item);
+         rightColumn.add(item).pad(5.0F);
          if (i % 2 == 1) {
-            rightColumn.q1();
+            rightColumn.row();
          }
       }
 
-      rightColumn.Z0(2);
-      k rightScroll = new k(rightColumn);
-      leftColumn.W0(true);
-      e.d.a.z.a.k.c_2 cell = leftColumn.X0(rightScroll);
-      cell.d();
-      cell.c();
-      section.C0(leftColumn);
-      section.q0(-1.0F);
-      section.i0(1);
+      rightColumn.align(2);
+      ScrollPane rightScroll = new ScrollPane(rightColumn);
+      leftColumn.setFillParent(true);
+      com.badlogic.gdx.scenes.scene2d.ui.Cell cell = leftColumn.add(rightScroll);
+      cell.fill();
+      cell.expand();
+      section.addActor(leftColumn);
+      section.setScaleY(-1.0F);
+      section.setOrigin(1);
    }
 
    /**
@@ -341,16 +341,16 @@ public class ShopScreen extends AnimatedDialog {
     * This matches the tab order in buildTabBar and the indices passed to switchTab. Each list is
     * placed below the tab bar.
     */
-   public final void buildAllLists(e_2 tabBar) {
-      this.sections = new a<>();
-      this.leftColumns = new a<>();
-      this.rightColumns = new a<>();
+   public final void buildAllLists(Group tabBar) {
+      this.sections = new Array<>();
+      this.leftColumns = new Array<>();
+      this.rightColumns = new Array<>();
       this.buildFirstList(tabBar);
       this.buildThirdList(tabBar);
       this.buildSecondList(tabBar);
       // Only section 0 stays shown, matching the initial selectedTab of 0.
-      this.sections.get(1).v0(false);
-      this.sections.get(2).v0(false);
+      this.sections.get(1).setVisible(false);
+      this.sections.get(2).setVisible(false);
    }
 
    public final void initLayout() {
@@ -360,20 +360,20 @@ public class ShopScreen extends AnimatedDialog {
       ImageBuilder backgroundBuilder = GameApp.getResources().image();
       backgroundBuilder.withSprite("BG_" + backgroundLevel);
       this.background8 = backgroundBuilder.build();
-      this.background8.r0(720.0F, 1280.0F);
-      this.background8.h0(0.0F, 0.0F);
-      this.background8.q0(Config.ASPECT_RATIO);
-      this.topBar = new e_2();
-      this.panel = new e_2();
-      this.bottomBar = new e_2();
-      this.C0(this.background8);
-      this.C0(this.topBar);
-      this.C0(this.panel);
-      this.C0(this.bottomBar);
-      double diffSize = GameApp.getStage().a0() - (GameApp.getStage().a0() / 2.0F + 576.5);
+      this.background8.setSize(720.0F, 1280.0F);
+      this.background8.setOrigin(0.0F, 0.0F);
+      this.background8.setScaleY(Config.ASPECT_RATIO);
+      this.topBar = new Group();
+      this.panel = new Group();
+      this.bottomBar = new Group();
+      this.addActor(this.background8);
+      this.addActor(this.topBar);
+      this.addActor(this.panel);
+      this.addActor(this.bottomBar);
+      double diffSize = GameApp.getStage().getHeight() - (GameApp.getStage().getHeight() / 2.0F + 576.5);
       int sizeCompare = diffSize < 100.0 ? -1 : diffSize == 100.0 ? 0 : 1;
       PrintStream out = System.out;
-      double loggedDiff = GameApp.getStage().a0() - (GameApp.getStage().a0() / 2.0F + 576.5);
+      double loggedDiff = GameApp.getStage().getHeight() - (GameApp.getStage().getHeight() / 2.0F + 576.5);
       out.println("size ne: " + loggedDiff);
       // Order matters. buildBottomBar positions itself from the panel's final position and height,
       // so it must run after buildPanel.
@@ -383,68 +383,68 @@ public class ShopScreen extends AnimatedDialog {
    }
 
    public final void buildPanel() {
-      e_2 tabBar = new e_2();
-      this.panel.C0(tabBar);
-      this.panel.r0(649.0F, 905.0F);
+      Group tabBar = new Group();
+      this.panel.addActor(tabBar);
+      this.panel.setSize(649.0F, 905.0F);
       // Centers the panel on the stage, then raises it by 30 units. For a 720-wide stage, x = (720
       // - 649) / 2 = 35.5.
-      this.panel.k0((GameApp.getStage().d0() - this.panel.L()) / 2.0F, (GameApp.getStage().a0() - this.panel.B()) / 2.0F - 30.0F);
+      this.panel.setPosition((GameApp.getStage().getWidth() - this.panel.getWidth()) / 2.0F, (GameApp.getStage().getHeight() - this.panel.getHeight()) / 2.0F - 30.0F);
       this.buildTabBar(tabBar);
       this.buildAllLists(tabBar);
    }
 
    public final void buildBottomBar() {
-      this.bottomBar.r0(645.0F, 94.0F);
+      this.bottomBar.setSize(645.0F, 94.0F);
       // Placed 10 units below the panel's bottom edge.
-      this.bottomBar.k0(38.0F, this.panel.O() + this.panel.B() + 10.0F);
+      this.bottomBar.setPosition(38.0F, this.panel.getY() + this.panel.getHeight() + 10.0F);
       ImageBuilder buyButtonBuilder = GameApp.getResources().image();
       buyButtonBuilder.withSprite("coin_buy_shop");
-      e.d.a.z.a.k.e_2 buyButtonBg = buyButtonBuilder.build();
+      com.badlogic.gdx.scenes.scene2d.ui.Image buyButtonBg = buyButtonBuilder.build();
       ImageBuilder adsButtonBuilder = GameApp.getResources().image();
       adsButtonBuilder.withSprite("btn_ads");
-      e.d.a.z.a.k.e_2 adsButtonBg = adsButtonBuilder.build();
+      com.badlogic.gdx.scenes.scene2d.ui.Image adsButtonBg = adsButtonBuilder.build();
       TextLabelBuilder buyButtonTextBuilder = GameApp.getResources().text();
       buyButtonTextBuilder.withFont((String)Localizer.shortCodes.get(Localizer.languageIndex) + "40");
       buyButtonTextBuilder.withText("" + Config.COIN_PACK_COST);
-      h_2 btnCost = buyButtonTextBuilder.build();
+      Label btnCost = buyButtonTextBuilder.build();
       TextLabelBuilder rewardTextBuilder = GameApp.getResources().text();
       rewardTextBuilder.withFont((String)Localizer.shortCodes.get(Localizer.languageIndex) + "40");
       rewardTextBuilder.withText("+" + Config.MONEY_REWARD);
-      h_2 btnReward = rewardTextBuilder.build();
+      Label btnReward = rewardTextBuilder.build();
       TextureUtils.scaleTo(btnCost, 40, 43);
       TextureUtils.scaleTo(btnReward, 40, 43);
       LabeledSlot buyButton = new LabeledSlot(buyButtonBg);
       LabeledSlot adsButton = new LabeledSlot(adsButtonBg);
-      buyButton.setCaptionAt(btnCost, new e.d.a.x.l(buyButton.M() + buyButton.L() * 0.35F, buyButton.O() + (buyButton.B() - btnCost.c()) / 2.0F));
-      adsButton.setCaptionAt(btnReward, new e.d.a.x.l(adsButton.M() + adsButton.L() * 0.45F, adsButton.O() + (adsButton.B() - btnReward.B()) / 2.0F));
-      this.bottomBar.C0(buyButton);
-      this.bottomBar.C0(adsButton);
+      buyButton.setCaptionAt(btnCost, new com.badlogic.gdx.math.Vector2(buyButton.getX() + buyButton.getWidth() * 0.35F, buyButton.getY() + (buyButton.getHeight() - btnCost.getPrefHeight()) / 2.0F));
+      adsButton.setCaptionAt(btnReward, new com.badlogic.gdx.math.Vector2(adsButton.getX() + adsButton.getWidth() * 0.45F, adsButton.getY() + (adsButton.getHeight() - btnReward.getHeight()) / 2.0F));
+      this.bottomBar.addActor(buyButton);
+      this.bottomBar.addActor(adsButton);
       // The buy button is still built and wired, but it is not shown. Only the ads button is
       // centered: x = (645 - width) / 2.
-      buyButton.v0(false);
-      adsButton.k0((this.bottomBar.L() - adsButton.L()) / 2.0F, 0.0F);
-      buyButton.o(new e.d.a.z.a.l.d() {
+      buyButton.setVisible(false);
+      adsButton.setPosition((this.bottomBar.getWidth() - adsButton.getWidth()) / 2.0F, 0.0F);
+      buyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
          @Override
-         public boolean i(f_2 event, float x, float y, int pointer, int button) {
+         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
             if (ShopScreen.this.clickCount <= 1) {
                System.out.println("btnBuy click");
             }
 
-            if (super.i(event, x, y, pointer, button)) return true;
+            if (super.touchDown(event, x, y, pointer, button)) return true;
             ShopScreen.this.clickCount--; // a refused touch down gets no touch up
             return false;
          }
 
          @Override
-         public void k(f_2 event, float x, float y, int pointer, int button) {
+         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount--;
-            super.k(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
          }
       });
-      adsButton.o(new e.d.a.z.a.l.d() {
+      adsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
          @Override
-         public boolean i(f_2 event, float x, float y, int pointer, int button) {
+         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // The unit taken here is released by the release handler below. The ad takes one unit
             // of its own while it shows, which its callback releases; both places clamp at 0.
             ShopScreen.this.clickCount++;
@@ -453,76 +453,76 @@ public class ShopScreen extends AnimatedDialog {
                ShopScreen.this.watchAdForCoins();
             }
 
-            if (super.i(event, x, y, pointer, button)) return true;
+            if (super.touchDown(event, x, y, pointer, button)) return true;
             ShopScreen.this.clickCount--; // a refused touch down gets no touch up
             return false;
          }
 
          @Override
-         public void k(f_2 event, float x, float y, int pointer, int button) {
+         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount--;
             if (ShopScreen.this.clickCount < 0) {
                ShopScreen.this.clickCount = 0;
             }
 
-            super.k(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
          }
       });
    }
 
    public final void buildTopBar() {
-      this.topBar.r0(645.0F, 82.0F);
-      this.topBar.k0(38.0F, 21.0F);
+      this.topBar.setSize(645.0F, 82.0F);
+      this.topBar.setPosition(38.0F, 21.0F);
       ImageBuilder backButtonBuilder = GameApp.getResources().image();
       backButtonBuilder.withSprite("btn_back_shop");
-      e.d.a.z.a.b btnBack = backButtonBuilder.build();
+      com.badlogic.gdx.scenes.scene2d.Actor btnBack = backButtonBuilder.build();
       ImageBuilder coinBgBuilder = GameApp.getResources().image();
       coinBgBuilder.withSprite("coin_frame_shop");
       // The coin frame sits 312 units to the right of the back button's right edge.
-      coinBgBuilder.position(btnBack.M() + btnBack.L() + 312.0F, 0.0F);
-      e.d.a.z.a.b coinBg = coinBgBuilder.build();
+      coinBgBuilder.position(btnBack.getX() + btnBack.getWidth() + 312.0F, 0.0F);
+      com.badlogic.gdx.scenes.scene2d.Actor coinBg = coinBgBuilder.build();
       ImageBuilder coinFlashBuilder = GameApp.getResources().image();
       coinFlashBuilder.withSprite("coin_light");
-      coinFlashBuilder.position(coinBg.M(), coinBg.O());
+      coinFlashBuilder.position(coinBg.getX(), coinBg.getY());
       this.coinLight = coinFlashBuilder.build();
       TextLabelBuilder coinTextBuilder = GameApp.getResources().text();
       coinTextBuilder.withFont((String)Localizer.shortCodes.get(Localizer.languageIndex) + "40");
       coinTextBuilder.withText("" + PlayerState.getInstance().getCoins());
       this.coinLabel = coinTextBuilder.build();
       TextureUtils.scaleTo(this.coinLabel, 40, 43);
-      this.coinLabel.d0(e.d.a.v.b.j("FFE03A"));
-      this.coinLabel.k0(coinBg.M() + coinBg.L() * 0.35F, coinBg.O() + (coinBg.B() - this.coinLabel.c()) / 2.0F);
+      this.coinLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("FFE03A"));
+      this.coinLabel.setPosition(coinBg.getX() + coinBg.getWidth() * 0.35F, coinBg.getY() + (coinBg.getHeight() - this.coinLabel.getPrefHeight()) / 2.0F);
       // The coin frame, its light and its label are all raised by 50 after the label is positioned
       // relative to the frame, so they stay aligned.
-      coinBg.y0(coinBg.O() + 50.0F);
-      this.coinLight.y0(this.coinLight.O() + 50.0F);
-      this.coinLabel.y0(this.coinLabel.O() + 50.0F);
-      this.topBar.C0(btnBack);
-      this.topBar.C0(coinBg);
-      this.topBar.C0(this.coinLight);
-      this.topBar.C0(this.coinLabel);
+      coinBg.setY(coinBg.getY() + 50.0F);
+      this.coinLight.setY(this.coinLight.getY() + 50.0F);
+      this.coinLabel.setY(this.coinLabel.getY() + 50.0F);
+      this.topBar.addActor(btnBack);
+      this.topBar.addActor(coinBg);
+      this.topBar.addActor(this.coinLight);
+      this.topBar.addActor(this.coinLabel);
       // The light is built fully transparent. spawnCoinEffect flashes it when no firework effect
       // is available.
-      this.coinLight.z().d = 0.0F;
-      btnBack.y0(btnBack.O() + 50.0F);
-      btnBack.o(new e.d.a.z.a.l.d() {
+      this.coinLight.getColor().a = 0.0F;
+      btnBack.setY(btnBack.getY() + 50.0F);
+      btnBack.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
          @Override
-         public boolean i(f_2 event, float x, float y, int pointer, int button) {
+         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
             if (ShopScreen.this.clickCount <= 1) {
                SoundPlayer.getInstance().playSound(GameApp.getResources().findSound("closeBtn"));
                ShopScreen.this.animateClose();
             }
 
-            if (super.i(event, x, y, pointer, button)) return true;
+            if (super.touchDown(event, x, y, pointer, button)) return true;
             ShopScreen.this.clickCount--; // a refused touch down gets no touch up
             return false;
          }
 
          @Override
-         public void k(f_2 event, float x, float y, int pointer, int button) {
+         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount--;
-            super.k(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
          }
       });
    }
@@ -532,10 +532,10 @@ public class ShopScreen extends AnimatedDialog {
     * above them. activeTabs and inactiveTabs must keep the order ball, bottle, background so their
     * indices match sections.
     */
-   public final void buildTabBar(e_2 tabBar) {
-      tabBar.r0(645.0F, 94.0F);
-      this.activeTabs = new a<>();
-      this.inactiveTabs = new a<>();
+   public final void buildTabBar(Group tabBar) {
+      tabBar.setSize(645.0F, 94.0F);
+      this.activeTabs = new Array<>();
+      this.inactiveTabs = new Array<>();
       ImageBuilder ballOffBuilder = GameApp.getResources().image();
       ballOffBuilder.withSprite("tab_shop_ball_off");
       this.ballOffTab = ballOffBuilder.build();
@@ -554,24 +554,24 @@ public class ShopScreen extends AnimatedDialog {
       ImageBuilder bgOnBuilder = GameApp.getResources().image();
       bgOnBuilder.withSprite("tab_shop_bg_on");
       this.bgOnTab = bgOnBuilder.build();
-      this.activeTabs.d(this.ballOnTab, this.bottleOnTab, this.bgOnTab);
-      this.inactiveTabs.d(this.ballOffTab, this.bottleOffTab, this.bgOffTab);
-      tabBar.C0(this.ballOffTab);
-      tabBar.C0(this.bottleOffTab);
-      tabBar.C0(this.bgOffTab);
-      tabBar.C0(this.ballOnTab);
-      tabBar.C0(this.bottleOnTab);
-      tabBar.C0(this.bgOnTab);
+      this.activeTabs.add(this.ballOnTab, this.bottleOnTab, this.bgOnTab);
+      this.inactiveTabs.add(this.ballOffTab, this.bottleOffTab, this.bgOffTab);
+      tabBar.addActor(this.ballOffTab);
+      tabBar.addActor(this.bottleOffTab);
+      tabBar.addActor(this.bgOffTab);
+      tabBar.addActor(this.ballOnTab);
+      tabBar.addActor(this.bottleOnTab);
+      tabBar.addActor(this.bgOnTab);
       // The ball tabs stay at the origin, the bottle tabs are centered and the background tabs are
       // right-aligned in the 645-wide bar.
-      this.bottleOffTab.k0((tabBar.L() - this.bottleOffTab.L()) / 2.0F, 0.0F);
-      this.bottleOnTab.k0(this.bottleOffTab.M(), this.bottleOffTab.O());
-      this.bgOffTab.k0(tabBar.L() - this.bgOffTab.L(), 0.0F);
-      this.bgOnTab.k0(this.bgOffTab.M(), this.bgOffTab.O());
+      this.bottleOffTab.setPosition((tabBar.getWidth() - this.bottleOffTab.getWidth()) / 2.0F, 0.0F);
+      this.bottleOnTab.setPosition(this.bottleOffTab.getX(), this.bottleOffTab.getY());
+      this.bgOffTab.setPosition(tabBar.getWidth() - this.bgOffTab.getWidth(), 0.0F);
+      this.bgOnTab.setPosition(this.bgOffTab.getX(), this.bgOffTab.getY());
       this.refreshTabVisibility();
-      this.ballOffTab.o(new e.d.a.z.a.l.d() {
+      this.ballOffTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
          @Override
-         public boolean i(f_2 event, float x, float y, int pointer, int button) {
+         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
             if (ShopScreen.this.clickCount <= 1) {
                System.out.println("tab ball click");
@@ -579,20 +579,20 @@ public class ShopScreen extends AnimatedDialog {
                ShopScreen.this.switchTab(0);
             }
 
-            if (super.i(event, x, y, pointer, button)) return true;
+            if (super.touchDown(event, x, y, pointer, button)) return true;
             ShopScreen.this.clickCount--; // a refused touch down gets no touch up
             return false;
          }
 
          @Override
-         public void k(f_2 event, float x, float y, int pointer, int button) {
+         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount--;
-            super.k(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
          }
       });
-      this.bottleOffTab.o(new e.d.a.z.a.l.d() {
+      this.bottleOffTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
          @Override
-         public boolean i(f_2 event, float x, float y, int pointer, int button) {
+         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
             if (ShopScreen.this.clickCount <= 1) {
                SoundPlayer.getInstance().playSound(GameApp.getResources().findSound("click"));
@@ -600,20 +600,20 @@ public class ShopScreen extends AnimatedDialog {
                ShopScreen.this.switchTab(1);
             }
 
-            if (super.i(event, x, y, pointer, button)) return true;
+            if (super.touchDown(event, x, y, pointer, button)) return true;
             ShopScreen.this.clickCount--; // a refused touch down gets no touch up
             return false;
          }
 
          @Override
-         public void k(f_2 event, float x, float y, int pointer, int button) {
+         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount--;
-            super.k(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
          }
       });
-      this.bgOffTab.o(new e.d.a.z.a.l.d() {
+      this.bgOffTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
          @Override
-         public boolean i(f_2 event, float x, float y, int pointer, int button) {
+         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
             if (ShopScreen.this.clickCount <= 1) {
                SoundPlayer.getInstance().playSound(GameApp.getResources().findSound("click"));
@@ -621,15 +621,15 @@ public class ShopScreen extends AnimatedDialog {
                ShopScreen.this.switchTab(2);
             }
 
-            if (super.i(event, x, y, pointer, button)) return true;
+            if (super.touchDown(event, x, y, pointer, button)) return true;
             ShopScreen.this.clickCount--; // a refused touch down gets no touch up
             return false;
          }
 
          @Override
-         public void k(f_2 event, float x, float y, int pointer, int button) {
+         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount--;
-            super.k(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
          }
       });
    }
@@ -651,18 +651,18 @@ public class ShopScreen extends AnimatedDialog {
                }
 
                PlayerState.getInstance().addCoins(Config.MONEY_REWARD);
-               this.coinLabel.N0(PlayerState.getInstance().getCoins());
+               this.coinLabel.setText(PlayerState.getInstance().getCoins());
                this.refreshCoinLabel();
                EventReporter.getInstance().reportReward(1);
                // Coins fly from the stage center to a point 424 units across and 50 units down the
                // top bar, near the coin frame.
-               this.stage.playFlyCoins(new e.d.a.x.l(GameApp.getStage().d0() / 2.0F, GameApp.getStage().a0() / 2.0F), new e.d.a.x.l(this.topBar.M() + 424.0F, this.topBar.O() + 50.0F));
+               this.stage.playFlyCoins(new com.badlogic.gdx.math.Vector2(GameApp.getStage().getWidth() / 2.0F, GameApp.getStage().getHeight() / 2.0F), new com.badlogic.gdx.math.Vector2(this.topBar.getX() + 424.0F, this.topBar.getY() + 50.0F));
                // after a short delay, spawn ten staggered coin effects on the coin counter
-               this.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(0.5F), e.d.a.z.a.j.a.o(() -> {
+               this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                   // The ten effects start at 0.5 s, then every 0.05 s, so the last one starts at
                   // 0.5 + 9 x 0.05 = 0.95 s.
                   for(int i = 0; i < 10; ++i) {
-                     this.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.d(i * 0.05F), e.d.a.z.a.j.a.o(() -> {
+                     this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(i * 0.05F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
                         this.spawnCoinEffect();
                      })));
                   }
@@ -687,13 +687,13 @@ public class ShopScreen extends AnimatedDialog {
       // position is relative to the top bar while the effect is added to this dialog.
       FireworkEffect effect = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_FIREWORK_D);
       if (effect != null && this.coinLight != null) {
-         effect.k0(this.topBar.M() + this.coinLight.M() + (this.coinLight.L() - effect.L()) / 2.0F, this.topBar.O() + this.coinLight.O() + (this.coinLight.B() - effect.B()) / 2.0F);
-         this.C0(effect);
+         effect.setPosition(this.topBar.getX() + this.coinLight.getX() + (this.coinLight.getWidth() - effect.getWidth()) / 2.0F, this.topBar.getY() + this.coinLight.getY() + (this.coinLight.getHeight() - effect.getHeight()) / 2.0F);
+         this.addActor(effect);
          effect.restart();
       } else {
          // Fallback when no effect is available: the light fades in over 0.1 s, then back out over
          // 0.1 s.
-         this.coinLight.m(e.d.a.z.a.j.a.s(e.d.a.z.a.j.a.c(1.0F, 0.1F, e.d.a.x.e_2.e_4), e.d.a.z.a.j.a.c(0.0F, 0.1F, e.d.a.x.e_2.g)));
+         this.coinLight.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0F, 0.1F, com.badlogic.gdx.math.Interpolation.fade), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F, 0.1F, com.badlogic.gdx.math.Interpolation.pow2In)));
       }
 
    }

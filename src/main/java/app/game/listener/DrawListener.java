@@ -8,5 +8,5 @@ public interface DrawListener {
     /**
      * Called before the actor's own drawing, with the same batch and alpha.
      */
-    void onDraw(e.d.a.v.s.a batch, float parentAlpha);
+    void onDraw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha);
 }

@@ -6,7 +6,7 @@ package app.game.listener;
 @FunctionalInterface
 public interface FrameListener {
     /**
-     * delta is the frame time passed to the actor's l().
+     * delta is the frame time passed to the actor's act().
      */
     void onFrame(float delta);
 }

@@ -4,20 +4,20 @@ import app.config.Config;
 import app.game.GameApp;
 import app.level.UnlockManager;
 import app.ui.builder.ImageBuilder;
-import e.d.a.v.s.n;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Displays the level background based on current UnlockManager level.
  */
-public class BackgroundPanel extends e_2 {
+public class BackgroundPanel extends Group {
     public static final BackgroundPanel INSTANCE = new BackgroundPanel();
 
     /**
      * Background image actor
      */
-    public e.d.a.z.a.k.e_2 background;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image background;
 
     public BackgroundPanel() {
         buildBackground();
@@ -30,8 +30,8 @@ public class BackgroundPanel extends e_2 {
     public void setBackground(int indx) {
         // Only indexes 1 to 12 are accepted; anything else leaves the current image unchanged.
         if (indx <= 0 || indx > 12) return;
-        n r = GameApp.getResources().getRegion("BG_" + indx);
-        background.F0(new l(r));
+        TextureRegion r = GameApp.getResources().getRegion("BG_" + indx);
+        background.setDrawable(new TextureRegionDrawable(r));
     }
     public void setTheme(int indx) { setBackground(indx); }
 
@@ -48,11 +48,11 @@ public class BackgroundPanel extends e_2 {
 
         // The image is sized to 720 by 1280 and scaled from its origin at (0, 0) by the aspect
         // ratio.
-        background.r0(720, 1280);
-        background.h0(0, 0);
-        background.q0(Config.ASPECT_RATIO);
+        background.setSize(720, 1280);
+        background.setOrigin(0, 0);
+        background.setScaleY(Config.ASPECT_RATIO);
         // The panel takes the background's width and height so it matches the image.
-        r0(background.L(), background.B());
-        C0(background);
+        setSize(background.getWidth(), background.getHeight());
+        addActor(background);
     }
 }

@@ -14,28 +14,28 @@ import app.text.Localizer;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import e.d.a.v.b;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.i_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Control bar with reset, setting, add-bottle, and undo buttons.
  */
-public class GameControlBar extends e_2 {
+public class GameControlBar extends Group {
     /**
      * The bar is built eagerly at class load, so resources and PlayerState must already be
      * available then.
      */
     public final static GameControlBar INSTANCE = new GameControlBar();
 
-    public e.d.a.z.a.k.e_2 resetButton;
-    public e.d.a.z.a.k.e_2 settingButton;
-    public e.d.a.z.a.k.e_2 addBottleButton;
-    public h_2 countLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image resetButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image settingButton;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image addBottleButton;
+    public Label countLabel;
     public LabeledSlot backButton;
     /**
      * clickCount is shared across all four buttons: each press raises it and each release lowers
@@ -55,19 +55,19 @@ public class GameControlBar extends e_2 {
     }
 
     public final void buildListeners() {
-        resetButton.o(new d() {
+        resetButton.addListener(new ClickListener() {
 
             // prevent multitap
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // busy is set by an undo until its move animation ends, so reset is refused during
                 // that time.
                 if (clickCount <= 1 && !busy) {
@@ -82,31 +82,31 @@ public class GameControlBar extends e_2 {
                     PlayerState.getInstance().setLastTime(0L);
                     PlayerState.getInstance().setMaxCombo(0);
                     LevelBoard.getInstance().loadLevel();
-                    resetButton.t0(i_2.disabled);
+                    resetButton.setTouchable(Touchable.disabled);
                     // The reset button is disabled for one second, then re-enabled.
-                    GameControlBar.this.m(e.d.a.z.a.j.a.s(
-                            e.d.a.z.a.j.a.d(1f),
-                            e.d.a.z.a.j.a.o(() -> resetButton.t0(i_2.enabled))
+                    GameControlBar.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
+                            com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> resetButton.setTouchable(Touchable.enabled))
                     ));
                 }
                 // Floored at zero so an unmatched release cannot leave the count negative.
                 if (--clickCount < 0) clickCount = 0;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        settingButton.o(new d() {
+        settingButton.addListener(new ClickListener() {
             // prevent multitap
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (clickCount <= 1) {
                     /** Hook up setting events */
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
@@ -116,22 +116,22 @@ public class GameControlBar extends e_2 {
                 // Not floored here, unlike the reset and add-bottle listeners, so the count can
                 // drop below zero.
                 clickCount--;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
 
-        backButton.o(new d() {
+        backButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (clickCount <= 1) {
 
                     /** Hook up undo events */
@@ -140,25 +140,25 @@ public class GameControlBar extends e_2 {
                         busy = true;
                         // busy blocks reset for the delivery plus move-down durations that the
                         // undo animation takes.
-                        GameControlBar.this.m(e.d.a.z.a.j.a.s(
-                                e.d.a.z.a.j.a.d(Config.DELIVERY_DURATION + Config.MOVE_DOWN_DURATION),
-                                e.d.a.z.a.j.a.o(() -> busy = false)
+                        GameControlBar.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(Config.DELIVERY_DURATION + Config.MOVE_DOWN_DURATION),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> busy = false)
                         ));
                         LevelBoard.getInstance().undoMove();
 
                         // Using the last life switches the button to its ad form with a smaller
                         // "+MAX_STEP_UNDO" caption.
                         if (PlayerState.getInstance().getLives() == 0) {
-                            backButton.getLeftItem().F0(new l(GameApp.getResources().getRegion("btn_undo_ads")));
+                            backButton.getLeftItem().setDrawable(new TextureRegionDrawable(GameApp.getResources().getRegion("btn_undo_ads")));
 
-                            h_2 labelActor = backButton.getCaption();
-                            labelActor.K0(0.8f, 0.8f);
+                            Label labelActor = backButton.getCaption();
+                            labelActor.setFontScale(0.8f, 0.8f);
 
-                            labelActor.M0("+" + Config.MAX_STEP_UNDO);
+                            labelActor.setText("+" + Config.MAX_STEP_UNDO);
 
                             // The ad caption sits at a fixed offset of (72, 6), not at the centred
                             // count position.
-                            labelActor.k0(20 + 52, 6);
+                            labelActor.setPosition(20 + 52, 6);
 
                         }
                     } else {
@@ -169,11 +169,11 @@ public class GameControlBar extends e_2 {
                                 if (state) {
                                     PlayerState.getInstance().resetHearts();
                                     GameControlBar.getInstance().refreshCount();
-                                    backButton.getLeftItem().F0(new l(GameApp.getResources().getRegion("btn_back")));
-                                    h_2 labelActor = backButton.getCaption();
-                                    labelActor.K0(1f, 1f);
-                                    labelActor.N0(PlayerState.getInstance().getLives());
-                                    backButton.setCaptionPosition((backButton.L() * 0.65f), (backButton.B() - countLabel.B()) / 2);
+                                    backButton.getLeftItem().setDrawable(new TextureRegionDrawable(GameApp.getResources().getRegion("btn_back")));
+                                    Label labelActor = backButton.getCaption();
+                                    labelActor.setFontScale(1f, 1f);
+                                    labelActor.setText(PlayerState.getInstance().getLives());
+                                    backButton.setCaptionPosition((backButton.getWidth() * 0.65f), (backButton.getHeight() - countLabel.getHeight()) / 2);
 
                                     EventReporter.getInstance().reportReward(4);
                                 }
@@ -182,21 +182,21 @@ public class GameControlBar extends e_2 {
                     }
                 }
                 clickCount--;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
-        addBottleButton.o(new d() {
+        addBottleButton.addListener(new ClickListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 clickCount++;
-                if (super.i(event, x, y, pointer, button)) return true;
+                if (super.touchDown(event, x, y, pointer, button)) return true;
                 clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (clickCount <= 1) {
                     if (GameConfig.getAdManager().isRewardedAvailable()) {
                         GameConfig.getAdManager().showRewarded(state -> {
@@ -212,8 +212,8 @@ public class GameControlBar extends e_2 {
                                 // Add-bottle is disabled after one use until setAddEnabled(true)
                                 // re-enables it.
                                 addEnabled = false;
-                                addBottleButton.d0(b.g);
-                                addBottleButton.t0(i_2.disabled);
+                                addBottleButton.setColor(Color.GRAY);
+                                addBottleButton.setTouchable(Touchable.disabled);
                                 EventReporter.getInstance().reportReward(3);
                             }
                         });
@@ -223,7 +223,7 @@ public class GameControlBar extends e_2 {
                 }
                 clickCount--;
                 if (clickCount < 0) clickCount = 0;
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
 
@@ -232,7 +232,7 @@ public class GameControlBar extends e_2 {
 
     public final void buildButtons() {
         // 1) Create “Reset” button
-        r0(687, 86);
+        setSize(687, 86);
         ImageBuilder resetBtn = GameApp.getResources().imageBuilder();
         resetBtn.setRegion("btn_reset");
         resetButton = resetBtn.build();
@@ -254,7 +254,7 @@ public class GameControlBar extends e_2 {
         backBtn.setRegion("btn_back");
 
         // Wrap the image inside a LabeledSlot with a caption
-        e.d.a.z.a.k.e_2 backImage = backBtn.build();
+        com.badlogic.gdx.scenes.scene2d.ui.Image backImage = backBtn.build();
 
         TextLabelBuilder textBackBuilder = GameApp.getResources().labelBuilder();
         // The font name is the current language code followed by the size, 40.
@@ -265,33 +265,33 @@ public class GameControlBar extends e_2 {
         countLabel = textBackBuilder.build();
         TextureUtils.scaleTo(countLabel, 40, 46);
         countLabel = countLabel;
-        countLabel.d0(b.j("B64A14"));
+        countLabel.setColor(Color.valueOf("B64A14"));
 
 
         // 5) Assemble into a LabeledSlot
         backButton = new LabeledSlot(backImage);
         // The count sits at 65% of the button width and is centred vertically.
-        backButton.setCaptionAt(countLabel, new e.d.a.x.l(backButton.L() * 0.65f, (backButton.B() - countLabel.B()) / 2));
-        backButton.k0(420, 0);
+        backButton.setCaptionAt(countLabel, new com.badlogic.gdx.math.Vector2(backButton.getWidth() * 0.65f, (backButton.getHeight() - countLabel.getHeight()) / 2));
+        backButton.setPosition(420, 0);
 
 
         // All four buttons are raised by 50 within the 86-high bar.
-        resetButton.y0(resetButton.O() + 50);
-        settingButton.y0(settingButton.O() + 50);
-        addBottleButton.y0(addBottleButton.O() + 50);
-        backButton.y0(backButton.O() + 50);
+        resetButton.setY(resetButton.getY() + 50);
+        settingButton.setY(settingButton.getY() + 50);
+        addBottleButton.setY(addBottleButton.getY() + 50);
+        backButton.setY(backButton.getY() + 50);
 
 
         // 6) Add to this GameControlBar
-        this.C0(resetButton);
-        this.C0(settingButton);
-        this.C0(backButton);
-        this.C0(addBottleButton);
+        this.addActor(resetButton);
+        this.addActor(settingButton);
+        this.addActor(backButton);
+        this.addActor(addBottleButton);
 
         // If addEnabled is false at start, grey it out
         if (!addEnabled) {
-            addBottleButton.d0(b.g);
-            addBottleButton.t0(i_2.disabled);
+            addBottleButton.setColor(Color.GRAY);
+            addBottleButton.setTouchable(Touchable.disabled);
         }
 
     }
@@ -303,39 +303,39 @@ public class GameControlBar extends e_2 {
     public void setAddEnabled(boolean enable) {
         addEnabled = enable;
         if (enable) {
-            addBottleButton.d0(b.e_4);
-            addBottleButton.t0(i_2.enabled);
+            addBottleButton.setColor(Color.WHITE);
+            addBottleButton.setTouchable(Touchable.enabled);
         } else {
-            addBottleButton.d0(b.g);
-            addBottleButton.t0(i_2.disabled);
+            addBottleButton.setColor(Color.GRAY);
+            addBottleButton.setTouchable(Touchable.disabled);
         }
     }
 
     public void refreshBackButton() {
         if (PlayerState.getInstance().getLives() > 0) {
-            backButton.getLeftItem().F0(new l(GameApp.getResources().getRegion("btn_back")));
-            h_2 labelActor = backButton.getCaption();
-            labelActor.K0(1f, 1f);
+            backButton.getLeftItem().setDrawable(new TextureRegionDrawable(GameApp.getResources().getRegion("btn_back")));
+            Label labelActor = backButton.getCaption();
+            labelActor.setFontScale(1f, 1f);
 
-            labelActor.N0(PlayerState.getInstance().getLives());
+            labelActor.setText(PlayerState.getInstance().getLives());
             // Same layout as the initial count caption built in buildButtons.
-            backButton.setCaptionPosition((backButton.L() * 0.65f), (backButton.B() - countLabel.B()) / 2);
+            backButton.setCaptionPosition((backButton.getWidth() * 0.65f), (backButton.getHeight() - countLabel.getHeight()) / 2);
 
         } else {
-            backButton.getLeftItem().F0(new l(GameApp.getResources().getRegion("btn_undo_ads")));
-            h_2 labelActor = backButton.getCaption();
-            labelActor.K0(0.8f, 0.8f);
+            backButton.getLeftItem().setDrawable(new TextureRegionDrawable(GameApp.getResources().getRegion("btn_undo_ads")));
+            Label labelActor = backButton.getCaption();
+            labelActor.setFontScale(0.8f, 0.8f);
 
-            labelActor.M0("+" + Config.MAX_STEP_UNDO);
+            labelActor.setText("+" + Config.MAX_STEP_UNDO);
 
             // Matches the ad-form caption layout used in the undo listener.
-            labelActor.k0(20 + 52, 6);
+            labelActor.setPosition(20 + 52, 6);
 
         }
     }
 
     public void refreshCount() {
-        countLabel.N0(PlayerState.getInstance().getLives());
+        countLabel.setText(PlayerState.getInstance().getLives());
     }
 
 }

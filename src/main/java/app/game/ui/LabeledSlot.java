@@ -1,74 +1,74 @@
 package app.game.ui;
 
-import e.d.a.x.l;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * A wrapper pairing an image item with a text caption.
  */
-public class LabeledSlot extends e_2 {
+public class LabeledSlot extends Group {
     /**
      * Stored child items
      */
-    public e.d.a.z.a.k.e_2 leftItem;
-    public e.d.a.z.a.k.e_2 rightItem;
-    public h_2 caption;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image leftItem;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image rightItem;
+    public Label caption;
 
-    public LabeledSlot(e.d.a.z.a.k.e_2 leftItem) {
+    public LabeledSlot(com.badlogic.gdx.scenes.scene2d.ui.Image leftItem) {
         this.leftItem = leftItem;
         // The slot takes the left item's size until a right item or custom caption resizes it.
-        C0(this.leftItem);
-        r0(this.leftItem.L(), this.leftItem.B());
+        addActor(this.leftItem);
+        setSize(this.leftItem.getWidth(), this.leftItem.getHeight());
     }
 
 
-    public void setRightItem(e.d.a.z.a.k.e_2 rightItem) {
+    public void setRightItem(com.badlogic.gdx.scenes.scene2d.ui.Image rightItem) {
         this.rightItem = rightItem;
-        this.C0(this.rightItem);
+        this.addActor(this.rightItem);
         // The right item goes to the back; the left item and caption each move up one layer to
         // stay above it.
-        rightItem.z0(0);
-        if (leftItem != null) leftItem.z0(leftItem.Q() + 1);
-        if (caption != null) caption.z0(caption.Q() + 1);
-        this.r0(rightItem.L(), rightItem.B());
+        rightItem.setZIndex(0);
+        if (leftItem != null) leftItem.setZIndex(leftItem.getZIndex() + 1);
+        if (caption != null) caption.setZIndex(caption.getZIndex() + 1);
+        this.setSize(rightItem.getWidth(), rightItem.getHeight());
         // The left item is centred vertically in the new height, e.g. slot height 86 and item
         // height 46 give y = 20.
-        leftItem.y0((B() - leftItem.B()) / 2);
+        leftItem.setY((getHeight() - leftItem.getHeight()) / 2);
     }
 
     /**
      * Attach a text caption, centered inside this slot.
      */
-    public void setCaption(h_2 caption) {
+    public void setCaption(Label caption) {
 
         this.caption = caption;
-        this.C0(this.caption);
+        this.addActor(this.caption);
         // Centring uses the slot's current size, so call this after any resize.
-        this.caption.k0((L() - caption.f()) / 2,
-                (B() - caption.c()) / 2);
+        this.caption.setPosition((getWidth() - caption.getPrefWidth()) / 2,
+                (getHeight() - caption.getPrefHeight()) / 2);
 
     }
 
     /**
      * Replace the caption with a custom one at the given position and resize this slot to its content.
      */
-    public void setCaptionAt(h_2 custom, l pos) {
-        if (this.caption != null) this.caption.Y();
+    public void setCaptionAt(Label custom, Vector2 pos) {
+        if (this.caption != null) this.caption.remove();
         this.caption = custom;
-        this.C0(this.caption);
-        this.caption.k0(pos.a, pos.b);
+        this.addActor(this.caption);
+        this.caption.setPosition(pos.x, pos.y);
         // Without a right item the slot grows to the box enclosing the left item and the caption,
         // which must both be set.
-        this.r0(getContentSize().a, getContentSize().b);
+        this.setSize(getContentSize().x, getContentSize().y);
     }
 
 
-    public e.d.a.z.a.k.e_2 getLeftItem() {
+    public com.badlogic.gdx.scenes.scene2d.ui.Image getLeftItem() {
         return leftItem;
     }
 
-    public h_2 getCaption() {
+    public Label getCaption() {
         return caption;
     }
 
@@ -77,38 +77,38 @@ public class LabeledSlot extends e_2 {
      * Compute this slot’s content size: the right item's size if set,
      * otherwise the bounds enclosing the left item and the caption.
      */
-    public l getContentSize() {
+    public Vector2 getContentSize() {
         if (rightItem != null) {
-            return new l(rightItem.L(), rightItem.B());
+            return new Vector2(rightItem.getWidth(), rightItem.getHeight());
         } else {
-            l size = new l(0, 0);
+            Vector2 size = new Vector2(0, 0);
             // The box is the union of both children: e.g. left at x 0 width 60 and caption at x 40
             // width 30 give x 0 width 70.
-            float slotX = Math.min(leftItem.M(), caption.M());
+            float slotX = Math.min(leftItem.getX(), caption.getX());
 
-            float slotW = Math.max(leftItem.M() + leftItem.L(), caption.M() + caption.L()) - slotX;
+            float slotW = Math.max(leftItem.getX() + leftItem.getWidth(), caption.getX() + caption.getWidth()) - slotX;
 
-            float slotY = Math.min(leftItem.O(), caption.O());
+            float slotY = Math.min(leftItem.getY(), caption.getY());
 
-            float slotH = Math.max(leftItem.O() + leftItem.B(), caption.O() + caption.B()) - slotY;
+            float slotH = Math.max(leftItem.getY() + leftItem.getHeight(), caption.getY() + caption.getHeight()) - slotY;
 
-            size.c(slotW, slotH);
+            size.set(slotW, slotH);
 
             return size;
         }
     }
 
     public void setCaptionPosition(float x, float y) {
-        caption.k0(x, y);
+        caption.setPosition(x, y);
     }
 
     public void setCaptionText(String s) {
         if (caption != null)
-            caption.M0(s);
+            caption.setText(s);
     }
 
     public void setLeftItemX(float x) {
-        leftItem.x0(x);
+        leftItem.setX(x);
     }
 
 }

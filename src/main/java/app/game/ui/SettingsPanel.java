@@ -6,19 +6,19 @@ import app.core.TimerHud;
 import app.game.GameApp;
 import app.level.PlayerState;
 import app.ui.builder.ImageBuilder;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.j.a;
-import e.d.a.z.a.l.d;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * A panel that shows sound, music, and vibration toggles.
  */
-public class SettingsPanel extends e_2 {
-    public e_2 soundRow, musicRow, vibrateRow;
-    public e.d.a.z.a.k.e_2 soundOnIcon, soundOffIcon;
-    public e.d.a.z.a.k.e_2 musicOnIcon, musicOffIcon;
-    public e.d.a.z.a.k.e_2 vibrateOnIcon, vibrateOffIcon;
+public class SettingsPanel extends Group {
+    public Group soundRow, musicRow, vibrateRow;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image soundOnIcon, soundOffIcon;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image musicOnIcon, musicOffIcon;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image vibrateOnIcon, vibrateOffIcon;
 
     /**
      * These flags are read from PlayerState once, at construction. A later change made elsewhere
@@ -50,9 +50,9 @@ public class SettingsPanel extends e_2 {
 
     /** Set up rows, icons, and click listeners. */
     public final void initLayout() {
-        soundRow = new e_2();
-        musicRow = new e_2();
-        vibrateRow = new e_2();
+        soundRow = new Group();
+        musicRow = new Group();
+        vibrateRow = new Group();
 
         // Sound icons
         ImageBuilder soundOnBuilder = GameApp.getResources().imageBuilder();
@@ -80,53 +80,53 @@ public class SettingsPanel extends e_2 {
 
         // Each row holds both its on and its off icon. updateIcons and the toggles keep exactly
         // one of each pair visible.
-        soundRow.C0(soundOnIcon);
-        soundRow.C0(soundOffIcon);
-        musicRow.C0(musicOnIcon);
-        musicRow.C0(musicOffIcon);
-        vibrateRow.C0(vibrateOnIcon);
-        vibrateRow.C0(vibrateOffIcon);
+        soundRow.addActor(soundOnIcon);
+        soundRow.addActor(soundOffIcon);
+        musicRow.addActor(musicOnIcon);
+        musicRow.addActor(musicOffIcon);
+        vibrateRow.addActor(vibrateOnIcon);
+        vibrateRow.addActor(vibrateOffIcon);
 
         // Add rows
-        this.C0(soundRow);
-        this.C0(musicRow);
-        this.C0(vibrateRow);
+        this.addActor(soundRow);
+        this.addActor(musicRow);
+        this.addActor(vibrateRow);
 
         // Place rows
-        soundRow.y0(-100);
-        musicRow.y0(-100);
-        vibrateRow.y0(-100);
+        soundRow.setY(-100);
+        musicRow.setY(-100);
+        vibrateRow.setY(-100);
         // The height allows room for three rows of 100 each.
-        this.r0(115, 100 * 3);
+        this.setSize(115, 100 * 3);
 
         // This must run after all six icons are built, or it would dereference null fields.
         updateIcons();
         addClickListeners();
 
         // Hide panel at start
-        this.v0(false);
+        this.setVisible(false);
     }
 
     /** Add listeners to each row. */
     public final void addClickListeners() {
-        soundRow.o(new d() {
+        soundRow.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 toggleSound();
             }
         });
-        musicRow.o(new d() {
+        musicRow.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 toggleMusic();
             }
         });
-        vibrateRow.o(new d() {
+        vibrateRow.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 toggleVibrate();
             }
         });
@@ -153,17 +153,17 @@ public class SettingsPanel extends e_2 {
     public void hidePanel() {
     	// These offsets of -100, -200 and -300 exactly undo showPanel's +100, +200 and +300. Rows
     	// return to where they started only if both sets stay in step.
-    	soundRow.m(a.r(
-                a.g(0, -100, 0.2f, e.d.a.x.e_2.a)));
+    	soundRow.addAction(Actions.sequence(
+                Actions.moveBy(0, -100, 0.2f, com.badlogic.gdx.math.Interpolation.linear)));
         	
-        musicRow.m(a.r(
-                a.g(0, -200, 0.2f, e.d.a.x.e_2.a)));
+        musicRow.addAction(Actions.sequence(
+                Actions.moveBy(0, -200, 0.2f, com.badlogic.gdx.math.Interpolation.linear)));
 
         // All three moves last 0.2s, so the last row's sequence ends with the others. The panel
         // callback runs only after that row's move completes.
-        vibrateRow.m(a.s(
-        		a.g(0, -300, 0.2f, e.d.a.x.e_2.a),
-        		a.o(() -> v0(false))));
+        vibrateRow.addAction(Actions.sequence(
+        		Actions.moveBy(0, -300, 0.2f, com.badlogic.gdx.math.Interpolation.linear),
+        		Actions.run(() -> setVisible(false))));
     }
 
     /** Update icons to show correct or current state. */
@@ -171,30 +171,30 @@ public class SettingsPanel extends e_2 {
         // Sets visibility from the flags alone, without touching players or PlayerState. It is
         // safe to call to resync the icons.
         if (soundOn) {
-        	soundOnIcon.v0(true);
-        	soundOffIcon.v0(false);
+        	soundOnIcon.setVisible(true);
+        	soundOffIcon.setVisible(false);
         } 
         else {
-        	soundOnIcon.v0(false);
-        	soundOffIcon.v0(true);
+        	soundOnIcon.setVisible(false);
+        	soundOffIcon.setVisible(true);
         }
 
         if (musicOn) {
-        	musicOnIcon.v0(true);
-        	musicOffIcon.v0(false);
+        	musicOnIcon.setVisible(true);
+        	musicOffIcon.setVisible(false);
         } 
         else {
-        	musicOnIcon.v0(false);
-        	musicOffIcon.v0(true);
+        	musicOnIcon.setVisible(false);
+        	musicOffIcon.setVisible(true);
         }
 
         if (vibrateOn) {
-        	vibrateOnIcon.v0(true);
-        	vibrateOffIcon.v0(false);
+        	vibrateOnIcon.setVisible(true);
+        	vibrateOffIcon.setVisible(false);
         } 
         else {
-        	vibrateOnIcon.v0(false);
-        	vibrateOffIcon.v0(true);
+        	vibrateOnIcon.setVisible(false);
+        	vibrateOffIcon.setVisible(true);
         }
     }
 
@@ -205,8 +205,8 @@ public class SettingsPanel extends e_2 {
         if (soundOn) {
             SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("toggleOff"));
             soundOn = false;
-            soundOnIcon.v0(false);
-            soundOffIcon.v0(true);
+            soundOnIcon.setVisible(false);
+            soundOffIcon.setVisible(true);
             // The player's enabled flag and the stored preference are updated together. A toggle
             // always leaves both matching soundOn.
             SoundPlayer.getInstance().enabled = false;       
@@ -216,8 +216,8 @@ public class SettingsPanel extends e_2 {
         else {
             SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("toggleOn"));
             soundOn = true;
-            soundOffIcon.v0(false);
-            soundOnIcon.v0(true);
+            soundOffIcon.setVisible(false);
+            soundOnIcon.setVisible(true);
             SoundPlayer.getInstance().enabled = true;
             PlayerState.getInstance().setSound(true);
             System.out.println("Sound on");
@@ -229,8 +229,8 @@ public class SettingsPanel extends e_2 {
         if (musicOn) {
             SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("toggleOff"));
             musicOn = false;
-            musicOnIcon.v0(false);
-            musicOffIcon.v0(true);
+            musicOnIcon.setVisible(false);
+            musicOffIcon.setVisible(true);
             // Music is paused, not stopped, so turning it back on resumes from the same point.
             MusicPlayer.getInstance().setPaused(true);
             PlayerState.getInstance().setHard(false);
@@ -239,8 +239,8 @@ public class SettingsPanel extends e_2 {
         else {
             SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("toggleOn"));
             musicOn = true;
-            musicOnIcon.v0(true);
-            musicOffIcon.v0(false);
+            musicOnIcon.setVisible(true);
+            musicOffIcon.setVisible(false);
             MusicPlayer.getInstance().setPaused(false);
             PlayerState.getInstance().setHard(true);
             System.out.println("Music on");
@@ -253,8 +253,8 @@ public class SettingsPanel extends e_2 {
         if (vibrateOn) {
         	SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("toggleOff"));
             vibrateOn = false;
-            vibrateOnIcon.v0(false);
-            vibrateOffIcon.v0(true);
+            vibrateOnIcon.setVisible(false);
+            vibrateOffIcon.setVisible(true);
             System.out.println("vibrate off");
             PlayerState.getInstance().setMusic(false);
 
@@ -262,8 +262,8 @@ public class SettingsPanel extends e_2 {
         else {
             SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("toggleOn"));
             vibrateOn = true;
-            vibrateOnIcon.v0(true);
-            vibrateOffIcon.v0(false);
+            vibrateOnIcon.setVisible(true);
+            vibrateOffIcon.setVisible(false);
             System.out.println("vibrate on");
             PlayerState.getInstance().setMusic(true);
 
@@ -272,21 +272,21 @@ public class SettingsPanel extends e_2 {
     /** Show the panel and slide the rows down. */
     public void showPanel() {
         
-        this.v0(true);
+        this.setVisible(true);
         
        
         // Rows move by relative offsets, not to fixed positions. Opening twice without closing
         // would push them further down each time.
-        soundRow.m(a.r(
-                a.g(0, 100, 0.35f, e.d.a.x.e_2.j)));
+        soundRow.addAction(Actions.sequence(
+                Actions.moveBy(0, 100, 0.35f, com.badlogic.gdx.math.Interpolation.fastSlow)));
 
         
-        musicRow.m(a.r(
-                a.g(0, 200, 0.35f, e.d.a.x.e_2.j)));
+        musicRow.addAction(Actions.sequence(
+                Actions.moveBy(0, 200, 0.35f, com.badlogic.gdx.math.Interpolation.fastSlow)));
 
         
-        vibrateRow.m(a.r(
-                a.g(0, 300, 0.35f, e.d.a.x.e_2.j)));
+        vibrateRow.addAction(Actions.sequence(
+                Actions.moveBy(0, 300, 0.35f, com.badlogic.gdx.math.Interpolation.fastSlow)));
     	}
 
 }

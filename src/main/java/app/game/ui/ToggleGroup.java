@@ -2,24 +2,24 @@ package app.game.ui;
 
 import app.core.SoundPlayer;
 import app.game.GameApp;
-import e.d.a.x.l;
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.i_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * A single “on/off + caption” slot.
  * Builds: left icon (toggle-on), right icon (toggle-off), caption text.
  * Clicking toggles between left/right icons, playing sounds and slide animations.
  */
-public class ToggleGroup extends e_2 {
-    public final e.d.a.z.a.k.e_2 leftItem;
-    public final e.d.a.z.a.k.e_2 rightItem;
-    public h_2 caption;
-    public e.d.a.z.a.k.e_2 extraItem;
-    public e.d.a.z.a.k.e_2 footer;
+public class ToggleGroup extends Group {
+    public final com.badlogic.gdx.scenes.scene2d.ui.Image leftItem;
+    public final com.badlogic.gdx.scenes.scene2d.ui.Image rightItem;
+    public Label caption;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image extraItem;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image footer;
     public boolean toggled;
     public boolean animating = false;
     public Runnable onToggleOn;
@@ -29,16 +29,16 @@ public class ToggleGroup extends e_2 {
      * @param leftItem     the “ON” icon actor
      * @param rightItem    the “OFF” icon actor
      */
-    public ToggleGroup(e.d.a.z.a.k.e_2 leftItem, e.d.a.z.a.k.e_2 rightItem) {
+    public ToggleGroup(com.badlogic.gdx.scenes.scene2d.ui.Image leftItem, com.badlogic.gdx.scenes.scene2d.ui.Image rightItem) {
         this.leftItem = leftItem;
         this.rightItem = rightItem;
         // The group takes the OFF icon's size; setExtraItem or setCaptionAt may resize it later.
-        this.r0(rightItem.L(), rightItem.B());
+        this.setSize(rightItem.getWidth(), rightItem.getHeight());
         // Starts ON, so the ON icon shows and the OFF icon is hidden.
         this.toggled = true;
         // Attach them as children
-        this.C0(leftItem);
-        this.C0(rightItem);
+        this.addActor(leftItem);
+        this.addActor(rightItem);
 
 
         // Default visibility based on toggled
@@ -55,32 +55,32 @@ public class ToggleGroup extends e_2 {
     /**
      * Set a background item behind the icons and caption, and resize this group to it.
      */
-    public void setExtraItem(e.d.a.z.a.k.e_2 item) {
+    public void setExtraItem(com.badlogic.gdx.scenes.scene2d.ui.Image item) {
         this.extraItem = item;
-        this.C0(item);
+        this.addActor(item);
         // The background goes to the back and every existing child moves up one layer to stay in
         // front of it.
-        extraItem.z0(0);
-        if (leftItem != null) leftItem.z0(leftItem.Q() + 1);
-        if (rightItem != null) rightItem.z0(rightItem.Q() + 1);
-        if (caption != null) caption.z0(caption.Q() + 1);
-        this.r0(item.L(), item.B());
+        extraItem.setZIndex(0);
+        if (leftItem != null) leftItem.setZIndex(leftItem.getZIndex() + 1);
+        if (rightItem != null) rightItem.setZIndex(rightItem.getZIndex() + 1);
+        if (caption != null) caption.setZIndex(caption.getZIndex() + 1);
+        this.setSize(item.getWidth(), item.getHeight());
         // Both icons are centred vertically in the background's height, e.g. height 80 and icon
         // height 40 give y = 20.
-        leftItem.y0((B() - leftItem.B()) / 2);
-        rightItem.y0((B() - rightItem.B()) / 2);
+        leftItem.setY((getHeight() - leftItem.getHeight()) / 2);
+        rightItem.setY((getHeight() - rightItem.getHeight()) / 2);
     }
 
 
-    public void setFooter(e.d.a.z.a.k.e_2 item) {
+    public void setFooter(com.badlogic.gdx.scenes.scene2d.ui.Image item) {
         this.footer = item;
-        this.C0(item);
+        this.addActor(item);
         // The footer takes the left icon's old layer, then the icons and caption move up one so
         // the footer sits just behind them.
-        if (leftItem != null) footer.z0(leftItem.Q());
-        if (leftItem != null) leftItem.z0(leftItem.Q() + 1);
-        if (rightItem != null) rightItem.z0(rightItem.Q() + 1);
-        if (caption != null) caption.z0(caption.Q() + 1);
+        if (leftItem != null) footer.setZIndex(leftItem.getZIndex());
+        if (leftItem != null) leftItem.setZIndex(leftItem.getZIndex() + 1);
+        if (rightItem != null) rightItem.setZIndex(rightItem.getZIndex() + 1);
+        if (caption != null) caption.setZIndex(caption.getZIndex() + 1);
     }
 
     public void setOnToggleOff(Runnable onToggleOff) {
@@ -94,13 +94,13 @@ public class ToggleGroup extends e_2 {
     /**
      * Set an entirely custom caption element at a given position. Overrides any previous caption.
      */
-    public void setCaptionAt(h_2 custom, l pos) {
+    public void setCaptionAt(Label custom, Vector2 pos) {
         this.caption = custom;
-        this.C0(caption);
-        this.caption.k0(pos.a, pos.b);
+        this.addActor(caption);
+        this.caption.setPosition(pos.x, pos.y);
         // getContentSize reads caption and leftItem, so without an extra item both must be
         // non-null here.
-        this.r0(getContentSize().a, getContentSize().b);
+        this.setSize(getContentSize().x, getContentSize().y);
     }
 
 
@@ -108,9 +108,9 @@ public class ToggleGroup extends e_2 {
      * Attach a click listener on this group so that any click toggles.
      */
     public final void buildClickListener() {
-        this.o(new d() {
+        this.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // A click flips the state; while an animation runs, toggleOn and toggleOff return
                 // at once, so the click is ignored.
                 if (ToggleGroup.isToggled(ToggleGroup.this)) {
@@ -118,7 +118,7 @@ public class ToggleGroup extends e_2 {
                 } else {
                     toggleOn();
                 }
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
     }
@@ -127,21 +127,21 @@ public class ToggleGroup extends e_2 {
      * Compute this slot’s content size: the extra item's size if set,
      * otherwise the bounds enclosing the left item and the caption.
      */
-    public l getContentSize() {
+    public Vector2 getContentSize() {
         if (extraItem != null) {
-            return new l(extraItem.L(), extraItem.B());
+            return new Vector2(extraItem.getWidth(), extraItem.getHeight());
         } else {
-            l size = new l(0, 0);
+            Vector2 size = new Vector2(0, 0);
             // Without an extra item, caption must be set or this call fails.
-            float slotX = Math.min(leftItem.M(), caption.M());
+            float slotX = Math.min(leftItem.getX(), caption.getX());
 
-            float slotW = Math.max(leftItem.M() + leftItem.L(), caption.M() + caption.L()) - slotX;
+            float slotW = Math.max(leftItem.getX() + leftItem.getWidth(), caption.getX() + caption.getWidth()) - slotX;
 
-            float slotY = Math.min(leftItem.O(), caption.O());
+            float slotY = Math.min(leftItem.getY(), caption.getY());
 
-            float slotH = Math.max(leftItem.O() + leftItem.B(), caption.O() + caption.B()) - slotY;
+            float slotH = Math.max(leftItem.getY() + leftItem.getHeight(), caption.getY() + caption.getHeight()) - slotY;
 
-            size.c(slotW, slotH);
+            size.set(slotW, slotH);
 
             return size;
         }
@@ -161,26 +161,26 @@ public class ToggleGroup extends e_2 {
         // 2) Call the callback
         if (onToggleOn != null) onToggleOn.run();
         toggled = true;
-        rightItem.t0(i_2.disabled);
-        leftItem.t0(i_2.enabled);
+        rightItem.setTouchable(Touchable.disabled);
+        leftItem.setTouchable(Touchable.enabled);
 
         // Fades the OFF icon to transparent while rotating it over 0.3 s, then hides it.
-        rightItem.m(e.d.a.z.a.j.a.s(
-                e.d.a.z.a.j.a.j(
-                        e.d.a.z.a.j.a.b(0f, 0.3f),
-                        e.d.a.z.a.j.a.f(90, 0f, 0.3f)
+        rightItem.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f, 0.3f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(90, 0f, 0.3f)
                 ),
-                e.d.a.z.a.j.a.o(() -> rightItem.v0(false))
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> rightItem.setVisible(false))
         ));
-        leftItem.v0(true);
+        leftItem.setVisible(true);
         // The ON icon starts fully transparent so the fade-in runs from 0 to 1.
-        leftItem.z().d = 0;
-        leftItem.m(e.d.a.z.a.j.a.s(
-                e.d.a.z.a.j.a.j(
-                        e.d.a.z.a.j.a.b(1f, 0.3f),
-                        e.d.a.z.a.j.a.f(90, 0f, 0.3f)
+        leftItem.getColor().a = 0;
+        leftItem.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, 0.3f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(90, 0f, 0.3f)
                 ),
-                e.d.a.z.a.j.a.o(() -> animating = false)
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> animating = false)
         ));
     }
 
@@ -196,29 +196,29 @@ public class ToggleGroup extends e_2 {
         if (onToggleOff != null) onToggleOff.run();
 
         toggled = false;
-        leftItem.t0(i_2.disabled);
-        rightItem.t0(i_2.enabled);
+        leftItem.setTouchable(Touchable.disabled);
+        rightItem.setTouchable(Touchable.enabled);
         // Mirror of toggleOn with the rotation angle negated.
-        leftItem.m(e.d.a.z.a.j.a.s(
-                e.d.a.z.a.j.a.j(
-                        e.d.a.z.a.j.a.b(0f, 0.3f),
-                        e.d.a.z.a.j.a.f(-90, 0f, 0.3f)
-                ), e.d.a.z.a.j.a.o(() -> leftItem.v0(false))
+        leftItem.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f, 0.3f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-90, 0f, 0.3f)
+                ), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> leftItem.setVisible(false))
         ));
 
-        rightItem.v0(true);
-        rightItem.z().d = 0;
-        rightItem.m(e.d.a.z.a.j.a.s(
-                e.d.a.z.a.j.a.j(
-                        e.d.a.z.a.j.a.b(1f, 0.3f),
-                        e.d.a.z.a.j.a.f(-90, 0f, 0.3f)
-                ), e.d.a.z.a.j.a.o(() -> animating = false)
+        rightItem.setVisible(true);
+        rightItem.getColor().a = 0;
+        rightItem.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, 0.3f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-90, 0f, 0.3f)
+                ), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> animating = false)
         ));
     }
 
     public void setFooterPosition(float x, float y) {
         // This positions the footer, not the extra item; footer must have been set first.
-        footer.k0(x, y);
+        footer.setPosition(x, y);
     }
 
     /**
@@ -228,13 +228,13 @@ public class ToggleGroup extends e_2 {
         // This sets state without sound, callbacks or animation.
         boolean wasOn = this.toggled;
         this.toggled = on;
-        leftItem.v0(on);
-        rightItem.v0(!on);
+        leftItem.setVisible(on);
+        rightItem.setVisible(!on);
         if (!on && wasOn) {
             // Turning off from on shifts both icons left by 90, as toggleOff moves them; a
             // repeated off leaves them where they are.
-            leftItem.x0(leftItem.M() - 90);
-            rightItem.x0(rightItem.M() - 90);
+            leftItem.setX(leftItem.getX() - 90);
+            rightItem.setX(rightItem.getX() - 90);
         }
     }
 
@@ -242,16 +242,16 @@ public class ToggleGroup extends e_2 {
      * Shift both toggle icons so that their leftmost edge is at x.
      */
     public void setItemsX(float x) {
-        leftItem.x0(x);
-        rightItem.x0(x);
+        leftItem.setX(x);
+        rightItem.setX(x);
     }
 
     /**
      * Initialize visibility of leftItem vs rightItem based on `toggled`.
      */
     public final void syncItemVisibility() {
-        leftItem.v0(toggled);
-        rightItem.v0(!toggled);
+        leftItem.setVisible(toggled);
+        rightItem.setVisible(!toggled);
     }
 
 

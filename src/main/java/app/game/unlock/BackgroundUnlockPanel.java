@@ -14,11 +14,11 @@ import app.text.Localizer;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import e.d.a.v.s.n;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Shop tile for one background skin. defaultState holds 1 (for sale), 2 (owned) or 3 (in use), and
@@ -45,9 +45,9 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
     }
     
     public final void bindClickListener() {
-        this.o(new d() {
+        this.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // 1: for sale, 2: owned, 3: in use
                 int state = defaultState;
 
@@ -68,8 +68,8 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
                 		PlayerState.getInstance().addCoins(-SkinTable.skinTypes.get(zeroCount + 1).price);
                 		ShopScreen.getInstance().refreshCoinLabel();
                 		
-                		shadow.v0(false);
-                		titleLabel.v0(false);
+                		shadow.setVisible(false);
+                		titleLabel.setVisible(false);
                 		
                 	}
                 }
@@ -84,10 +84,10 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
                     defaultState = 3;
 
                     // Switch background image to frame1
-                    n tex2 = GameApp.getResources().getRegion("frame1");
-                    background.F0(new l(tex2));
-                    background.r0(tex2.c(), tex2.b());
-                    background.k0(0, 0);  // reset position
+                    TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
+                    background.setDrawable(new TextureRegionDrawable(tex2));
+                    background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+                    background.setPosition(0, 0);  // reset position
 
                     LevelBoard.getInstance().setBackgroundTheme(zeroCount);
                     ShopScreen.getInstance().secondSelected = BackgroundUnlockPanel.this;
@@ -100,7 +100,7 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
 
                 // The base handler runs for every state, including 3 (already in use), which
                 // changes nothing here.
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
     }
@@ -109,12 +109,12 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
         defaultState = 2;
 
         // Update the background to the locked frame texture
-        n tex2 = GameApp.getResources().getRegion("frame2");
-        background.F0(new l(tex2));
-        background.r0(tex2.c(), tex2.b());
+        TextureRegion tex2 = GameApp.getResources().getRegion("frame2");
+        background.setDrawable(new TextureRegionDrawable(tex2));
+        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
         // Re-centres the frame because the frame2 region may differ in size from frame1, which was
         // placed at (0, 0).
-        background.k0((L() - background.L()) / 2, (B() - background.B()) / 2);
+        background.setPosition((getWidth() - background.getWidth()) / 2, (getHeight() - background.getHeight()) / 2);
 
     }
     
@@ -125,17 +125,17 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
 		ShopScreen.getInstance().secondSelected.showLockedFrame();
 		
 		defaultState = 3;
-        n tex2 = GameApp.getResources().getRegion("frame1");
-        background.F0(new l(tex2));
-        background.r0(tex2.c(), tex2.b());
-        background.k0(0, 0); 
+        TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
+        background.setDrawable(new TextureRegionDrawable(tex2));
+        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+        background.setPosition(0, 0); 
         LevelBoard.getInstance().setBackgroundTheme(zeroCount);
         ShopScreen.getInstance().secondSelected = BackgroundUnlockPanel.this;
         
-        n a = GameApp.getResources().getRegion(text);
-        icon.F0(new l(a));
-        icon.r0(a.c(), a.b());
-        icon.k0((L() - icon.L()) / 2, (B() - icon.B()) / 2);
+        TextureRegion a = GameApp.getResources().getRegion(text);
+        icon.setDrawable(new TextureRegionDrawable(a));
+        icon.setSize(a.getRegionWidth(), a.getRegionHeight());
+        icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
         
         ShopScreen.getInstance().secondSelected = this;
         
@@ -145,8 +145,8 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
         ShopScreen.getInstance().changeBackground(zeroCount+1);
         GameConfig.getInstance().log("unlock bg id: " + (zeroCount+1));
         
-        shadow.v0(false);
-		titleLabel.v0(false);
+        shadow.setVisible(false);
+		titleLabel.setVisible(false);
 	}
 	
 	/**
@@ -155,16 +155,16 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
 	 */
 	public void resetToLocked() {
 	    defaultState = 2;
-	    n tex = GameApp.getResources().getRegion(text);
-	    icon.F0(new l(tex));
-	    icon.r0(tex.c(), tex.b());
-	    icon.k0((L() - icon.L()) / 2, (B() - icon.B()) / 2);
+	    TextureRegion tex = GameApp.getResources().getRegion(text);
+	    icon.setDrawable(new TextureRegionDrawable(tex));
+	    icon.setSize(tex.getRegionWidth(), tex.getRegionHeight());
+	    icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
 	    
 	    if (shadow != null) {
-	        shadow.v0(false);
+	        shadow.setVisible(false);
 	    }
 	    if (titleLabel != null) {
-	        titleLabel.v0(false);
+	        titleLabel.setVisible(false);
 	    }
 	}
 
@@ -191,7 +191,7 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
             // The font name is the current language short code followed by "40".
             builder.setFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40");
             builder.setText(SkinTable.skinTypes.get(zeroCount+1).price+"");
-            h_2 tt = builder.build();
+            Label tt = builder.build();
             titleLabel = tt;
             
             TextureUtils.scaleTo(tt, 40, 43);
@@ -217,26 +217,26 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
         	icon = ico.build();
         }
         
-        // The size must be set before centring, because the offsets use L() and B(). For example,
-        // a 100-high icon gets y = (256 - 100) / 2 = 78.
-        this.r0(256,256);
-        background.k0((L() - background.L()) / 2, (B() - background.B()) / 2);
-        icon.k0((L() - icon.L()) / 2, (B() - icon.B()) / 2);
+        // The size must be set before centring, because the offsets use getWidth() and getHeight().
+        // For example, a 100-high icon gets y = (256 - 100) / 2 = 78.
+        this.setSize(256,256);
+        background.setPosition((getWidth() - background.getWidth()) / 2, (getHeight() - background.getHeight()) / 2);
+        icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
 
-        C0(background);
-        C0(icon);
+        addActor(background);
+        addActor(icon);
         
         if(shadow != null) {
-        	C0(shadow);
+        	addActor(shadow);
         	// The overlay sits at the top edge, at y = 256 - its height.
-        	shadow.k0((L() - shadow.L()) / 2, B()- shadow.B());
+        	shadow.setPosition((getWidth() - shadow.getWidth()) / 2, getHeight()- shadow.getHeight());
         }
         
         if(titleLabel != null) {
-        	C0(titleLabel);
+        	addActor(titleLabel);
         	// The price starts 35% of the way across the overlay and is centred vertically on it.
         	// This relies on shadow being non-null whenever titleLabel is.
-        	titleLabel.k0(shadow.M()+shadow.L()*0.35f, shadow.O() + (shadow.B() - titleLabel.c())/2);
+        	titleLabel.setPosition(shadow.getX()+shadow.getWidth()*0.35f, shadow.getY() + (shadow.getHeight() - titleLabel.getPrefHeight())/2);
         }
         
 	}

@@ -14,11 +14,11 @@ import app.text.Localizer;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import e.d.a.v.s.n;
-import e.d.a.z.a.f_2;
-import e.d.a.z.a.k.h_2;
-import e.d.a.z.a.l.d;
-import e.d.a.z.a.l.l;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Shop tile for one bottle skin. defaultState holds 1 (for sale), 2 (owned) or 3 (in use), and
@@ -44,9 +44,9 @@ public class BottleUnlockPanel extends ResultPanelBase {
 	}
     
     public final void bindClickListener() {
-        this.o(new d() {
+        this.addListener(new ClickListener() {
             @Override
-            public void l(f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // 1: for sale, 2: owned, 3: in use
                 int state = defaultState;
 
@@ -67,8 +67,8 @@ public class BottleUnlockPanel extends ResultPanelBase {
                 		PlayerState.getInstance().addCoins(-BottleTable.bottleTypes.get(zeroCount + 1).price);
                 		ShopScreen.getInstance().refreshCoinLabel();
                 		
-                		shadow.v0(false);
-                		titleLabel.v0(false);
+                		shadow.setVisible(false);
+                		titleLabel.setVisible(false);
                 		
                 	}
                 }
@@ -82,10 +82,10 @@ public class BottleUnlockPanel extends ResultPanelBase {
                     
                     defaultState = 3;
                     
-                    n tex2 = GameApp.getResources().getRegion("frame1");
-                    background.F0(new l(tex2));
-                    background.r0(tex2.c(), tex2.b());
-                    background.k0(0, 0);  // reset position
+                    TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
+                    background.setDrawable(new TextureRegionDrawable(tex2));
+                    background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+                    background.setPosition(0, 0);  // reset position
 
                     LevelBoard.getInstance().setTubeSkin(zeroCount);
                     ShopScreen.getInstance().thirdSelected = BottleUnlockPanel.this;
@@ -95,19 +95,19 @@ public class BottleUnlockPanel extends ResultPanelBase {
 
                 // The base handler runs for every state, including 3 (already in use), which
                 // changes nothing here.
-                super.l(event, x, y);
+                super.clicked(event, x, y);
             }
         });
     }
     
     public final void showLockedFrame() {
         defaultState = 2;
-        n tex2 = GameApp.getResources().getRegion("frame2");
-        background.F0(new l(tex2));
-        background.r0(tex2.c(), tex2.b());
+        TextureRegion tex2 = GameApp.getResources().getRegion("frame2");
+        background.setDrawable(new TextureRegionDrawable(tex2));
+        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
         // Re-centres the frame because the frame2 region may differ in size from frame1, which was
         // placed at (0, 0).
-        background.k0((L() - background.L()) / 2, (B() - background.B()) / 2);
+        background.setPosition((getWidth() - background.getWidth()) / 2, (getHeight() - background.getHeight()) / 2);
 
     }
     
@@ -117,21 +117,21 @@ public class BottleUnlockPanel extends ResultPanelBase {
 		// not the one demoted.
 		ShopScreen.getInstance().thirdSelected.showLockedFrame();
 		defaultState = 3;
-        n tex2 = GameApp.getResources().getRegion("frame1");
-        background.F0(new l(tex2));
-        background.r0(tex2.c(), tex2.b());
-        background.k0(0, 0); 
+        TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
+        background.setDrawable(new TextureRegionDrawable(tex2));
+        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+        background.setPosition(0, 0); 
         LevelBoard.getInstance().setTubeSkin(zeroCount);
         ShopScreen.getInstance().thirdSelected = BottleUnlockPanel.this;
         
-        n a = GameApp.getResources().getRegion(text);
-        icon.F0(new l(a));
+        TextureRegion a = GameApp.getResources().getRegion(text);
+        icon.setDrawable(new TextureRegionDrawable(a));
         
         // bottle icons use a fixed size
-        icon.r0(67.0F, 173.0F);
+        icon.setSize(67.0F, 173.0F);
         // Centring uses the fixed 67x173 size: x = (256 - 67) / 2 = 94.5 and y = (256 - 173) / 2 =
         // 41.5.
-        icon.k0((L() - icon.L()) / 2, (B() - icon.B()) / 2);
+        icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
         
         LevelBoard.getInstance().setTubeSkin(zeroCount);
         ShopScreen.getInstance().thirdSelected = this;
@@ -141,8 +141,8 @@ public class BottleUnlockPanel extends ResultPanelBase {
         
         GameConfig.getInstance().log("unlock bottle id : " + (zeroCount+1));
         
-        shadow.v0(false);
-		titleLabel.v0(false);
+        shadow.setVisible(false);
+		titleLabel.setVisible(false);
 	}
 	
 	/**
@@ -151,16 +151,16 @@ public class BottleUnlockPanel extends ResultPanelBase {
 	 */
 	public void resetToLocked() {
 	    defaultState = 2;
-	    n tex = GameApp.getResources().getRegion(text);
-	    icon.F0(new l(tex));
-	    icon.r0(67.0F, 173.0F);
-	    icon.k0((L() - icon.L()) / 2, (B() - icon.B()) / 2);
+	    TextureRegion tex = GameApp.getResources().getRegion(text);
+	    icon.setDrawable(new TextureRegionDrawable(tex));
+	    icon.setSize(67.0F, 173.0F);
+	    icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
 	    
 	    if (shadow != null) {
-	        shadow.v0(false);
+	        shadow.setVisible(false);
 	    }
 	    if (titleLabel != null) {
-	        titleLabel.v0(false);
+	        titleLabel.setVisible(false);
 	    }
 	}
     
@@ -177,7 +177,7 @@ public class BottleUnlockPanel extends ResultPanelBase {
         	ImageBuilder ico = GameApp.getResources().newImageBuilder();
         	ico.setRegion(iconTexture);
         	icon = ico.build();
-        	icon.r0(67.0F, 173.0F);
+        	icon.setSize(67.0F, 173.0F);
         	
         	ImageBuilder shadowtex = GameApp.getResources().newImageBuilder();
         	shadowtex.setRegion("overlay_price");
@@ -188,7 +188,7 @@ public class BottleUnlockPanel extends ResultPanelBase {
             // The price shown comes from the one-based table entry zeroCount + 1, the same entry
             // the click handler charges.
             builder.setText(BottleTable.bottleTypes.get(zeroCount+1).price+"");
-            h_2 tt = builder.build();
+            Label tt = builder.build();
             titleLabel = tt;
             
             TextureUtils.scaleTo(tt, 40, 43);
@@ -203,7 +203,7 @@ public class BottleUnlockPanel extends ResultPanelBase {
         	ImageBuilder ico = GameApp.getResources().newImageBuilder();
         	ico.setRegion(iconTexture);
         	icon = ico.build();
-        	icon.r0(67.0F, 173.0F);
+        	icon.setSize(67.0F, 173.0F);
         }
         else {
         	ImageBuilder bg = GameApp.getResources().newImageBuilder();
@@ -213,28 +213,28 @@ public class BottleUnlockPanel extends ResultPanelBase {
         	ImageBuilder ico = GameApp.getResources().newImageBuilder();
         	ico.setRegion(iconTexture);
         	icon = ico.build();
-        	icon.r0(67.0F, 173.0F);
+        	icon.setSize(67.0F, 173.0F);
         }
         
-        // The size must be set before centring, because the offsets use L() and B().
-        this.r0(256,256);
-        background.k0((L() - background.L()) / 2, (B() - background.B()) / 2);
-        icon.k0((L() - icon.L()) / 2, (B() - icon.B()) / 2);
+        // The size must be set before centring, because the offsets use getWidth() and getHeight().
+        this.setSize(256,256);
+        background.setPosition((getWidth() - background.getWidth()) / 2, (getHeight() - background.getHeight()) / 2);
+        icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
 
-        C0(background);
-        C0(icon);
+        addActor(background);
+        addActor(icon);
         
         if(shadow != null) {
-        	C0(shadow);
+        	addActor(shadow);
         	// The overlay sits at the top edge, at y = 256 - its height.
-        	shadow.k0((L() - shadow.L()) / 2, B()- shadow.B());
+        	shadow.setPosition((getWidth() - shadow.getWidth()) / 2, getHeight()- shadow.getHeight());
         }
         
         if(titleLabel != null) {
-        	C0(titleLabel);
+        	addActor(titleLabel);
         	// The price starts 35% of the way across the overlay and is centred vertically on it.
         	// This relies on shadow being non-null whenever titleLabel is.
-        	titleLabel.k0(shadow.M()+shadow.L()*0.35f, shadow.O() + (shadow.B() - titleLabel.c())/2);
+        	titleLabel.setPosition(shadow.getX()+shadow.getWidth()*0.35f, shadow.getY() + (shadow.getHeight() - titleLabel.getPrefHeight())/2);
         }
         
 	}

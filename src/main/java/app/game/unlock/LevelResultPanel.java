@@ -10,16 +10,16 @@ import app.text.Localizer;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import e.d.a.v.s.n;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class LevelResultPanel extends ResultPanelBase {
-    public e.d.a.z.a.k.e_2 levelFrame;
-    public e.d.a.z.a.k.e_2 frame;
-    public e.d.a.z.a.k.e_2 lockedFrame;
-    public h_2 levelNumberLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image levelFrame;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image frame;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image lockedFrame;
+    public Label levelNumberLabel;
 
-    public e.d.a.z.a.k.e_2 star1, star2, star3;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image star1, star2, star3;
     public int starCount;
     public int mode;
     public int levelId;
@@ -51,33 +51,34 @@ public class LevelResultPanel extends ResultPanelBase {
         // The font name is the current language's short code followed by the size "60".
         labelBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
         labelBuilder.withText(levelId + "");
-        h_2 label = labelBuilder.build();
+        Label label = labelBuilder.build();
         item.levelNumberLabel = label;
 
         TextureUtils.scaleTo(label, 60, 70);
         item.levelNumberLabel = label;
 
-        label.d0(e.d.a.v.b.j("000000"));
+        label.setColor(com.badlogic.gdx.graphics.Color.valueOf("000000"));
 
-        // Both frames get 132 by 132 before line 60 reads levelFrame's L() and B(). Swapping the
-        // order would take the values from before this call.
-        item.levelFrame.r0(132, 132);
-        item.frame.r0(132, 132);
-        item.r0(item.levelFrame.L(), item.levelFrame.B());
+        // Both frames get 132 by 132 before the next line but one reads levelFrame's getWidth() and
+        // getHeight(). Swapping the order would take the values from before this call.
+        item.levelFrame.setSize(132, 132);
+        item.frame.setSize(132, 132);
+        item.setSize(item.levelFrame.getWidth(), item.levelFrame.getHeight());
 
-        // The number is centred on the horizontal axis and offset by 20% of the panel's B().
-        label.k0((item.L()-label.f())/2,item.B()*0.20f);
+        // The number is centred on the horizontal axis and offset by 20% of the panel's
+        // getHeight().
+        label.setPosition((item.getWidth()-label.getPrefWidth())/2,item.getHeight()*0.20f);
 
         // The highlight frame starts hidden and is only shown by showUnlockAnimation(true).
-        item.frame.v0(false);
-        item.frame.i0(1);
+        item.frame.setVisible(false);
+        item.frame.setOrigin(1);
 
-        item.C0(item.levelFrame);
-        item.C0(item.frame);
-        item.C0(item.levelNumberLabel);
+        item.addActor(item.levelFrame);
+        item.addActor(item.frame);
+        item.addActor(item.levelNumberLabel);
         // lockedFrame is added last, after the label. refreshVisibility decides whether it or
         // levelFrame is shown.
-        item.C0(item.lockedFrame);
+        item.addActor(item.lockedFrame);
 
         // refreshVisibility reads mode, so mode must already be assigned. It is set at the top of
         // this method.
@@ -92,34 +93,34 @@ public class LevelResultPanel extends ResultPanelBase {
         // Passing false is the only way out of the loop. It removes every queued action from frame
         // and hides it.
         if(isShowAnimation==false){
-            for(e.d.a.z.a.a action: frame.y()){
-                frame.Z(action);
+            for(com.badlogic.gdx.scenes.scene2d.Action action: frame.getActions()){
+                frame.removeAction(action);
             }
-            frame.v0(false);
+            frame.setVisible(false);
             return;
         }
-        frame.v0(true);
+        frame.setVisible(true);
         // Scale up while fading out, pause, then reset and start over.
-        frame.m(e.d.a.z.a.j.a.t(
-                e.d.a.z.a.j.a.j(
-                        e.d.a.z.a.j.a.q(1.3f,1.3f,1.5f, e.d.a.x.e_2.g),
-                        e.d.a.z.a.j.a.c(0,1.5f, e.d.a.x.e_2.g)
+        frame.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.3f,1.3f,1.5f, com.badlogic.gdx.math.Interpolation.pow2In),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0,1.5f, com.badlogic.gdx.math.Interpolation.pow2In)
                 ),
-                e.d.a.z.a.j.a.d(1f),
-                e.d.a.z.a.j.a.o(()->{
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(()->{
                     // Reset before restarting, otherwise the next cycle would begin at the 1.3
                     // scale and zero alpha left by the previous one.
-                    frame.z().d = 1f;
-                    frame.n0(1f);
+                    frame.getColor().a = 1f;
+                    frame.setScale(1f);
                     showUnlockAnimation(true);
                 })
         ));
     }
 
     public void bindClickListener() {
-        this.o(new e.d.a.z.a.l.d() {
+        this.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                    @Override
-                   public void l(e.d.a.z.a.f_2 event, float x, float y) {
+                   public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                        // Only a panel in mode 2 reacts to clicks. markUnlocked is what switches a
                        // panel into that mode.
                        if (mode == 2) {
@@ -138,7 +139,7 @@ public class LevelResultPanel extends ResultPanelBase {
                            LevelSelectPanel.getInstance().animateClose();
                        }
                        // The base listener is called on every click, whatever the mode.
-                       super.l(event, x, y);
+                       super.clicked(event, x, y);
                    }
                }
         );
@@ -147,7 +148,7 @@ public class LevelResultPanel extends ResultPanelBase {
     /**
      * Star images depend on starCount. -1 builds no stars, and so does any value outside 0..3. For
      * counts 0..2, full "ic_star_sm" images come first and glow images fill the rest. Each star is
-     * placed after the previous one using that star's M() + L() plus a gap.
+     * placed after the previous one using that star's getX() + getWidth() plus a gap.
      */
     public final void buildStars() {
         if (this.starCount == -1) {
@@ -166,13 +167,13 @@ public class LevelResultPanel extends ResultPanelBase {
             builder3.withImage("ic_glowStar_sm");
             this.star3 = builder3.build();
 
-            this.C0(star1);
-            this.C0(star2);
-            this.C0(star3);
+            this.addActor(star1);
+            this.addActor(star2);
+            this.addActor(star3);
 
-            this.star1.k0(13F, 87F);
-            this.star2.k0(star1.M() + star1.L() + 3F, 87F);
-            this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+            this.star1.setPosition(13F, 87F);
+            this.star2.setPosition(star1.getX() + star1.getWidth() + 3F, 87F);
+            this.star3.setPosition(star2.getX() + star2.getWidth() + 3F, 87F);
         } else
             if (this.starCount == 1) {
             ImageBuilder builder1 = GameApp.getResources().imageBuilder();
@@ -187,13 +188,13 @@ public class LevelResultPanel extends ResultPanelBase {
             builder3.withImage("ic_glowStar_sm");
             this.star3 = builder3.build();
 
-            this.C0(star1);
-            this.C0(star2);
-            this.C0(star3);
+            this.addActor(star1);
+            this.addActor(star2);
+            this.addActor(star3);
 
-            this.star1.k0(13F, 87F);
-            this.star2.k0(star1.M() + star1.L() + 3F, 87F);
-            this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+            this.star1.setPosition(13F, 87F);
+            this.star2.setPosition(star1.getX() + star1.getWidth() + 3F, 87F);
+            this.star3.setPosition(star2.getX() + star2.getWidth() + 3F, 87F);
         } else
             if (this.starCount == 2) {
             ImageBuilder builder1 = GameApp.getResources().imageBuilder();
@@ -208,13 +209,13 @@ public class LevelResultPanel extends ResultPanelBase {
             builder3.withImage("ic_glowStar_sm");
             this.star3 = builder3.build();
 
-            this.C0(star1);
-            this.C0(star2);
-            this.C0(star3);
+            this.addActor(star1);
+            this.addActor(star2);
+            this.addActor(star3);
 
-            this.star1.k0(13F, 87F);
-            this.star2.k0(star1.M() + star1.L() + 3F, 87F);
-            this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+            this.star1.setPosition(13F, 87F);
+            this.star2.setPosition(star1.getX() + star1.getWidth() + 3F, 87F);
+            this.star3.setPosition(star2.getX() + star2.getWidth() + 3F, 87F);
         } else
             if (this.starCount == 3) {
             ImageBuilder builder1 = GameApp.getResources().imageBuilder();
@@ -229,13 +230,13 @@ public class LevelResultPanel extends ResultPanelBase {
             builder3.withImage("ic_star_sm");
             this.star3 = builder3.build();
 
-            this.C0(star1);
-            this.C0(star2);
-            this.C0(star3);
+            this.addActor(star1);
+            this.addActor(star2);
+            this.addActor(star3);
 
-            this.star1.k0(18F, 91F);
-            this.star2.k0(star1.M() + star1.L() + 7F, 91F);
-            this.star3.k0(star2.M() + star2.L() + 7F, 91F);
+            this.star1.setPosition(18F, 91F);
+            this.star2.setPosition(star1.getX() + star1.getWidth() + 7F, 91F);
+            this.star3.setPosition(star2.getX() + star2.getWidth() + 7F, 91F);
         }
     }
 
@@ -245,8 +246,8 @@ public class LevelResultPanel extends ResultPanelBase {
      */
     public void markUnlocked(){
         mode = 2;
-        lockedFrame.v0(false);
-        levelFrame.v0(true);
+        lockedFrame.setVisible(false);
+        levelFrame.setVisible(true);
 
         if(star1 ==null){
             ImageBuilder builder1 = GameApp.getResources().imageBuilder();
@@ -261,20 +262,21 @@ public class LevelResultPanel extends ResultPanelBase {
             builder3.withImage("ic_glowStar_sm");
             this.star3 = builder3.build();
 
-            this.C0(star1);
-            this.C0(star2);
-            this.C0(star3);
+            this.addActor(star1);
+            this.addActor(star2);
+            this.addActor(star3);
 
-            this.star1.k0(13F, 87F);
-            this.star2.k0(star1.M() + star1.L() + 3F, 87F);
-            this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+            this.star1.setPosition(13F, 87F);
+            this.star2.setPosition(star1.getX() + star1.getWidth() + 3F, 87F);
+            this.star3.setPosition(star2.getX() + star2.getWidth() + 3F, 87F);
         }
     }
 
     /**
      * Existing star images are reused by swapping in the new region and resizing them to the
-     * texture's c() by b(). Missing ones are built and added. Values other than 1..3 change no
-     * images and only re-lay out the stars, so star1..star3 must already exist in that case.
+     * texture's getRegionWidth() by getRegionHeight(). Missing ones are built and added. Values
+     * other than 1..3 change no images and only re-lay out the stars, so star1..star3 must already
+     * exist in that case.
      */
     public void setStarCount(int starCount) {
         this.starCount = starCount;
@@ -284,33 +286,33 @@ public class LevelResultPanel extends ResultPanelBase {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_star_sm");
                 this.star1 = builder.build();
-                this.C0(star1);
+                this.addActor(star1);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_star_sm");
-                star1.F0(new e.d.a.z.a.l.l(texture));
-                star1.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
+                star1.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star1.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
             if (star2 == null) {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_glowStar_sm");
                 this.star2 = builder.build();
-                this.C0(star2);
+                this.addActor(star2);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_glowStar_sm");
-                star2.F0(new e.d.a.z.a.l.l(texture));
-                star2.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_glowStar_sm");
+                star2.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star2.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
             if (star3 == null) {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_glowStar_sm");
                 this.star3 = builder.build();
-                this.C0(star3);
+                this.addActor(star3);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_glowStar_sm");
-                star3.F0(new e.d.a.z.a.l.l(texture));
-                star3.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_glowStar_sm");
+                star3.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star3.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
         } else
             if (starCount == 2) {
@@ -318,33 +320,33 @@ public class LevelResultPanel extends ResultPanelBase {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_star_sm");
                 this.star1 = builder.build();
-                this.C0(star1);
+                this.addActor(star1);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_star_sm");
-                star1.F0(new e.d.a.z.a.l.l(texture));
-                star1.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
+                star1.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star1.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
             if (star2 == null) {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_star_sm");
                 this.star2 = builder.build();
-                this.C0(star2);
+                this.addActor(star2);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_star_sm");
-                star2.F0(new e.d.a.z.a.l.l(texture));
-                star2.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
+                star2.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star2.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
             if (star3 == null) {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_glowStar_sm");
                 this.star3 = builder.build();
-                this.C0(star3);
+                this.addActor(star3);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_glowStar_sm");
-                star3.F0(new e.d.a.z.a.l.l(texture));
-                star3.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_glowStar_sm");
+                star3.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star3.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
         } else
             if (starCount == 3) {
@@ -352,46 +354,46 @@ public class LevelResultPanel extends ResultPanelBase {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_star_sm");
                 this.star1 = builder.build();
-                this.C0(star1);
+                this.addActor(star1);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_star_sm");
-                star1.F0(new e.d.a.z.a.l.l(texture));
-                star1.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
+                star1.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star1.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
             if (star2 == null) {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_star_sm");
                 this.star2 = builder.build();
-                this.C0(star2);
+                this.addActor(star2);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_star_sm");
-                star2.F0(new e.d.a.z.a.l.l(texture));
-                star2.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
+                star2.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star2.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
             if (star3 == null) {
                 ImageBuilder builder = GameApp.getResources().imageBuilder();
                 builder.withImage("ic_star_sm");
                 this.star3 = builder.build();
-                this.C0(star3);
+                this.addActor(star3);
             } else {
-                n texture = GameApp.getResources().getRegion("ic_star_sm");
-                star3.F0(new e.d.a.z.a.l.l(texture));
-                star3.r0(texture.c(), texture.b());
+                TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
+                star3.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star3.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
             // Three full stars use a wider layout.
-            this.star1.k0(18F, 91F);
-            this.star2.k0(star1.M() + star1.L() + 7F, 91F);
-            this.star3.k0(star2.M() + star2.L() + 7F, 91F);
+            this.star1.setPosition(18F, 91F);
+            this.star2.setPosition(star1.getX() + star1.getWidth() + 7F, 91F);
+            this.star3.setPosition(star2.getX() + star2.getWidth() + 7F, 91F);
             return;
         }
 
         // This is reached for every count except 3, which returns early with its own layout.
-        this.star1.k0(13F, 87F);
-        this.star2.k0(star1.M() + star1.L() + 3F, 87F);
-        this.star3.k0(star2.M() + star2.L() + 3F, 87F);
+        this.star1.setPosition(13F, 87F);
+        this.star2.setPosition(star1.getX() + star1.getWidth() + 3F, 87F);
+        this.star3.setPosition(star2.getX() + star2.getWidth() + 3F, 87F);
     }
 
     /**
@@ -400,7 +402,7 @@ public class LevelResultPanel extends ResultPanelBase {
     public final void refreshVisibility() {
         boolean shouldShowRank = this.mode == 2;
 
-        this.levelFrame.v0(shouldShowRank);
-        this.lockedFrame.v0(!shouldShowRank);
+        this.levelFrame.setVisible(shouldShowRank);
+        this.lockedFrame.setVisible(!shouldShowRank);
     }
 }

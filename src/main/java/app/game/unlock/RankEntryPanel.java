@@ -5,14 +5,14 @@ import app.text.Localizer;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class RankEntryPanel extends e.d.a.z.a.e_2 {
-    public e.d.a.z.a.k.e_2 rankFrame;
-    public e.d.a.z.a.k.e_2 rankIcon;
-    public h_2 rankNumberLabel;
-    public h_2 nameLabel;
-    public h_2 scoreLabel;
+public class RankEntryPanel extends com.badlogic.gdx.scenes.scene2d.Group {
+    public com.badlogic.gdx.scenes.scene2d.ui.Image rankFrame;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image rankIcon;
+    public Label rankNumberLabel;
+    public Label nameLabel;
+    public Label scoreLabel;
 
     public static RankEntryPanel createRankEntry(int rank, String playerName, String finalTime) {
         RankEntryPanel entry = new RankEntryPanel();
@@ -20,10 +20,10 @@ public class RankEntryPanel extends e.d.a.z.a.e_2 {
         bgBuilder.withImage("rank_entry");
 
         entry.rankFrame = bgBuilder.build();
-        // The entry takes its L() and B() from the background image. This must come before the
-        // children are placed, because their vertical centring uses entry.B().
-        entry.r0(entry.rankFrame.L(), entry.rankFrame.B());
-        entry.C0(entry.rankFrame);
+        // The entry takes its getWidth() and getHeight() from the background image. This must come
+        // before the children are placed, because their vertical centring uses entry.getHeight().
+        entry.setSize(entry.rankFrame.getWidth(), entry.rankFrame.getHeight());
+        entry.addActor(entry.rankFrame);
         // Ranks 1 to 3 use the images "top_1" to "top_3". Every other rank, including zero and
         // negatives, shows its number as text.
         if(rank> 0 && rank<=3){
@@ -31,8 +31,8 @@ public class RankEntryPanel extends e.d.a.z.a.e_2 {
             rankBuilder.withImage("top_"+rank);
             entry.rankIcon = rankBuilder.build();
 
-            entry.C0(entry.rankIcon);
-            entry.rankIcon.k0(30, (entry.B()-entry.rankIcon.B())/2);
+            entry.addActor(entry.rankIcon);
+            entry.rankIcon.setPosition(30, (entry.getHeight()-entry.rankIcon.getHeight())/2);
         }else {
             TextLabelBuilder rankTextBuilder = GameApp.getResources().labelBuilder();
             // Fonts are the language short code followed by "40", the same as the name and score
@@ -40,16 +40,16 @@ public class RankEntryPanel extends e.d.a.z.a.e_2 {
             rankTextBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
             rankTextBuilder.withText(rank + "");
             entry.rankNumberLabel = rankTextBuilder.build();
-            entry.rankNumberLabel.d0(e.d.a.v.b.j("B6B6B6"));
-            h_2 rankLabel = entry.rankNumberLabel;
+            entry.rankNumberLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+            Label rankLabel = entry.rankNumberLabel;
             TextureUtils.scaleTo(rankLabel, 40, 43);
             entry.rankNumberLabel = rankLabel;
 
 
-            entry.C0(entry.rankNumberLabel);
-            // Vertical centring of the rank number uses the label's c(), while the other labels
-            // use B().
-            entry.rankNumberLabel.k0(30, (entry.B() - entry.rankNumberLabel.c()) / 2);
+            entry.addActor(entry.rankNumberLabel);
+            // Vertical centring of the rank number uses the label's getPrefHeight(), while the
+            // other labels use getHeight().
+            entry.rankNumberLabel.setPosition(30, (entry.getHeight() - entry.rankNumberLabel.getPrefHeight()) / 2);
         }
 
         TextLabelBuilder scoreBuilder = GameApp.getResources().labelBuilder();
@@ -62,22 +62,22 @@ public class RankEntryPanel extends e.d.a.z.a.e_2 {
         nameBuilder.withText(playerName);
         entry.nameLabel = nameBuilder.build();
 
-        entry.scoreLabel.d0(e.d.a.v.b.j("B6B6B6"));
-        entry.nameLabel.d0(e.d.a.v.b.j("B6B6B6"));
+        entry.scoreLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        entry.nameLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
 
-        h_2 scaledLabel = entry.scoreLabel;
+        Label scaledLabel = entry.scoreLabel;
         TextureUtils.scaleTo(scaledLabel, 40, 43);
         entry.scoreLabel = scaledLabel;
         scaledLabel = entry.nameLabel;
         TextureUtils.scaleTo(scaledLabel, 40, 43);
         entry.nameLabel = scaledLabel;
 
-        entry.nameLabel.k0(150, (entry.B() - entry.nameLabel.B()) / 2);
-        // The score's offset is 400 plus nameLabel.M(), so the name must be placed first.
-        entry.scoreLabel.k0(entry.nameLabel.M() + 400, (entry.B() - entry.scoreLabel.B()) / 2);
-        entry.C0(entry.scoreLabel);
+        entry.nameLabel.setPosition(150, (entry.getHeight() - entry.nameLabel.getHeight()) / 2);
+        // The score's offset is 400 plus nameLabel.getX(), so the name must be placed first.
+        entry.scoreLabel.setPosition(entry.nameLabel.getX() + 400, (entry.getHeight() - entry.scoreLabel.getHeight()) / 2);
+        entry.addActor(entry.scoreLabel);
 
-        entry.C0(entry.nameLabel);
+        entry.addActor(entry.nameLabel);
 
         return entry;
     }

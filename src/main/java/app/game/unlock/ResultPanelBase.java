@@ -1,12 +1,12 @@
 package app.game.unlock;
 
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class ResultPanelBase extends e.d.a.z.a.e_2 {
-    public e.d.a.z.a.k.e_2 background;
-    public h_2 titleLabel;
-    public e.d.a.z.a.k.e_2 icon;
-    public e.d.a.z.a.k.e_2 shadow;
+public class ResultPanelBase extends com.badlogic.gdx.scenes.scene2d.Group {
+    public com.badlogic.gdx.scenes.scene2d.ui.Image background;
+    public Label titleLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image icon;
+    public com.badlogic.gdx.scenes.scene2d.ui.Image shadow;
     public String text;
     /**
      * These defaults are 1 and 0 for every subclass instance until something assigns them.

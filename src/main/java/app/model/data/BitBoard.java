@@ -1,18 +1,18 @@
 package app.model.data;
 
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 
 public class BitBoard {
-    public a<Long> words;
+    public Array<Long> words;
 
     /**
      * There are 34 zeroed words, which at 31 two-bit cells per word allows cell indices 1 to 1054.
      */
     public static BitBoard create() {
         BitBoard table = new BitBoard();
-        table.words = new a<>();
+        table.words = new Array<>();
         for (int i = 0; i < 34; i++) {
-            table.words.a(0L);
+            table.words.add(0L);
         }
         return table;
     }
@@ -23,16 +23,16 @@ public class BitBoard {
      */
     public void ensureWords() {
         if (words == null) {
-            words = new a<>();
+            words = new Array<>();
             for (int i = 0; i < 34; i++) {
-                words.a(0L);
+                words.add(0L);
             }
             return;
         }
-        if (words.b < 34) {
-            int need = 34 - words.b;
+        if (words.size < 34) {
+            int need = 34 - words.size;
             for (int i = 0; i < need; i++) {
-                words.a(0L);
+                words.add(0L);
             }
         }
     }

@@ -1,14 +1,14 @@
 package app.model.data;
 
-import e.d.a.a0.a;
+import com.badlogic.gdx.utils.Array;
 
 public class UnlockData {
     public int slot;
     public int lane;
     public int level;
-    public a<Boolean> tenSlots;
-    public a<Boolean> sixSlots;
-    public a<Boolean> twelveSlots;
+    public Array<Boolean> tenSlots;
+    public Array<Boolean> sixSlots;
+    public Array<Boolean> twelveSlots;
 
     /**
      * Each flag list starts with only its first entry unlocked. The lists hold 10, 6 and 12
@@ -19,13 +19,13 @@ public class UnlockData {
         data.slot = 0;
         data.lane = 0;
         data.level = 1;
-        data.tenSlots = new a<>();
-        data.sixSlots = new a<>();
-        data.twelveSlots = new a<>();
+        data.tenSlots = new Array<>();
+        data.sixSlots = new Array<>();
+        data.twelveSlots = new Array<>();
 
-        data.tenSlots.h(true, false, false, false, false, false, false, false, false, false);
-        data.sixSlots.h(true, false, false, false, false, false);
-        data.twelveSlots.h(true, false, false, false, false, false, false, false, false, false, false, false);
+        data.tenSlots.addAll(true, false, false, false, false, false, false, false, false, false);
+        data.sixSlots.addAll(true, false, false, false, false, false);
+        data.twelveSlots.addAll(true, false, false, false, false, false, false, false, false, false, false, false);
         return data;
     }
 
@@ -45,22 +45,22 @@ public class UnlockData {
             level = 1;
         }
         if (tenSlots == null) {
-            tenSlots = new a<>();
+            tenSlots = new Array<>();
         }
-        if (tenSlots.b == 0) {
-            tenSlots.h(true, false, false, false, false, false, false, false, false, false);
+        if (tenSlots.size == 0) {
+            tenSlots.addAll(true, false, false, false, false, false, false, false, false, false);
         }
         if (sixSlots == null) {
-            sixSlots = new a<>();
+            sixSlots = new Array<>();
         }
-        if (sixSlots.b == 0) {
-            sixSlots.h(true, false, false, false, false, false);
+        if (sixSlots.size == 0) {
+            sixSlots.addAll(true, false, false, false, false, false);
         }
         if (twelveSlots == null) {
-            twelveSlots = new a<>();
+            twelveSlots = new Array<>();
         }
-        if (twelveSlots.b == 0) {
-            twelveSlots.h(true, false, false, false, false, false, false, false, false, false, false, false);
+        if (twelveSlots.size == 0) {
+            twelveSlots.addAll(true, false, false, false, false, false, false, false, false, false, false, false);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.save.persist;
 
 import app.save.api.Persistable;
 import app.save.api.Storage;
-import e.d.a.g_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Wrapper to obtain {@code T} from [key] in preferences
@@ -38,7 +38,7 @@ public class PersistentLoader<T extends Persistable<T>> {
                 value.ensureInitialized();
             }
         } catch (Exception e) {
-            g_2.a.log("PersistentLoader", "Fallback to default: " + e.getMessage());
+            Gdx.app.log("PersistentLoader", "Fallback to default: " + e.getMessage());
         }
         return value;
     }

@@ -2,8 +2,8 @@ package app.save.profile;
 
 import app.config.Config;
 import app.model.Grid;
-import e.d.a.g_2;
-import e.d.a.x.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Player profile with limited state
@@ -28,7 +28,7 @@ public class PlayerProfile {
 
     public Grid session;
 
-    public e.d.a.a0.a<l> history;
+    public com.badlogic.gdx.utils.Array<Vector2> history;
 
     public long lastPlayed;
 
@@ -47,8 +47,8 @@ public class PlayerProfile {
      */
     public static String generateName() {
         // Each word file must have at least one line.
-        String[] adjs = g_2.e.a("name/adj.txt").r().split("\n");
-        String[] nouns = g_2.e.a("name/noun.txt").r().split("\n");
+        String[] adjs = Gdx.files.internal("name/adj.txt").readString().split("\n");
+        String[] nouns = Gdx.files.internal("name/noun.txt").readString().split("\n");
 
         String firstName = adjs[(int) Math.floor(Math
                 .random() * adjs.length)];
@@ -84,7 +84,7 @@ public class PlayerProfile {
         profile.undoLimit = Config.MAX_STEP_UNDO;
         profile.elapsed = 0;
         profile.combo = 0;
-        profile.history = new e.d.a.a0.a<>();
+        profile.history = new com.badlogic.gdx.utils.Array<>();
         profile.retries = 0;
         profile.soundOn = true;
         profile.musicOn = true;
@@ -132,7 +132,7 @@ public class PlayerProfile {
         }
 
         if (history == null) {
-            history = new e.d.a.a0.a<>();
+            history = new com.badlogic.gdx.utils.Array<>();
         }
 
         if (retries < 0) {

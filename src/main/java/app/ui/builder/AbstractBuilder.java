@@ -8,15 +8,15 @@ import app.ui.listener.ElementListener;
  * Builders collect settings in public fields and copy them onto an actor; reset() must run before
  * reuse or values leak from the previous build.
  */
-public abstract class AbstractBuilder<T extends e.d.a.z.a.b> implements Builder<T> {
+public abstract class AbstractBuilder<T extends com.badlogic.gdx.scenes.scene2d.Actor> implements Builder<T> {
 
-    public e.d.a.v.b color;
+    public com.badlogic.gdx.graphics.Color color;
     public float originX;
     public float originY;
     public int align;
     public String name;
     public boolean visible;
-    public e.d.a.z.a.i_2 touchable;
+    public com.badlogic.gdx.scenes.scene2d.Touchable touchable;
     public Object userObject;
     public float posX;
     public float posY;
@@ -32,7 +32,7 @@ public abstract class AbstractBuilder<T extends e.d.a.z.a.b> implements Builder<
     public int layoutAlign;
     public float offsetX;
     public float offsetY;
-    public e.d.a.z.a.e_2 actor;
+    public com.badlogic.gdx.scenes.scene2d.Group actor;
     public AlignedGroup layout;
 
     /**
@@ -45,10 +45,10 @@ public abstract class AbstractBuilder<T extends e.d.a.z.a.b> implements Builder<
         posY = 0.0f;
         originX = 0.0f;
         originY = 0.0f;
-        color = new e.d.a.v.b(1.0f, 1.0f, 1.0f, 1.0f);
+        color = new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 1.0f, 1.0f);
         name = "";
         visible = true;
-        touchable = e.d.a.z.a.i_2.enabled;
+        touchable = com.badlogic.gdx.scenes.scene2d.Touchable.enabled;
         // 8 = left alignment bit
         align = 8;
         cellAlign = 8;
@@ -74,33 +74,33 @@ public abstract class AbstractBuilder<T extends e.d.a.z.a.b> implements Builder<
      */
     public void applyTo(final T actor) {
         // a negative zIndex means the position is set without an alignment
-        if (zIndex >= 0) actor.l0(posX, posY, zIndex);
-        else actor.k0(posX, posY);
-        actor.m0(rotation);
-        actor.d0(color);
-        actor.o0(scaleX, scaleY);
-        actor.u0(userObject);
-        actor.t0(touchable);
-        actor.g0(name);
-        actor.v0(visible);
-        actor.i0(align);
-        actor.e0(transform);
+        if (zIndex >= 0) actor.setPosition(posX, posY, zIndex);
+        else actor.setPosition(posX, posY);
+        actor.setRotation(rotation);
+        actor.setColor(color);
+        actor.setScale(scaleX, scaleY);
+        actor.setUserObject(userObject);
+        actor.setTouchable(touchable);
+        actor.setName(name);
+        actor.setVisible(visible);
+        actor.setOrigin(align);
+        actor.setDebug(transform);
         if (listener != null) {
-            actor.o(new e.d.a.z.a.l.d() {
+            actor.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 // Captures the listener now, so a later reset() of this shared builder does not
                 // null it for the handler.
                 final ElementListener<T> listener = AbstractBuilder.this.listener;
 
                 @Override
-                public void l(e.d.a.z.a.f_2 event, float x, float y) {
+                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                     listener.accept(actor);
-                    super.l(event, x, y);
+                    super.clicked(event, x, y);
                 }
             });
         }
 
         if (this.actor != null) {
-            this.actor.C0(actor);
+            this.actor.addActor(actor);
             // Index 0 is never passed to insertAt, so only positive indices reorder the child.
             if (childIndex > 0 && this.actor instanceof ChildGroup) {
                 ((ChildGroup) this.actor).insertAt(childIndex, actor);

@@ -1,12 +1,12 @@
 package app.ui.builder;
 
-import e.d.a.v.s.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Resolves fonts and sprites by string id for the builders.
  */
 public interface AssetProvider {
-    public e.d.a.v.s.b getFont(String id);
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String id);
 
-    public n getSprite(String id);
+    public TextureRegion getSprite(String id);
 }

@@ -1,14 +1,14 @@
 package app.ui.builder;
 
-import e.d.a.v.s.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Uses drawable in preference to texture; with neither set, an empty image is built.
  */
-public class ImageBuilder extends AbstractBuilder<e.d.a.z.a.k.e_2> {
+public class ImageBuilder extends AbstractBuilder<com.badlogic.gdx.scenes.scene2d.ui.Image> {
     public static final ImageBuilder INSTANCE = new ImageBuilder();
-    public n drawable;
-    public e.d.a.v.s.e_2 texture;
+    public TextureRegion drawable;
+    public com.badlogic.gdx.graphics.g2d.NinePatch texture;
 
     public static ImageBuilder create(AssetProvider skin) {
         INSTANCE.skin = skin;
@@ -25,24 +25,24 @@ public class ImageBuilder extends AbstractBuilder<e.d.a.z.a.k.e_2> {
     }
 
     @Override
-    public e.d.a.z.a.k.e_2 build() {
-        e.d.a.z.a.k.e_2 result;
-        if (drawable != null) result = new e.d.a.z.a.k.e_2(drawable);
+    public com.badlogic.gdx.scenes.scene2d.ui.Image build() {
+        com.badlogic.gdx.scenes.scene2d.ui.Image result;
+        if (drawable != null) result = new com.badlogic.gdx.scenes.scene2d.ui.Image(drawable);
         else if (texture != null) {
-            result = new e.d.a.z.a.k.e_2(texture);
+            result = new com.badlogic.gdx.scenes.scene2d.ui.Image(texture);
             // The origin is set only on the texture path.
-            result.h0(originX,originY);
+            result.setOrigin(originX,originY);
         } else {
-            result = new e.d.a.z.a.k.e_2();
+            result = new com.badlogic.gdx.scenes.scene2d.ui.Image();
         }
         applyImage(result);
         return result;
     }
 
-    public void applyImage(e.d.a.z.a.k.e_2 actor) {
+    public void applyImage(com.badlogic.gdx.scenes.scene2d.ui.Image actor) {
         super.applyTo(actor);
         // Runs after applyTo so cellAlign is applied last.
-        actor.E0(cellAlign);
+        actor.setAlign(cellAlign);
     }
     public ImageBuilder withSprite(String id) {
         this.drawable = skin.getSprite(id);

@@ -1,6 +1,6 @@
 package app.ui.builder;
 
-public class LabelBuilder extends StyledBuilder<e.d.a.z.a.k.a> {
+public class LabelBuilder extends StyledBuilder<com.badlogic.gdx.scenes.scene2d.ui.Button> {
     /**
      * A single shared instance, so create() resets it and any earlier builder chain stops being
      * valid.
@@ -18,28 +18,28 @@ public class LabelBuilder extends StyledBuilder<e.d.a.z.a.k.a> {
 
 
     @Override
-    public void applyStyle(e.d.a.z.a.k.a label) {
+    public void applyStyle(com.badlogic.gdx.scenes.scene2d.ui.Button label) {
         super.applyStyle(label);
     }
 
     @Override
-    public e.d.a.z.a.k.a build() {
-        e.d.a.z.a.k.a.c_2 style = new e.d.a.z.a.k.a.c_2();
-        style.e = background;
-        style.g = selection;
-        style.f = cursor;
-        style.h = disabledBackground;
-        style.b = focusedBackground;
-        style.d = pressedBackground;
-        style.c = overBackground;
-        style.a = checkedBackground;
-        style.m = padLeft;
-        style.n = padRight;
-        style.i = padTop;
-        style.j = padBottom;
-        style.k = minWidth;
-        style.l = minHeight;
-        e.d.a.z.a.k.a result = new e.d.a.z.a.k.a(style);
+    public com.badlogic.gdx.scenes.scene2d.ui.Button build() {
+        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+        style.up = background;
+        style.checkedDown = selection;
+        style.checkedOver = cursor;
+        style.disabled = disabledBackground;
+        style.focused = focusedBackground;
+        style.down = pressedBackground;
+        style.over = overBackground;
+        style.checked = checkedBackground;
+        style.checkedOffsetX = padLeft;
+        style.checkedOffsetY = padRight;
+        style.pressedOffsetX = padTop;
+        style.pressedOffsetY = padBottom;
+        style.unpressedOffsetX = minWidth;
+        style.unpressedOffsetY = minHeight;
+        com.badlogic.gdx.scenes.scene2d.ui.Button result = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
         applyStyle(result);
         return result;
     }

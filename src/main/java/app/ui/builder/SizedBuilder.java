@@ -1,9 +1,9 @@
 package app.ui.builder;
 
-import e.d.a.z.a.k.x;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Only narrows the actor type accepted by the padded builders.
  */
-public abstract class SizedBuilder<T extends x> extends PaddedBuilder<T> {
+public abstract class SizedBuilder<T extends WidgetGroup> extends PaddedBuilder<T> {
 }

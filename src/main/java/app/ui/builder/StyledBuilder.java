@@ -4,22 +4,22 @@ package app.ui.builder;
  * Adds drawable and padding fields that subclasses copy into the style object before constructing
  * the actor.
  */
-public abstract class StyledBuilder<T extends e.d.a.z.a.k.a> extends SizedBuilder<T> {
-    public e.d.a.z.a.l.f_2 background;
-    public e.d.a.z.a.l.f_2 selection;
-    public e.d.a.z.a.l.f_2 cursor;
-    public e.d.a.z.a.l.f_2 disabledBackground;
-    public e.d.a.z.a.l.f_2 focusedBackground;
-    public e.d.a.z.a.l.f_2 pressedBackground;
-    public e.d.a.z.a.l.f_2 overBackground;
-    public e.d.a.z.a.l.f_2 checkedBackground;
+public abstract class StyledBuilder<T extends com.badlogic.gdx.scenes.scene2d.ui.Button> extends SizedBuilder<T> {
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable background;
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable selection;
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable cursor;
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable disabledBackground;
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable focusedBackground;
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable pressedBackground;
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable overBackground;
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable checkedBackground;
     public float padLeft;
     public float padRight;
     public float padTop;
     public float padBottom;
     public float minWidth;
     public float minHeight;
-    public e.d.a.v.s.b font;
+    public com.badlogic.gdx.graphics.g2d.BitmapFont font;
 
     @Override
     public void reset() {
@@ -39,7 +39,7 @@ public abstract class StyledBuilder<T extends e.d.a.z.a.k.a> extends SizedBuilde
         minWidth = 0f;
         minHeight = 0f;
         // This local is never read, so color keeps the white set by super.reset().
-        e.d.a.v.b defaultColor = e.d.a.v.b.e_4;
+        com.badlogic.gdx.graphics.Color defaultColor = com.badlogic.gdx.graphics.Color.WHITE;
     }
 
     public void applyStyle(T style) {

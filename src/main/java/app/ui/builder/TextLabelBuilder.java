@@ -1,8 +1,8 @@
 package app.ui.builder;
 
-public class TextLabelBuilder extends AbstractBuilder<e.d.a.z.a.k.h_2> {
+public class TextLabelBuilder extends AbstractBuilder<com.badlogic.gdx.scenes.scene2d.ui.Label> {
     public static final TextLabelBuilder INSTANCE = new TextLabelBuilder();
-    public e.d.a.v.s.b font;
+    public com.badlogic.gdx.graphics.g2d.BitmapFont font;
     public boolean wrap;
     public int align2;
     public String text;
@@ -29,35 +29,35 @@ public class TextLabelBuilder extends AbstractBuilder<e.d.a.z.a.k.h_2> {
         text = "";
         // This local is never read, so the text color stays the white set by
         // AbstractBuilder.reset().
-        e.d.a.v.b defaultColor = e.d.a.v.b.e_4;
+        com.badlogic.gdx.graphics.Color defaultColor = com.badlogic.gdx.graphics.Color.WHITE;
         fontScale = 1f;
     }
 
     @Override
-    public e.d.a.z.a.k.h_2 build() {
-        e.d.a.z.a.k.h_2.a style = new e.d.a.z.a.k.h_2.a();
-        style.a = font;
-        style.b = color;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label build() {
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+        style.font = font;
+        style.fontColor = color;
         // These overrides only call super.
-        e.d.a.z.a.k.h_2 result = new e.d.a.z.a.k.h_2(text, style) {
+        com.badlogic.gdx.scenes.scene2d.ui.Label result = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, style) {
             @Override
-            public void J0(float f) {
-                super.J0(f);
+            public void setFontScale(float f) {
+                super.setFontScale(f);
             }
 
             @Override
-            public void M0(CharSequence textArg) {
-                super.M0(textArg);
+            public void setText(CharSequence textArg) {
+                super.setText(textArg);
             }
 
             @Override
-            public void l0(float x, float y, int align) {
-                super.l0(x, y, align);
+            public void setPosition(float x, float y, int align) {
+                super.setPosition(x, y, align);
             }
         };
         // Font scale is applied before applyLabel, so the text is set on a label that is already
         // scaled.
-        result.J0(fontScale);
+        result.setFontScale(fontScale);
         applyLabel(result);
         return result;
     }
@@ -73,10 +73,10 @@ public class TextLabelBuilder extends AbstractBuilder<e.d.a.z.a.k.h_2> {
      * Label-specific settings go first, then the shared properties and parent attachment from
      * applyTo.
      */
-    public void applyLabel(e.d.a.z.a.k.h_2 result) {
-        result.H0(align2);
-        result.O0(wrap);
-        result.M0(text);
+    public void applyLabel(com.badlogic.gdx.scenes.scene2d.ui.Label result) {
+        result.setAlignment(align2);
+        result.setWrap(wrap);
+        result.setText(text);
 
         super.applyTo(result);
     }

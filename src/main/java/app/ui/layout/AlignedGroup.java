@@ -1,26 +1,26 @@
 package app.ui.layout;
 
-import e.d.a.z.a.e_2;
-import e.d.a.z.a.k.h_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class AlignedGroup extends e_2 {
+public class AlignedGroup extends Group {
 
 
 
-    public void placeAt(e.d.a.z.a.b child, float offsetX, float offsetY, int align) {
-        C0(child);
+    public void placeAt(com.badlogic.gdx.scenes.scene2d.Actor child, float offsetX, float offsetY, int align) {
+        addActor(child);
         alignActor(offsetX, offsetY, align, child);
     }
 
     // align bits: 1 center, 2 top, 4 bottom, 8 left, 16 right
-    public void alignActor(float offsetX, float offsetY, int align, e.d.a.z.a.b child) {
+    public void alignActor(float offsetX, float offsetY, int align, com.badlogic.gdx.scenes.scene2d.Actor child) {
         float cx = 0f;
         float cy = 0f;
         int cellAlign = 0;
         if ((align & 1) == 1) {
             cellAlign = 1;
-            cx = offsetX + (L() / 2f);
-            cy = offsetY + (B() / 2f);
+            cx = offsetX + (getWidth() / 2f);
+            cy = offsetY + (getHeight() / 2f);
         }
 
         if ((align & 8) == 8) {
@@ -31,7 +31,7 @@ public class AlignedGroup extends e_2 {
         if ((align & 2) == 2) {
             cellAlign |= 2;
             // Top is measured down from the height, so a larger offset moves the child lower.
-            cy = B() - offsetY;
+            cy = getHeight() - offsetY;
         }
 
         if ((align & 4) == 4) {
@@ -41,16 +41,16 @@ public class AlignedGroup extends e_2 {
 
         if ((align & 16) == 16) {
             cellAlign |= 16;
-            cx = L() - offsetX;
+            cx = getWidth() - offsetX;
         }
 
 
         // Labels also get the combined bits as their text alignment.
-        if (child instanceof h_2) {
-            h_2 label = (h_2) child;
-            label.H0(cellAlign);
+        if (child instanceof Label) {
+            Label label = (Label) child;
+            label.setAlignment(cellAlign);
         }
 
-        child.l0(cx, cy, align);
+        child.setPosition(cx, cy, align);
     }
 }

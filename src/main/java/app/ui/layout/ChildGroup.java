@@ -2,27 +2,27 @@ package app.ui.layout;
 
 import app.ui.listener.ActionListener;
 import app.ui.listener.ChildListener;
-import e.d.a.a0.n;
-import e.d.a.z.a.e_2;
+import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 public class ChildGroup extends AlignedGroup {
 
 
-    public n<e.d.a.z.a.b> children;
+    public IntMap<com.badlogic.gdx.scenes.scene2d.Actor> children;
     public ActionListener actionListener;
     public ChildListener childListener;
 
     /**
      * Reorders the child within the children collection at the given index.
      */
-    public void insertAt(int idx, e.d.a.z.a.b child) {
-        children.m(idx, child);
+    public void insertAt(int idx, com.badlogic.gdx.scenes.scene2d.Actor child) {
+        children.put(idx, child);
     }
 
 
     @Override
-    public void j0(e_2 child) {
-        super.j0(child);
+    public void setParent(Group child) {
+        super.setParent(child);
         if (childListener != null)
             childListener.childAdded(child);
     }
@@ -31,9 +31,9 @@ public class ChildGroup extends AlignedGroup {
      * The action listener runs before the superclass update for each frame.
      */
     @Override
-    public void l(float delta) {
+    public void act(float delta) {
         if (actionListener != null)
             actionListener.act(delta);
-        super.l(delta);
+        super.act(delta);
     }
 }

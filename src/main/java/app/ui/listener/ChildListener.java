@@ -4,5 +4,5 @@ package app.ui.listener;
  * Called by ChildGroup with the group it was handed.
  */
 public interface ChildListener {
-    void childAdded(e.d.a.z.a.b child);
+    void childAdded(com.badlogic.gdx.scenes.scene2d.Actor child);
 }

@@ -18,7 +18,7 @@ import app.GameConfig;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.d.a.t.a.b;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import e.g.d.x.h_2;
 import e.g.d.x.m;
 
@@ -54,15 +54,15 @@ public class AndroidLauncher extends AndroidApplication {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		b config = new b();
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 
-		config.g = 3;
-		config.s = true;
+		config.numSamples = 3;
+		config.useImmersiveMode = true;
 
 		// Cutout mode exists only from API 28; this lets the game draw into cutouts on the short
 		// edges.
 		if (Build.VERSION.SDK_INT >= 28) {
-			d().getAttributes().layoutInDisplayCutoutMode =
+			getApplicationWindow().getAttributes().layoutInDisplayCutoutMode =
 					WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		}
 
@@ -141,7 +141,7 @@ public class AndroidLauncher extends AndroidApplication {
 									720, 1280, 2160, 3840,
 									"pref", adEvents);
 
-		View gameView = k(gameConfig, config);
+		View gameView = initializeForView(gameConfig, config);
 
 		frameLayout = new FrameLayout(this);
 		frameLayout.addView(gameView);

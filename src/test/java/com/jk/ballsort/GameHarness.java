@@ -68,7 +68,7 @@ public class GameHarness {
 
     /** Frames until loading has finished (GameApp.initializing is false). */
     public GameHarness loaded() {
-        app.game.GameApp game = (app.game.GameApp) e.d.a.g_2.a.getApplicationListener();
+        app.game.GameApp game = (app.game.GameApp) com.badlogic.gdx.Gdx.app.getApplicationListener();
         for (int i = 0; i < 600 && game.initializing; i++) {
             frames(1);
         }
@@ -102,25 +102,25 @@ public class GameHarness {
         return out.toString();
     }
 
-    private static void describe(e.d.a.z.a.b actor, int depth, StringBuilder out) {
-        if (!actor.T()) {
+    private static void describe(com.badlogic.gdx.scenes.scene2d.Actor actor, int depth, StringBuilder out) {
+        if (!actor.isVisible()) {
             return;
         }
         out.append("  ".repeat(depth)).append(type(actor));
         if (actor.getName() != null && !actor.getName().isEmpty()) {
             out.append(" name=").append(actor.getName());
         }
-        if (actor instanceof e.d.a.z.a.k.h_2) {
-            out.append(" text=\"").append(((e.d.a.z.a.k.h_2) actor).getText()).append('"');
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
+            out.append(" text=\"").append(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText()).append('"');
         }
-        if (actor instanceof e.d.a.z.a.k.e_2 && ((e.d.a.z.a.k.e_2) actor).getDrawable() instanceof e.d.a.z.a.l.l
-                && ((e.d.a.z.a.l.l) ((e.d.a.z.a.k.e_2) actor).getDrawable()).getRegion() instanceof e.d.a.v.s.m.b) {
-            out.append(" region=").append(((e.d.a.v.s.m.b) ((e.d.a.z.a.l.l) ((e.d.a.z.a.k.e_2) actor).getDrawable()).getRegion()).i);
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable() instanceof com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+                && ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable()).getRegion() instanceof com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) {
+            out.append(" region=").append(((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable()).getRegion()).name);
         }
-        out.append(String.format(" at %.0f,%.0f size %.0fx%.0f%n", actor.M(), actor.O(), actor.L(), actor.B()));
-        if (actor instanceof e.d.a.z.a.e_2) {
-            e.d.a.a0.a<e.d.a.z.a.b> children = ((e.d.a.z.a.e_2) actor).L0();
-            for (int i = 0; i < children.b; i++) {
+        out.append(String.format(" at %.0f,%.0f size %.0fx%.0f%n", actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight()));
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+            com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Actor> children = ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren();
+            for (int i = 0; i < children.size; i++) {
                 describe(children.get(i), depth + 1, out);
             }
         }
@@ -131,9 +131,9 @@ public class GameHarness {
     }
 
     /** A tap on the middle of an actor. */
-    public GameHarness tap(e.d.a.z.a.b actor) {
-        e.d.a.x.l p = actor.localToStageCoordinates(new e.d.a.x.l(actor.L() / 2, actor.B() / 2));
-        return tap(p.a, p.b);
+    public GameHarness tap(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        return tap(p.x, p.y);
     }
 
     /** A key pressed and released on the game view, then two frames. */
@@ -151,20 +151,20 @@ public class GameHarness {
     }
 
     /** The first visible label showing a text, or null. */
-    public e.d.a.z.a.k.h_2 label(String text) {
-        return find(app.game.GameApp.getStage().getRoot(), e.d.a.z.a.k.h_2.class, text);
+    public com.badlogic.gdx.scenes.scene2d.ui.Label label(String text) {
+        return find(app.game.GameApp.getStage().getRoot(), com.badlogic.gdx.scenes.scene2d.ui.Label.class, text);
     }
 
-    private static <T> T find(e.d.a.z.a.b actor, Class<T> type, String text) {
-        if (!actor.T()) {
+    private static <T> T find(com.badlogic.gdx.scenes.scene2d.Actor actor, Class<T> type, String text) {
+        if (!actor.isVisible()) {
             return null;
         }
-        if (type.isInstance(actor) && (text == null || text.contentEquals(((e.d.a.z.a.k.h_2) actor).getText()))) {
+        if (type.isInstance(actor) && (text == null || text.contentEquals(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText()))) {
             return type.cast(actor);
         }
-        if (actor instanceof e.d.a.z.a.e_2) {
-            e.d.a.a0.a<e.d.a.z.a.b> children = ((e.d.a.z.a.e_2) actor).L0();
-            for (int i = 0; i < children.b; i++) {
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+            com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Actor> children = ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren();
+            for (int i = 0; i < children.size; i++) {
                 T found = find(children.get(i), type, text);
                 if (found != null) {
                     return found;

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import app.game.ActionParams;
 import app.game.GameApp;
 import app.game2.GameScreen;
-import e.d.a.a0.q;
-import e.d.a.a0.r;
-import e.d.a.g_2;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.Gdx;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,8 +36,8 @@ public class LevelEditorTest {
         type(h, ed.levelButton, "7");
         assertNotNull(h.label("5"));
         assertNotNull(h.label("7"));
-        assertTrue(ed.bottleViews.get(4).T());
-        assertFalse(ed.bottleViews.get(5).T());
+        assertTrue(ed.bottleViews.get(4).isVisible());
+        assertFalse(ed.bottleViews.get(5).isVisible());
 
         pour(h, ed, 1, 0, 4);
         pour(h, ed, 2, 1, 4);
@@ -47,12 +47,12 @@ public class LevelEditorTest {
         h.tap(ed.exportButton);
 
         // Read back as LevelBoard.loadLevelJson / loadLevelData read a level.
-        r json = new q().q(g_2.e.e("lvBuild/lv7.json").r());
+        JsonValue json = new JsonReader().parse(Gdx.files.local("lvBuild/lv7.json").readString());
         List<String> bottles = new ArrayList<>();
-        for (r bottle : json.v("bottles")) {
-            bottles.add(Arrays.toString(bottle.v("balls").m()));
+        for (JsonValue bottle : json.get("bottles")) {
+            bottles.add(Arrays.toString(bottle.get("balls").asIntArray()));
         }
-        assertEquals(7, json.v("idLv").l());
+        assertEquals(7, json.get("idLv").asInt());
         assertEquals("[[1, 1, 1, 1], [2, 2, 2, 2], [3], [], []]", bottles.toString());
     }
 
@@ -69,7 +69,7 @@ public class LevelEditorTest {
         pour(h, ed, 0, 0, 2);
         pour(h, ed, 0, 1, 2);
         pour(h, ed, 0, 2, 1);
-        assertEquals(0, ed.bottleContents.get(2).b);
+        assertEquals(0, ed.bottleContents.get(2).size);
         // At most four balls in a bottle.
         pour(h, ed, 1, 0, 3);
         assertEquals("[0, 0, 1, 1]", ed.bottleContents.get(0).toString());
@@ -79,14 +79,14 @@ public class LevelEditorTest {
         h.tap(ed.resetButton);
         h.tap(ed.backButton);
         assertEquals(0, visibleBalls(ed));
-        assertEquals(0, ed.bottleContents.get(0).b + ed.bottleContents.get(1).b);
+        assertEquals(0, ed.bottleContents.get(0).size + ed.bottleContents.get(1).size);
 
         pour(h, ed, 2, 3, 1);
         type(h, ed.bottleButton, "9");
-        assertEquals(9, ed.bottleContents.b);
+        assertEquals(9, ed.bottleContents.size);
         assertEquals(0, visibleBalls(ed));
-        assertTrue(ed.bottleViews.get(8).T());
-        assertFalse(ed.bottleViews.get(9).T());
+        assertTrue(ed.bottleViews.get(8).isVisible());
+        assertFalse(ed.bottleViews.get(9).isVisible());
     }
 
     static GameHarness started() {
@@ -94,10 +94,10 @@ public class LevelEditorTest {
     }
 
     /** Taps a button that asks for a number, types it into the dialog and presses OK, as on the device. */
-    private static void type(GameHarness h, e.d.a.z.a.b button, String text) {
+    private static void type(GameHarness h, com.badlogic.gdx.scenes.scene2d.Actor button, String text) {
         // Off the middle, where the button's own number label lies over it.
-        e.d.a.x.l corner = button.localToStageCoordinates(new e.d.a.x.l(20, 20));
-        h.tap(corner.a, corner.b);
+        com.badlogic.gdx.math.Vector2 corner = button.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(20, 20));
+        h.tap(corner.x, corner.y);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -113,8 +113,8 @@ public class LevelEditorTest {
 
     private static int visibleBalls(GameScreen ed) {
         int count = 0;
-        for (int i = 0; i < ed.spareBalls.b; i++) {
-            count += ed.spareBalls.get(i).T() ? 1 : 0;
+        for (int i = 0; i < ed.spareBalls.size; i++) {
+            count += ed.spareBalls.get(i).isVisible() ? 1 : 0;
         }
         return count;
     }

@@ -54,22 +54,22 @@ public class MenusTest {
         return h;
     }
 
-    static boolean shown(e.d.a.z.a.b actor) {
+    static boolean shown(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         return actor.getStage() != null;
     }
 
     /** The atlas region of the first visible image in a group, e.g. a ball's colour pack. */
-    static String region(e.d.a.z.a.e_2 group) {
-        for (e.d.a.z.a.b child : group.L0()) {
-            if (child.T() && child instanceof e.d.a.z.a.k.e_2) {
-                return region((e.d.a.z.a.k.e_2) child);
+    static String region(com.badlogic.gdx.scenes.scene2d.Group group) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor child : group.getChildren()) {
+            if (child.isVisible() && child instanceof com.badlogic.gdx.scenes.scene2d.ui.Image) {
+                return region((com.badlogic.gdx.scenes.scene2d.ui.Image) child);
             }
         }
         return null;
     }
 
-    static e.d.a.x.l middle(e.d.a.z.a.b actor) {
-        return actor.localToStageCoordinates(new e.d.a.x.l(actor.L() / 2, actor.B() / 2));
+    static com.badlogic.gdx.math.Vector2 middle(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        return actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 
     /** One multi-touch event: a finger per (x, y) pair, with ids 0, 1, ... */
@@ -94,7 +94,7 @@ public class MenusTest {
     public void restore() {
         AppLovinSdk.failLoads = false;
         MaxRewardedAd.getInstance("YOUR_MAX_REWARDED_AD_UNIT_ID", null).ready = false;
-        if (Localizer.getInstance().listeners.b > 0 && !"en".equals(Localizer.getInstance().language)) {
+        if (Localizer.getInstance().listeners.size > 0 && !"en".equals(Localizer.getInstance().language)) {
             Localizer.getInstance().setLanguage("en");
             LanguagePanel.getInstance().deselectAll();
             LanguagePanel.getInstance().languages.get(0).setSelected(true);
@@ -110,15 +110,15 @@ public class MenusTest {
         settle(h.tap(main.levelButton));
         assertTrue(shown(LevelSelectPanel.getInstance()));
         assertFalse(shown(main));
-        settle(h.tap(LevelSelectPanel.getInstance().header.L0().get(0)));
+        settle(h.tap(LevelSelectPanel.getInstance().header.getChildren().get(0)));
         main.open();
         settle(h);
         // A second finger on the shop button while the first holds the back button does nothing.
-        e.d.a.x.l back = middle(((e.d.a.z.a.e_2) main.L0().get(2)).L0().get(0)), shop = middle(main.shopButton);
-        touch(h, MotionEvent.ACTION_DOWN, back.a, back.b);
-        touch(h, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.a, back.b, shop.a, shop.b);
-        touch(h, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.a, back.b, shop.a, shop.b);
-        touch(h, MotionEvent.ACTION_UP, back.a, back.b);
+        com.badlogic.gdx.math.Vector2 back = middle(((com.badlogic.gdx.scenes.scene2d.Group) main.getChildren().get(2)).getChildren().get(0)), shop = middle(main.shopButton);
+        touch(h, MotionEvent.ACTION_DOWN, back.x, back.y);
+        touch(h, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.x, back.y, shop.x, shop.y);
+        touch(h, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.x, back.y, shop.x, shop.y);
+        touch(h, MotionEvent.ACTION_UP, back.x, back.y);
         settle(h);
         assertFalse(shown(main));
         assertFalse(shown(ShopScreen.getInstance()));
@@ -126,30 +126,30 @@ public class MenusTest {
         // A second finger on the held button itself is refused, and the count still comes back down.
         main.open();
         settle(h);
-        touch(h, MotionEvent.ACTION_DOWN, back.a, back.b);
-        touch(h, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.a, back.b, back.a, back.b);
-        touch(h, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.a, back.b, back.a, back.b);
-        touch(h, MotionEvent.ACTION_UP, back.a, back.b);
+        touch(h, MotionEvent.ACTION_DOWN, back.x, back.y);
+        touch(h, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.x, back.y, back.x, back.y);
+        touch(h, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.x, back.y, back.x, back.y);
+        touch(h, MotionEvent.ACTION_UP, back.x, back.y);
         settle(h);
         assertEquals(0, main.clickCount);
         main.open();
         settle(h.tap(main.languageButton));
         assertTrue("a later single press acts", shown(LanguagePanel.getInstance()));
-        settle(h.tap(LanguagePanel.getInstance().L0().get(LanguagePanel.getInstance().L0().b - 1)));
+        settle(h.tap(LanguagePanel.getInstance().getChildren().get(LanguagePanel.getInstance().getChildren().size - 1)));
 
         // The board's menu: level, shop, language, rank.
-        e.d.a.z.a.e_2 menu = SettingMenu.getInstance();
-        assertTrue("level 3 shows the menu", menu.T());
-        settle(h.tap(menu.L0().get(0)));
+        com.badlogic.gdx.scenes.scene2d.Group menu = SettingMenu.getInstance();
+        assertTrue("level 3 shows the menu", menu.isVisible());
+        settle(h.tap(menu.getChildren().get(0)));
         assertTrue(shown(LevelSelectPanel.getInstance()));
-        settle(h.tap(LevelSelectPanel.getInstance().header.L0().get(0)));
-        settle(h.tap(menu.L0().get(2)));
+        settle(h.tap(LevelSelectPanel.getInstance().header.getChildren().get(0)));
+        settle(h.tap(menu.getChildren().get(2)));
         assertTrue(shown(ShopScreen.getInstance()));
-        settle(h.tap(ShopScreen.getInstance().topBar.L0().get(0)));
-        settle(h.tap(menu.L0().get(3)));
+        settle(h.tap(ShopScreen.getInstance().topBar.getChildren().get(0)));
+        settle(h.tap(menu.getChildren().get(3)));
         assertTrue(shown(LanguagePanel.getInstance()));
-        settle(h.tap(LanguagePanel.getInstance().L0().get(LanguagePanel.getInstance().L0().b - 1)));
-        settle(h.tap(menu.L0().get(1)));
+        settle(h.tap(LanguagePanel.getInstance().getChildren().get(LanguagePanel.getInstance().getChildren().size - 1)));
+        settle(h.tap(menu.getChildren().get(1)));
         assertTrue(shown(RankNameScreen.getInstance()));
     }
 
@@ -159,7 +159,7 @@ public class MenusTest {
         ShopScreen shop = ShopScreen.getInstance();
         UnlockManager unlocks = UnlockManager.getInstance();
         PlayerState player = PlayerState.getInstance();
-        settle(h.tap(SettingMenu.getInstance().L0().get(2)));
+        settle(h.tap(SettingMenu.getInstance().getChildren().get(2)));
         assertTrue(shown(shop));
 
         // Balls: exactly the price buys and applies ball 2 on the board.
@@ -186,8 +186,8 @@ public class MenusTest {
 
         // Bottles: above the price leaves the rest.
         settle(h.tap(shop.bottleOffTab));
-        assertTrue(shop.sections.get(1).T());
-        assertFalse(shop.sections.get(0).T());
+        assertTrue(shop.sections.get(1).isVisible());
+        assertFalse(shop.sections.get(0).isVisible());
         player.addCoins(BottleTable.bottleTypes.get(2).price + 1);
         settle(h.tap(shop.thirdItems.get(1)));
         settle(h.tap(h.label("Claim")));
@@ -197,7 +197,7 @@ public class MenusTest {
 
         // Backgrounds: the rest topped up to exactly the price.
         settle(h.tap(shop.bgOffTab));
-        assertTrue(shop.sections.get(2).T());
+        assertTrue(shop.sections.get(2).isVisible());
         player.addCoins(SkinTable.skinTypes.get(2).price - 1);
         settle(h.tap(shop.secondItems.get(1)));
         settle(h.tap(h.label("Claim")));
@@ -206,12 +206,12 @@ public class MenusTest {
         assertEquals(0, player.getCoins());
 
         // An ad for coins, then no ad ready.
-        settle(h.tap(shop.bottomBar.L0().get(1)));
+        settle(h.tap(shop.bottomBar.getChildren().get(1)));
         assertEquals(app.config.Config.MONEY_REWARD, player.getCoins());
         assertEquals("" + player.getCoins(), shop.coinLabel.getText().toString());
         MaxRewardedAd.getInstance("YOUR_MAX_REWARDED_AD_UNIT_ID", null).ready = false;
         AppLovinSdk.failLoads = true;
-        settle(h.tap(shop.bottomBar.L0().get(1)));
+        settle(h.tap(shop.bottomBar.getChildren().get(1)));
         assertTrue(shown(AdsFailedDialog.getInstance()));
         assertEquals(app.config.Config.MONEY_REWARD, player.getCoins());
     }
@@ -223,13 +223,13 @@ public class MenusTest {
         // What a win with two stars on level 3 records; a later lower result is not kept.
         select.updateItemLevel(3, 2);
         select.updateItemLevel(3, 1);
-        settle(h.tap(SettingMenu.getInstance().L0().get(0)));
+        settle(h.tap(SettingMenu.getInstance().getChildren().get(0)));
         assertTrue(shown(select));
         LevelResultPanel three = select.items.get(2), five = select.items.get(4);
         assertEquals("ic_star_sm", region(three.star2));
         assertEquals("ic_glowStar_sm", region(three.star3));
-        assertFalse(three.lockedFrame.T());
-        assertTrue("level 5 is past the reached level", five.lockedFrame.T());
+        assertFalse(three.lockedFrame.isVisible());
+        assertTrue("level 5 is past the reached level", five.lockedFrame.isVisible());
         settle(h.tap(five));
         assertEquals(4, PlayerState.getInstance().getLevel());
         assertTrue(shown(select));
@@ -239,28 +239,28 @@ public class MenusTest {
         assertFalse(shown(select));
     }
 
-    static String region(e.d.a.z.a.k.e_2 image) {
-        return ((e.d.a.v.s.m.b) ((e.d.a.z.a.l.l) image.getDrawable()).getRegion()).i;
+    static String region(com.badlogic.gdx.scenes.scene2d.ui.Image image) {
+        return ((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) image.getDrawable()).getRegion()).name;
     }
 
     @Test
     public void languageChoiceRelabelsIsKeptAndFallsBackToEnglish() {
         GameHarness h = start(3);
         LanguagePanel panel = LanguagePanel.getInstance();
-        settle(h.tap(SettingMenu.getInstance().L0().get(3)));
+        settle(h.tap(SettingMenu.getInstance().getChildren().get(3)));
         assertNotNull(h.label("Level"));
         // The list starts scrolled so Tiếng Việt is only partly in view: tap its visible part.
         LanguagePanel.LanguageEntry vi = panel.languages.get(1);
-        e.d.a.x.l viPart = vi.localToStageCoordinates(new e.d.a.x.l(vi.L() / 2, vi.B() * 0.8f));
-        settle(h.tap(viPart.a, viPart.b));
+        com.badlogic.gdx.math.Vector2 viPart = vi.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(vi.getWidth() / 2, vi.getHeight() * 0.8f));
+        settle(h.tap(viPart.x, viPart.y));
         assertEquals("vi", Localizer.getInstance().language);
         assertTrue(vi.selected);
         assertNotNull("the board relabelled", h.label("Cấp độ"));
         assertNotNull("the panel title relabelled", h.label("Ngôn ngữ"));
         assertNull(h.label("Level"));
-        settle(h.tap(panel.L0().get(panel.L0().b - 1)));
+        settle(h.tap(panel.getChildren().get(panel.getChildren().size - 1)));
         assertFalse(shown(panel));
-        settle(h.tap(SettingMenu.getInstance().L0().get(3)));
+        settle(h.tap(SettingMenu.getInstance().getChildren().get(3)));
         assertTrue("kept", vi.selected && h.label("Ngôn ngữ") != null);
         // Korean has no texts: every label falls back to English.
         settle(h.tap(panel.languages.get(2)));
@@ -275,14 +275,14 @@ public class MenusTest {
         SettingsPanel settings = SettingsPanel.getInstance();
         boolean sound = settings.soundOn, music = settings.musicOn, vibrate = settings.vibrateOn;
         settle(h.tap(GameControlBar.getInstance().settingButton));
-        assertTrue(settings.isOpen && settings.T());
+        assertTrue(settings.isOpen && settings.isVisible());
         h.tap(sound ? settings.soundOnIcon : settings.soundOffIcon);
         h.tap(music ? settings.musicOnIcon : settings.musicOffIcon);
         h.tap(vibrate ? settings.vibrateOnIcon : settings.vibrateOffIcon);
         assertEquals(!sound, SoundPlayer.getInstance().enabled);
         assertEquals(!music, MusicPlayer.getInstance().tracks.get(0).isPlaying());
         settle(h.tap(GameControlBar.getInstance().settingButton));
-        assertFalse(settings.isOpen || settings.T());
+        assertFalse(settings.isOpen || settings.isVisible());
         h.pause();
         PlayerState saved = new PlayerState();
         saved.load(new PersistentLoader<>(1, GameApp.getSaveLoader().key, SaveData.create(), SaveData.class).load());

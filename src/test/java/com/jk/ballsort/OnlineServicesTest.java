@@ -93,22 +93,22 @@ public class OnlineServicesTest {
 
     /** Taps reset once it takes taps again (it is off for a second after each reset). */
     void reset() throws InterruptedException {
-        e.d.a.z.a.b button = GameControlBar.getInstance().resetButton;
-        waitFor(() -> button.getTouchable() == e.d.a.z.a.i_2.enabled);
+        com.badlogic.gdx.scenes.scene2d.Actor button = GameControlBar.getInstance().resetButton;
+        waitFor(() -> button.getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         h.tap(button);
     }
 
     /** Taps the rank button; answers the name question the dialog asked at once, or null. */
     AlertDialog openRanks() {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        h.tap(SettingMenu.getInstance().L0().get(1));
+        h.tap(SettingMenu.getInstance().getChildren().get(1));
         AlertDialog after = ShadowAlertDialog.getLatestAlertDialog();
         return after == before ? null : after;
     }
 
     List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (e.d.a.z.a.b actor : ranks.listContent.L0()) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor actor : ranks.listContent.getChildren()) {
             RankEntryPanel row = (RankEntryPanel) actor;
             rows.add(row.nameLabel.getText() + " " + row.scoreLabel.getText());
         }
@@ -162,7 +162,7 @@ public class OnlineServicesTest {
         toLevel3();
         openRanks();
         waitFor(() -> !ranks.ready);
-        LabeledSlot nameButton = (LabeledSlot) ranks.footerGroup.L0().peek();
+        LabeledSlot nameButton = (LabeledSlot) ranks.footerGroup.getChildren().peek();
         h.tap(nameButton);
         typeName(ShadowAlertDialog.getLatestAlertDialog(), "");
         close();
@@ -218,9 +218,9 @@ public class OnlineServicesTest {
         h_2.remoteValues.put("levelData1", "{\"idLv\":1,\"bottles\":[{\"balls\":[3]},{\"balls\":[3,3,3]}]}");
         start();
         Grid level = LevelBoard.getInstance().levelData;
-        assertEquals(2, level.tiles.b);
+        assertEquals(2, level.tiles.size);
         assertEquals(3, level.tiles.get(1).cells.get(2).type);
-        assertEquals(3, LevelBoard.getInstance().ballViews.get(1).b);
+        assertEquals(3, LevelBoard.getInstance().ballViews.get(1).size);
     }
 
     @Test
@@ -241,11 +241,11 @@ public class OnlineServicesTest {
         assertEquals(View.VISIBLE, max.bannerAd.getVisibility());
         assertEquals("the reloaded interstitial is shown", (Integer) 80000, AdEvents.localInts.get("fullscreenTime"));
 
-        int tubes = LevelBoard.getInstance().tubeViews.b;
+        int tubes = LevelBoard.getInstance().tubeViews.size;
         h.tap(GameControlBar.getInstance().addBottleButton);
         waitFor(() -> EventServer.requests.stream().anyMatch(r -> r.contains("action=reward")));
         h.frames(20);
-        assertEquals(tubes + 1, LevelBoard.getInstance().tubeViews.b);
+        assertEquals(tubes + 1, LevelBoard.getInstance().tubeViews.size);
         assertEquals(List.of("/?game=ballsort&country=" + Locale.getDefault().getLanguage() + "&action=reward&arg1=bottle"),
                 EventServer.requests.stream().filter(r -> r.contains("action=reward")).collect(java.util.stream.Collectors.toList()));
     }

@@ -88,13 +88,13 @@ public class PlayLevelTest {
     /** The model's tubes, ball types bottom first, checked against the ball views of each tube. */
     String tubes() {
         StringBuilder out = new StringBuilder();
-        for (int t = 0; t < board.levelData.tiles.b; t++) {
+        for (int t = 0; t < board.levelData.tiles.size; t++) {
             out.append('[');
             for (Selection ball : board.levelData.tiles.get(t).cells) out.append(ball.type);
             out.append(']');
-            assertEquals(board.levelData.tiles.get(t).cells.b, board.ballViews.get(t).b);
+            assertEquals(board.levelData.tiles.get(t).cells.size, board.ballViews.get(t).size);
         }
-        assertEquals(board.levelData.tiles.b, board.tubeViews.b);
+        assertEquals(board.levelData.tiles.size, board.tubeViews.size);
         return out.toString();
     }
 
@@ -105,13 +105,13 @@ public class PlayLevelTest {
     @Test
     public void levelsOneToThreeAreWonByTapsEachWithTheResultDialogAndTheNextLevel() throws Exception {
         start();
-        assertTrue(board.handImage.T() && board.firstHint.T());
+        assertTrue(board.handImage.isVisible() && board.firstHint.isVisible());
         assertEquals("[0][000]", tubes());
         play(0, 1);
         assertTrue(TimerHud.getInstance().paused);
         assertTrue(calls.contains("nLevel_completed"));
         assertNotNull(h.find(MainScreen.class));
-        assertEquals("the dialogs' dimmed backdrops leave Color.BLACK opaque", 1f, e.d.a.v.b.i.d, 0f);
+        assertEquals("the dialogs' dimmed backdrops leave Color.BLACK opaque", 1f, com.badlogic.gdx.graphics.Color.BLACK.a, 0f);
         assertEquals(2, level());
         assertEquals(2, BudgetTracker.getInstance().getStep());
         int coins = PlayerState.getInstance().getCoins();
@@ -121,14 +121,14 @@ public class PlayLevelTest {
         run(1000);
         assertTrue(calls.contains("showInterstitial"));
         assertNull(h.find(MainScreen.class));
-        assertTrue(board.thirdHint.T() && !board.handImage.T());
+        assertTrue(board.thirdHint.isVisible() && !board.handImage.isVisible());
         assertEquals("[0001][1110][][]", tubes());
         play(0, 2, 1, 3, 0, 3, 2, 1, 3, 0, 3, 0);
         assertNotNull(h.find(MainScreen.class));
         h.tap(result.coinButton);
         run(1000);
         assertEquals(3, level());
-        assertFalse(board.thirdHint.T());
+        assertFalse(board.thirdHint.isVisible());
         assertEquals("[0021][0101][2212][][]", tubes());
         play(0, 3, 1, 3, 2, 0, 2, 3, 1, 4, 1, 3, 0, 2, 0, 2, 4, 0, 1, 0);
         assertTrue(TimerHud.getInstance().getElapsed() > 0);
@@ -146,8 +146,8 @@ public class PlayLevelTest {
         h.tap(bar.resetButton);
         run(1000);
         assertEquals("[0][000]", tubes());
-        assertTrue("the tutorial starts over", board.firstHint.T() && !board.secondHint.T());
-        assertEquals("one bobbing hand", 1, board.handImage.y().b);
+        assertTrue("the tutorial starts over", board.firstHint.isVisible() && !board.secondHint.isVisible());
+        assertEquals("one bobbing hand", 1, board.handImage.getActions().size);
         play(0, 1);
         h.tap(result.coinButton);
         run(1000);
@@ -206,7 +206,7 @@ public class PlayLevelTest {
         play(0, 1);
         assertEquals(coins + result.bonus, PlayerState.getInstance().getCoins());
         assertEquals(100, result.percent);
-        assertTrue(result.giftButton.T() && !result.rewardButton.T());
+        assertTrue(result.giftButton.isVisible() && !result.rewardButton.isVisible());
         int unlocked = unlockedCount();
         h.tap(result.giftButton);
         run(500);
@@ -244,7 +244,7 @@ public class PlayLevelTest {
             h.tap((LabeledSlot) field(screen, "adButton"));
             h.tap((LabeledSlot) field(screen, "adButton"));
             run(2500);
-            assertEquals("+" + 2 * Config.MONEY_REWARD_WIN, ((e.d.a.z.a.k.h_2) field(screen, "coinGainLabel")).getText().toString());
+            assertEquals("+" + 2 * Config.MONEY_REWARD_WIN, ((com.badlogic.gdx.scenes.scene2d.ui.Label) field(screen, "coinGainLabel")).getText().toString());
             h.tap((LabeledSlot) field(screen, "nextButton"));
             run(1000);
             assertNull("Next closed it", h.find(LevelResultScreen.class));
@@ -279,9 +279,9 @@ public class PlayLevelTest {
             for (int type : balls) {
                 Selection ball = Selection.create();
                 ball.type = type;
-                tube.cells.a(ball);
+                tube.cells.add(ball);
             }
-            grid.tiles.a(tube);
+            grid.tiles.add(tube);
         }
         return grid;
     }

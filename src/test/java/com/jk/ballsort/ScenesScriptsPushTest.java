@@ -41,9 +41,9 @@ public class ScenesScriptsPushTest {
     public void mainSceneShowsFpsAndCatchesBack() {
         GameHarness h = LevelEditorTest.started();
         MainScene main = (MainScene) GameApp.getStage().currentScreen;
-        main.fpsLabel = new e.d.a.z.a.k.h_2("", new e.d.a.z.a.k.h_2.a(new e.d.a.v.s.b(), null));
+        main.fpsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(new com.badlogic.gdx.graphics.g2d.BitmapFont(), null));
         h.frames(1);
-        assertEquals("fps: " + e.d.a.g_2.b.c(), main.fpsLabel.getText().toString());
+        assertEquals("fps: " + com.badlogic.gdx.Gdx.graphics.getFramesPerSecond(), main.fpsLabel.getText().toString());
 
         View view = h.graphics.getView();
         PrintStream out = System.out;
@@ -66,12 +66,12 @@ public class ScenesScriptsPushTest {
     public void keyRunsItsScriptAndSurvivesAScriptError() throws Exception {
         GameHarness h = LevelEditorTest.started();
         ScriptActor broken = script("error('boom')");
-        GameApp.getStage().actors.m(KeyEvent.KEYCODE_B, broken);
+        GameApp.getStage().actors.put(KeyEvent.KEYCODE_B, broken);
         h.key(KeyEvent.KEYCODE_B);
         assertTrue(ShadowLog.getLogsForTag("script").get(0).msg.contains("boom"));
 
         ScriptActor actor = script("ran = ...");
-        GameApp.getStage().actors.m(KeyEvent.KEYCODE_S, actor);
+        GameApp.getStage().actors.put(KeyEvent.KEYCODE_S, actor);
         h.key(KeyEvent.KEYCODE_S);
         assertEquals("start", actor.scriptEngine.get("ran").tojstring());
         Object[] parts = {GameApp.getStage(), GameApp.getResources(), GameApp.getSession(), actor};

@@ -81,8 +81,8 @@ public class StartTest {
             h.frames(1);
             if (game.initializing) {
                 assertSame(GameApp.getStage(), game.loadingBar.getStage());
-                assertEquals(720 * game.resources.getProgress(), game.loadingBar.L(), 0.01f);
-                shown = Math.max(shown, game.loadingBar.L());
+                assertEquals(720 * game.resources.getProgress(), game.loadingBar.getWidth(), 0.01f);
+                shown = Math.max(shown, game.loadingBar.getWidth());
             }
         }
         assertTrue(shown > 0);
@@ -99,13 +99,13 @@ public class StartTest {
         String fragment = "void main() { gl_FragColor = vec4(1.0); }";
         Files.writeString(new File(folder, "vertex.glsl").toPath(), "void main() { gl_Position = vec4(0.0); }");
         Files.writeString(new File(folder, "fragment.glsl").toPath(), fragment);
-        e.d.a.r.g.e resolver = name -> new e.d.a.u.a(new File(tmp.getRoot(), name));
-        e.d.a.r.e_2 assets = new e.d.a.r.e_2(resolver);
+        com.badlogic.gdx.assets.loaders.FileHandleResolver resolver = name -> new com.badlogic.gdx.files.FileHandle(new File(tmp.getRoot(), name));
+        com.badlogic.gdx.assets.AssetManager assets = new com.badlogic.gdx.assets.AssetManager(resolver);
         // As the game's AssetManager.loadAll registers it and queues a shader folder.
-        assets.X(e.d.a.v.u.q.class, new ShaderLoader(resolver));
-        assets.U("shader/glow/", e.d.a.v.u.q.class);
+        assets.setLoader(com.badlogic.gdx.graphics.glutils.ShaderProgram.class, new ShaderLoader(resolver));
+        assets.load("shader/glow/", com.badlogic.gdx.graphics.glutils.ShaderProgram.class);
         assets.finishLoading();
-        e.d.a.v.u.q shader = assets.x("shader/glow/", e.d.a.v.u.q.class);
+        com.badlogic.gdx.graphics.glutils.ShaderProgram shader = assets.get("shader/glow/", com.badlogic.gdx.graphics.glutils.ShaderProgram.class);
         assertTrue(shader.isCompiled());
         assertEquals(fragment, shader.getFragmentShaderSource());
     }

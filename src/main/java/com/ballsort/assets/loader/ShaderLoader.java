@@ -1,15 +1,15 @@
 package com.ballsort.assets.loader;
 
-import e.d.a.r.e_2;
-import e.d.a.v.u.q;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
  * Loads a ShaderProgram from a folder: the asset name is the folder path ending in "/", for
  * example "shader/blur/", and the folder holds vertex.glsl and fragment.glsl.
  */
-public class ShaderLoader extends e.d.a.r.g.p<q, e.d.a.r.c<q>> {
+public class ShaderLoader extends com.badlogic.gdx.assets.loaders.SynchronousAssetLoader<ShaderProgram, com.badlogic.gdx.assets.AssetLoaderParameters<ShaderProgram>> {
 
-    public ShaderLoader(e.d.a.r.g.e resolver) {
+    public ShaderLoader(com.badlogic.gdx.assets.loaders.FileHandleResolver resolver) {
         super(resolver);
     }
 
@@ -17,7 +17,7 @@ public class ShaderLoader extends e.d.a.r.g.p<q, e.d.a.r.c<q>> {
      * A shader needs no other asset.
      */
     @Override
-    public e.d.a.a0.a a(String fileName, e.d.a.u.a file, e.d.a.r.c<q> parameter) {
+    public com.badlogic.gdx.utils.Array getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.AssetLoaderParameters<ShaderProgram> parameter) {
         return null;
     }
 
@@ -25,9 +25,9 @@ public class ShaderLoader extends e.d.a.r.g.p<q, e.d.a.r.c<q>> {
      * Runs on the render thread, where the program is compiled.
      */
     @Override
-    public q c(e_2 assets, String fileName, e.d.a.u.a file, e.d.a.r.c<q> parameter) {
-        String vertex = b(fileName + "vertex.glsl").r();
-        String fragment = b(fileName + "fragment.glsl").r();
-        return new q(vertex, fragment);
+    public ShaderProgram load(AssetManager assets, String fileName, com.badlogic.gdx.files.FileHandle file, com.badlogic.gdx.assets.AssetLoaderParameters<ShaderProgram> parameter) {
+        String vertex = resolve(fileName + "vertex.glsl").readString();
+        String fragment = resolve(fileName + "fragment.glsl").readString();
+        return new ShaderProgram(vertex, fragment);
     }
 }
