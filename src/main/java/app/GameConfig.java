@@ -12,6 +12,7 @@ import app.level.PlayerState;
 import app.level.UnlockManager;
 import app.text.TextTable;
 import app.util.TextureUtils;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
@@ -74,7 +75,7 @@ public class GameConfig extends GameApp {
     @Override
     public void onUpdate(float progress) {
         if (loadingBar == null) {
-            loadingBar = new Image(TextureUtils.createSolidTexture(com.badlogic.gdx.graphics.Color.WHITE));
+            loadingBar = new Image(TextureUtils.createSolidTexture(Color.WHITE));
             loadingBar.setPosition(0, stage.getHeight() / 2 - 10);
             stage.addActor(loadingBar);
         }

@@ -2,19 +2,23 @@ package app.actor;
 
 import app.config.Config;
 import app.core.SoundPlayer;
-import app.level.PlayerState;
 import app.game.GameApp;
+import app.level.PlayerState;
 import app.ui.builder.ImageBuilder;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A group holding ten pack images for one ball id, with only the current one visible, and an
  * action queue played one at a time.
  */
-public class BallActor extends com.badlogic.gdx.scenes.scene2d.Group {
+public class BallActor extends Group {
     /**
      * Static accessors let the anonymous squash action read and write the flags of the enclosing
      * ball.
@@ -169,22 +173,22 @@ public class BallActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
         if (action.type == Action.SLIDE) {
 
-            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(action.position.x, action.position.y, Config.MOVE_UP_DURATION, com.badlogic.gdx.math.Interpolation.pow2In),
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+            addAction(Actions.sequence(
+                    Actions.moveTo(action.position.x, action.position.y, Config.MOVE_UP_DURATION, Interpolation.pow2In),
+                    Actions.run(() -> {
                         processing = false;
-                        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(action.callback));
+                        addAction(Actions.run(action.callback));
                         processActions();
                     })
             ));
 
         } else if (action.type == Action.BOUNCE) {
 
-            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(action.position.x, action.position.y, Config.DELIVERY_DURATION, com.badlogic.gdx.math.Interpolation.pow2In),
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+            addAction(Actions.sequence(
+                    Actions.moveTo(action.position.x, action.position.y, Config.DELIVERY_DURATION, Interpolation.pow2In),
+                    Actions.run(() -> {
                         processing = false;
-                        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(action.callback));
+                        addAction(Actions.run(action.callback));
                         processActions();
                     })
             ));
@@ -194,7 +198,7 @@ public class BallActor extends com.badlogic.gdx.scenes.scene2d.Group {
             ballDown = false;
             squashed = false;
 
-            com.badlogic.gdx.scenes.scene2d.actions.MoveToAction squash = new com.badlogic.gdx.scenes.scene2d.actions.MoveToAction() {
+            MoveToAction squash = new MoveToAction() {
                 @Override
                 public void update(float i) {
                     if (!isBallDown(BallActor.this)) {
@@ -225,14 +229,14 @@ public class BallActor extends com.badlogic.gdx.scenes.scene2d.Group {
 
             // Moves to the target over the descent duration with a power curve of exponent 4.
             squash.setPosition(action.position.x, action.position.y);
-            squash.setInterpolation(new com.badlogic.gdx.math.Interpolation.PowIn(4));
+            squash.setInterpolation(new Interpolation.PowIn(4));
             squash.setDuration(Config.MOVE_DOWN_DURATION);
 
-            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(squash, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+            addAction(Actions.sequence(squash, Actions.run(() -> {
                 processing = false;
                 // The callback runs as a new action after this one, so it sees processing already
                 // cleared.
-                addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(action.callback));
+                addAction(Actions.run(action.callback));
                 processActions();
             })));
         }

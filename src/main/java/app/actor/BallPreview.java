@@ -2,12 +2,13 @@ package app.actor;
 
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * A single-image view of a ball, using the sprite of pack 0.
  */
-public class BallPreview extends com.badlogic.gdx.scenes.scene2d.Group {
+public class BallPreview extends Group {
 
     public int ballId;
     public int packIndex;

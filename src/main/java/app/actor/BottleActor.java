@@ -1,19 +1,22 @@
 package app.actor;
 
-import app.level.LevelBoard;
 import app.actor.effect.BottleEffects;
 import app.game.GameApp;
+import app.level.LevelBoard;
 import app.ui.builder.ImageBuilder;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A group of six bottle images and six cap images, with one bottle visible; a click reports its
  * index to the board.
  */
-public class BottleActor extends com.badlogic.gdx.scenes.scene2d.Group {
+public class BottleActor extends Group {
     public static int getBottleIndex(BottleActor param0) {
         return param0.bottleIndex;
     }
@@ -41,9 +44,9 @@ public class BottleActor extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     public final void addClickListener() {
-        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Reports the index set through setBottleIndex, not a position derived from the
                 // actor.
                 LevelBoard.getInstance().onTubeClicked(BottleActor.getBottleIndex(BottleActor.this));

@@ -4,16 +4,24 @@ import app.ui.builder.AssetProvider;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.LabelBuilder;
 import app.ui.builder.TextLabelBuilder;
-import com.ballsort.assets.loader.ShaderLoader;
-import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.ballsort.assets.loader.ShaderLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,10 +62,10 @@ public class AssetManager implements AssetProvider {
      * @param path folder path
      * @return response
      */
-    public com.badlogic.gdx.utils.Array<String> listDirectories(String path){
-        com.badlogic.gdx.utils.Array<String> folder = new com.badlogic.gdx.utils.Array<>();
+    public Array<String> listDirectories(String path){
+        Array<String> folder = new Array<>();
         // Directories are found by checking that the underlying file is not a regular file.
-        for(com.badlogic.gdx.files.FileHandle fi : com.badlogic.gdx.Gdx.files.internal(path).list()) {
+        for(FileHandle fi : Gdx.files.internal(path).list()) {
             if (!fi.file().isFile()) {
                 folder.add(fi.name());
             }
@@ -71,9 +79,9 @@ public class AssetManager implements AssetProvider {
      * @param extension depends on type of data
      * @return response
      */
-    public com.badlogic.gdx.utils.Array<String> listFiles(String path, String extension){
-        com.badlogic.gdx.utils.Array<String> list = new com.badlogic.gdx.utils.Array<>();
-        for(com.badlogic.gdx.files.FileHandle fi : com.badlogic.gdx.Gdx.files.internal(path).list()){
+    public Array<String> listFiles(String path, String extension){
+        Array<String> list = new Array<>();
+        for(FileHandle fi : Gdx.files.internal(path).list()){
             // The extension is compared without the dot and is case-sensitive, so "PNG" will not
             // match "png".
             if(!fi.isDirectory()&&fi.extension().equals(extension)){
@@ -94,7 +102,7 @@ public class AssetManager implements AssetProvider {
             for(TextureAtlas.AtlasRegion region : atlas.getRegions()){
                 TextureAtlas.AtlasRegion found = atlas.findRegion(region.name);
                 GLTexture texture = found.getTexture();
-                com.badlogic.gdx.graphics.Texture.TextureFilter filter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+                Texture.TextureFilter filter = Texture.TextureFilter.Linear;
                 // Linear filtering is set on the texture of every region, so a texture shared by
                 // many regions is set many times.
                 texture.setFilter(filter, filter);
@@ -106,7 +114,7 @@ public class AssetManager implements AssetProvider {
             BitmapFont font = assets.get("bitmapFont/" + file, BitmapFont.class);
             for (int i = 0; i < font.getRegions().size; i++) {
                 GLTexture texture = font.getRegions().get(i).getTexture();
-                com.badlogic.gdx.graphics.Texture.TextureFilter filter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+                Texture.TextureFilter filter = Texture.TextureFilter.Linear;
                 texture.setFilter(filter, filter);
                 font.getRegions().get(i);
             }
@@ -116,7 +124,7 @@ public class AssetManager implements AssetProvider {
             fonts.put(parts[0], font);
         }
         for(String file : listFiles("particle/","p")){
-            com.badlogic.gdx.graphics.g2d.ParticleEffect effect = assets.get("particle/" + file, com.badlogic.gdx.graphics.g2d.ParticleEffect.class);
+            ParticleEffect effect = assets.get("particle/" + file, ParticleEffect.class);
             String[] parts = file.split("\\.");
             // Each particle pool starts with 4 effects and holds at most 10.
             particleEffects.put(parts[0], new ParticleEffectPool(effect, 4, 10));
@@ -129,7 +137,7 @@ public class AssetManager implements AssetProvider {
     public void loadAll(boolean isMipmap){
         mipmap = isMipmap;
         String dir;
-        com.badlogic.gdx.utils.Array<String> files;
+        Array<String> files;
         /* TEXTURE_ATLAS */
         dir = "textureAtlas/";
         files = listFiles(dir,"atlas");
@@ -141,13 +149,13 @@ public class AssetManager implements AssetProvider {
         dir = "animation/";
         files = listFiles(dir,"png");
         for(String file : files) {
-            assets.load(dir + file,com.badlogic.gdx.graphics.Texture.class);
+            assets.load(dir + file,Texture.class);
         }
         /* SOUND */
         dir = "sound/";
         files = listFiles(dir,"mp3");
         for(String file : files) {
-            assets.load(dir + file,com.badlogic.gdx.audio.Sound.class);
+            assets.load(dir + file,Sound.class);
         }
         /* MUSIC */
         dir = "music/";
@@ -158,19 +166,19 @@ public class AssetManager implements AssetProvider {
         /* PARTICLE */
         dir = "particle/";
         files = listFiles(dir, "p");
-        com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter particleParam = new com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter();
+        ParticleEffectLoader.ParticleEffectParameter particleParam = new ParticleEffectLoader.ParticleEffectParameter();
         // Particle images are taken from this atlas, so particle.atlas must be among the queued
         // atlases.
         particleParam.atlasFile = "textureAtlas/particle.atlas";
         for(String file : files) {
-            assets.load(dir + file, com.badlogic.gdx.graphics.g2d.ParticleEffect.class, particleParam);
+            assets.load(dir + file, ParticleEffect.class, particleParam);
         }
         /* BITMAP_FONT */
         dir = "bitmapFont/";
         files = listFiles(dir,"fnt");
         BitmapFontLoader.BitmapFontParameter fontParam = new BitmapFontLoader.BitmapFontParameter();
         fontParam.genMipMaps = mipmap;
-        fontParam.minFilter = fontParam.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+        fontParam.minFilter = fontParam.magFilter = Texture.TextureFilter.Linear;
         for(String file : files){
             assets.load(dir + file, BitmapFont.class,fontParam);
         }
@@ -187,9 +195,9 @@ public class AssetManager implements AssetProvider {
         }
 
         /* SHADER */
-        com.badlogic.gdx.utils.Array<String> flesFolder = listDirectories("shader/");
+        Array<String> flesFolder = listDirectories("shader/");
         // The shader loader is registered before any shader path is queued so those paths use it.
-        assets.setLoader(ShaderProgram.class, new ShaderLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assets.setLoader(ShaderProgram.class, new ShaderLoader(new InternalFileHandleResolver()));
         for(String folder : flesFolder){
             assets.load("shader/"+folder+"/",ShaderProgram.class);
         }
@@ -252,9 +260,9 @@ public class AssetManager implements AssetProvider {
      * @param name sound name
      * @return return sound
      */
-    public com.badlogic.gdx.audio.Sound getSound(String name){
+    public Sound getSound(String name){
         return assets.get("sound/" + name + ".mp3");
     }
-    public com.badlogic.gdx.audio.Sound sound(String name){return getSound(name);}
-    public com.badlogic.gdx.audio.Sound findSound(String name){return getSound(name);}
+    public Sound sound(String name){return getSound(name);}
+    public Sound findSound(String name){return getSound(name);}
 }

@@ -1,8 +1,8 @@
 package app.assets;
 
-import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.utils.Json;
 
 public class JsonClient {
 

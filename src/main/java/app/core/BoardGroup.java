@@ -1,13 +1,14 @@
 package app.core;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Group that shows a clipped region, optionally over a background. It also acts as a progress bar.
  */
-public class BoardGroup extends com.badlogic.gdx.scenes.scene2d.Group {
+public class BoardGroup extends Group {
     public Image mainView;
     public Image background;
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import app.game.GameApp;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -14,14 +15,14 @@ public class MusicPlayer {
     public float volume;
     public boolean looping;
     public boolean paused;
-    public Array<com.badlogic.gdx.audio.Music> tracks;
+    public Array<Music> tracks;
 
     public MusicPlayer() {
         currentTrack = 0;
         volume = 1.0f;
         looping = true;
         paused = false;
-        tracks = new Array<com.badlogic.gdx.audio.Music>();
+        tracks = new Array<Music>();
       // The music asset loads inside the static initialiser, so resources must be ready before
       // getInstance is first used.
       tracks.add(GameApp.getResources().load("music"));

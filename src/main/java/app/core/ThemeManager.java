@@ -1,8 +1,9 @@
 package app.core;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Shared registry of text actors, so a font change can be applied to all of them at once.
@@ -25,7 +26,7 @@ public class ThemeManager {
 	public void applyFont(String fontName) {
 		for (Label actor : actors) {
 			// The font is looked up again for every actor, once per registered actor.
-			actor.setColor(com.badlogic.gdx.graphics.Color.valueOf(fontName));
+			actor.setColor(Color.valueOf(fontName));
 		}
 	}
 	

@@ -2,17 +2,20 @@ package app.core;
 
 import app.text.Localizer;
 import app.ui.builder.TextLabelBuilder;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * HUD group showing elapsed play time as two-digit minutes, a colon and two-digit seconds; one
  * shared INSTANCE is built when the class loads.
  */
-public class TimerHud extends com.badlogic.gdx.scenes.scene2d.Group {
+public class TimerHud extends Group {
     public static final TimerHud INSTANCE = new TimerHud();
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Label minuteLabel;
-    public com.badlogic.gdx.scenes.scene2d.ui.Label secondLabel;
-    public com.badlogic.gdx.scenes.scene2d.ui.Label colonLabel;
+    public Label minuteLabel;
+    public Label secondLabel;
+    public Label colonLabel;
 
     public long elapsedSeconds = 0;
     public float accumulator = 0f;
@@ -76,9 +79,9 @@ public class TimerHud extends com.badlogic.gdx.scenes.scene2d.Group {
         app.util.TextureUtils.scaleTo(secondLabel, 40, 43);
         app.util.TextureUtils.scaleTo(colonLabel, 40, 43);
 
-        minuteLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
-        secondLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
-        colonLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        minuteLabel.setColor(Color.valueOf("B6B6B6"));
+        secondLabel.setColor(Color.valueOf("B6B6B6"));
+        colonLabel.setColor(Color.valueOf("B6B6B6"));
 
         ThemeManager.getInstance().addActor(minuteLabel);
         ThemeManager.getInstance().addActor(secondLabel);

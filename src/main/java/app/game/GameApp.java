@@ -5,9 +5,11 @@ import app.save.SaveData;
 import app.save.persist.PersistentLoader;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +31,7 @@ public abstract class GameApp extends Game {
 
     public OrthographicCamera renderer;
 
-    public com.badlogic.gdx.utils.viewport.ExtendViewport viewport;
+    public ExtendViewport viewport;
 
     /**
      * Load saves
@@ -161,7 +163,7 @@ public abstract class GameApp extends Game {
         resources = new AssetManager();
         renderer = new OrthographicCamera();
         renderer.setToOrtho(debugMode);
-        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(
+        viewport = new ExtendViewport(
                 worldWidth,
                 worldHeight,
                 viewWidth,
@@ -182,7 +184,7 @@ public abstract class GameApp extends Game {
         InputMultiplexer processors = new InputMultiplexer();
         // Processors are added in this order, so scripted key actors run before the stage sees the
         // key. The call to super keeps the stage's handling in place.
-        processors.addProcessor(new com.badlogic.gdx.InputAdapter() {
+        processors.addProcessor(new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
                 ScriptActor scriptActor = GameApp.this.stage.actors.get(keycode);

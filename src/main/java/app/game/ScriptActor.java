@@ -5,14 +5,18 @@ import app.game.listener.DrawListener;
 import app.game.listener.FrameListener;
 import app.save.SaveData;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.lib.jse.CoerceJavaToLua;
 import org.luaj.vm2.lib.jse.JsePlatform;
 
 /**
  * Actor with script runner
  */
-public class ScriptActor extends com.badlogic.gdx.scenes.scene2d.Group {
+public class ScriptActor extends Group {
 
-    public org.luaj.vm2.Globals scriptEngine;
+    public Globals scriptEngine;
 
     public GameStage stage;
 
@@ -35,7 +39,7 @@ public class ScriptActor extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     @Override
-    public void drawChildren(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void drawChildren(Batch batch, float parentAlpha) {
         if (drawCallback != null) {
             drawCallback.onDraw(batch, parentAlpha);
         }
@@ -53,10 +57,10 @@ public class ScriptActor extends com.badlogic.gdx.scenes.scene2d.Group {
         try {
             // Bound again on every run so the script sees the current stage, resources and
             // session.
-            scriptEngine.set("renderer", org.luaj.vm2.lib.jse.CoerceJavaToLua.coerce(stage));
-            scriptEngine.set("asset", org.luaj.vm2.lib.jse.CoerceJavaToLua.coerce(resources));
-            scriptEngine.set("session", org.luaj.vm2.lib.jse.CoerceJavaToLua.coerce(session));
-            scriptEngine.set("me", org.luaj.vm2.lib.jse.CoerceJavaToLua.coerce(this));
+            scriptEngine.set("renderer", CoerceJavaToLua.coerce(stage));
+            scriptEngine.set("asset", CoerceJavaToLua.coerce(resources));
+            scriptEngine.set("session", CoerceJavaToLua.coerce(session));
+            scriptEngine.set("me", CoerceJavaToLua.coerce(this));
 
             scriptEngine
                     .loadfile(scriptName)

@@ -3,15 +3,20 @@ package app.game2;
 import app.game.ActionParams;
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
 
 /**
  * Level editor: you pick a color, tap bottles to stack balls, and export the layout as JSON.
@@ -30,18 +35,18 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
     public Group middleGroup;
     public Group bottomGroup;
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Image resetButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image backButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image bottleButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image levelButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image exportButton;
+    public Image resetButton;
+    public Image backButton;
+    public Image bottleButton;
+    public Image levelButton;
+    public Image exportButton;
 
-    public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> colorBalls;
+    public Array<Image> colorBalls;
 
     public int slotStepX = 125;
     public int slotStepY = 322;
-    public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> bottleViews;
-    public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> spareBalls;
+    public Array<Image> bottleViews;
+    public Array<Image> spareBalls;
     public IntMap<Vector2> slotPositions;
     public IntMap<IntMap<Placement>> bottlePositions;
 
@@ -70,7 +75,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         for (int i = 0; i < 60; i++) {
             final ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("p0_0");
-            final com.badlogic.gdx.scenes.scene2d.Actor uiBall = builder.build();
+            final Actor uiBall = builder.build();
             bottomGroup.addActor(uiBall);
             ((Array) spareBalls).add(uiBall);
             uiBall.setVisible(false);
@@ -87,7 +92,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         for (int i = 0; i < 15; i++) {
             final ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("Bottle_0");
-            final com.badlogic.gdx.scenes.scene2d.ui.Image bottle = builder.build();
+            final Image bottle = builder.build();
             bottleViews.add(bottle);
             bottomGroup.addActor(bottle);
             final int bottleIndex = i;
@@ -129,10 +134,10 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         exportButton = builder4.build();
 
         bottleCountLabel = new Label(bottleCount + "", new Label.LabelStyle(
-                new com.badlogic.gdx.graphics.g2d.BitmapFont(), null));
+                new BitmapFont(), null));
 
         levelLabel = new Label(levelNumber + "", new Label.LabelStyle(
-                new com.badlogic.gdx.graphics.g2d.BitmapFont(), null));
+                new BitmapFont(), null));
 
         backButton.setPosition(184, 5);
         bottleButton.setPosition(368, 5);
@@ -231,7 +236,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
                     return;
                 }
                 Vector2 move = moveHistory.pop();
-                final com.badlogic.gdx.scenes.scene2d.ui.Image ball = spareBalls.get((int) move.y);
+                final Image ball = spareBalls.get((int) move.y);
                 ball.setVisible(false);
                 // The ball index in the history matches the last ball in that bottle, since pushes
                 // and pops happen in the same order.
@@ -388,7 +393,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
     public final void buildScene() {
         final ImageBuilder builder = GameApp.getResources().imageBuilder();
         builder.withSprite("BG_1");
-        final com.badlogic.gdx.scenes.scene2d.Actor bg = builder.build();
+        final Actor bg = builder.build();
         bg.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
         rootGroup.addActor(bg);
         rootGroup.addActor(topGroup);
@@ -484,7 +489,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         for (int i = 0; i < 11; i++) {
             final ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("p0_" + i);
-            final com.badlogic.gdx.scenes.scene2d.Actor ball = builder.build();
+            final Actor ball = builder.build();
             ((Array) colorBalls).add(ball);
             middleGroup.addActor(ball);
             // The base scale is 1; the selected color is shown at 2.
@@ -515,7 +520,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         }
     }
 
-    public final void pourBall(final com.badlogic.gdx.scenes.scene2d.ui.Image bottle, int bottleId) {
+    public final void pourBall(final Image bottle, int bottleId) {
 
         System.out.println("id bottle: " + bottleId);
 
@@ -537,7 +542,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         // sits at the bottle's bottom edge.
         bottleContents.get(bottleId).add(selectedColor);
 
-        final com.badlogic.gdx.scenes.scene2d.Actor freeBall = takeFreeSpareBall();
+        final Actor freeBall = takeFreeSpareBall();
         final int order = bottleContents.get(bottleId).size;
         final float bx = bottle.getX() + (bottle.getWidth() - freeBall.getWidth()) / 2;
         // Stacks upward, one ball height per position; for example, order 2 puts the ball two
@@ -576,15 +581,15 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         }
     }
 
-    public final com.badlogic.gdx.scenes.scene2d.ui.Image takeFreeSpareBall() {
+    public final Image takeFreeSpareBall() {
 
         for (int i = 0; i < spareBalls.size; i++) {
             // A hidden ball counts as free; it is shown and given the texture of the selected
             // color.
             if (!spareBalls.get(i).isVisible()) {
                 spareBalls.get(i).setVisible(true);
-                final com.badlogic.gdx.graphics.g2d.TextureRegion region = GameApp.getResources().getRegion("p0_" + selectedColor);
-                spareBalls.get(i).setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
+                final TextureRegion region = GameApp.getResources().getRegion("p0_" + selectedColor);
+                spareBalls.get(i).setDrawable(new TextureRegionDrawable(region));
                 return spareBalls.get(i);
             }
         }

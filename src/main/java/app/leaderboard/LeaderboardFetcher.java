@@ -6,10 +6,10 @@ import app.config.Config;
 import app.game.levelresult.RankNameScreen;
 import app.level.BudgetTracker;
 import app.level.PlayerState;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.Collections;

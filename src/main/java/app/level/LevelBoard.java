@@ -1,56 +1,65 @@
 package app.level;
 
 import app.GameConfig;
-import app.game.GameApp;
+import app.actor.BallActor;
+import app.actor.BottleActor;
 import app.config.Config;
 import app.core.EventReporter;
 import app.core.LevelLayouts;
 import app.core.SoundPlayer;
 import app.core.ThemeManager;
 import app.core.TimerHud;
+import app.game.GameApp;
+import app.game.firework.FireworkOverlay;
+import app.game.levelresult.LevelSelectPanel;
+import app.game.levelresult.MainScreen;
+import app.game.ui.BackgroundPanel;
+import app.game.ui.GameControlBar;
+import app.game.ui.ResultPanel;
+import app.game.ui.SettingMenu;
+import app.game.ui.SettingsPanel;
+import app.leaderboard.LeaderboardFetcher;
+import app.listener.PathRecorder;
+import app.listener.PathUpdater;
+import app.model.Grid;
+import app.model.Layout;
+import app.model.Selection;
+import app.model.rating.Rater;
+import app.model.rating.ThresholdRater;
 import app.move.Command;
 import app.move.MoveCommand;
 import app.move.MoveValidator;
 import app.text.LabelSpec;
 import app.text.Localizer;
 import app.text.TextTable;
-import app.util.AnimationQueue;
-import app.util.TextureUtils;
-import app.model.Grid;
-import app.model.Layout;
-import app.model.Selection;
-import app.leaderboard.LeaderboardFetcher;
-import app.model.rating.Rater;
-import app.model.rating.ThresholdRater;
-import app.actor.BallActor;
-import app.actor.BottleActor;
-import app.game.firework.FireworkOverlay;
-import app.game.ui.BackgroundPanel;
-import app.game.ui.GameControlBar;
-import app.game.ui.ResultPanel;
-import app.game.ui.SettingMenu;
-import app.game.ui.SettingsPanel;
-import app.game.levelresult.MainScreen;
-import app.game.levelresult.LevelSelectPanel;
-import app.listener.PathRecorder;
-import app.listener.PathUpdater;
-import game.pool.BallPool;
-import game.pool.BottlePool;
-import game.pool.ItemPool;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
+import app.util.AnimationQueue;
+import app.util.TextureUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import game.pool.BallPool;
+import game.pool.BottlePool;
+import game.pool.ItemPool;
 
 import java.util.HashMap;
 import java.util.Stack;
 
 public class LevelBoard {
     public static final LevelBoard instance = new LevelBoard();
-    public com.badlogic.gdx.scenes.scene2d.Group stage;
+    public Group stage;
     public Array<BottleActor> tubeViews;
     public Array<Array<BallActor>> ballViews;
     public int selectedTube = -1;
@@ -60,7 +69,7 @@ public class LevelBoard {
     public Label firstHint;
     public Label secondHint;
     public Label thirdHint;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image handImage;
+    public Image handImage;
     public boolean undoing = false;
     public boolean animating = false;
     public Rater starRater;
@@ -87,7 +96,7 @@ public class LevelBoard {
             path = "dataChapter2/lv";
         }
         System.out.println("data: " + path);
-        com.badlogic.gdx.files.FileHandle handle = Gdx.files.internal(path + level + ".json");
+        FileHandle handle = Gdx.files.internal(path + level + ".json");
         return new JsonReader().parse(handle.readString());
     }
 
@@ -167,9 +176,9 @@ public class LevelBoard {
         TextureUtils.fitLabel(firstHint, 60, 55);
         TextureUtils.fitLabel(secondHint, 60, 55);
         TextureUtils.fitLabel(thirdHint, 40, 50);
-        firstHint.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
-        secondHint.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
-        thirdHint.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        firstHint.setColor(Color.valueOf("B6B6B6"));
+        secondHint.setColor(Color.valueOf("B6B6B6"));
+        thirdHint.setColor(Color.valueOf("B6B6B6"));
         ThemeManager.getInstance().addActor(firstHint);
         ThemeManager.getInstance().addActor(secondHint);
         ThemeManager.getInstance().addActor(thirdHint);
@@ -230,11 +239,11 @@ public class LevelBoard {
     }
 
     public final void saveMoveHistory() {
-        Array<com.badlogic.gdx.math.Vector2> cache = new Array<>();
+        Array<Vector2> cache = new Array<>();
         for (int i = 0; i < moveHistory.size(); i++) {
             // Only the tube pair of each move is saved, oldest first, which is the order
             // restoreMoveHistory pushes them back.
-            cache.add(new com.badlogic.gdx.math.Vector2((((MoveCommand) moveHistory.get(i))).position));
+            cache.add(new Vector2((((MoveCommand) moveHistory.get(i))).position));
         }
         PlayerState.getInstance().setMoves(cache);
     }
@@ -310,9 +319,9 @@ public class LevelBoard {
      * actions.
      */
     public final void animateHand() {
-        handImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -100, 0.6f, com.badlogic.gdx.math.Interpolation.pow2In),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 100, 0.6f, com.badlogic.gdx.math.Interpolation.fade),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+        handImage.addAction(Actions.sequence(Actions.moveBy(0, -100, 0.6f, Interpolation.pow2In),
+                Actions.moveBy(0, 100, 0.6f, Interpolation.fade),
+                Actions.run(() -> {
                     animateHand();
                 })));
     }
@@ -362,8 +371,8 @@ public class LevelBoard {
                 ball.setOrigin(1);
                 ball.setScale(0);
                 ball.setRotation(0);
-                ball.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1f, 1f, 1f, com.badlogic.gdx.math.Interpolation.slowFast),
-                                             com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(360, 1, com.badlogic.gdx.math.Interpolation.slowFast))));
+                ball.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 1f, Interpolation.slowFast),
+                                             Actions.rotateTo(360, 1, Interpolation.slowFast))));
             }
         }
         // Every ball is spun once in place over one second, then handed to the path recorder.
@@ -416,8 +425,8 @@ public class LevelBoard {
             // In the level-one tutorial, picking tube 0 swaps which tube accepts input. The hand
             // moves 180 right, matching the x offset of secondHint.
             if (PlayerState.getInstance().getLevel() == 1 && tubeID == 0) {
-                tubeViews.get(0).setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-                tubeViews.get(1).setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+                tubeViews.get(0).setTouchable(Touchable.disabled);
+                tubeViews.get(1).setTouchable(Touchable.enabled);
                 handImage.setX(handImage.getX() + 180);
                 firstHint.setVisible(false);
                 secondHint.setVisible(true);
@@ -444,7 +453,7 @@ public class LevelBoard {
             BallActor item = ballViews.get(lastSelectedID).pop();
             ballViews.get(tubeID).add(item);
 
-            MoveCommand cmd = new MoveCommand(new com.badlogic.gdx.math.Vector2(lastSelectedID, tubeID));
+            MoveCommand cmd = new MoveCommand(new Vector2(lastSelectedID, tubeID));
             cmd.execute();
             moveHistory.push(cmd);
             saveMoveHistory();
@@ -454,7 +463,7 @@ public class LevelBoard {
             // A finished tube flashes after 0.3 s. The level-complete check runs only when this
             // move filled a group.
             if (MatchRules.getInstance().isMatchGroup(levelData.tiles.get(tubeID))) {
-                tubeViews.get(tubeID).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                tubeViews.get(tubeID).addAction(Actions.sequence(Actions.delay(0.3f), Actions.run(() -> {
                     tubeViews.get(tubeID).playFullEffect();
                 })));
                 if (MatchRules.getInstance().allGroupsValid(levelData.tiles)) {
@@ -465,7 +474,7 @@ public class LevelBoard {
                     SoundPlayer.getInstance()
                                .play(GameApp.getResources().sound("fullTube"));
 
-                    stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                    stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(() -> {
                         SoundPlayer.getInstance()
                                     .playAtVolume(GameApp.getResources().sound("victory"), 0.7f);
                     })));
@@ -504,7 +513,7 @@ public class LevelBoard {
                     // Timer and undo count are cleared after a one-second delay, together with
                     // showing the result. The save on the next line runs first, without waiting
                     // for this action.
-                    stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                    stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(() -> {
                         PlayerState.getInstance().setSavedTime(0L);
                         PlayerState.getInstance().setUndoCount(0);
                         MainScreen.getInstance().open();
@@ -575,7 +584,7 @@ public class LevelBoard {
             for (int j = 0; j < tubeViews.size; j++) {
                 for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    com.badlogic.gdx.scenes.scene2d.Actor gh = (com.badlogic.gdx.scenes.scene2d.Actor) ballViews.get(j).get(c);
+                    Actor gh = (Actor) ballViews.get(j).get(c);
                     float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
                     // Bottom slot of a tube, 5/318 of its height up from the base. Ball c sits (c
                     // + 1) ball heights below this, so index 0 is the lowest ball.
@@ -602,7 +611,7 @@ public class LevelBoard {
             for (int j = 0; j < tubeViews.size; j++) {
                 for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    com.badlogic.gdx.scenes.scene2d.Actor gh = ballViews.get(j).get(c);
+                    Actor gh = ballViews.get(j).get(c);
                     float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
                     float dy = tubeViews.get(j).getY() + tubeHeight -tubeHeight*5.0f/318;
                     gh.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight() );
@@ -622,7 +631,7 @@ public class LevelBoard {
                 tubeViews.get(j).setPosition(j * (pace + tubeWidth), (stage.getHeight()-tubeHeight)/2f);
                 for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    com.badlogic.gdx.scenes.scene2d.Actor gh = ballViews.get(j).get(c);
+                    Actor gh = ballViews.get(j).get(c);
                     float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
                     float dy = tubeViews.get(j).getY() + tubeHeight - tubeHeight*5.0f/318  ;
                     gh.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight());
@@ -653,7 +662,7 @@ public class LevelBoard {
                 ballViews.get(j).get(c).setSize(74 * scale, 74 * scale);
                 float ballWidth = ballViews.get(j).get(c).getWidth();
                 float ballHeight = ballViews.get(j).get(c).getHeight();
-                com.badlogic.gdx.scenes.scene2d.Actor gh = ballViews.get(j).get(c);
+                Actor gh = ballViews.get(j).get(c);
                 float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballWidth) / 2.0f;
                 float dy = tubeViews.get(j).getY() + tubeHeight - tubeHeight*5.0f/318;
                 gh.setPosition(dx, dy - (c + 1) * ballHeight);
@@ -667,7 +676,7 @@ public class LevelBoard {
     }
 
     public final void setupStage() {
-        stage = new com.badlogic.gdx.scenes.scene2d.Group();
+        stage = new Group();
                 stage.setSize(720.0F, 750.0F);
 
         // Centered horizontally. The vertical offset is POS_GROUP_BOTTLE percent of the free
@@ -723,9 +732,9 @@ public class LevelBoard {
         if (moveHistory == null) {
             moveHistory = new Stack<>();
         }
-        for (com.badlogic.gdx.math.Vector2 xx : PlayerState.getInstance()
+        for (Vector2 xx : PlayerState.getInstance()
                                  .getMoves()) {
-            moveHistory.push(new MoveCommand(new com.badlogic.gdx.math.Vector2(xx)));
+            moveHistory.push(new MoveCommand(new Vector2(xx)));
         }
     }
 
@@ -734,7 +743,7 @@ public class LevelBoard {
         resetLevel();
         // The timer starts half a second after the level appears and resumes from the saved time
         // when one exists.
-        stage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+        stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(() -> {
             long savedTime = PlayerState.getInstance().getSavedTime();
             if (savedTime <= 0) {
                 TimerHud.getInstance().start();
@@ -769,7 +778,7 @@ public class LevelBoard {
 
         if (PlayerState.getInstance().getLevel() == 1) {
             tubeViews.get(1)
-                     .setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                     .setTouchable(Touchable.disabled);
             // A reset in the middle of the tutorial stops the running bob and hides the second hint.
             hideHand();
             handImage.setVisible(true);

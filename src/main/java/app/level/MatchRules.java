@@ -1,9 +1,9 @@
 package app.level;
 
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.math.Vector2;
-import app.model.Layout;
 import app.actor.BottleActor;
+import app.model.Layout;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 public class MatchRules {
     public static final MatchRules INSTANCE = new MatchRules();

@@ -1,12 +1,12 @@
 package app.level;
 
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.math.Vector2;
-import app.save.SaveData;
-import app.save.profile.PlayerProfile;
 import app.config.Config;
 import app.model.Grid;
+import app.save.SaveData;
+import app.save.profile.PlayerProfile;
 import app.util.TextureUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 public class PlayerState {
     public static final PlayerState instance = new PlayerState();

@@ -1,8 +1,8 @@
 package app.listener;
 
 import app.actor.BallActor;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Keeps one list of ball positions per group, rebuilt on every update.

@@ -1,7 +1,7 @@
 package app.model;
 
-import com.badlogic.gdx.utils.Array;
 import app.level.UnlockManager;
+import com.badlogic.gdx.utils.Array;
 
 public class Layout {
     public int lane;

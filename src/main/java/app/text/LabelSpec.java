@@ -1,6 +1,7 @@
 package app.text;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
@@ -17,9 +18,9 @@ public class LabelSpec {
     public float scale = 0;
     public float width = 0;
 
-    public com.badlogic.gdx.scenes.scene2d.Actor topLabel;
-    public com.badlogic.gdx.scenes.scene2d.Actor rightLabel;
-    public com.badlogic.gdx.scenes.scene2d.Actor leftLabel;
+    public Actor topLabel;
+    public Actor rightLabel;
+    public Actor leftLabel;
 
     public Vector2 leftOffset;
     public Vector2 anchor;
@@ -41,21 +42,21 @@ public class LabelSpec {
     }
     public static LabelSpec of(Label actor, String key) {return create(actor, key);}
 
-    public LabelSpec withTopLabel(com.badlogic.gdx.scenes.scene2d.Actor label) {
+    public LabelSpec withTopLabel(Actor label) {
         topLabel = label;
         return this;
     }
 
-    public LabelSpec withRightLabel(com.badlogic.gdx.scenes.scene2d.Actor label) {
+    public LabelSpec withRightLabel(Actor label) {
         this.rightLabel = label;
         return this;
     }
-    public LabelSpec setIcon(com.badlogic.gdx.scenes.scene2d.Actor label) {return withRightLabel(label);}
+    public LabelSpec setIcon(Actor label) {return withRightLabel(label);}
 
     /**
      * offset is required whenever a left label is set, because setLanguage reads its a and b.
      */
-    public LabelSpec withLeftLabel(com.badlogic.gdx.scenes.scene2d.Actor label, Vector2 offset) {
+    public LabelSpec withLeftLabel(Actor label, Vector2 offset) {
         leftLabel = label;
         leftOffset = offset;
         return this;

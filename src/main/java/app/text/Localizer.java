@@ -1,8 +1,9 @@
 package app.text;
 
 import app.GameConfig;
-import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
 
 /**
  * Picks the UI language and re-styles registered labels when the language changes.
@@ -10,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 public class Localizer {
     public static final Localizer INSTANCE = new Localizer();
 
-    public com.badlogic.gdx.utils.Array<LabelSpec> listeners;
+    public Array<LabelSpec> listeners;
 
 
     public static IntMap<String> shortCodes;
@@ -148,7 +149,7 @@ public class Localizer {
     }
 
     public final void initListeners() {
-        listeners = new com.badlogic.gdx.utils.Array<>();
+        listeners = new Array<>();
     }
 
     static {

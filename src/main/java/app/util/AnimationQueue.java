@@ -1,8 +1,9 @@
 package app.util;
 
 import app.config.Config;
-import app.move.MoveCommand;
 import app.game.GameApp;
+import app.move.MoveCommand;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -47,9 +48,9 @@ public class AnimationQueue {
         // Durata della consegna e della discesa, più un piccolo margine
         float delivDuration = Config.DELIVERY_DURATION + Config.MOVE_DOWN_DURATION + 0.05f;
 
-        GameApp.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delivDuration),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+        GameApp.getStage().addAction(Actions.sequence(
+                Actions.delay(delivDuration),
+                Actions.run(() -> {
                     if (queue.size > 0) {
                         scheduleNext();
                     } else {

@@ -1,9 +1,9 @@
 package game.pool;
 
 import app.actor.BallActor;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Holds 14 groups of 5 balls, one group per ball type, all added as children of this pool.

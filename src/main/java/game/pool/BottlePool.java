@@ -1,9 +1,9 @@
 package game.pool;
 
 import app.actor.BottleActor;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A fixed set of 20 bottles, all added as children of this pool.

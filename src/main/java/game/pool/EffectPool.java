@@ -1,8 +1,8 @@
 package game.pool;
 
 import app.game.firework.FireworkEffect;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 
 public class EffectPool {
     public static final EffectPool INSTANCE = new EffectPool();

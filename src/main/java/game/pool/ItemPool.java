@@ -1,8 +1,8 @@
 package game.pool;
 
 import app.actor.BallPreview;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 public class ItemPool extends Group {
     public static ItemPool INSTANCE = new ItemPool();

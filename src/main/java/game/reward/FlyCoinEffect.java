@@ -1,10 +1,14 @@
 package game.reward;
 
+import app.core.SoundPlayer;
 import app.game.GameApp;
 import app.ui.builder.ImageBuilder;
-import app.core.SoundPlayer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class FlyCoinEffect extends Group {
     public static FlyCoinEffect create(){
@@ -17,9 +21,9 @@ public class FlyCoinEffect extends Group {
         for (int i = 0; i < 10; i++) {
             ImageBuilder ib = GameApp.getResources().getActorBuilder();
             ib.region("icon_coin");
-            com.badlogic.gdx.scenes.scene2d.ui.Image coin = ib.build();
-            float x = com.badlogic.gdx.math.MathUtils.random(-60f,60f);
-            float y = com.badlogic.gdx.math.MathUtils.random(-60f,60f);
+            Image coin = ib.build();
+            float x = MathUtils.random(-60f,60f);
+            float y = MathUtils.random(-60f,60f);
             // The copy keeps begin unchanged while the scatter target is set.
             Vector2 target = begin.cpy();
             target.set(begin.x+x,begin.y+y);
@@ -32,11 +36,11 @@ public class FlyCoinEffect extends Group {
             coin.setPosition(begin.x, begin.y);
             coin.setOrigin(1);
             coin.setScale(1f);
-            coin.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(begin.x+x,begin.y+y,time),
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(time),
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(end.x,end.y,f, com.badlogic.gdx.math.Interpolation.pow2Out),
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.run(()->{
+            coin.addAction(Actions.sequence(
+                            Actions.moveTo(begin.x+x,begin.y+y,time),
+                            Actions.delay(time),
+                            Actions.moveTo(end.x,end.y,f, Interpolation.pow2Out),
+                            Actions.run(()->{
                                 // The coin removes itself once it arrives, so the stage does not
                                 // keep spent coins.
                                 coin.remove();
@@ -45,9 +49,9 @@ public class FlyCoinEffect extends Group {
             );
             // The loop index is copied into a local so the lambda can capture it.
             int id = i;
-            coin.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(()->{
+            coin.addAction(Actions.sequence(
+                    Actions.delay(0.5f),
+                    Actions.run(()->{
                         // Only the first coin plays the collect sound, so ten coins give one sound
                         // after half a second.
                         if(id == 0) SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("collectGems"));

@@ -1,8 +1,10 @@
 package app.game.firework;
 
 import app.game.GameApp;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Một hiệu ứng pháo hoa – dùng được cho cả fullscreen effect
@@ -59,9 +61,9 @@ public class FireworkEffect extends Actor {
         // calling restart.
         animation.scaleEffect(scaleX, scaleY);
 
-        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> ready = true)
+        addAction(Actions.sequence(
+                Actions.delay(1f),
+                Actions.run(() -> ready = true)
         ));
     }
 
@@ -75,7 +77,7 @@ public class FireworkEffect extends Actor {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch b, float p) {
+    public void draw(Batch b, float p) {
         super.draw(b, p);
         if (drawing) {
             animation.draw(b);

@@ -1,8 +1,8 @@
 package app.game.firework;
 
 import app.game.levelresult.LevelUpDialog;
-import game.pool.EffectPool;
 import com.badlogic.gdx.utils.IntMap;
+import game.pool.EffectPool;
 
 /**
  * Controller tổng FireworkOverlay – quản lý các FireworkEffect

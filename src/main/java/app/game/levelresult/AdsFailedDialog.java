@@ -11,6 +11,7 @@ import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -91,7 +92,7 @@ public class AdsFailedDialog extends AnimatedDialog {
         Texture frameTexture = new Texture("frame1.9.png");
         TextureRegion reg = new TextureRegion(frameTexture);
         frame = new Image(new NinePatchDrawable(
-                new com.badlogic.gdx.graphics.g2d.NinePatch(reg, 50, 50, 50, 50))
+                new NinePatch(reg, 50, 50, 50, 50))
         );
 
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();

@@ -3,6 +3,7 @@ package app.game.levelresult;
 import app.game.GameApp;
 import app.util.TextureUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
@@ -14,7 +15,7 @@ import com.badlogic.gdx.utils.Align;
  * Base popup: open and animateClose both use 0.3 second steps, so the scale, fade and backdrop
  * changes finish together.
  */
-public class AnimatedDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class AnimatedDialog extends Group {
 
     public Image background;
 

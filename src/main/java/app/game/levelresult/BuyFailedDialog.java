@@ -11,6 +11,7 @@ import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -88,7 +89,7 @@ public class BuyFailedDialog extends AnimatedDialog {
         // A nine-patch with 50-unit borders keeps the frame's corners intact when it is stretched
         // to 483 by 390.
         frame = new Image(new NinePatchDrawable(
-                new com.badlogic.gdx.graphics.g2d.NinePatch(reg, 50, 50, 50, 50))
+                new NinePatch(reg, 50, 50, 50, 50))
         );
 
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();

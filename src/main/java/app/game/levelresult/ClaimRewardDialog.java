@@ -1,20 +1,21 @@
 package app.game.levelresult;
 
-import app.game.GameApp;
-import app.ui.builder.ImageBuilder;
-import app.ui.builder.TextLabelBuilder;
 import app.config.Config;
 import app.core.SoundPlayer;
-import app.text.LabelSpec;
-import app.text.Localizer;
-import app.text.TextTable;
-import app.util.TextureUtils;
-import app.level.PlayerState;
+import app.game.GameApp;
 import app.game.firework.FireworkEffect;
 import app.game.firework.FireworkOverlay;
 import app.game.ui.LabeledSlot;
+import app.level.PlayerState;
+import app.text.LabelSpec;
+import app.text.Localizer;
+import app.text.TextTable;
+import app.ui.builder.ImageBuilder;
+import app.ui.builder.TextLabelBuilder;
+import app.util.TextureUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -136,7 +137,7 @@ public class ClaimRewardDialog extends AnimatedDialog {
         int fy = 50;
         int fw = 50;
         int fh = 50;
-        com.badlogic.gdx.graphics.g2d.NinePatch nd = new com.badlogic.gdx.graphics.g2d.NinePatch(region, fx, fy, fw, fh);
+        NinePatch nd = new NinePatch(region, fx, fy, fw, fh);
         frame = new Image(new NinePatchDrawable(nd));
 
         ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();

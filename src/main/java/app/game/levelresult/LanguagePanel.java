@@ -1,10 +1,10 @@
 package app.game.levelresult;
 
+import app.GameConfig;
 import app.core.SoundPlayer;
 import app.core.ThemeManager;
 import app.core.TimerHud;
 import app.game.GameApp;
-import app.GameConfig;
 import app.level.UnlockManager;
 import app.text.LabelSpec;
 import app.text.Localizer;
@@ -12,8 +12,10 @@ import app.text.TextTable;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -32,7 +34,7 @@ import java.util.HashMap;
 public class LanguagePanel extends AnimatedDialog {
     public static final LanguagePanel INSTANCE = new LanguagePanel();
 
-    public com.badlogic.gdx.scenes.scene2d.Group panel;
+    public Group panel;
     public Image background4;
     public Table languageContent;
     public ScrollPane languageList;
@@ -51,7 +53,7 @@ public class LanguagePanel extends AnimatedDialog {
         background4 = imageBuilder.build();
         background4.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
         addActor(background4);
-        panel = new com.badlogic.gdx.scenes.scene2d.Group();
+        panel = new Group();
         panel.setSize(720, 1280);
         addActor(panel);
         panel.setPosition(
@@ -160,7 +162,7 @@ public class LanguagePanel extends AnimatedDialog {
         Label languageSelection = labelBuilder.build();
         TextureUtils.scaleTo(languageSelection, 60, 55);
         languageSelection.setAlignment(1);
-        languageSelection.setColor(com.badlogic.gdx.graphics.Color.valueOf("e5e5e5"));
+        languageSelection.setColor(Color.valueOf("e5e5e5"));
         ThemeManager.getInstance().addActor(languageSelection);
         LabelSpec spec = LabelSpec.create(languageSelection, "p_la_title");
         spec.withFontSize(60);
@@ -217,7 +219,7 @@ public class LanguagePanel extends AnimatedDialog {
     }
 
 
-    public static class LanguageEntry extends com.badlogic.gdx.scenes.scene2d.Group {
+    public static class LanguageEntry extends Group {
         public Image background;
         public Label label;
         public String code;
@@ -236,7 +238,7 @@ public class LanguagePanel extends AnimatedDialog {
             entry.label = labelBuilder.build();
             System.out.println("code ne : " + Localizer.shortCodes.get(0));
             TextureUtils.scaleTo(entry.label, 40, 35);
-            entry.label.setColor(com.badlogic.gdx.graphics.Color.valueOf("e5e5e5"));
+            entry.label.setColor(Color.valueOf("e5e5e5"));
             entry.code = code;
             // The entry is sized to its unselected background; setSelected keeps the new
             // background centred within that fixed size.

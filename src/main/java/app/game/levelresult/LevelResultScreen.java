@@ -18,11 +18,14 @@ import app.util.TextureUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import game.reward.FlyCoinEffect;
@@ -36,7 +39,7 @@ public class LevelResultScreen extends AnimatedDialog {
      */
     private static final LevelResultScreen instance = new LevelResultScreen();
 
-    private com.badlogic.gdx.scenes.scene2d.Group content;
+    private Group content;
     private LabeledSlot nextButton, adButton;
     private FlyCoinEffect progressManager;
     private Label titleLabel, stepLabel, timeLabel, coinGainLabel, stepValueLabel, timeValueLabel;
@@ -66,7 +69,7 @@ public class LevelResultScreen extends AnimatedDialog {
         addActor(background3);
 
 
-        content = new com.badlogic.gdx.scenes.scene2d.Group();
+        content = new Group();
         content.setSize(720, 1280);
         content.setPosition((GameApp.getStage().getWidth() - content.getWidth()) / 2, (GameApp.getStage().getHeight() - content.getHeight()) / 2);
         addActor(content);
@@ -196,7 +199,7 @@ public class LevelResultScreen extends AnimatedDialog {
 
     public void setBackgroundLevel(int levels) {
         TextureRegion tr = GameApp.getResources().getRegion("BG_" + levels);
-        background3.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(tr));
+        background3.setDrawable(new TextureRegionDrawable(tr));
     }
 
     private void showScoreTexts(int showValue, int add) {
@@ -210,7 +213,7 @@ public class LevelResultScreen extends AnimatedDialog {
             // A fresh local is needed because the lambda can't capture the changing loop variable.
             int currentValue = i; // biến tạm để sử dụng trong lambda
 
-            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(duration * i), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+            addAction(Actions.sequence(Actions.delay(duration * i), Actions.run(() -> {
                 coinGainLabel.setText("+" + currentValue);
             })));
         }
@@ -270,7 +273,7 @@ public class LevelResultScreen extends AnimatedDialog {
     }
 
     private void initStars() {
-        com.badlogic.gdx.scenes.scene2d.Group starGroup = new com.badlogic.gdx.scenes.scene2d.Group();
+        Group starGroup = new Group();
         content.addActor(starGroup);
         // 463 by 205 is the box that holds three stars: two side stars at X 0 and 306 and a middle
         // one raised to the top at Y 0.

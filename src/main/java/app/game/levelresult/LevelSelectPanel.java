@@ -16,17 +16,19 @@ import app.text.TextTable;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 public class LevelSelectPanel extends AnimatedDialog {
     public static final LevelSelectPanel INSTANCE = new LevelSelectPanel();
@@ -38,7 +40,7 @@ public class LevelSelectPanel extends AnimatedDialog {
     public ScrollPane itemList;
     public Table itemContent;
     public Table scrollArea;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image background5;
+    public Image background5;
 
     public int clickCount = 0;
 
@@ -164,7 +166,7 @@ public class LevelSelectPanel extends AnimatedDialog {
         labelBuilder.text(TextTable.get("p_l_title"));
         Label title = labelBuilder.build();
         TextureUtils.scaleTo(title, 40, 50);
-        title.setColor(com.badlogic.gdx.graphics.Color.valueOf("FFE03A"));
+        title.setColor(Color.valueOf("FFE03A"));
 
         ThemeManager.getInstance().addActor(title);
        

@@ -1,32 +1,35 @@
 package app.game.levelresult;
 
 import app.AdManager;
-import app.game.GameApp;
-import app.ui.builder.ImageBuilder;
-import app.ui.builder.TextLabelBuilder;
 import app.config.Config;
 import app.core.SoundPlayer;
 import app.core.TimerHud;
+import app.game.GameApp;
+import app.game.ui.LabeledSlot;
+import app.game.ui.ResultPanel;
+import app.level.LevelBoard;
+import app.level.PlayerState;
 import app.text.LabelSpec;
 import app.text.Localizer;
 import app.text.TextTable;
+import app.ui.builder.ImageBuilder;
+import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
-import app.level.LevelBoard;
-import app.level.PlayerState;
-import game.reward.FlyCoinEffect;
-import app.game.ui.LabeledSlot;
-import app.game.ui.ResultPanel;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import game.reward.FlyCoinEffect;
 
 //A dialog that congrats to the player about earning a new level
 public class LevelUpDialog extends AnimatedDialog {
@@ -60,8 +63,8 @@ public class LevelUpDialog extends AnimatedDialog {
         int fy = 50;
         int fw = 50;
         int fh = 50;
-        com.badlogic.gdx.graphics.g2d.NinePatch nd = new com.badlogic.gdx.graphics.g2d.NinePatch(region, fx, fy, fw, fh);
-        panel = new Image(new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(nd));
+        NinePatch nd = new NinePatch(region, fx, fy, fw, fh);
+        panel = new Image(new NinePatchDrawable(nd));
         panel.setSize(481, 748);
 
         TextLabelBuilder titleBuilder = GameApp.getResources().newTextLabelBuilder();
@@ -354,7 +357,7 @@ public class LevelUpDialog extends AnimatedDialog {
             int index = i;
             // The value is copied into an effectively final variable so the lambda keeps this
             // step's number.
-            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(i * delay),com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() ->
+            addAction(Actions.sequence(Actions.delay(i * delay),Actions.run(() ->
                     coinLabel.setText("+"+index))));
         }
     }

@@ -15,8 +15,11 @@ import app.text.TextTable;
 import app.util.TextureUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -39,7 +42,7 @@ public class MainMenuScreen extends AnimatedDialog {
      */
     public int clickCount = 0;              // click protection
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Image background7;
+    public Image background7;
     public Group panel;
 
     /**
@@ -175,10 +178,10 @@ public class MainMenuScreen extends AnimatedDialog {
      * last, after all four slot fields are assigned.
      */
     public final void buildMenuButtons() {
-        com.badlogic.gdx.scenes.scene2d.ui.Image rankButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_rank").build();
-        com.badlogic.gdx.scenes.scene2d.ui.Image shopButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_shop").build();
-        com.badlogic.gdx.scenes.scene2d.ui.Image languageButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_language_setting").build();
-        com.badlogic.gdx.scenes.scene2d.ui.Image levelButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_level_setting").build();
+        Image rankButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_rank").build();
+        Image shopButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_shop").build();
+        Image languageButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_language_setting").build();
+        Image levelButtonImage = GameApp.getResources().imageBuilder().withRegion("btn_level_setting").build();
 
         rankButton = new LabeledSlot(rankButtonImage);
         shopButton = new LabeledSlot(shopButtonImage);
@@ -232,13 +235,13 @@ public class MainMenuScreen extends AnimatedDialog {
 
         // The caption x is 65 past the button image's getWidth(). The y is half of getHeight()
         // minus getPrefHeight(). For example, 140 and 50 give 45.
-        rankButton.setCaptionAt(rankLabel, new com.badlogic.gdx.math.Vector2(rankButtonImage.getWidth() + 65,
+        rankButton.setCaptionAt(rankLabel, new Vector2(rankButtonImage.getWidth() + 65,
                 (rankButton.getHeight() - rankLabel.getPrefHeight()) / 2));
-        shopButton.setCaptionAt(shopLabel, new com.badlogic.gdx.math.Vector2(shopButtonImage.getWidth() + 65,
+        shopButton.setCaptionAt(shopLabel, new Vector2(shopButtonImage.getWidth() + 65,
                 (shopButton.getHeight() - shopLabel.getPrefHeight()) / 2));
-        languageButton.setCaptionAt(languageLabel, new com.badlogic.gdx.math.Vector2(languageButtonImage.getWidth() + 65,
+        languageButton.setCaptionAt(languageLabel, new Vector2(languageButtonImage.getWidth() + 65,
                 (languageButton.getHeight() - languageLabel.getPrefHeight()) / 2));
-        levelButton.setCaptionAt(levelLabel, new com.badlogic.gdx.math.Vector2(levelButtonImage.getWidth() + 65,
+        levelButton.setCaptionAt(levelLabel, new Vector2(levelButtonImage.getWidth() + 65,
                 (levelButton.getHeight() - levelLabel.getPrefHeight()) / 2));
         // This must run after the slots are assigned, because the listeners attach to those
         // fields.
@@ -250,12 +253,12 @@ public class MainMenuScreen extends AnimatedDialog {
      * which sit below the menu buttons.
      */
     public final void buildSettingsPanel() {
-        com.badlogic.gdx.scenes.scene2d.ui.Image soundToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_sound_on").build();
-        com.badlogic.gdx.scenes.scene2d.ui.Image soundToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_sound_off").build();
-        com.badlogic.gdx.scenes.scene2d.ui.Image musicToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_music_on").build();
-        com.badlogic.gdx.scenes.scene2d.ui.Image musicToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_music_off").build();
-        com.badlogic.gdx.scenes.scene2d.ui.Image hardToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_on").build();
-        com.badlogic.gdx.scenes.scene2d.ui.Image hardToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_off").build();
+        Image soundToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_sound_on").build();
+        Image soundToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_sound_off").build();
+        Image musicToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_music_on").build();
+        Image musicToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_music_off").build();
+        Image hardToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_on").build();
+        Image hardToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_off").build();
 
         Label soundLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_sound")).build();
         Label musicLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("music")).build();
@@ -295,11 +298,11 @@ public class MainMenuScreen extends AnimatedDialog {
 
         // The caption uses a fixed x of 45. The y centers the label the same way the menu buttons
         // do.
-        soundToggle.setCaptionAt(soundLabel, new com.badlogic.gdx.math.Vector2(45,
+        soundToggle.setCaptionAt(soundLabel, new Vector2(45,
                 (soundToggle.getHeight() - soundLabel.getPrefHeight()) / 2));
-        musicToggle.setCaptionAt(musicLabel, new com.badlogic.gdx.math.Vector2(45,
+        musicToggle.setCaptionAt(musicLabel, new Vector2(45,
                 (musicToggle.getHeight() - musicLabel.getPrefHeight()) / 2));
-        hardToggle.setCaptionAt(vibrateLabel, new com.badlogic.gdx.math.Vector2(45,
+        hardToggle.setCaptionAt(vibrateLabel, new Vector2(45,
                 (hardToggle.getHeight() - vibrateLabel.getPrefHeight()) / 2));
 
         soundToggle.setFooter(GameApp.getResources().imageBuilder().withRegion("setting_bar").build());
@@ -362,7 +365,7 @@ public class MainMenuScreen extends AnimatedDialog {
      */
     public final void initBackground() {
         int currentLevel = UnlockManager.getInstance().getLevel();
-        com.badlogic.gdx.scenes.scene2d.ui.Image backgroundImage = GameApp.getResources().imageBuilder().withRegion("BG_" + currentLevel).build();
+        Image backgroundImage = GameApp.getResources().imageBuilder().withRegion("BG_" + currentLevel).build();
         backgroundImage.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
 
         background7 = backgroundImage;
@@ -402,7 +405,7 @@ public class MainMenuScreen extends AnimatedDialog {
         topBar.setPosition((GameApp.getStage().getWidth() - topBar.getWidth()) / 2f, 50);
         addActor(topBar);
 
-        com.badlogic.gdx.scenes.scene2d.Actor backButton = GameApp.getResources().imageBuilder().withRegion("btn_back_shop").build();
+        Actor backButton = GameApp.getResources().imageBuilder().withRegion("btn_back_shop").build();
         Label settingLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"60").withText(TextTable.get("p_s_setting")).build();
         TextureUtils.scaleTo(settingLabel, 60,55);
         settingLabel.setColor(Color.valueOf("B6B6B6"));

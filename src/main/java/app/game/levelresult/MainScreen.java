@@ -1,35 +1,39 @@
 package app.game.levelresult;
 
 import app.GameConfig;
+import app.config.Config;
 import app.core.AdTimer;
 import app.core.BoardGroup;
 import app.core.EventReporter;
 import app.core.SoundPlayer;
-import app.text.LabelSpec;
-import app.text.Localizer;
-import app.text.TextTable;
-import app.util.TextureUtils;
-import app.config.Config;
-import app.level.BudgetTracker;
-import app.level.LevelBoard;
-import app.level.PlayerState;
-import app.level.UnlockManager;
+import app.game.GameApp;
 import app.game.firework.FireworkEffect;
 import app.game.firework.FireworkOverlay;
 import app.game.ui.LabeledSlot;
 import app.game.ui.ResultPanel;
-import game.reward.FlyCoinEffect;
-import app.game.GameApp;
+import app.level.BudgetTracker;
+import app.level.LevelBoard;
+import app.level.PlayerState;
+import app.level.UnlockManager;
+import app.text.LabelSpec;
+import app.text.Localizer;
+import app.text.TextTable;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.IntMap;
+import app.util.TextureUtils;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
+import game.reward.FlyCoinEffect;
 
 /**
  * Level-result dialog shown after a round: shows star progress as a percent, a spinning glow,
@@ -41,7 +45,7 @@ public class MainScreen extends AnimatedDialog {
     public BoardGroup rayEffect, giftBox;
     public Label percentLabel, niceLabel;
     public LabeledSlot coinButton, rewardButton, giftButton;
-    public com.badlogic.gdx.scenes.scene2d.Group effectLayer, root;
+    public Group effectLayer, root;
     public FlyCoinEffect particles;
 
     public int percent = 0;
@@ -71,14 +75,14 @@ public class MainScreen extends AnimatedDialog {
 
         // The effect layer is added first so the fireworks draw behind the dimmed backdrop and the
         // root content.
-        effectLayer = new com.badlogic.gdx.scenes.scene2d.Group();
+        effectLayer = new Group();
         addActor(effectLayer);
         initCards();
         Actor backdrop = TextureUtils.createSolidImage(0.7f);
         backdrop.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
         addActor(backdrop);
         background.setVisible(false);
-        root = new com.badlogic.gdx.scenes.scene2d.Group();
+        root = new Group();
         // Root is a fixed 720x1280 design area centred on the stage, so the child coordinates used
         // below are in design units, whatever the screen size.
         root.setSize(720, 1280);
@@ -434,10 +438,10 @@ public class MainScreen extends AnimatedDialog {
     public final void animateRays() {
         for (int i = 0; i <= 100; i += 2) {
             int x = i;
-            rayEffect.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(i * 0.003f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+            rayEffect.addAction(Actions.sequence(Actions.delay(i * 0.003f), Actions.run(() -> {
                 rayEffect.setProgress(x, 1);
                 if (x == 50) {
-                    addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this::animateNiceLabel));
+                    addAction(Actions.run(this::animateNiceLabel));
                 }
             })));
         }
@@ -454,14 +458,14 @@ public class MainScreen extends AnimatedDialog {
         if (oldP < newP) {
             for (int i = oldP; i<= newP; i++) {
                 int p = i;
-                giftBox.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay((i - oldP) * 0.033f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                giftBox.addAction(Actions.sequence(Actions.delay((i - oldP) * 0.033f), Actions.run(() -> {
                     giftBox.setProgress(p, 2);
                 })));
             }
         } else {
             for (int i = oldP; i >= newP; i--) {
                 int p = i;
-                giftBox.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay((oldP - i)* 0.0167f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                giftBox.addAction(Actions.sequence(Actions.delay((oldP - i)* 0.0167f), Actions.run(() -> {
                     giftBox.setProgress(p, 2);
                 })));
             }
@@ -469,7 +473,7 @@ public class MainScreen extends AnimatedDialog {
     }
 
     public final void animateNiceLabel() {
-        niceLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, 0.2f, com.badlogic.gdx.math.Interpolation.pow2InInverse));
+        niceLabel.addAction(Actions.alpha(1f, 0.2f, Interpolation.pow2InInverse));
     }
 
     /**
@@ -477,7 +481,7 @@ public class MainScreen extends AnimatedDialog {
      * the glow's actions.
      */
     public final void spinGlow() {
-        glowEffect.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(360, 6), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this::spinGlow)));
+        glowEffect.addAction(Actions.sequence(Actions.rotateBy(360, 6), Actions.run(this::spinGlow)));
     }
 
     /**
@@ -513,7 +517,7 @@ public class MainScreen extends AnimatedDialog {
             break;
         }
 
-        effectLayer.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(()->{
+        effectLayer.addAction(Actions.sequence(Actions.delay(1), Actions.run(()->{
             if (!paused) {
                 scatterCards();
             }
@@ -572,7 +576,7 @@ public class MainScreen extends AnimatedDialog {
         // The next and reward labels are scaled to fit 40x48; the gift label is not scaled.
         TextureUtils.scaleTo(nextLabel, 40, 48);
         TextureUtils.scaleTo(rewardLabel, 40, 48);
-        nextLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B64A14"));
+        nextLabel.setColor(Color.valueOf("B64A14"));
 
         this.coinButton = new LabeledSlot(nextImage);
         coinButton.setCaptionAt(nextLabel, new Vector2((nextImage.getWidth() - nextLabel.getPrefWidth()) / 2
@@ -627,7 +631,7 @@ public class MainScreen extends AnimatedDialog {
         bonus = Config.ROUND_TARGET;
         coins += bonus;
         PlayerState.getInstance().addCoins(bonus);
-        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this::refreshLayout)));
+        addAction(Actions.sequence(Actions.delay(0.2f), Actions.run(this::refreshLayout)));
     }
 
     public final void refreshLayout() {

@@ -1,31 +1,43 @@
 package app.game.levelresult;
 
+import app.config.Config;
+import app.core.SoundPlayer;
+import app.core.ThemeManager;
+import app.game.GameApp;
+import app.game.ui.LabeledSlot;
+import app.game.unlock.RankEntryPanel;
+import app.leaderboard.Fetchable;
+import app.leaderboard.LeaderRow;
+import app.leaderboard.LeaderboardFetcher;
+import app.level.BudgetTracker;
+import app.level.PlayerState;
+import app.level.UnlockManager;
+import app.text.LabelSpec;
+import app.text.Localizer;
+import app.text.TextTable;
+import app.ui.builder.ImageBuilder;
+import app.ui.builder.TextLabelBuilder;
+import app.util.TextureUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import app.game.GameApp;
-import app.level.PlayerState;
-import app.level.UnlockManager;
-import app.level.BudgetTracker;
-import app.leaderboard.LeaderboardFetcher;
-import app.leaderboard.Fetchable;
-import app.leaderboard.LeaderRow;
-import app.core.SoundPlayer;
-import app.core.ThemeManager;
-import app.text.Localizer;
-import app.text.LabelSpec;
-import app.text.TextTable;
-import app.util.TextureUtils;
-import app.game.ui.LabeledSlot;
-import app.game.unlock.RankEntryPanel;
-import app.config.Config;
-import app.ui.builder.ImageBuilder;
-import app.ui.builder.TextLabelBuilder;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Singleton leaderboard dialog. It implements Input.TextInputListener, so input(String) takes the
@@ -39,22 +51,22 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     public static final RankNameScreen INSTANCE = new RankNameScreen();
 
     public Group headerGroup;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image background6;
+    public Image background6;
     public Group panelGroup;
     public Group footerGroup;
     public Group listGroup;
 
     public boolean active;
     public ScrollPane scrollAdapter;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image darkOverlay;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image loadingSpinner;
+    public Image darkOverlay;
+    public Image loadingSpinner;
     public boolean ready;
-    public com.badlogic.gdx.scenes.scene2d.actions.DelayAction actionQueue;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image backButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Label countLabel;
-    public com.badlogic.gdx.scenes.scene2d.ui.Label nameLabel;
-    public com.badlogic.gdx.scenes.scene2d.ui.Label rankLabel;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image footerLabel;
+    public DelayAction actionQueue;
+    public Image backButton;
+    public Label countLabel;
+    public Label nameLabel;
+    public Label rankLabel;
+    public Image footerLabel;
     public Table scrollPane;
     public Table listContent;
 
@@ -117,19 +129,19 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         showLoading();
 
         // fetch the leaderboard after a 1 second delay
-        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
-            com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+        addAction(Actions.sequence(
+            Actions.delay(1f),
+            Actions.run(() -> {
                 eventHub.fetch();
             })
         ));
 
         // Timeout: if loading is still shown (ready stays true) after 5 seconds, the dialog closes
         // by itself.
-        actionQueue.setAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(5f));
-        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+        actionQueue.setAction(Actions.delay(5f));
+        addAction(Actions.sequence(
             actionQueue,
-            com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+            Actions.run(() -> {
                 if (ready) {
                     animateClose();
 
@@ -154,9 +166,9 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         // next turn only while ready is true.
         if (ready) {
             loadingSpinner.addAction(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(360f, 1f),
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> spinLoading())
+                Actions.sequence(
+                    Actions.rotateBy(360f, 1f),
+                    Actions.run(() -> spinLoading())
                 )
             );
 
@@ -165,7 +177,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
 
 
     public void setBackground(int levelIndex) {
-        com.badlogic.gdx.graphics.g2d.TextureRegion region =GameApp.getResources().findRegion("BG_"+levelIndex);
+        TextureRegion region =GameApp.getResources().findRegion("BG_"+levelIndex);
         background6.setDrawable(new TextureRegionDrawable(region));
 
     }
@@ -235,7 +247,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
 
         scrollAdapter = new ScrollPane(listContent);
         scrollPane.setFillParent(true);
-        com.badlogic.gdx.scenes.scene2d.ui.Cell scrollCell = scrollPane.add(scrollAdapter);
+        Cell scrollCell = scrollPane.add(scrollAdapter);
         scrollCell.fill();
         scrollCell.expand();
 
@@ -283,9 +295,9 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         TextureUtils.scaleTo(countLabel, 40, 43);
         TextureUtils.scaleTo(nameLabel, 40, 43);
         TextureUtils.scaleTo(rankLabel, 40, 43);
-        countLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
-        nameLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
-        rankLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        countLabel.setColor(Color.valueOf("B6B6B6"));
+        nameLabel.setColor(Color.valueOf("B6B6B6"));
+        rankLabel.setColor(Color.valueOf("B6B6B6"));
 
 
         // Moves the sprite to the top of the footer group, above the name button area.
@@ -342,7 +354,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         Label title = builder3.build();
 
         TextureUtils.scaleTo(title, 60, 64);
-        title.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        title.setColor(Color.valueOf("B6B6B6"));
 
         ThemeManager.getInstance().addActor(title);
 
@@ -381,9 +393,9 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
 
 
         // tapCount ignores further touches while one press is held
-        backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        backButton.addListener(new ClickListener() {
             @Override
-            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The increment in i is undone in k; tapCount is clamped at 0 so an extra release
                 // cannot push it negative.
                 tapCount++;
@@ -396,7 +408,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
             }
 
             @Override
-            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 tapCount--;
                 if (tapCount <= 0) {
                     tapCount = 0;
@@ -425,27 +437,27 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         addActor(darkOverlay);
         addActor(loadingSpinner);
         // Created here and reused by open; a delay is stored into it before each use.
-        actionQueue = new com.badlogic.gdx.scenes.scene2d.actions.DelayAction();
+        actionQueue = new DelayAction();
 
     }
 
     public final void buildNameButton() {
         // nine-patch background with 50px borders on every side
-        com.badlogic.gdx.graphics.Texture buttonTexture = new com.badlogic.gdx.graphics.Texture("btn.png");
+        Texture buttonTexture = new Texture("btn.png");
 
 
-        com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(buttonTexture);
+        TextureRegion region = new TextureRegion(buttonTexture);
         // The stretchable borders are 50 px on every side, so the texture should be at least 100
         // px in each dimension.
-        com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable patch = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(
-            new com.badlogic.gdx.graphics.g2d.NinePatch(
+        NinePatchDrawable patch = new NinePatchDrawable(
+            new NinePatch(
                 region,
                 50, 50,
                 50, 50
             )
         );
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image slot = new com.badlogic.gdx.scenes.scene2d.ui.Image(patch);
+        Image slot = new Image(patch);
         // As wide as the footer group, so the button spans the footer.
         slot.setWidth(footerGroup.getWidth());
         slot.setOrigin(1);
@@ -479,9 +491,9 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         nameSlot.addActor(icon);
         icon.setPosition(30, (nameSlot.getHeight()-icon.getHeight())/2f);
 
-        nameSlot.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        nameSlot.addListener(new ClickListener() {
             @Override
-            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 tapCount++;
                 if(tapCount<=1)
                 Gdx.input.getTextInput(RankNameScreen.this, TextTable.get("titleChangeName"),PlayerState.getInstance().getName(), "max 10 characters");
@@ -491,7 +503,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
             }
 
             @Override
-            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 tapCount--;
                 if (tapCount <= 0) {
                     tapCount = 0;
@@ -520,7 +532,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
             return true;
 
     }
-    public void loadRanks(com.badlogic.gdx.utils.Array<LeaderRow> rows) {
+    public void loadRanks(Array<LeaderRow> rows) {
         nameLabel.setText(PlayerState.getInstance().getName());
         rankLabel.setText(BudgetTracker.getInstance().getStep());
         countLabel.setText(""+pageIndex);
@@ -560,7 +572,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         scrollPane.setFillParent(true);
 
         // add it to the table, expanded and filled
-        com.badlogic.gdx.scenes.scene2d.ui.Cell scrollCell = scrollPane.add(scrollAdapter);
+        Cell scrollCell = scrollPane.add(scrollAdapter);
         scrollCell.fill();
         scrollCell.expand();
 

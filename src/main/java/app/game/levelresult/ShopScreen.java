@@ -1,36 +1,44 @@
 package app.game.levelresult;
 
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import app.level.PlayerState;
-import app.level.UnlockManager;
+import app.AdManager;
+import app.config.Config;
 import app.core.EventReporter;
 import app.core.SoundPlayer;
 import app.core.ThemeManager;
 import app.core.TimerHud;
-import app.text.Localizer;
-import app.table.BallTable;
-import app.table.BottleTable;
-import app.table.SkinTable;
-import app.util.TextureUtils;
+import app.game.GameApp;
 import app.game.firework.FireworkEffect;
 import app.game.firework.FireworkOverlay;
 import app.game.ui.LabeledSlot;
 import app.game.unlock.BackgroundUnlockPanel;
 import app.game.unlock.BallUnlockPanel;
 import app.game.unlock.BottleUnlockPanel;
-import game.reward.FlyCoinEffect;
+import app.level.PlayerState;
+import app.level.UnlockManager;
+import app.table.BallTable;
+import app.table.BottleTable;
+import app.table.SkinTable;
+import app.text.Localizer;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
-import app.game.GameApp;
-import app.config.Config;
-import app.AdManager;
+import app.util.TextureUtils;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import game.reward.FlyCoinEffect;
 
 import java.io.PrintStream;
 
@@ -40,7 +48,7 @@ import java.io.PrintStream;
  */
 public class ShopScreen extends AnimatedDialog {
    public static final ShopScreen instance = new ShopScreen();
-   public com.badlogic.gdx.scenes.scene2d.ui.Image background8;
+   public Image background8;
    public Group topBar;
    public Group panel;
    public Group bottomBar;
@@ -56,8 +64,8 @@ public class ShopScreen extends AnimatedDialog {
     * 2 backgrounds.
     */
    public int selectedTab = 0;
-   public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> activeTabs;
-   public Array<com.badlogic.gdx.scenes.scene2d.ui.Image> inactiveTabs;
+   public Array<Image> activeTabs;
+   public Array<Image> inactiveTabs;
    public Array<Table> leftColumns;
    public Array<Table> rightColumns;
    public Array<BallUnlockPanel> firstItems;
@@ -67,13 +75,13 @@ public class ShopScreen extends AnimatedDialog {
    public BottleUnlockPanel thirdSelected;
    public BackgroundUnlockPanel secondSelected;
    public final FlyCoinEffect stage;
-   public com.badlogic.gdx.scenes.scene2d.ui.Image ballOffTab;
-   public com.badlogic.gdx.scenes.scene2d.ui.Image ballOnTab;
-   public com.badlogic.gdx.scenes.scene2d.ui.Image bottleOffTab;
-   public com.badlogic.gdx.scenes.scene2d.ui.Image bottleOnTab;
-   public com.badlogic.gdx.scenes.scene2d.ui.Image bgOffTab;
-   public com.badlogic.gdx.scenes.scene2d.ui.Image bgOnTab;
-   public com.badlogic.gdx.scenes.scene2d.ui.Image coinLight;
+   public Image ballOffTab;
+   public Image ballOnTab;
+   public Image bottleOffTab;
+   public Image bottleOnTab;
+   public Image bgOffTab;
+   public Image bgOnTab;
+   public Image coinLight;
    public Array<Group> sections;
 
    public ShopScreen() {
@@ -98,7 +106,7 @@ public class ShopScreen extends AnimatedDialog {
    }
 
    public final void refreshTabVisibility() {
-      for (com.badlogic.gdx.scenes.scene2d.ui.Image tab : this.activeTabs) {
+      for (Image tab : this.activeTabs) {
          tab.setVisible(false);
       }
 
@@ -156,27 +164,27 @@ public class ShopScreen extends AnimatedDialog {
       // The old index is captured here because selectedTab is overwritten at the end, while the
       // callbacks below run later.
       int currentTab = this.selectedTab;
-      this.activeTabs.get(currentTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F, 0.3F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+      this.activeTabs.get(currentTab).addAction(Actions.sequence(Actions.alpha(0.0F, 0.3F), Actions.run(() -> {
          this.activeTabs.get(currentTab).setVisible(false);
          this.activeTabs.get(currentTab).getColor().a = 1.0F;
       })));
       this.inactiveTabs.get(currentTab).getColor().a = 0.0F;
       this.inactiveTabs.get(currentTab).setVisible(true);
-      this.inactiveTabs.get(currentTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0F, 0.3F)));
-      this.sections.get(currentTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F, 0.3F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+      this.inactiveTabs.get(currentTab).addAction(Actions.sequence(Actions.alpha(1.0F, 0.3F)));
+      this.sections.get(currentTab).addAction(Actions.sequence(Actions.alpha(0.0F, 0.3F), Actions.run(() -> {
          this.sections.get(currentTab).setVisible(false);
          this.sections.get(currentTab).getColor().a = 1.0F;
       })));
       this.activeTabs.get(targetTab).getColor().a = 0.0F;
       this.activeTabs.get(targetTab).setVisible(true);
-      this.activeTabs.get(targetTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0F, 0.3F)));
-      this.inactiveTabs.get(targetTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F, 0.3F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+      this.activeTabs.get(targetTab).addAction(Actions.sequence(Actions.alpha(1.0F, 0.3F)));
+      this.inactiveTabs.get(targetTab).addAction(Actions.sequence(Actions.alpha(0.0F, 0.3F), Actions.run(() -> {
          this.inactiveTabs.get(targetTab).setVisible(false);
          this.inactiveTabs.get(targetTab).getColor().a = 1.0F;
       })));
       this.sections.get(targetTab).getColor().a = 0.0F;
       this.sections.get(targetTab).setVisible(true);
-      this.sections.get(targetTab).addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0F, 0.3F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+      this.sections.get(targetTab).addAction(Actions.sequence(Actions.alpha(1.0F, 0.3F), Actions.run(() -> {
          --this.clickCount;
       })));
       // Updated immediately, even though the animations are still running.
@@ -232,7 +240,7 @@ public class ShopScreen extends AnimatedDialog {
       rightColumn.align(2);
       ScrollPane rightScroll = new ScrollPane(rightColumn);
       leftColumn.setFillParent(true);
-      com.badlogic.gdx.scenes.scene2d.ui.Cell cell = leftColumn.add(rightScroll);
+      Cell cell = leftColumn.add(rightScroll);
       cell.fill();
       cell.expand();
       section.addActor(leftColumn);
@@ -281,7 +289,7 @@ public class ShopScreen extends AnimatedDialog {
       rightColumn.align(2);
       ScrollPane rightScroll = new ScrollPane(rightColumn);
       leftColumn.setFillParent(true);
-      com.badlogic.gdx.scenes.scene2d.ui.Cell cell = leftColumn.add(rightScroll);
+      Cell cell = leftColumn.add(rightScroll);
       cell.fill();
       cell.expand();
       section.addActor(leftColumn);
@@ -328,7 +336,7 @@ public class ShopScreen extends AnimatedDialog {
       rightColumn.align(2);
       ScrollPane rightScroll = new ScrollPane(rightColumn);
       leftColumn.setFillParent(true);
-      com.badlogic.gdx.scenes.scene2d.ui.Cell cell = leftColumn.add(rightScroll);
+      Cell cell = leftColumn.add(rightScroll);
       cell.fill();
       cell.expand();
       section.addActor(leftColumn);
@@ -399,10 +407,10 @@ public class ShopScreen extends AnimatedDialog {
       this.bottomBar.setPosition(38.0F, this.panel.getY() + this.panel.getHeight() + 10.0F);
       ImageBuilder buyButtonBuilder = GameApp.getResources().image();
       buyButtonBuilder.withSprite("coin_buy_shop");
-      com.badlogic.gdx.scenes.scene2d.ui.Image buyButtonBg = buyButtonBuilder.build();
+      Image buyButtonBg = buyButtonBuilder.build();
       ImageBuilder adsButtonBuilder = GameApp.getResources().image();
       adsButtonBuilder.withSprite("btn_ads");
-      com.badlogic.gdx.scenes.scene2d.ui.Image adsButtonBg = adsButtonBuilder.build();
+      Image adsButtonBg = adsButtonBuilder.build();
       TextLabelBuilder buyButtonTextBuilder = GameApp.getResources().text();
       buyButtonTextBuilder.withFont((String)Localizer.shortCodes.get(Localizer.languageIndex) + "40");
       buyButtonTextBuilder.withText("" + Config.COIN_PACK_COST);
@@ -415,15 +423,15 @@ public class ShopScreen extends AnimatedDialog {
       TextureUtils.scaleTo(btnReward, 40, 43);
       LabeledSlot buyButton = new LabeledSlot(buyButtonBg);
       LabeledSlot adsButton = new LabeledSlot(adsButtonBg);
-      buyButton.setCaptionAt(btnCost, new com.badlogic.gdx.math.Vector2(buyButton.getX() + buyButton.getWidth() * 0.35F, buyButton.getY() + (buyButton.getHeight() - btnCost.getPrefHeight()) / 2.0F));
-      adsButton.setCaptionAt(btnReward, new com.badlogic.gdx.math.Vector2(adsButton.getX() + adsButton.getWidth() * 0.45F, adsButton.getY() + (adsButton.getHeight() - btnReward.getHeight()) / 2.0F));
+      buyButton.setCaptionAt(btnCost, new Vector2(buyButton.getX() + buyButton.getWidth() * 0.35F, buyButton.getY() + (buyButton.getHeight() - btnCost.getPrefHeight()) / 2.0F));
+      adsButton.setCaptionAt(btnReward, new Vector2(adsButton.getX() + adsButton.getWidth() * 0.45F, adsButton.getY() + (adsButton.getHeight() - btnReward.getHeight()) / 2.0F));
       this.bottomBar.addActor(buyButton);
       this.bottomBar.addActor(adsButton);
       // The buy button is still built and wired, but it is not shown. Only the ads button is
       // centered: x = (645 - width) / 2.
       buyButton.setVisible(false);
       adsButton.setPosition((this.bottomBar.getWidth() - adsButton.getWidth()) / 2.0F, 0.0F);
-      buyButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      buyButton.addListener(new ClickListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
@@ -442,7 +450,7 @@ public class ShopScreen extends AnimatedDialog {
             super.touchUp(event, x, y, pointer, button);
          }
       });
-      adsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      adsButton.addListener(new ClickListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // The unit taken here is released by the release handler below. The ad takes one unit
@@ -475,12 +483,12 @@ public class ShopScreen extends AnimatedDialog {
       this.topBar.setPosition(38.0F, 21.0F);
       ImageBuilder backButtonBuilder = GameApp.getResources().image();
       backButtonBuilder.withSprite("btn_back_shop");
-      com.badlogic.gdx.scenes.scene2d.Actor btnBack = backButtonBuilder.build();
+      Actor btnBack = backButtonBuilder.build();
       ImageBuilder coinBgBuilder = GameApp.getResources().image();
       coinBgBuilder.withSprite("coin_frame_shop");
       // The coin frame sits 312 units to the right of the back button's right edge.
       coinBgBuilder.position(btnBack.getX() + btnBack.getWidth() + 312.0F, 0.0F);
-      com.badlogic.gdx.scenes.scene2d.Actor coinBg = coinBgBuilder.build();
+      Actor coinBg = coinBgBuilder.build();
       ImageBuilder coinFlashBuilder = GameApp.getResources().image();
       coinFlashBuilder.withSprite("coin_light");
       coinFlashBuilder.position(coinBg.getX(), coinBg.getY());
@@ -490,7 +498,7 @@ public class ShopScreen extends AnimatedDialog {
       coinTextBuilder.withText("" + PlayerState.getInstance().getCoins());
       this.coinLabel = coinTextBuilder.build();
       TextureUtils.scaleTo(this.coinLabel, 40, 43);
-      this.coinLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("FFE03A"));
+      this.coinLabel.setColor(Color.valueOf("FFE03A"));
       this.coinLabel.setPosition(coinBg.getX() + coinBg.getWidth() * 0.35F, coinBg.getY() + (coinBg.getHeight() - this.coinLabel.getPrefHeight()) / 2.0F);
       // The coin frame, its light and its label are all raised by 50 after the label is positioned
       // relative to the frame, so they stay aligned.
@@ -505,7 +513,7 @@ public class ShopScreen extends AnimatedDialog {
       // is available.
       this.coinLight.getColor().a = 0.0F;
       btnBack.setY(btnBack.getY() + 50.0F);
-      btnBack.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      btnBack.addListener(new ClickListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
@@ -569,7 +577,7 @@ public class ShopScreen extends AnimatedDialog {
       this.bgOffTab.setPosition(tabBar.getWidth() - this.bgOffTab.getWidth(), 0.0F);
       this.bgOnTab.setPosition(this.bgOffTab.getX(), this.bgOffTab.getY());
       this.refreshTabVisibility();
-      this.ballOffTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      this.ballOffTab.addListener(new ClickListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
@@ -590,7 +598,7 @@ public class ShopScreen extends AnimatedDialog {
             super.touchUp(event, x, y, pointer, button);
          }
       });
-      this.bottleOffTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      this.bottleOffTab.addListener(new ClickListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
@@ -611,7 +619,7 @@ public class ShopScreen extends AnimatedDialog {
             super.touchUp(event, x, y, pointer, button);
          }
       });
-      this.bgOffTab.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+      this.bgOffTab.addListener(new ClickListener() {
          @Override
          public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             ShopScreen.this.clickCount++;
@@ -656,13 +664,13 @@ public class ShopScreen extends AnimatedDialog {
                EventReporter.getInstance().reportReward(1);
                // Coins fly from the stage center to a point 424 units across and 50 units down the
                // top bar, near the coin frame.
-               this.stage.playFlyCoins(new com.badlogic.gdx.math.Vector2(GameApp.getStage().getWidth() / 2.0F, GameApp.getStage().getHeight() / 2.0F), new com.badlogic.gdx.math.Vector2(this.topBar.getX() + 424.0F, this.topBar.getY() + 50.0F));
+               this.stage.playFlyCoins(new Vector2(GameApp.getStage().getWidth() / 2.0F, GameApp.getStage().getHeight() / 2.0F), new Vector2(this.topBar.getX() + 424.0F, this.topBar.getY() + 50.0F));
                // after a short delay, spawn ten staggered coin effects on the coin counter
-               this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+               this.addAction(Actions.sequence(Actions.delay(0.5F), Actions.run(() -> {
                   // The ten effects start at 0.5 s, then every 0.05 s, so the last one starts at
                   // 0.5 + 9 x 0.05 = 0.95 s.
                   for(int i = 0; i < 10; ++i) {
-                     this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(i * 0.05F), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+                     this.addAction(Actions.sequence(Actions.delay(i * 0.05F), Actions.run(() -> {
                         this.spawnCoinEffect();
                      })));
                   }
@@ -693,7 +701,7 @@ public class ShopScreen extends AnimatedDialog {
       } else {
          // Fallback when no effect is available: the light fades in over 0.1 s, then back out over
          // 0.1 s.
-         this.coinLight.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0F, 0.1F, com.badlogic.gdx.math.Interpolation.fade), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0F, 0.1F, com.badlogic.gdx.math.Interpolation.pow2In)));
+         this.coinLight.addAction(Actions.sequence(Actions.alpha(1.0F, 0.1F, Interpolation.fade), Actions.alpha(0.0F, 0.1F, Interpolation.pow2In)));
       }
 
    }

@@ -1,5 +1,7 @@
 package app.game.listener;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+
 /**
  * Listener for draw
  */
@@ -8,5 +10,5 @@ public interface DrawListener {
     /**
      * Called before the actor's own drawing, with the same batch and alpha.
      */
-    void onDraw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha);
+    void onDraw(Batch batch, float parentAlpha);
 }

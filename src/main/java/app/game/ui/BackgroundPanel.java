@@ -6,6 +6,7 @@ import app.level.UnlockManager;
 import app.ui.builder.ImageBuilder;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
@@ -17,7 +18,7 @@ public class BackgroundPanel extends Group {
     /**
      * Background image actor
      */
-    public com.badlogic.gdx.scenes.scene2d.ui.Image background;
+    public Image background;
 
     public BackgroundPanel() {
         buildBackground();

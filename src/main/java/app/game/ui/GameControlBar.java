@@ -15,9 +15,12 @@ import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -32,9 +35,9 @@ public class GameControlBar extends Group {
      */
     public final static GameControlBar INSTANCE = new GameControlBar();
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Image resetButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image settingButton;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image addBottleButton;
+    public Image resetButton;
+    public Image settingButton;
+    public Image addBottleButton;
     public Label countLabel;
     public LabeledSlot backButton;
     /**
@@ -84,9 +87,9 @@ public class GameControlBar extends Group {
                     LevelBoard.getInstance().loadLevel();
                     resetButton.setTouchable(Touchable.disabled);
                     // The reset button is disabled for one second, then re-enabled.
-                    GameControlBar.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
-                            com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> resetButton.setTouchable(Touchable.enabled))
+                    GameControlBar.this.addAction(Actions.sequence(
+                            Actions.delay(1f),
+                            Actions.run(() -> resetButton.setTouchable(Touchable.enabled))
                     ));
                 }
                 // Floored at zero so an unmatched release cannot leave the count negative.
@@ -140,9 +143,9 @@ public class GameControlBar extends Group {
                         busy = true;
                         // busy blocks reset for the delivery plus move-down durations that the
                         // undo animation takes.
-                        GameControlBar.this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(Config.DELIVERY_DURATION + Config.MOVE_DOWN_DURATION),
-                                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> busy = false)
+                        GameControlBar.this.addAction(Actions.sequence(
+                                Actions.delay(Config.DELIVERY_DURATION + Config.MOVE_DOWN_DURATION),
+                                Actions.run(() -> busy = false)
                         ));
                         LevelBoard.getInstance().undoMove();
 
@@ -254,7 +257,7 @@ public class GameControlBar extends Group {
         backBtn.setRegion("btn_back");
 
         // Wrap the image inside a LabeledSlot with a caption
-        com.badlogic.gdx.scenes.scene2d.ui.Image backImage = backBtn.build();
+        Image backImage = backBtn.build();
 
         TextLabelBuilder textBackBuilder = GameApp.getResources().labelBuilder();
         // The font name is the current language code followed by the size, 40.
@@ -271,7 +274,7 @@ public class GameControlBar extends Group {
         // 5) Assemble into a LabeledSlot
         backButton = new LabeledSlot(backImage);
         // The count sits at 65% of the button width and is centred vertically.
-        backButton.setCaptionAt(countLabel, new com.badlogic.gdx.math.Vector2(backButton.getWidth() * 0.65f, (backButton.getHeight() - countLabel.getHeight()) / 2));
+        backButton.setCaptionAt(countLabel, new Vector2(backButton.getWidth() * 0.65f, (backButton.getHeight() - countLabel.getHeight()) / 2));
         backButton.setPosition(420, 0);
 
 

@@ -2,6 +2,7 @@ package app.game.ui;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
@@ -11,11 +12,11 @@ public class LabeledSlot extends Group {
     /**
      * Stored child items
      */
-    public com.badlogic.gdx.scenes.scene2d.ui.Image leftItem;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image rightItem;
+    public Image leftItem;
+    public Image rightItem;
     public Label caption;
 
-    public LabeledSlot(com.badlogic.gdx.scenes.scene2d.ui.Image leftItem) {
+    public LabeledSlot(Image leftItem) {
         this.leftItem = leftItem;
         // The slot takes the left item's size until a right item or custom caption resizes it.
         addActor(this.leftItem);
@@ -23,7 +24,7 @@ public class LabeledSlot extends Group {
     }
 
 
-    public void setRightItem(com.badlogic.gdx.scenes.scene2d.ui.Image rightItem) {
+    public void setRightItem(Image rightItem) {
         this.rightItem = rightItem;
         this.addActor(this.rightItem);
         // The right item goes to the back; the left item and caption each move up one layer to
@@ -64,7 +65,7 @@ public class LabeledSlot extends Group {
     }
 
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Image getLeftItem() {
+    public Image getLeftItem() {
         return leftItem;
     }
 

@@ -7,16 +7,18 @@ import app.game.GameApp;
 import app.game.firework.FireworkEffect;
 import app.game.firework.FireworkOverlay;
 import app.level.PlayerState;
-import app.text.Localizer;
 import app.text.LabelSpec;
+import app.text.Localizer;
 import app.text.TextTable;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
@@ -35,8 +37,8 @@ public class ResultPanel extends Group {
 	public Label timeLabel, timeValue;
 	public Label stepLabel, stepValue;
 	
-	public final com.badlogic.gdx.scenes.scene2d.ui.Image priceOverlay;
-	public final com.badlogic.gdx.scenes.scene2d.ui.Image coinLight;
+	public final Image priceOverlay;
+	public final Image coinLight;
 	/**
 	 * This effect is captured once, at field initialisation. showCoinIcon fetches the effect again
 	 * on each call.
@@ -185,10 +187,10 @@ public class ResultPanel extends Group {
 	    levelValue.setPosition(-levelValue.getPrefWidth() - 20, levelValue.getY());
 	    
 	    levelLabel.addAction(Actions.sequence(
-	    	    Actions.moveTo(startPos.x, startPos.y, 0.5f, com.badlogic.gdx.math.Interpolation.pow2In)
+	    	    Actions.moveTo(startPos.x, startPos.y, 0.5f, Interpolation.pow2In)
 	    	));
 	    	levelValue.addAction(Actions.sequence(
-	    	    Actions.moveTo(endPos.x, endPos.y, 0.5f, com.badlogic.gdx.math.Interpolation.pow2In)
+	    	    Actions.moveTo(endPos.x, endPos.y, 0.5f, Interpolation.pow2In)
 	    	));
 	}
     public final void animateTimeCountdown(int startTime, int steps) {
@@ -235,8 +237,8 @@ public class ResultPanel extends Group {
 	        icon.restart();
 	    }else {
 	    	coinLight.addAction(Actions.sequence(
-	    			Actions.alpha(1.0f, 0.1f, com.badlogic.gdx.math.Interpolation.fade),
-	                Actions.alpha(0.0f, 0.1f, com.badlogic.gdx.math.Interpolation.pow2In)
+	    			Actions.alpha(1.0f, 0.1f, Interpolation.fade),
+	                Actions.alpha(0.0f, 0.1f, Interpolation.pow2In)
 	            ));
 	    }
 	}
@@ -248,24 +250,24 @@ public class ResultPanel extends Group {
         // Each element rises 300 over 0.5s, holds for 0.6s, then drops 300 back to its start, for
         // about 1.6s in total. The 300 offsets must stay equal.
         priceOverlay.addAction(Actions.sequence(
-            Actions.moveBy(0, 300, riseDuration, new com.badlogic.gdx.math.Interpolation.PowOut(3)),
+            Actions.moveBy(0, 300, riseDuration, new Interpolation.PowOut(3)),
             Actions.delay(showDelay),
-            Actions.moveBy(0, -300, fadeDuration, new com.badlogic.gdx.math.Interpolation.PowOut(3))
+            Actions.moveBy(0, -300, fadeDuration, new Interpolation.PowOut(3))
         ));
         timeValue.addAction(Actions.sequence(
-        		Actions.moveBy(0, 300, riseDuration, new com.badlogic.gdx.math.Interpolation.PowOut(3)),
+        		Actions.moveBy(0, 300, riseDuration, new Interpolation.PowOut(3)),
                 Actions.delay(showDelay),
-                Actions.moveBy(0, -300, fadeDuration, new com.badlogic.gdx.math.Interpolation.PowOut(3))
+                Actions.moveBy(0, -300, fadeDuration, new Interpolation.PowOut(3))
             ));
         coinLight.addAction(Actions.sequence(
-        		Actions.moveBy(0, 300, riseDuration, new com.badlogic.gdx.math.Interpolation.PowOut(3)),
+        		Actions.moveBy(0, 300, riseDuration, new Interpolation.PowOut(3)),
                 Actions.delay(showDelay),
-                Actions.moveBy(0, -300, fadeDuration, new com.badlogic.gdx.math.Interpolation.PowOut(3))
+                Actions.moveBy(0, -300, fadeDuration, new Interpolation.PowOut(3))
             ));
         coinImage.addAction(Actions.sequence(
-        		Actions.moveBy(0, 300, riseDuration, new com.badlogic.gdx.math.Interpolation.PowOut(3)),
+        		Actions.moveBy(0, 300, riseDuration, new Interpolation.PowOut(3)),
                 Actions.delay(showDelay),
-                Actions.moveBy(0, -300, fadeDuration, new com.badlogic.gdx.math.Interpolation.PowOut(3))
+                Actions.moveBy(0, -300, fadeDuration, new Interpolation.PowOut(3))
             ));
         addAction(Actions.sequence(
                 Actions.delay(1.1f),

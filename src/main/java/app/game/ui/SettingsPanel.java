@@ -6,9 +6,11 @@ import app.core.TimerHud;
 import app.game.GameApp;
 import app.level.PlayerState;
 import app.ui.builder.ImageBuilder;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
@@ -16,9 +18,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public class SettingsPanel extends Group {
     public Group soundRow, musicRow, vibrateRow;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image soundOnIcon, soundOffIcon;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image musicOnIcon, musicOffIcon;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image vibrateOnIcon, vibrateOffIcon;
+    public Image soundOnIcon, soundOffIcon;
+    public Image musicOnIcon, musicOffIcon;
+    public Image vibrateOnIcon, vibrateOffIcon;
 
     /**
      * These flags are read from PlayerState once, at construction. A later change made elsewhere
@@ -154,15 +156,15 @@ public class SettingsPanel extends Group {
     	// These offsets of -100, -200 and -300 exactly undo showPanel's +100, +200 and +300. Rows
     	// return to where they started only if both sets stay in step.
     	soundRow.addAction(Actions.sequence(
-                Actions.moveBy(0, -100, 0.2f, com.badlogic.gdx.math.Interpolation.linear)));
+                Actions.moveBy(0, -100, 0.2f, Interpolation.linear)));
         	
         musicRow.addAction(Actions.sequence(
-                Actions.moveBy(0, -200, 0.2f, com.badlogic.gdx.math.Interpolation.linear)));
+                Actions.moveBy(0, -200, 0.2f, Interpolation.linear)));
 
         // All three moves last 0.2s, so the last row's sequence ends with the others. The panel
         // callback runs only after that row's move completes.
         vibrateRow.addAction(Actions.sequence(
-        		Actions.moveBy(0, -300, 0.2f, com.badlogic.gdx.math.Interpolation.linear),
+        		Actions.moveBy(0, -300, 0.2f, Interpolation.linear),
         		Actions.run(() -> setVisible(false))));
     }
 
@@ -278,15 +280,15 @@ public class SettingsPanel extends Group {
         // Rows move by relative offsets, not to fixed positions. Opening twice without closing
         // would push them further down each time.
         soundRow.addAction(Actions.sequence(
-                Actions.moveBy(0, 100, 0.35f, com.badlogic.gdx.math.Interpolation.fastSlow)));
+                Actions.moveBy(0, 100, 0.35f, Interpolation.fastSlow)));
 
         
         musicRow.addAction(Actions.sequence(
-                Actions.moveBy(0, 200, 0.35f, com.badlogic.gdx.math.Interpolation.fastSlow)));
+                Actions.moveBy(0, 200, 0.35f, Interpolation.fastSlow)));
 
         
         vibrateRow.addAction(Actions.sequence(
-                Actions.moveBy(0, 300, 0.35f, com.badlogic.gdx.math.Interpolation.fastSlow)));
+                Actions.moveBy(0, 300, 0.35f, Interpolation.fastSlow)));
     	}
 
 }

@@ -6,6 +6,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -15,11 +17,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Clicking toggles between left/right icons, playing sounds and slide animations.
  */
 public class ToggleGroup extends Group {
-    public final com.badlogic.gdx.scenes.scene2d.ui.Image leftItem;
-    public final com.badlogic.gdx.scenes.scene2d.ui.Image rightItem;
+    public final Image leftItem;
+    public final Image rightItem;
     public Label caption;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image extraItem;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image footer;
+    public Image extraItem;
+    public Image footer;
     public boolean toggled;
     public boolean animating = false;
     public Runnable onToggleOn;
@@ -29,7 +31,7 @@ public class ToggleGroup extends Group {
      * @param leftItem     the “ON” icon actor
      * @param rightItem    the “OFF” icon actor
      */
-    public ToggleGroup(com.badlogic.gdx.scenes.scene2d.ui.Image leftItem, com.badlogic.gdx.scenes.scene2d.ui.Image rightItem) {
+    public ToggleGroup(Image leftItem, Image rightItem) {
         this.leftItem = leftItem;
         this.rightItem = rightItem;
         // The group takes the OFF icon's size; setExtraItem or setCaptionAt may resize it later.
@@ -55,7 +57,7 @@ public class ToggleGroup extends Group {
     /**
      * Set a background item behind the icons and caption, and resize this group to it.
      */
-    public void setExtraItem(com.badlogic.gdx.scenes.scene2d.ui.Image item) {
+    public void setExtraItem(Image item) {
         this.extraItem = item;
         this.addActor(item);
         // The background goes to the back and every existing child moves up one layer to stay in
@@ -72,7 +74,7 @@ public class ToggleGroup extends Group {
     }
 
 
-    public void setFooter(com.badlogic.gdx.scenes.scene2d.ui.Image item) {
+    public void setFooter(Image item) {
         this.footer = item;
         this.addActor(item);
         // The footer takes the left icon's old layer, then the icons and caption move up one so
@@ -165,22 +167,22 @@ public class ToggleGroup extends Group {
         leftItem.setTouchable(Touchable.enabled);
 
         // Fades the OFF icon to transparent while rotating it over 0.3 s, then hides it.
-        rightItem.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f, 0.3f),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(90, 0f, 0.3f)
+        rightItem.addAction(Actions.sequence(
+                Actions.parallel(
+                        Actions.alpha(0f, 0.3f),
+                        Actions.moveBy(90, 0f, 0.3f)
                 ),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> rightItem.setVisible(false))
+                Actions.run(() -> rightItem.setVisible(false))
         ));
         leftItem.setVisible(true);
         // The ON icon starts fully transparent so the fade-in runs from 0 to 1.
         leftItem.getColor().a = 0;
-        leftItem.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, 0.3f),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(90, 0f, 0.3f)
+        leftItem.addAction(Actions.sequence(
+                Actions.parallel(
+                        Actions.alpha(1f, 0.3f),
+                        Actions.moveBy(90, 0f, 0.3f)
                 ),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> animating = false)
+                Actions.run(() -> animating = false)
         ));
     }
 
@@ -199,20 +201,20 @@ public class ToggleGroup extends Group {
         leftItem.setTouchable(Touchable.disabled);
         rightItem.setTouchable(Touchable.enabled);
         // Mirror of toggleOn with the rotation angle negated.
-        leftItem.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0f, 0.3f),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-90, 0f, 0.3f)
-                ), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> leftItem.setVisible(false))
+        leftItem.addAction(Actions.sequence(
+                Actions.parallel(
+                        Actions.alpha(0f, 0.3f),
+                        Actions.moveBy(-90, 0f, 0.3f)
+                ), Actions.run(() -> leftItem.setVisible(false))
         ));
 
         rightItem.setVisible(true);
         rightItem.getColor().a = 0;
-        rightItem.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1f, 0.3f),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-90, 0f, 0.3f)
-                ), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> animating = false)
+        rightItem.addAction(Actions.sequence(
+                Actions.parallel(
+                        Actions.alpha(1f, 0.3f),
+                        Actions.moveBy(-90, 0f, 0.3f)
+                ), Actions.run(() -> animating = false)
         ));
     }
 

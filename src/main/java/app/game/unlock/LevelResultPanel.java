@@ -1,25 +1,33 @@
 package app.game.unlock;
 
+import app.core.SoundPlayer;
 import app.game.GameApp;
 import app.game.levelresult.LevelSelectPanel;
 import app.level.LevelBoard;
 import app.level.PlayerState;
 import app.model.Grid;
-import app.core.SoundPlayer;
 import app.text.Localizer;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class LevelResultPanel extends ResultPanelBase {
-    public com.badlogic.gdx.scenes.scene2d.ui.Image levelFrame;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image frame;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image lockedFrame;
+    public Image levelFrame;
+    public Image frame;
+    public Image lockedFrame;
     public Label levelNumberLabel;
 
-    public com.badlogic.gdx.scenes.scene2d.ui.Image star1, star2, star3;
+    public Image star1, star2, star3;
     public int starCount;
     public int mode;
     public int levelId;
@@ -57,7 +65,7 @@ public class LevelResultPanel extends ResultPanelBase {
         TextureUtils.scaleTo(label, 60, 70);
         item.levelNumberLabel = label;
 
-        label.setColor(com.badlogic.gdx.graphics.Color.valueOf("000000"));
+        label.setColor(Color.valueOf("000000"));
 
         // Both frames get 132 by 132 before the next line but one reads levelFrame's getWidth() and
         // getHeight(). Swapping the order would take the values from before this call.
@@ -93,7 +101,7 @@ public class LevelResultPanel extends ResultPanelBase {
         // Passing false is the only way out of the loop. It removes every queued action from frame
         // and hides it.
         if(isShowAnimation==false){
-            for(com.badlogic.gdx.scenes.scene2d.Action action: frame.getActions()){
+            for(Action action: frame.getActions()){
                 frame.removeAction(action);
             }
             frame.setVisible(false);
@@ -101,13 +109,13 @@ public class LevelResultPanel extends ResultPanelBase {
         }
         frame.setVisible(true);
         // Scale up while fading out, pause, then reset and start over.
-        frame.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.3f,1.3f,1.5f, com.badlogic.gdx.math.Interpolation.pow2In),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0,1.5f, com.badlogic.gdx.math.Interpolation.pow2In)
+        frame.addAction(Actions.sequence(
+                Actions.parallel(
+                        Actions.scaleTo(1.3f,1.3f,1.5f, Interpolation.pow2In),
+                        Actions.alpha(0,1.5f, Interpolation.pow2In)
                 ),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(()->{
+                Actions.delay(1f),
+                Actions.run(()->{
                     // Reset before restarting, otherwise the next cycle would begin at the 1.3
                     // scale and zero alpha left by the previous one.
                     frame.getColor().a = 1f;
@@ -118,9 +126,9 @@ public class LevelResultPanel extends ResultPanelBase {
     }
 
     public void bindClickListener() {
-        this.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.addListener(new ClickListener() {
                    @Override
-                   public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                   public void clicked(InputEvent event, float x, float y) {
                        // Only a panel in mode 2 reacts to clicks. markUnlocked is what switches a
                        // panel into that mode.
                        if (mode == 2) {
@@ -289,7 +297,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star1);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
-                star1.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star1.setDrawable(new TextureRegionDrawable(texture));
                 star1.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
@@ -300,7 +308,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star2);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_glowStar_sm");
-                star2.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star2.setDrawable(new TextureRegionDrawable(texture));
                 star2.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
@@ -311,7 +319,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star3);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_glowStar_sm");
-                star3.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star3.setDrawable(new TextureRegionDrawable(texture));
                 star3.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
         } else
@@ -323,7 +331,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star1);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
-                star1.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star1.setDrawable(new TextureRegionDrawable(texture));
                 star1.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
@@ -334,7 +342,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star2);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
-                star2.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star2.setDrawable(new TextureRegionDrawable(texture));
                 star2.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
@@ -345,7 +353,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star3);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_glowStar_sm");
-                star3.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star3.setDrawable(new TextureRegionDrawable(texture));
                 star3.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
         } else
@@ -357,7 +365,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star1);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
-                star1.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star1.setDrawable(new TextureRegionDrawable(texture));
                 star1.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
@@ -368,7 +376,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star2);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
-                star2.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star2.setDrawable(new TextureRegionDrawable(texture));
                 star2.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 
@@ -379,7 +387,7 @@ public class LevelResultPanel extends ResultPanelBase {
                 this.addActor(star3);
             } else {
                 TextureRegion texture = GameApp.getResources().getRegion("ic_star_sm");
-                star3.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(texture));
+                star3.setDrawable(new TextureRegionDrawable(texture));
                 star3.setSize(texture.getRegionWidth(), texture.getRegionHeight());
             }
 

@@ -5,11 +5,14 @@ import app.text.Localizer;
 import app.ui.builder.ImageBuilder;
 import app.ui.builder.TextLabelBuilder;
 import app.util.TextureUtils;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class RankEntryPanel extends com.badlogic.gdx.scenes.scene2d.Group {
-    public com.badlogic.gdx.scenes.scene2d.ui.Image rankFrame;
-    public com.badlogic.gdx.scenes.scene2d.ui.Image rankIcon;
+public class RankEntryPanel extends Group {
+    public Image rankFrame;
+    public Image rankIcon;
     public Label rankNumberLabel;
     public Label nameLabel;
     public Label scoreLabel;
@@ -40,7 +43,7 @@ public class RankEntryPanel extends com.badlogic.gdx.scenes.scene2d.Group {
             rankTextBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
             rankTextBuilder.withText(rank + "");
             entry.rankNumberLabel = rankTextBuilder.build();
-            entry.rankNumberLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+            entry.rankNumberLabel.setColor(Color.valueOf("B6B6B6"));
             Label rankLabel = entry.rankNumberLabel;
             TextureUtils.scaleTo(rankLabel, 40, 43);
             entry.rankNumberLabel = rankLabel;
@@ -62,8 +65,8 @@ public class RankEntryPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         nameBuilder.withText(playerName);
         entry.nameLabel = nameBuilder.build();
 
-        entry.scoreLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
-        entry.nameLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("B6B6B6"));
+        entry.scoreLabel.setColor(Color.valueOf("B6B6B6"));
+        entry.nameLabel.setColor(Color.valueOf("B6B6B6"));
 
         Label scaledLabel = entry.scoreLabel;
         TextureUtils.scaleTo(scaledLabel, 40, 43);

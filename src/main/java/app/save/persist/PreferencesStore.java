@@ -2,9 +2,9 @@ package app.save.persist;
 
 import app.save.api.Persistable;
 import app.save.api.Storage;
-import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Json;
 
 /**
  * Preferences-backed storage with JSON serialization.

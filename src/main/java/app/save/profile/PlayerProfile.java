@@ -4,6 +4,7 @@ import app.config.Config;
 import app.model.Grid;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Player profile with limited state
@@ -28,7 +29,7 @@ public class PlayerProfile {
 
     public Grid session;
 
-    public com.badlogic.gdx.utils.Array<Vector2> history;
+    public Array<Vector2> history;
 
     public long lastPlayed;
 
@@ -84,7 +85,7 @@ public class PlayerProfile {
         profile.undoLimit = Config.MAX_STEP_UNDO;
         profile.elapsed = 0;
         profile.combo = 0;
-        profile.history = new com.badlogic.gdx.utils.Array<>();
+        profile.history = new Array<>();
         profile.retries = 0;
         profile.soundOn = true;
         profile.musicOn = true;
@@ -132,7 +133,7 @@ public class PlayerProfile {
         }
 
         if (history == null) {
-            history = new com.badlogic.gdx.utils.Array<>();
+            history = new Array<>();
         }
 
         if (retries < 0) {

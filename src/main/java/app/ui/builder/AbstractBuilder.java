@@ -3,20 +3,26 @@ package app.ui.builder;
 import app.ui.layout.AlignedGroup;
 import app.ui.layout.ChildGroup;
 import app.ui.listener.ElementListener;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Builders collect settings in public fields and copy them onto an actor; reset() must run before
  * reuse or values leak from the previous build.
  */
-public abstract class AbstractBuilder<T extends com.badlogic.gdx.scenes.scene2d.Actor> implements Builder<T> {
+public abstract class AbstractBuilder<T extends Actor> implements Builder<T> {
 
-    public com.badlogic.gdx.graphics.Color color;
+    public Color color;
     public float originX;
     public float originY;
     public int align;
     public String name;
     public boolean visible;
-    public com.badlogic.gdx.scenes.scene2d.Touchable touchable;
+    public Touchable touchable;
     public Object userObject;
     public float posX;
     public float posY;
@@ -32,7 +38,7 @@ public abstract class AbstractBuilder<T extends com.badlogic.gdx.scenes.scene2d.
     public int layoutAlign;
     public float offsetX;
     public float offsetY;
-    public com.badlogic.gdx.scenes.scene2d.Group actor;
+    public Group actor;
     public AlignedGroup layout;
 
     /**
@@ -45,10 +51,10 @@ public abstract class AbstractBuilder<T extends com.badlogic.gdx.scenes.scene2d.
         posY = 0.0f;
         originX = 0.0f;
         originY = 0.0f;
-        color = new com.badlogic.gdx.graphics.Color(1.0f, 1.0f, 1.0f, 1.0f);
+        color = new Color(1.0f, 1.0f, 1.0f, 1.0f);
         name = "";
         visible = true;
-        touchable = com.badlogic.gdx.scenes.scene2d.Touchable.enabled;
+        touchable = Touchable.enabled;
         // 8 = left alignment bit
         align = 8;
         cellAlign = 8;
@@ -86,13 +92,13 @@ public abstract class AbstractBuilder<T extends com.badlogic.gdx.scenes.scene2d.
         actor.setOrigin(align);
         actor.setDebug(transform);
         if (listener != null) {
-            actor.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            actor.addListener(new ClickListener() {
                 // Captures the listener now, so a later reset() of this shared builder does not
                 // null it for the handler.
                 final ElementListener<T> listener = AbstractBuilder.this.listener;
 
                 @Override
-                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     listener.accept(actor);
                     super.clicked(event, x, y);
                 }

@@ -1,14 +1,16 @@
 package app.ui.builder;
 
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Uses drawable in preference to texture; with neither set, an empty image is built.
  */
-public class ImageBuilder extends AbstractBuilder<com.badlogic.gdx.scenes.scene2d.ui.Image> {
+public class ImageBuilder extends AbstractBuilder<Image> {
     public static final ImageBuilder INSTANCE = new ImageBuilder();
     public TextureRegion drawable;
-    public com.badlogic.gdx.graphics.g2d.NinePatch texture;
+    public NinePatch texture;
 
     public static ImageBuilder create(AssetProvider skin) {
         INSTANCE.skin = skin;
@@ -25,21 +27,21 @@ public class ImageBuilder extends AbstractBuilder<com.badlogic.gdx.scenes.scene2
     }
 
     @Override
-    public com.badlogic.gdx.scenes.scene2d.ui.Image build() {
-        com.badlogic.gdx.scenes.scene2d.ui.Image result;
-        if (drawable != null) result = new com.badlogic.gdx.scenes.scene2d.ui.Image(drawable);
+    public Image build() {
+        Image result;
+        if (drawable != null) result = new Image(drawable);
         else if (texture != null) {
-            result = new com.badlogic.gdx.scenes.scene2d.ui.Image(texture);
+            result = new Image(texture);
             // The origin is set only on the texture path.
             result.setOrigin(originX,originY);
         } else {
-            result = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+            result = new Image();
         }
         applyImage(result);
         return result;
     }
 
-    public void applyImage(com.badlogic.gdx.scenes.scene2d.ui.Image actor) {
+    public void applyImage(Image actor) {
         super.applyTo(actor);
         // Runs after applyTo so cellAlign is applied last.
         actor.setAlign(cellAlign);

@@ -1,6 +1,8 @@
 package app.ui.builder;
 
-public class LabelBuilder extends StyledBuilder<com.badlogic.gdx.scenes.scene2d.ui.Button> {
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+public class LabelBuilder extends StyledBuilder<Button> {
     /**
      * A single shared instance, so create() resets it and any earlier builder chain stops being
      * valid.
@@ -18,13 +20,13 @@ public class LabelBuilder extends StyledBuilder<com.badlogic.gdx.scenes.scene2d.
 
 
     @Override
-    public void applyStyle(com.badlogic.gdx.scenes.scene2d.ui.Button label) {
+    public void applyStyle(Button label) {
         super.applyStyle(label);
     }
 
     @Override
-    public com.badlogic.gdx.scenes.scene2d.ui.Button build() {
-        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    public Button build() {
+        Button.ButtonStyle style = new Button.ButtonStyle();
         style.up = background;
         style.checkedDown = selection;
         style.checkedOver = cursor;
@@ -39,7 +41,7 @@ public class LabelBuilder extends StyledBuilder<com.badlogic.gdx.scenes.scene2d.
         style.pressedOffsetY = padBottom;
         style.unpressedOffsetX = minWidth;
         style.unpressedOffsetY = minHeight;
-        com.badlogic.gdx.scenes.scene2d.ui.Button result = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+        Button result = new Button(style);
         applyStyle(result);
         return result;
     }

@@ -1,25 +1,30 @@
 package app.ui.builder;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
 /**
  * Adds drawable and padding fields that subclasses copy into the style object before constructing
  * the actor.
  */
-public abstract class StyledBuilder<T extends com.badlogic.gdx.scenes.scene2d.ui.Button> extends SizedBuilder<T> {
-    public com.badlogic.gdx.scenes.scene2d.utils.Drawable background;
-    public com.badlogic.gdx.scenes.scene2d.utils.Drawable selection;
-    public com.badlogic.gdx.scenes.scene2d.utils.Drawable cursor;
-    public com.badlogic.gdx.scenes.scene2d.utils.Drawable disabledBackground;
-    public com.badlogic.gdx.scenes.scene2d.utils.Drawable focusedBackground;
-    public com.badlogic.gdx.scenes.scene2d.utils.Drawable pressedBackground;
-    public com.badlogic.gdx.scenes.scene2d.utils.Drawable overBackground;
-    public com.badlogic.gdx.scenes.scene2d.utils.Drawable checkedBackground;
+public abstract class StyledBuilder<T extends Button> extends SizedBuilder<T> {
+    public Drawable background;
+    public Drawable selection;
+    public Drawable cursor;
+    public Drawable disabledBackground;
+    public Drawable focusedBackground;
+    public Drawable pressedBackground;
+    public Drawable overBackground;
+    public Drawable checkedBackground;
     public float padLeft;
     public float padRight;
     public float padTop;
     public float padBottom;
     public float minWidth;
     public float minHeight;
-    public com.badlogic.gdx.graphics.g2d.BitmapFont font;
+    public BitmapFont font;
 
     @Override
     public void reset() {
@@ -39,7 +44,7 @@ public abstract class StyledBuilder<T extends com.badlogic.gdx.scenes.scene2d.ui
         minWidth = 0f;
         minHeight = 0f;
         // This local is never read, so color keeps the white set by super.reset().
-        com.badlogic.gdx.graphics.Color defaultColor = com.badlogic.gdx.graphics.Color.WHITE;
+        Color defaultColor = Color.WHITE;
     }
 
     public void applyStyle(T style) {

@@ -1,8 +1,12 @@
 package app.ui.builder;
 
-public class TextLabelBuilder extends AbstractBuilder<com.badlogic.gdx.scenes.scene2d.ui.Label> {
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+public class TextLabelBuilder extends AbstractBuilder<Label> {
     public static final TextLabelBuilder INSTANCE = new TextLabelBuilder();
-    public com.badlogic.gdx.graphics.g2d.BitmapFont font;
+    public BitmapFont font;
     public boolean wrap;
     public int align2;
     public String text;
@@ -29,17 +33,17 @@ public class TextLabelBuilder extends AbstractBuilder<com.badlogic.gdx.scenes.sc
         text = "";
         // This local is never read, so the text color stays the white set by
         // AbstractBuilder.reset().
-        com.badlogic.gdx.graphics.Color defaultColor = com.badlogic.gdx.graphics.Color.WHITE;
+        Color defaultColor = Color.WHITE;
         fontScale = 1f;
     }
 
     @Override
-    public com.badlogic.gdx.scenes.scene2d.ui.Label build() {
-        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+    public Label build() {
+        Label.LabelStyle style = new Label.LabelStyle();
         style.font = font;
         style.fontColor = color;
         // These overrides only call super.
-        com.badlogic.gdx.scenes.scene2d.ui.Label result = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, style) {
+        Label result = new Label(text, style) {
             @Override
             public void setFontScale(float f) {
                 super.setFontScale(f);
@@ -73,7 +77,7 @@ public class TextLabelBuilder extends AbstractBuilder<com.badlogic.gdx.scenes.sc
      * Label-specific settings go first, then the shared properties and parent attachment from
      * applyTo.
      */
-    public void applyLabel(com.badlogic.gdx.scenes.scene2d.ui.Label result) {
+    public void applyLabel(Label result) {
         result.setAlignment(align2);
         result.setWrap(wrap);
         result.setText(text);

@@ -1,5 +1,6 @@
 package app.ui.layout;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -7,13 +8,13 @@ public class AlignedGroup extends Group {
 
 
 
-    public void placeAt(com.badlogic.gdx.scenes.scene2d.Actor child, float offsetX, float offsetY, int align) {
+    public void placeAt(Actor child, float offsetX, float offsetY, int align) {
         addActor(child);
         alignActor(offsetX, offsetY, align, child);
     }
 
     // align bits: 1 center, 2 top, 4 bottom, 8 left, 16 right
-    public void alignActor(float offsetX, float offsetY, int align, com.badlogic.gdx.scenes.scene2d.Actor child) {
+    public void alignActor(float offsetX, float offsetY, int align, Actor child) {
         float cx = 0f;
         float cy = 0f;
         int cellAlign = 0;

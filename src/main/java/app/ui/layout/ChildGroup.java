@@ -2,20 +2,21 @@ package app.ui.layout;
 
 import app.ui.listener.ActionListener;
 import app.ui.listener.ChildListener;
-import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.IntMap;
 
 public class ChildGroup extends AlignedGroup {
 
 
-    public IntMap<com.badlogic.gdx.scenes.scene2d.Actor> children;
+    public IntMap<Actor> children;
     public ActionListener actionListener;
     public ChildListener childListener;
 
     /**
      * Reorders the child within the children collection at the given index.
      */
-    public void insertAt(int idx, com.badlogic.gdx.scenes.scene2d.Actor child) {
+    public void insertAt(int idx, Actor child) {
         children.put(idx, child);
     }
 

@@ -1,8 +1,10 @@
 package app.ui.listener;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * Called by ChildGroup with the group it was handed.
  */
 public interface ChildListener {
-    void childAdded(com.badlogic.gdx.scenes.scene2d.Actor child);
+    void childAdded(Actor child);
 }

@@ -12,9 +12,9 @@ import androidx.multidex.MultiDex;
 
 import ads.mediation.AdController;
 
-import com.badlogic.gdx.backends.android.AndroidApplication;
 import ads.events.AdEvents;
 import app.GameConfig;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 

@@ -4,7 +4,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -40,9 +50,9 @@ public class GameHarness {
     }
 
     /** A GL20 renderer stand-in: no error, compile and link done, every handle and location non-zero. */
-    static com.badlogic.gdx.graphics.GL20 gl20() {
-        return (com.badlogic.gdx.graphics.GL20) Proxy.newProxyInstance(GameHarness.class.getClassLoader(),
-                new Class<?>[]{com.badlogic.gdx.graphics.GL20.class}, (proxy, method, args) -> {
+    static GL20 gl20() {
+        return (GL20) Proxy.newProxyInstance(GameHarness.class.getClassLoader(),
+                new Class<?>[]{GL20.class}, (proxy, method, args) -> {
                     String name = method.getName();
                     Class<?> type = method.getReturnType();
                     if (name.equals("glGetShaderiv") || (name.equals("glGetProgramiv") && (Integer) args[1] == 0x8B82)) {
@@ -68,7 +78,7 @@ public class GameHarness {
 
     /** Frames until loading has finished (GameApp.initializing is false). */
     public GameHarness loaded() {
-        app.game.GameApp game = (app.game.GameApp) com.badlogic.gdx.Gdx.app.getApplicationListener();
+        app.game.GameApp game = (app.game.GameApp) Gdx.app.getApplicationListener();
         for (int i = 0; i < 600 && game.initializing; i++) {
             frames(1);
         }
@@ -102,7 +112,7 @@ public class GameHarness {
         return out.toString();
     }
 
-    private static void describe(com.badlogic.gdx.scenes.scene2d.Actor actor, int depth, StringBuilder out) {
+    private static void describe(Actor actor, int depth, StringBuilder out) {
         if (!actor.isVisible()) {
             return;
         }
@@ -110,16 +120,16 @@ public class GameHarness {
         if (actor.getName() != null && !actor.getName().isEmpty()) {
             out.append(" name=").append(actor.getName());
         }
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
-            out.append(" text=\"").append(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText()).append('"');
+        if (actor instanceof Label) {
+            out.append(" text=\"").append(((Label) actor).getText()).append('"');
         }
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable() instanceof com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
-                && ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable()).getRegion() instanceof com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) {
-            out.append(" region=").append(((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).getDrawable()).getRegion()).name);
+        if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() instanceof TextureAtlas.AtlasRegion) {
+            out.append(" region=").append(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()).name);
         }
         out.append(String.format(" at %.0f,%.0f size %.0fx%.0f%n", actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight()));
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-            com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Actor> children = ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren();
+        if (actor instanceof Group) {
+            Array<Actor> children = ((Group) actor).getChildren();
             for (int i = 0; i < children.size; i++) {
                 describe(children.get(i), depth + 1, out);
             }
@@ -131,8 +141,8 @@ public class GameHarness {
     }
 
     /** A tap on the middle of an actor. */
-    public GameHarness tap(com.badlogic.gdx.scenes.scene2d.Actor actor) {
-        com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    public GameHarness tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         return tap(p.x, p.y);
     }
 
@@ -151,19 +161,19 @@ public class GameHarness {
     }
 
     /** The first visible label showing a text, or null. */
-    public com.badlogic.gdx.scenes.scene2d.ui.Label label(String text) {
-        return find(app.game.GameApp.getStage().getRoot(), com.badlogic.gdx.scenes.scene2d.ui.Label.class, text);
+    public Label label(String text) {
+        return find(app.game.GameApp.getStage().getRoot(), Label.class, text);
     }
 
-    private static <T> T find(com.badlogic.gdx.scenes.scene2d.Actor actor, Class<T> type, String text) {
+    private static <T> T find(Actor actor, Class<T> type, String text) {
         if (!actor.isVisible()) {
             return null;
         }
-        if (type.isInstance(actor) && (text == null || text.contentEquals(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText()))) {
+        if (type.isInstance(actor) && (text == null || text.contentEquals(((Label) actor).getText()))) {
             return type.cast(actor);
         }
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-            com.badlogic.gdx.utils.Array<com.badlogic.gdx.scenes.scene2d.Actor> children = ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren();
+        if (actor instanceof Group) {
+            Array<Actor> children = ((Group) actor).getChildren();
             for (int i = 0; i < children.size; i++) {
                 T found = find(children.get(i), type, text);
                 if (found != null) {

@@ -12,9 +12,11 @@ import android.widget.EditText;
 import app.game.ActionParams;
 import app.game.GameApp;
 import app.game2.GameScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.Gdx;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,9 +96,9 @@ public class LevelEditorTest {
     }
 
     /** Taps a button that asks for a number, types it into the dialog and presses OK, as on the device. */
-    private static void type(GameHarness h, com.badlogic.gdx.scenes.scene2d.Actor button, String text) {
+    private static void type(GameHarness h, Actor button, String text) {
         // Off the middle, where the button's own number label lies over it.
-        com.badlogic.gdx.math.Vector2 corner = button.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(20, 20));
+        Vector2 corner = button.localToStageCoordinates(new Vector2(20, 20));
         h.tap(corner.x, corner.y);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);

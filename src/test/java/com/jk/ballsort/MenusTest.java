@@ -22,6 +22,12 @@ import app.table.*;
 import app.text.Localizer;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,22 +60,22 @@ public class MenusTest {
         return h;
     }
 
-    static boolean shown(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+    static boolean shown(Actor actor) {
         return actor.getStage() != null;
     }
 
     /** The atlas region of the first visible image in a group, e.g. a ball's colour pack. */
-    static String region(com.badlogic.gdx.scenes.scene2d.Group group) {
-        for (com.badlogic.gdx.scenes.scene2d.Actor child : group.getChildren()) {
-            if (child.isVisible() && child instanceof com.badlogic.gdx.scenes.scene2d.ui.Image) {
-                return region((com.badlogic.gdx.scenes.scene2d.ui.Image) child);
+    static String region(Group group) {
+        for (Actor child : group.getChildren()) {
+            if (child.isVisible() && child instanceof Image) {
+                return region((Image) child);
             }
         }
         return null;
     }
 
-    static com.badlogic.gdx.math.Vector2 middle(com.badlogic.gdx.scenes.scene2d.Actor actor) {
-        return actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+    static Vector2 middle(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 
     /** One multi-touch event: a finger per (x, y) pair, with ids 0, 1, ... */
@@ -114,7 +120,7 @@ public class MenusTest {
         main.open();
         settle(h);
         // A second finger on the shop button while the first holds the back button does nothing.
-        com.badlogic.gdx.math.Vector2 back = middle(((com.badlogic.gdx.scenes.scene2d.Group) main.getChildren().get(2)).getChildren().get(0)), shop = middle(main.shopButton);
+        Vector2 back = middle(((Group) main.getChildren().get(2)).getChildren().get(0)), shop = middle(main.shopButton);
         touch(h, MotionEvent.ACTION_DOWN, back.x, back.y);
         touch(h, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.x, back.y, shop.x, shop.y);
         touch(h, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), back.x, back.y, shop.x, shop.y);
@@ -138,7 +144,7 @@ public class MenusTest {
         settle(h.tap(LanguagePanel.getInstance().getChildren().get(LanguagePanel.getInstance().getChildren().size - 1)));
 
         // The board's menu: level, shop, language, rank.
-        com.badlogic.gdx.scenes.scene2d.Group menu = SettingMenu.getInstance();
+        Group menu = SettingMenu.getInstance();
         assertTrue("level 3 shows the menu", menu.isVisible());
         settle(h.tap(menu.getChildren().get(0)));
         assertTrue(shown(LevelSelectPanel.getInstance()));
@@ -239,8 +245,8 @@ public class MenusTest {
         assertFalse(shown(select));
     }
 
-    static String region(com.badlogic.gdx.scenes.scene2d.ui.Image image) {
-        return ((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) image.getDrawable()).getRegion()).name;
+    static String region(Image image) {
+        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) image.getDrawable()).getRegion()).name;
     }
 
     @Test
@@ -251,7 +257,7 @@ public class MenusTest {
         assertNotNull(h.label("Level"));
         // The list starts scrolled so Tiếng Việt is only partly in view: tap its visible part.
         LanguagePanel.LanguageEntry vi = panel.languages.get(1);
-        com.badlogic.gdx.math.Vector2 viPart = vi.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(vi.getWidth() / 2, vi.getHeight() * 0.8f));
+        Vector2 viPart = vi.localToStageCoordinates(new Vector2(vi.getWidth() / 2, vi.getHeight() * 0.8f));
         settle(h.tap(viPart.x, viPart.y));
         assertEquals("vi", Localizer.getInstance().language);
         assertTrue(vi.selected);

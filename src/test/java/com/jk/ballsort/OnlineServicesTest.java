@@ -17,12 +17,14 @@ import app.game.ui.GameControlBar;
 import app.game.ui.LabeledSlot;
 import app.game.ui.SettingMenu;
 import app.game.unlock.RankEntryPanel;
+import app.leaderboard.LeaderRow;
 import app.level.BudgetTracker;
 import app.level.LevelBoard;
-import app.leaderboard.LeaderRow;
 import app.level.PlayerState;
 import app.model.Grid;
 import com.applovin.sdk.AppLovinSdk;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import e.g.d.x.h_2;
 import java.net.InetAddress;
@@ -93,8 +95,8 @@ public class OnlineServicesTest {
 
     /** Taps reset once it takes taps again (it is off for a second after each reset). */
     void reset() throws InterruptedException {
-        com.badlogic.gdx.scenes.scene2d.Actor button = GameControlBar.getInstance().resetButton;
-        waitFor(() -> button.getTouchable() == com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        Actor button = GameControlBar.getInstance().resetButton;
+        waitFor(() -> button.getTouchable() == Touchable.enabled);
         h.tap(button);
     }
 
@@ -108,7 +110,7 @@ public class OnlineServicesTest {
 
     List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (com.badlogic.gdx.scenes.scene2d.Actor actor : ranks.listContent.getChildren()) {
+        for (Actor actor : ranks.listContent.getChildren()) {
             RankEntryPanel row = (RankEntryPanel) actor;
             rows.add(row.nameLabel.getText() + " " + row.scoreLabel.getText());
         }

@@ -1,5 +1,7 @@
 package com.jk.ballsort;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,7 +113,7 @@ public class PlayLevelTest {
         assertTrue(TimerHud.getInstance().paused);
         assertTrue(calls.contains("nLevel_completed"));
         assertNotNull(h.find(MainScreen.class));
-        assertEquals("the dialogs' dimmed backdrops leave Color.BLACK opaque", 1f, com.badlogic.gdx.graphics.Color.BLACK.a, 0f);
+        assertEquals("the dialogs' dimmed backdrops leave Color.BLACK opaque", 1f, Color.BLACK.a, 0f);
         assertEquals(2, level());
         assertEquals(2, BudgetTracker.getInstance().getStep());
         int coins = PlayerState.getInstance().getCoins();
@@ -244,7 +246,7 @@ public class PlayLevelTest {
             h.tap((LabeledSlot) field(screen, "adButton"));
             h.tap((LabeledSlot) field(screen, "adButton"));
             run(2500);
-            assertEquals("+" + 2 * Config.MONEY_REWARD_WIN, ((com.badlogic.gdx.scenes.scene2d.ui.Label) field(screen, "coinGainLabel")).getText().toString());
+            assertEquals("+" + 2 * Config.MONEY_REWARD_WIN, ((Label) field(screen, "coinGainLabel")).getText().toString());
             h.tap((LabeledSlot) field(screen, "nextButton"));
             run(1000);
             assertNull("Next closed it", h.find(LevelResultScreen.class));

@@ -11,6 +11,9 @@ import app.game.ActionParams;
 import app.game.GameApp;
 import app.game.ScriptActor;
 import app.game2.MainScene;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.firebase.messaging.RemoteMessage;
 import de.golfgl.gdxpushmessages.FcmMessageHandler;
 import java.io.ByteArrayOutputStream;
@@ -41,9 +44,9 @@ public class ScenesScriptsPushTest {
     public void mainSceneShowsFpsAndCatchesBack() {
         GameHarness h = LevelEditorTest.started();
         MainScene main = (MainScene) GameApp.getStage().currentScreen;
-        main.fpsLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("", new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(new com.badlogic.gdx.graphics.g2d.BitmapFont(), null));
+        main.fpsLabel = new Label("", new Label.LabelStyle(new BitmapFont(), null));
         h.frames(1);
-        assertEquals("fps: " + com.badlogic.gdx.Gdx.graphics.getFramesPerSecond(), main.fpsLabel.getText().toString());
+        assertEquals("fps: " + Gdx.graphics.getFramesPerSecond(), main.fpsLabel.getText().toString());
 
         View view = h.graphics.getView();
         PrintStream out = System.out;

@@ -12,8 +12,12 @@ import app.game2.MainScene;
 import app.level.PlayerState;
 import app.save.SaveData;
 import app.save.persist.PreferencesStore;
-import com.ballsort.assets.loader.ShaderLoader;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.ballsort.assets.loader.ShaderLoader;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -99,13 +103,13 @@ public class StartTest {
         String fragment = "void main() { gl_FragColor = vec4(1.0); }";
         Files.writeString(new File(folder, "vertex.glsl").toPath(), "void main() { gl_Position = vec4(0.0); }");
         Files.writeString(new File(folder, "fragment.glsl").toPath(), fragment);
-        com.badlogic.gdx.assets.loaders.FileHandleResolver resolver = name -> new com.badlogic.gdx.files.FileHandle(new File(tmp.getRoot(), name));
-        com.badlogic.gdx.assets.AssetManager assets = new com.badlogic.gdx.assets.AssetManager(resolver);
+        FileHandleResolver resolver = name -> new FileHandle(new File(tmp.getRoot(), name));
+        AssetManager assets = new AssetManager(resolver);
         // As the game's AssetManager.loadAll registers it and queues a shader folder.
-        assets.setLoader(com.badlogic.gdx.graphics.glutils.ShaderProgram.class, new ShaderLoader(resolver));
-        assets.load("shader/glow/", com.badlogic.gdx.graphics.glutils.ShaderProgram.class);
+        assets.setLoader(ShaderProgram.class, new ShaderLoader(resolver));
+        assets.load("shader/glow/", ShaderProgram.class);
         assets.finishLoading();
-        com.badlogic.gdx.graphics.glutils.ShaderProgram shader = assets.get("shader/glow/", com.badlogic.gdx.graphics.glutils.ShaderProgram.class);
+        ShaderProgram shader = assets.get("shader/glow/", ShaderProgram.class);
         assertTrue(shader.isCompiled());
         assertEquals(fragment, shader.getFragmentShaderSource());
     }
