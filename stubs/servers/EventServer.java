@@ -1,5 +1,6 @@
 package servers;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -38,8 +39,8 @@ public final class EventServer {
      * game's server keys at them (taken on the next fetch, i.e. when AndroidLauncher starts).
      */
     public static void startAll() throws IOException {
-        e.g.d.x.h_2.remoteValues.put("domainLdb", LeaderboardServer.start() + "/bs");
-        e.g.d.x.h_2.remoteValues.put("domainTrackEvent", start() + "/bs/");
-        e.g.d.x.h_2.remoteValues.put("HostLogEvent", start() + "/?");
+        FirebaseRemoteConfig.remoteValues.put("domainLdb", LeaderboardServer.start() + "/bs");
+        FirebaseRemoteConfig.remoteValues.put("domainTrackEvent", start() + "/bs/");
+        FirebaseRemoteConfig.remoteValues.put("HostLogEvent", start() + "/?");
     }
 }

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for gdx-pushmessages' FCM message service (outside library), written from
- * com.jk.ballsort.MessageHandlerCustom, which calls it under shrunk names. Each payload handed to
- * u goes on to the game's listener, if one is set.
+ * com.jk.ballsort.MessageHandlerCustom. Each payload handed to
+ * callPushMessageListenerOnMessageArrived goes on to the game's listener, if one is set.
  */
 public class FcmMessageHandler extends Service {
 
@@ -22,13 +22,13 @@ public class FcmMessageHandler extends Service {
 
     public static volatile PushMessageListener listener;
 
-    /** onMessageReceived: hands the message's data, as JSON text, to u. */
-    public void p(RemoteMessage remoteMessage) {
-        u(new JSONObject(remoteMessage.getData()).toString());
+    /** Hands the message's data, as JSON text, to callPushMessageListenerOnMessageArrived. */
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        callPushMessageListenerOnMessageArrived(new JSONObject(remoteMessage.getData()).toString());
     }
 
     /** Hands a payload on to the game's listener. */
-    public void u(String payload) {
+    public void callPushMessageListenerOnMessageArrived(String payload) {
         PushMessageListener l = listener;
         if (l != null) l.onPushMessageArrived(payload);
     }

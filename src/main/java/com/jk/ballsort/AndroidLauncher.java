@@ -19,8 +19,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import e.g.d.x.h_2;
-import e.g.d.x.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 	public FrameLayout frameLayout;
 	public FirebaseAnalytics firebaseAnalytics;
-	public h_2 remoteConfig;
+	public FirebaseRemoteConfig remoteConfig;
 	public AdController appBridge = new AdController();
 
 	@Override
@@ -75,7 +75,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 			@Override public String getRemoteString(String name, String defaultValue) {
 				try {
-					String text = getRemoteConfig(AndroidLauncher.this).h(name);
+					String text = getRemoteConfig(AndroidLauncher.this).getString(name);
 					Log.i("remoteConfig", "name=" + name + " v=" + text);
 					// An empty value counts as unset and yields defaultValue, as does any
 					// exception, including remoteConfig still being null.
@@ -170,17 +170,17 @@ public class AndroidLauncher extends AndroidApplication {
 
 	public void initRemoteConfig() {
 		try {
-			remoteConfig = h_2.f();
-			m configSettings = new m.b()
-					.c();
-			remoteConfig.q(configSettings);
-			remoteConfig.r(R.xml.remote_config_defaults);
-			Task<Void> task = remoteConfig.d(1);
-			task.b(this, task1 -> {
-				// Only a successful fetch leads to e(); a failed one is just logged.
-				if(task1.p()){
+			remoteConfig = FirebaseRemoteConfig.getInstance();
+			FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+					.build();
+			remoteConfig.setConfigSettingsAsync(configSettings);
+			remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+			Task<Void> task = remoteConfig.fetch(1);
+			task.addOnCompleteListener(this, task1 -> {
+				// Only a successful fetch leads to activate(); a failed one is just logged.
+				if(task1.isSuccessful()){
 					Log.i("remoteconfig", "ok");
-					remoteConfig.e();
+					remoteConfig.activate();
 				} else {
 					Log.i("remoteconfig", "false");
 				}
@@ -188,7 +188,7 @@ public class AndroidLauncher extends AndroidApplication {
 		} catch (Exception e) {}
 	}
 
-	public static h_2 getRemoteConfig(AndroidLauncher launcher) {
+	public static FirebaseRemoteConfig getRemoteConfig(AndroidLauncher launcher) {
 		return launcher.remoteConfig;
 	}
 

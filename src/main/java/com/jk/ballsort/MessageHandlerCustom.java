@@ -6,10 +6,11 @@ import de.golfgl.gdxpushmessages.FcmMessageHandler;
 
 public class MessageHandlerCustom extends FcmMessageHandler {
 	/**
-	 * Ignores the message's content; u gets the same argument for every message.
+	 * Ignores the message's content; callPushMessageListenerOnMessageArrived gets the same argument
+	 * for every message.
 	 */
 	@Override
-	public void p(RemoteMessage remoteMessage) {
-		u("");
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		callPushMessageListenerOnMessageArrived("");
 	}
 }

@@ -26,7 +26,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import e.g.d.x.h_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -66,7 +66,7 @@ public class OnlineServicesTest {
         LeaderboardServer.status = 200;
         AppLovinSdk.failLoads = false;
         AdEvents.localInts.remove("fullscreenTime");
-        h_2.remoteValues.clear();
+        FirebaseRemoteConfig.remoteValues.clear();
     }
 
     /** Steps frames, with short sleeps for the network threads and the action timers, until done. */
@@ -139,11 +139,11 @@ public class OnlineServicesTest {
     @Test
     public void leaderboardShowsTheRanksTheServerComputes() throws Exception {
         start();
-        new URL(h_2.remoteValues.get("domainLdb") + "/list?key=7&extra=Rival&score=9").openStream().close();
+        new URL(FirebaseRemoteConfig.remoteValues.get("domainLdb") + "/list?key=7&extra=Rival&score=9").openStream().close();
         // A nameless player above both: the server ranks the player third, the list shows it second.
         List<String> answered = java.util.Collections.synchronizedList(new ArrayList<>());
-        JsonClient.getInstance().getJson(h_2.remoteValues.get("domainLdb"), "/list?key=8&extra=&score=20", LeaderRow.class, answerTo(answered, "leaderboard"));
-        JsonClient.getInstance().getJson(h_2.remoteValues.get("domainTrackEvent"), "ping", LeaderRow.class, answerTo(answered, "events"));
+        JsonClient.getInstance().getJson(FirebaseRemoteConfig.remoteValues.get("domainLdb"), "/list?key=8&extra=&score=20", LeaderRow.class, answerTo(answered, "leaderboard"));
+        JsonClient.getInstance().getJson(FirebaseRemoteConfig.remoteValues.get("domainTrackEvent"), "ping", LeaderRow.class, answerTo(answered, "events"));
         waitFor(() -> answered.size() == 2);
         answered.sort(null);
         assertEquals("requests in flight together keep their own listener", List.of("events false", "leaderboard true"), answered);
@@ -187,7 +187,7 @@ public class OnlineServicesTest {
         LeaderboardServer.status = 500;
         opensAndClosesByItself();
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            h_2.remoteValues.put("domainLdb", "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort());
+            FirebaseRemoteConfig.remoteValues.put("domainLdb", "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort());
         }
         h.activity.initRemoteConfig();
         opensAndClosesByItself();
@@ -217,7 +217,7 @@ public class OnlineServicesTest {
 
     @Test
     public void aLevelGivenByRemoteConfigIsPlayedInsteadOfTheFile() throws Exception {
-        h_2.remoteValues.put("levelData1", "{\"idLv\":1,\"bottles\":[{\"balls\":[3]},{\"balls\":[3,3,3]}]}");
+        FirebaseRemoteConfig.remoteValues.put("levelData1", "{\"idLv\":1,\"bottles\":[{\"balls\":[3]},{\"balls\":[3,3,3]}]}");
         start();
         Grid level = LevelBoard.getInstance().levelData;
         assertEquals(2, level.tiles.size);
@@ -228,8 +228,8 @@ public class OnlineServicesTest {
     @Test
     public void adsAsTheGameUsesThem() throws Exception {
         AppLovinSdk.failLoads = true;
-        h_2.remoteValues.put("isShowBanner", "1");
-        h_2.remoteValues.put("resetFullScreenTime", "0");
+        FirebaseRemoteConfig.remoteValues.put("isShowBanner", "1");
+        FirebaseRemoteConfig.remoteValues.put("resetFullScreenTime", "0");
         start();
         MaxMediator max = (MaxMediator) h.activity.appBridge.mediator;
         assertEquals("below levelShowBanner: no banner", View.GONE, max.bannerAd.getVisibility());

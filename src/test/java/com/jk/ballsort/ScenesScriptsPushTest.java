@@ -104,8 +104,8 @@ public class ScenesScriptsPushTest {
         FcmMessageHandler.listener = payloads::add;
         try {
             MessageHandlerCustom handler = Robolectric.setupService(MessageHandlerCustom.class);
-            handler.p(new RemoteMessage(Map.of("title", "Daily gift")));
-            handler.p(new RemoteMessage(Map.of()));
+            handler.onMessageReceived(new RemoteMessage(Map.of("title", "Daily gift")));
+            handler.onMessageReceived(new RemoteMessage(Map.of()));
             assertEquals(List.of("", ""), payloads);
         } finally {
             FcmMessageHandler.listener = null;

@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.ballsort.assets.loader.ShaderLoader;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
@@ -45,7 +46,7 @@ public class StartTest {
     @Test
     public void launcherWiresViewAdsAnalyticsRemoteConfigAndPauseSaves() throws Exception {
         FirebaseAnalytics.logged.clear();
-        e.g.d.x.h_2.remoteValues.put("levelShowBanner", "9");
+        FirebaseRemoteConfig.remoteValues.put("levelShowBanner", "9");
         try {
             GameHarness h = board(new GameHarness());
             assertSame(h.graphics.getView(), h.activity.frameLayout.getChildAt(0));
@@ -63,7 +64,7 @@ public class StartTest {
             h.pause();
             assertEquals(25, new PreferencesStore<>(SaveData.class).load("pref").profile.score);
         } finally {
-            e.g.d.x.h_2.remoteValues.clear();
+            FirebaseRemoteConfig.remoteValues.clear();
         }
     }
 

@@ -3,8 +3,8 @@ package com.google.android.gms.tasks;
 import android.app.Activity;
 
 /**
- * Stand-in for Play services' Task (outside library), written from com.jk.ballsort.AndroidLauncher,
- * which calls it under its shrunk names. The stand-in tasks are complete when made.
+ * Stand-in for Play services' Task (outside library), written from com.jk.ballsort.AndroidLauncher.
+ * The stand-in tasks are complete when made.
  */
 public class Task<TResult> {
 
@@ -14,14 +14,13 @@ public class Task<TResult> {
         this.successful = successful;
     }
 
-    /** addOnCompleteListener(activity, listener): reports completion on the activity's UI thread. */
-    public Task<TResult> b(Activity activity, OnCompleteListener<TResult> listener) {
+    /** Reports completion on the activity's UI thread. */
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         activity.runOnUiThread(() -> listener.onComplete(this));
         return this;
     }
 
-    /** isSuccessful() */
-    public boolean p() {
+    public boolean isSuccessful() {
         return successful;
     }
 }

@@ -1,4 +1,4 @@
-package e.g.d.x;
+package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
@@ -12,37 +12,35 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for Firebase Remote Config (outside library) under the shrunk names the project calls
- * (FirebaseRemoteConfig), written from com.jk.ballsort.AndroidLauncher. There is no server: the
+ * Stand-in for Firebase Remote Config (outside library), written from
+ * com.jk.ballsort.AndroidLauncher. There is no server: the
  * values a run or test puts into remoteValues are what a fetch gets; they become active on
  * activate. A key with no active value falls back to the defaults from the xml resource, then "".
  */
-public class h_2 {
+public class FirebaseRemoteConfig {
 
     /** The values the "server" answers a fetch with. */
     public static final Map<String, String> remoteValues = new ConcurrentHashMap<>();
 
     /** The shared instance; a test may set it to null to start afresh. */
-    public static h_2 instance;
+    public static FirebaseRemoteConfig instance;
 
-    public m settings;
+    public FirebaseRemoteConfigSettings settings;
     public final Map<String, String> defaults = new ConcurrentHashMap<>();
     public volatile Map<String, String> fetched;
     public volatile Map<String, String> active = new HashMap<>();
 
-    /** getInstance() */
-    public static synchronized h_2 f() {
-        if (instance == null) instance = new h_2();
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
-    /** setConfigSettingsAsync(settings) */
-    public void q(m settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    /** setDefaultsAsync(xmlResId): reads the defaultsMap/entry/key,value resource of the app. */
-    public void r(int xmlResId) {
+    /** Reads the defaultsMap/entry/key,value resource of the app. */
+    public void setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
             String tag = null, key = null, value = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -65,22 +63,21 @@ public class h_2 {
         }
     }
 
-    /** fetch(minimumFetchIntervalSeconds): takes the supplied values; they wait for activate. */
-    public Task<Void> d(long minimumFetchIntervalSeconds) {
+    /** Takes the supplied values; they wait for activate. */
+    public Task<Void> fetch(long minimumFetchIntervalSeconds) {
         fetched = new HashMap<>(remoteValues);
         return new Task<>(true);
     }
 
-    /** activate(): the last fetched values replace the active ones. */
-    public void e() {
+    /** The last fetched values replace the active ones. */
+    public void activate() {
         if (fetched != null) {
             active = fetched;
             fetched = null;
         }
     }
 
-    /** getString(key) */
-    public String h(String key) {
+    public String getString(String key) {
         String value = active.get(key);
         if (value == null) value = defaults.get(key);
         return value == null ? "" : value;
