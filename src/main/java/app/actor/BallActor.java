@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -23,26 +24,26 @@ public class BallActor extends Group {
      * Static accessors let the anonymous squash action read and write the flags of the enclosing
      * ball.
      */
-    public static boolean isBallDown(BallActor param0) {
-        return param0.ballDown;
+    public static boolean isBallDown(BallActor ball) {
+        return ball.ballDown;
     }
 
-    public static boolean setBallDown(BallActor param0, boolean param1) {
-        param0.ballDown = param1;
-        return param1;
+    public static boolean setBallDown(BallActor ball, boolean value) {
+        ball.ballDown = value;
+        return value;
     }
 
-    public static void triggerBallDown(BallActor param0) {
-        param0.onBallDown();
+    public static void triggerBallDown(BallActor ball) {
+        ball.onBallDown();
     }
 
-    public static boolean isSquashed(BallActor param0) {
-        return param0.squashed;
+    public static boolean isSquashed(BallActor ball) {
+        return ball.squashed;
     }
 
-    public static boolean setSquashed(BallActor param0, boolean param1) {
-        param0.squashed = param1;
-        return param1;
+    public static boolean setSquashed(BallActor ball, boolean value) {
+        ball.squashed = value;
+        return value;
     }
 
     public boolean enabled = true;
@@ -200,17 +201,17 @@ public class BallActor extends Group {
 
             MoveToAction squash = new MoveToAction() {
                 @Override
-                public void update(float i) {
+                public void update(float percent) {
                     if (!isBallDown(BallActor.this)) {
                         setBallDown(BallActor.this, true);
                         triggerBallDown(BallActor.this);
                         SoundPlayer.getInstance().playSoundWithVolume(GameApp.getResources().getSound("ballDown"), 0.5F);
                     }
 
-                    // Applies the squashed look only in the last third of the move, where 1 - i is
-                    // below 0.34.
-                    if (1 - i < 0.34) {
-                        actor.setOrigin(1);
+                    // Applies the squashed look only in the last third of the move, where 1 - percent
+                    // is below 0.34.
+                    if (1 - percent < 0.34) {
+                        actor.setOrigin(Align.center);
                         actor.setScaleX(1.05f);
                         actor.setScaleY(0.85f);
                         if (!isSquashed(BallActor.this)) {
@@ -222,8 +223,8 @@ public class BallActor extends Group {
                     }
 
                     // Restores normal scale when the action completes.
-                    if (i == 1) { actor.setScaleX(1); actor.setScaleY(1); }
-                    super.update(i);
+                    if (percent == 1) { actor.setScaleX(1); actor.setScaleY(1); }
+                    super.update(percent);
                 }
             };
 

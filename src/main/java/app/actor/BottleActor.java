@@ -17,8 +17,8 @@ import com.badlogic.gdx.utils.Array;
  * index to the board.
  */
 public class BottleActor extends Group {
-    public static int getBottleIndex(BottleActor param0) {
-        return param0.bottleIndex;
+    public static int getBottleIndex(BottleActor bottle) {
+        return bottle.bottleIndex;
     }
 
     public float baseWidth;
@@ -81,9 +81,9 @@ public class BottleActor extends Group {
             Image bottle = builder.build();
 
             // Caps use the same sprite names as bottles and start hidden.
-            ImageBuilder bcb = GameApp.getResources().imageBuilder();
-            bcb.withSprite("Bottle_" + i);
-            Image cap = bcb.build();
+            ImageBuilder capBuilder = GameApp.getResources().imageBuilder();
+            capBuilder.withSprite("Bottle_" + i);
+            Image cap = capBuilder.build();
             cap.setVisible(false);
             bottles.add(bottle);
             bottleCaps.add(cap);
@@ -119,11 +119,11 @@ public class BottleActor extends Group {
         setSize(baseWidth, baseHeight);
     }
 
-    public void setBottleIndex(int i) {
+    public void setBottleIndex(int index) {
 
-        bottleIndex = i;
+        bottleIndex = index;
     }
-    public void setIndex(int i) { setBottleIndex(i); }
+    public void setIndex(int index) { setBottleIndex(index); }
 
     public void setEnabled(boolean enabled) {
 

@@ -63,14 +63,14 @@ public class AssetManager implements AssetProvider {
      * @return response
      */
     public Array<String> listDirectories(String path){
-        Array<String> folder = new Array<>();
+        Array<String> folders = new Array<>();
         // Directories are found by checking that the underlying file is not a regular file.
-        for(FileHandle fi : Gdx.files.internal(path).list()) {
-            if (!fi.file().isFile()) {
-                folder.add(fi.name());
+        for(FileHandle handle : Gdx.files.internal(path).list()) {
+            if (!handle.file().isFile()) {
+                folders.add(handle.name());
             }
         }
-        return folder;
+        return folders;
     }
 
     /**
@@ -80,15 +80,15 @@ public class AssetManager implements AssetProvider {
      * @return response
      */
     public Array<String> listFiles(String path, String extension){
-        Array<String> list = new Array<>();
-        for(FileHandle fi : Gdx.files.internal(path).list()){
+        Array<String> files = new Array<>();
+        for(FileHandle handle : Gdx.files.internal(path).list()){
             // The extension is compared without the dot and is case-sensitive, so "PNG" will not
             // match "png".
-            if(!fi.isDirectory()&&fi.extension().equals(extension)){
-                list.add(fi.name());
+            if(!handle.isDirectory()&&handle.extension().equals(extension)){
+                files.add(handle.name());
             }
         }
-        return list;
+        return files;
     }
     /**
      * cache atlas regions, fonts and particle pools once loading is done
@@ -186,19 +186,19 @@ public class AssetManager implements AssetProvider {
         dir = "i18n/";
         files = listFiles(dir,"properties");
         for(String file : files) {
-            String[] a = file.split("\\.");
+            String[] parts = file.split("\\.");
             // Only names with exactly one dot are queued, so locale files such as
             // "strings_de.properties" pass but "a.b.properties" is skipped; the path is queued
             // without its extension.
-            if(a.length!=2) continue;
-            assets.load(dir + a[0], I18NBundle.class);
+            if(parts.length!=2) continue;
+            assets.load(dir + parts[0], I18NBundle.class);
         }
 
         /* SHADER */
-        Array<String> flesFolder = listDirectories("shader/");
+        Array<String> shaderFolders = listDirectories("shader/");
         // The shader loader is registered before any shader path is queued so those paths use it.
         assets.setLoader(ShaderProgram.class, new ShaderLoader(new InternalFileHandleResolver()));
-        for(String folder : flesFolder){
+        for(String folder : shaderFolders){
             assets.load("shader/"+folder+"/",ShaderProgram.class);
         }
     }

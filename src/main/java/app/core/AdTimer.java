@@ -36,8 +36,8 @@ public class AdTimer {
     public void tryResetAd() {
         // Reset ads use a separate and shorter default interval of 10 seconds, tracked by
         // lastResetTime.
-        long fullscreenTime = GameConfig.getAdManager().getInt("resetFullScreenTime", 10000);
-        if (System.currentTimeMillis() - lastResetTime > fullscreenTime) {
+        long resetFullScreenTime = GameConfig.getAdManager().getInt("resetFullScreenTime", 10000);
+        if (System.currentTimeMillis() - lastResetTime > resetFullScreenTime) {
             GameConfig.getAdManager().showFullscreen();
             lastResetTime = System.currentTimeMillis();
         }

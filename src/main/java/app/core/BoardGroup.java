@@ -12,19 +12,19 @@ public class BoardGroup extends Group {
     public Image mainView;
     public Image background;
 
-    public TextureRegion model;
-    public int width;
-    public int height;
+    public TextureRegion region;
+    public int fullWidth;
+    public int fullHeight;
 
-    public BoardGroup(TextureRegion model) {
+    public BoardGroup(TextureRegion region) {
         // Works on a copy of the region, so cropping in setProgress leaves the caller's region
         // unchanged.
-        this.model = new TextureRegion(model);
+        this.region = new TextureRegion(region);
         // The full width and height are kept so that progress can always be computed from 100%.
-        width = this.model.getRegionWidth();
-        height = this.model.getRegionHeight();
-        mainView = new Image(this.model);
-        mainView.setDrawable(new TextureRegionDrawable(this.model));
+        fullWidth = this.region.getRegionWidth();
+        fullHeight = this.region.getRegionHeight();
+        mainView = new Image(this.region);
+        mainView.setDrawable(new TextureRegionDrawable(this.region));
         addActor(mainView);
         updateSize();
     }
@@ -43,9 +43,9 @@ public class BoardGroup extends Group {
         }
     }
 
-    public void setProgress(int per, int direction) {
+    public void setProgress(int percent, int direction) {
         // Zero percent hides the view instead of cropping it to an empty size.
-        if (per == 0) {
+        if (percent == 0) {
             mainView.setVisible(false);
             return;
         }
@@ -53,26 +53,26 @@ public class BoardGroup extends Group {
         if (direction == 1) {
             // Integer percentage of the full width. For example, 37% of 200 gives 74, and the
             // division rounds down.
-            int newWidth = (per * width) / 100;
-            model.setRegionWidth(newWidth);
-            mainView.setWidth(model.getRegionWidth());
+            int newWidth = (percent * fullWidth) / 100;
+            region.setRegionWidth(newWidth);
+            mainView.setWidth(region.getRegionWidth());
         } else {
             // Any direction other than 1 crops height instead of width.
-            int newHeight = (per * height) / 100;
-            model.setRegionHeight(newHeight);
-            mainView.setHeight(model.getRegionHeight());
+            int newHeight = (percent * fullHeight) / 100;
+            region.setRegionHeight(newHeight);
+            mainView.setHeight(region.getRegionHeight());
         }
     }
 
-    public BoardGroup(TextureRegion background, TextureRegion model, float x, float y) {
+    public BoardGroup(TextureRegion background, TextureRegion region, float x, float y) {
         super();
         new TextureRegion(background);
-        this.model = new TextureRegion(model);
-        this.width = this.model.getRegionWidth();
-        this.height = this.model.getRegionHeight();
+        this.region = new TextureRegion(region);
+        this.fullWidth = this.region.getRegionWidth();
+        this.fullHeight = this.region.getRegionHeight();
         this.background = new Image(background);
-        this.mainView = new Image(model);
-        this.mainView.setDrawable(new TextureRegionDrawable(this.model));
+        this.mainView = new Image(region);
+        this.mainView.setDrawable(new TextureRegionDrawable(this.region));
         // The main view is offset from the background's origin by (x, y).
         this.mainView.setPosition(this.background.getX() + x, this.background.getY() + y);
 

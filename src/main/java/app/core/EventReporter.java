@@ -43,13 +43,13 @@ public class EventReporter {
 		return undoKey;
 	}
 	
-	public void levelCompleted(int levelTrack) {
+	public void levelCompleted(int level) {
 		String country = GameConfig.getAdManager().getLocale();
 		// The event name comes from config and is concatenated before formatting, so a '%' in it
 		// would be read as a format specifier. The level number fills both of the first two
 		// placeholders.
 		String path = String.format("event?eventname=" + GameConfig.getAdManager().getString("conventionCompleted", "nlevel_completed")
-				+ "_%s_%s&language=%s&userid=%s", levelTrack, levelTrack , country ,GameApp.getSession().profile.id);
+				+ "_%s_%s&language=%s&userid=%s", level, level , country ,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain() + path;
 		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
         httpRequest.setUrl(reqUrl);
@@ -72,10 +72,10 @@ public class EventReporter {
 		});
 	}
 	
-	public void reportLevelFailed(int levelTrack) {
+	public void reportLevelFailed(int level) {
 		String country = GameConfig.getAdManager().getLocale();
 		String path = String.format("event?eventname=" + GameConfig.getAdManager().getString("conventionFailed", "nlevel_failed")
-				+ "_%s_%s&language=%s&userid=%s", levelTrack,levelTrack , country,GameApp.getSession().profile.id);
+				+ "_%s_%s&language=%s&userid=%s", level,level , country,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain()+ path;
 		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
         httpRequest.setUrl(reqUrl);
@@ -120,10 +120,10 @@ public class EventReporter {
 		});
 	}
 	
-	public void levelStarted(int levelTrack) {
+	public void levelStarted(int level) {
 		String country = GameConfig.getAdManager().getLocale();
 		String path = String.format("event?eventname=" + GameConfig.getAdManager().getString("conventionStart", "nlevel_start")
-				+ "_%s_%s&language=%s&userid=%s", levelTrack, levelTrack ,country ,GameApp.getSession().profile.id);
+				+ "_%s_%s&language=%s&userid=%s", level, level ,country ,GameApp.getSession().profile.id);
 		String reqUrl =  Config.getTrackEventDomain()+ path;
 		System.out.println("reqUrl: " + reqUrl);
 		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");

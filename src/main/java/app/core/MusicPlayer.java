@@ -56,7 +56,7 @@ public class MusicPlayer {
     public void setPaused(boolean paused) {
         this.paused = paused;
         if (this.paused) {
-            stop2();
+            stop();
         } else {
             applyAndPlay();
         }
@@ -67,7 +67,7 @@ public class MusicPlayer {
         return this;
     }
 
-    public void stop2() {
+    public void stop() {
         tracks.get(currentTrack).stop();
     }
 }

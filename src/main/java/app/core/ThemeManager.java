@@ -23,10 +23,10 @@ public class ThemeManager {
 		}
 	}
 	
-	public void applyFont(String fontName) {
+	public void applyFont(String hexColor) {
 		for (Label actor : actors) {
-			// The font is looked up again for every actor, once per registered actor.
-			actor.setColor(Color.valueOf(fontName));
+			// The colour is parsed again for every actor, once per registered actor.
+			actor.setColor(Color.valueOf(hexColor));
 		}
 	}
 	

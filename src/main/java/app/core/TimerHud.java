@@ -60,20 +60,20 @@ public class TimerHud extends Group {
      * languageIndex must be set before this runs.
      */
     public final void buildLabels() {
-        TextLabelBuilder b1 = app.game.GameApp.getResources().newLabelBuilder();
-        b1.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
-        b1.withText("00");
-        minuteLabel = b1.build();
+        TextLabelBuilder minuteBuilder = app.game.GameApp.getResources().newLabelBuilder();
+        minuteBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        minuteBuilder.withText("00");
+        minuteLabel = minuteBuilder.build();
 
-        TextLabelBuilder b2 = app.game.GameApp.getResources().newLabelBuilder();
-        b2.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
-        b2.withText("00");
-        secondLabel = b2.build();
+        TextLabelBuilder secondBuilder = app.game.GameApp.getResources().newLabelBuilder();
+        secondBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        secondBuilder.withText("00");
+        secondLabel = secondBuilder.build();
 
-        TextLabelBuilder b3 = app.game.GameApp.getResources().newLabelBuilder();
-        b3.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
-        b3.withText(":");
-        colonLabel = b3.build();
+        TextLabelBuilder colonBuilder = app.game.GameApp.getResources().newLabelBuilder();
+        colonBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        colonBuilder.withText(":");
+        colonLabel = colonBuilder.build();
 
         app.util.TextureUtils.scaleTo(minuteLabel, 40, 43);
         app.util.TextureUtils.scaleTo(secondLabel, 40, 43);

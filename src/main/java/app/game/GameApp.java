@@ -5,9 +5,11 @@ import app.save.SaveData;
 import app.save.persist.PersistentLoader;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
@@ -29,7 +31,7 @@ public abstract class GameApp extends Game {
 
     public GameStage stage;
 
-    public OrthographicCamera renderer;
+    public OrthographicCamera camera;
 
     public ExtendViewport viewport;
 
@@ -61,7 +63,7 @@ public abstract class GameApp extends Game {
     public String title;
 
     /**
-     * Only stores the settings; resources, stage, renderer and saves are built later in create().
+     * Only stores the settings; resources, stage, camera and saves are built later in create().
      */
     public GameApp(boolean debugMode, float worldWidth, float worldHeight, float viewWidth, float viewHeight, String title) {
         this.viewWidth = viewWidth;
@@ -122,12 +124,12 @@ public abstract class GameApp extends Game {
         // looked up, so it never sees actors left by the previous one.
         GameApp app = (GameApp) Gdx.app.getApplicationListener();
 
-        Screen tmp = app.getScreen();
+        Screen previous = app.getScreen();
 
         app.stage.clear();
 
-        if (tmp != null) {
-            tmp.hide();
+        if (previous != null) {
+            previous.hide();
         }
 
         // An unknown label still replaces the current screen, with null, so nothing is entered or
@@ -161,14 +163,14 @@ public abstract class GameApp extends Game {
     @Override
     public void create() {
         resources = new AssetManager();
-        renderer = new OrthographicCamera();
-        renderer.setToOrtho(debugMode);
+        camera = new OrthographicCamera();
+        camera.setToOrtho(debugMode);
         viewport = new ExtendViewport(
                 worldWidth,
                 worldHeight,
                 viewWidth,
                 viewHeight,
-                renderer
+                camera
         );
 
         // The stage must exist before the input setup below, which reads its actors and registers
@@ -200,8 +202,8 @@ public abstract class GameApp extends Game {
 
         Gdx.input.setInputProcessor(processors);
 
-        // Catch the BACK key (keycode 4)
-        Gdx.input.setCatchKey(4, true);
+        // Catch the BACK key
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         // Must follow load(), because load() can replace the default session object.
         stage.session = session;
@@ -228,8 +230,7 @@ public abstract class GameApp extends Game {
         // Clear with dark color
         Gdx.gl.glClearColor(.129411764705882f, .129411764705882f, .129411764705882f, 1f);
 
-        // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Until assets finish loading, the stage is drawn here directly and onUpdate gets the
         // loading progress. Once loading finishes, onReady runs exactly once.

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 
@@ -43,8 +44,8 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
 
     public Array<Image> colorBalls;
 
-    public int slotStepX = 125;
-    public int slotStepY = 322;
+    public int bottleWidth = 125;
+    public int bottleHeight = 322;
     public Array<Image> bottleViews;
     public Array<Image> spareBalls;
     public IntMap<Vector2> slotPositions;
@@ -54,7 +55,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
     public Label levelLabel;
 
     /**
-     * 1 means the next g input sets the level and 2 means it sets the bottle count; any mode other
+     * 1 means the next input sets the level and 2 means it sets the bottle count; any mode other
      * than 1 counts as a bottle count.
      */
     public int mode = 0; // 0 default bottle mode
@@ -63,7 +64,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
 
     public Array<Array<Integer>> bottleContents;
     /**
-     * Each entry holds the bottle index in a and the spare ball index in b, so back can undo the
+     * Each entry holds the bottle index in x and the spare ball index in y, so back can undo the
      * newest pour.
      */
     public Array<Vector2> moveHistory;
@@ -75,9 +76,9 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         for (int i = 0; i < 60; i++) {
             final ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("p0_0");
-            final Actor uiBall = builder.build();
+            final Image uiBall = builder.build();
             bottomGroup.addActor(uiBall);
-            ((Array) spareBalls).add(uiBall);
+            spareBalls.add(uiBall);
             uiBall.setVisible(false);
         }
     }
@@ -113,25 +114,25 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
     public final void createButtons() {
         topGroup.setPosition(27, 21);
 
-        ImageBuilder builder = GameApp.getResources().imageBuilder();
-        builder.withSprite("btn_reset");
-        resetButton = builder.build();
+        ImageBuilder resetBuilder = GameApp.getResources().imageBuilder();
+        resetBuilder.withSprite("btn_reset");
+        resetButton = resetBuilder.build();
 
-        ImageBuilder builderBack = GameApp.getResources().imageBuilder();
-        builderBack.withSprite("btn_back");
-        backButton = builderBack.build();
+        ImageBuilder backBuilder = GameApp.getResources().imageBuilder();
+        backBuilder.withSprite("btn_back");
+        backButton = backBuilder.build();
 
-        ImageBuilder builder2 = GameApp.getResources().imageBuilder();
-        builder2.withSprite("btnBottle");
-        bottleButton = builder2.build();
+        ImageBuilder bottleBuilder = GameApp.getResources().imageBuilder();
+        bottleBuilder.withSprite("btnBottle");
+        bottleButton = bottleBuilder.build();
 
-        ImageBuilder builder3 = GameApp.getResources().imageBuilder();
-        builder3.withSprite("btnLevel");
-        levelButton = builder3.build();
+        ImageBuilder levelBuilder = GameApp.getResources().imageBuilder();
+        levelBuilder.withSprite("btnLevel");
+        levelButton = levelBuilder.build();
 
-        ImageBuilder builder4 = GameApp.getResources().imageBuilder();
-        builder4.withSprite("btnExport");
-        exportButton = builder4.build();
+        ImageBuilder exportBuilder = GameApp.getResources().imageBuilder();
+        exportBuilder.withSprite("btnExport");
+        exportButton = exportBuilder.build();
 
         bottleCountLabel = new Label(bottleCount + "", new Label.LabelStyle(
                 new BitmapFont(), null));
@@ -154,8 +155,8 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
 
         exportButton.setPosition(218, 1179);
 
-        bottleCountLabel.setAlignment(1);
-        levelLabel.setAlignment(1);
+        bottleCountLabel.setAlignment(Align.center);
+        levelLabel.setAlignment(Align.center);
 
         bottleCountLabel.setFontScale(3, -3);
         levelLabel.setFontScale(3, -3);
@@ -185,7 +186,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
     public final void bindButtonListeners() {
 
         bottleButton.addListener(new ClickListener() {
-            // The count typed into the input dialog comes back through g with mode 2.
+            // The count typed into the input dialog comes back through input with mode 2.
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -213,17 +214,16 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
                     spareBalls.get(i).setVisible(false);
                 }
 
-                for (Array<Integer> b : bottleContents) {
-                    if (b.size > 0) {
+                for (Array<Integer> balls : bottleContents) {
+                    if (balls.size > 0) {
                         // Removes indices 0 through size-1, which empties the list without
                         // replacing it.
-                        b.removeRange(0, b.size - 1);
+                        balls.removeRange(0, balls.size - 1);
                     }
                 }
 
-                // Clears the whole history (removeLastMove removes every entry), so back has
-                // nothing left to undo.
-                removeLastMove();
+                // Clears the whole history, so back has nothing left to undo.
+                clearMoveHistory();
             }
         });
 
@@ -260,11 +260,11 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
                 String data = "{ \"idLv\":" + levelNumber +",\"bottles\": [";
                 for(int i = 0; i< bottleContents.size; i++) {
                     for (int j = 0; j < bottleContents.get(i).size; j++) {
-                       int pivot = j % 4;
-                        if(pivot == 0) {
+                       int slot = j % 4;
+                        if(slot == 0) {
                             data += "{\"balls\":[";
                         }
-                        if(pivot == 3 || j == bottleContents.get(i).size - 1) {
+                        if(slot == 3 || j == bottleContents.get(i).size - 1) {
                             data += (bottleContents.get(i).get(j)) + "]},";
                         }
                         else {
@@ -306,88 +306,88 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
 
         // Layouts are keyed by bottle count. Each entry is a local x/y and a scale; larger counts
         // use smaller scales so the bottles fit, e.g. 0.61008 for 15.
-        IntMap<Placement> level5 = new IntMap<>();
-        level5.put(0, new Placement(0, 220, 1));
-        level5.put(1, new Placement(149, 220, 1));
-        level5.put(2, new Placement(298, 220, 1));
-        level5.put(3, new Placement(447, 220, 1));
-        level5.put(4, new Placement(596, 220, 1));
+        IntMap<Placement> layout5 = new IntMap<>();
+        layout5.put(0, new Placement(0, 220, 1));
+        layout5.put(1, new Placement(149, 220, 1));
+        layout5.put(2, new Placement(298, 220, 1));
+        layout5.put(3, new Placement(447, 220, 1));
+        layout5.put(4, new Placement(596, 220, 1));
 
-        IntMap<Placement> level7 = new IntMap<>();
-        level7.put(0, new Placement(0, 0, 1));
-        level7.put(1, new Placement(198, 0, 1));
-        level7.put(2, new Placement(396, 0, 1));
-        level7.put(3, new Placement(594, 0, 1));
-        level7.put(4, new Placement(103, 439, 1));
-        level7.put(5, new Placement(296, 439, 1));
-        level7.put(6, new Placement(489, 439, 1));
+        IntMap<Placement> layout7 = new IntMap<>();
+        layout7.put(0, new Placement(0, 0, 1));
+        layout7.put(1, new Placement(198, 0, 1));
+        layout7.put(2, new Placement(396, 0, 1));
+        layout7.put(3, new Placement(594, 0, 1));
+        layout7.put(4, new Placement(103, 439, 1));
+        layout7.put(5, new Placement(296, 439, 1));
+        layout7.put(6, new Placement(489, 439, 1));
 
-        IntMap<Placement> level9 = new IntMap<>();
-        level9.put(0, new Placement(0, 0, 1));
-        level9.put(1, new Placement(148, 0, 1));
-        level9.put(2, new Placement(296, 0, 1));
-        level9.put(3, new Placement(444, 0, 1));
-        level9.put(4, new Placement(592, 0, 1));
-        level9.put(5, new Placement(74, 439, 1));
-        level9.put(6, new Placement(210, 439, 1));
-        level9.put(7, new Placement(366, 439, 1));
-        level9.put(8, new Placement(518, 439, 1));
+        IntMap<Placement> layout9 = new IntMap<>();
+        layout9.put(0, new Placement(0, 0, 1));
+        layout9.put(1, new Placement(148, 0, 1));
+        layout9.put(2, new Placement(296, 0, 1));
+        layout9.put(3, new Placement(444, 0, 1));
+        layout9.put(4, new Placement(592, 0, 1));
+        layout9.put(5, new Placement(74, 439, 1));
+        layout9.put(6, new Placement(210, 439, 1));
+        layout9.put(7, new Placement(366, 439, 1));
+        layout9.put(8, new Placement(518, 439, 1));
 
-        IntMap<Placement> level11 = new IntMap<>();
-        level11.put(0, new Placement(0, 50, 0.83544f));
-        level11.put(1, new Placement(123, 50, 0.83544f));
-        level11.put(2, new Placement(246, 50, 0.83544f));
-        level11.put(3, new Placement(369, 50, 0.83544f));
-        level11.put(4, new Placement(492, 50, 0.83544f));
-        level11.put(5, new Placement(615, 50, 0.83544f));
+        IntMap<Placement> layout11 = new IntMap<>();
+        layout11.put(0, new Placement(0, 50, 0.83544f));
+        layout11.put(1, new Placement(123, 50, 0.83544f));
+        layout11.put(2, new Placement(246, 50, 0.83544f));
+        layout11.put(3, new Placement(369, 50, 0.83544f));
+        layout11.put(4, new Placement(492, 50, 0.83544f));
+        layout11.put(5, new Placement(615, 50, 0.83544f));
 
-        level11.put(6, new Placement(38, 439, 0.83544f));
-        level11.put(7, new Placement(173, 439, 0.83544f));
-        level11.put(8, new Placement(308, 439, 0.83544f));
-        level11.put(9, new Placement(443, 439, 0.83544f));
-        level11.put(10, new Placement(578, 439, 0.83544f));
+        layout11.put(6, new Placement(38, 439, 0.83544f));
+        layout11.put(7, new Placement(173, 439, 0.83544f));
+        layout11.put(8, new Placement(308, 439, 0.83544f));
+        layout11.put(9, new Placement(443, 439, 0.83544f));
+        layout11.put(10, new Placement(578, 439, 0.83544f));
 
-        IntMap<Placement> level13 = new IntMap<>();
-        level13.put(0, new Placement(0, 95, 0.69536f));
-        level13.put(1, new Placement(105, 95, 0.69536f));
-        level13.put(2, new Placement(210, 95, 0.69536f));
-        level13.put(3, new Placement(315, 95, 0.69536f));
-        level13.put(4, new Placement(420, 95, 0.69536f));
-        level13.put(5, new Placement(525, 95, 0.69536f));
-        level13.put(6, new Placement(630, 95, 0.69536f));
+        IntMap<Placement> layout13 = new IntMap<>();
+        layout13.put(0, new Placement(0, 95, 0.69536f));
+        layout13.put(1, new Placement(105, 95, 0.69536f));
+        layout13.put(2, new Placement(210, 95, 0.69536f));
+        layout13.put(3, new Placement(315, 95, 0.69536f));
+        layout13.put(4, new Placement(420, 95, 0.69536f));
+        layout13.put(5, new Placement(525, 95, 0.69536f));
+        layout13.put(6, new Placement(630, 95, 0.69536f));
 
-        level13.put(7, new Placement(54, 441, 0.69536f));
-        level13.put(8, new Placement(159, 441, 0.69536f));
-        level13.put(9, new Placement(264, 441, 0.69536f));
-        level13.put(10, new Placement(369, 441, 0.69536f));
-        level13.put(11, new Placement(474, 441, 0.69536f));
-        level13.put(12, new Placement(579, 441, 0.69536f));
+        layout13.put(7, new Placement(54, 441, 0.69536f));
+        layout13.put(8, new Placement(159, 441, 0.69536f));
+        layout13.put(9, new Placement(264, 441, 0.69536f));
+        layout13.put(10, new Placement(369, 441, 0.69536f));
+        layout13.put(11, new Placement(474, 441, 0.69536f));
+        layout13.put(12, new Placement(579, 441, 0.69536f));
 
-        IntMap<Placement> level15 = new IntMap<>();
-        level15.put(0, new Placement(0, 122, 0.61008f));
-        level15.put(1, new Placement(92, 122, 0.61008f));
-        level15.put(2, new Placement(184, 122, 0.61008f));
-        level15.put(3, new Placement(276, 122, 0.61008f));
-        level15.put(4, new Placement(368, 122, 0.61008f));
-        level15.put(5, new Placement(460, 122, 0.61008f));
-        level15.put(6, new Placement(552, 122, 0.61008f));
-        level15.put(7, new Placement(644, 122, 0.61008f));
+        IntMap<Placement> layout15 = new IntMap<>();
+        layout15.put(0, new Placement(0, 122, 0.61008f));
+        layout15.put(1, new Placement(92, 122, 0.61008f));
+        layout15.put(2, new Placement(184, 122, 0.61008f));
+        layout15.put(3, new Placement(276, 122, 0.61008f));
+        layout15.put(4, new Placement(368, 122, 0.61008f));
+        layout15.put(5, new Placement(460, 122, 0.61008f));
+        layout15.put(6, new Placement(552, 122, 0.61008f));
+        layout15.put(7, new Placement(644, 122, 0.61008f));
 
-        level15.put(8, new Placement(46, 441, 0.61008f));
-        level15.put(9, new Placement(138, 441, 0.61008f));
-        level15.put(10, new Placement(230, 441, 0.61008f));
-        level15.put(11, new Placement(322, 441, 0.61008f));
-        level15.put(12, new Placement(414, 441, 0.61008f));
-        level15.put(13, new Placement(506, 441, 0.61008f));
-        level15.put(14, new Placement(598, 441, 0.61008f));
+        layout15.put(8, new Placement(46, 441, 0.61008f));
+        layout15.put(9, new Placement(138, 441, 0.61008f));
+        layout15.put(10, new Placement(230, 441, 0.61008f));
+        layout15.put(11, new Placement(322, 441, 0.61008f));
+        layout15.put(12, new Placement(414, 441, 0.61008f));
+        layout15.put(13, new Placement(506, 441, 0.61008f));
+        layout15.put(14, new Placement(598, 441, 0.61008f));
 
 
-        bottlePositions.put(5, level5);
-        bottlePositions.put(7, level7);
-        bottlePositions.put(9, level9);
-        bottlePositions.put(11, level11);
-        bottlePositions.put(13, level13);
-        bottlePositions.put(15, level15);
+        bottlePositions.put(5, layout5);
+        bottlePositions.put(7, layout7);
+        bottlePositions.put(9, layout9);
+        bottlePositions.put(11, layout11);
+        bottlePositions.put(13, layout13);
+        bottlePositions.put(15, layout15);
     }
 
     public final void buildScene() {
@@ -419,8 +419,8 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         for (int i = 0; i < bottleCount; i++) {
             bottleViews.get(i).setVisible(true);
             bottleViews.get(i).setSize(
-                    slotStepX * placements.get(i).scale,
-                    slotStepY * placements.get(i).scale);
+                    bottleWidth * placements.get(i).scale,
+                    bottleHeight * placements.get(i).scale);
             bottleViews.get(i).setPosition(placements.get(i).x, placements.get(i).y);
         }
     }
@@ -435,39 +435,39 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
 
     @Override
     public void input(String data) {
-        int bottleCountInput = Integer.parseInt(data);
+        int number = Integer.parseInt(data);
 
         // In level mode the number is taken as the level with no check.
         if (mode == 1) {
-            levelLabel.setText(bottleCountInput);
-            levelNumber = bottleCountInput;
+            levelLabel.setText(number);
+            levelNumber = number;
             return;
         }
 
         // Any count that has no layout is ignored, so layoutBottles never looks up a missing key.
-        if (bottleCountInput != 5 &&
-                bottleCountInput != 7 &&
-                bottleCountInput != 9 &&
-                bottleCountInput != 11 &&
-                bottleCountInput != 13 &&
-                bottleCountInput != 15) {
+        if (number != 5 &&
+                number != 7 &&
+                number != 9 &&
+                number != 11 &&
+                number != 13 &&
+                number != 15) {
             return;
         }
 
-        removeLastMove();
+        clearMoveHistory();
         for (int i = 0; i < spareBalls.size; i++) {
             spareBalls.get(i).setVisible(false);
         }
 
-        bottleCountLabel.setText(bottleCountInput);
-        bottleCount = bottleCountInput;
+        bottleCountLabel.setText(number);
+        bottleCount = number;
         layoutBottles();
 
         // Empties each bottle, then clears the outer list, then adds one empty list per bottle for
         // the new count.
-        for (Array<Integer> b : bottleContents) {
-            if (b.size > 0) {
-                b.removeRange(0, b.size - 1);
+        for (Array<Integer> balls : bottleContents) {
+            if (balls.size > 0) {
+                balls.removeRange(0, balls.size - 1);
             }
         }
 
@@ -475,7 +475,7 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
             bottleContents.removeRange(0, bottleContents.size - 1);
         }
 
-        for (int i = 0; i < bottleCountInput; i++) {
+        for (int i = 0; i < number; i++) {
             Array<Integer> newList = new Array<>();
             bottleContents.add(newList);
         }
@@ -489,11 +489,11 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         for (int i = 0; i < 11; i++) {
             final ImageBuilder builder = GameApp.getResources().imageBuilder();
             builder.withSprite("p0_" + i);
-            final Actor ball = builder.build();
-            ((Array) colorBalls).add(ball);
+            final Image ball = builder.build();
+            colorBalls.add(ball);
             middleGroup.addActor(ball);
             // The base scale is 1; the selected color is shown at 2.
-            ball.setOrigin(1);
+            ball.setOrigin(Align.center);
             ball.setPosition(slotPositions.get(i).x, slotPositions.get(i).y);
             final int colorIndex = i;
             ball.addListener(new ClickListener() {
@@ -542,40 +542,40 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
         // sits at the bottle's bottom edge.
         bottleContents.get(bottleId).add(selectedColor);
 
-        final Actor freeBall = takeFreeSpareBall();
+        final Image freeBall = takeFreeSpareBall();
         final int order = bottleContents.get(bottleId).size;
-        final float bx = bottle.getX() + (bottle.getWidth() - freeBall.getWidth()) / 2;
+        final float ballX = bottle.getX() + (bottle.getWidth() - freeBall.getWidth()) / 2;
         // Stacks upward, one ball height per position; for example, order 2 puts the ball two
         // heights above the bottom.
-        final float by = bottle.getY() + bottle.getHeight() - (freeBall.getHeight() * order);
-        freeBall.setPosition(bx, by);
+        final float ballY = bottle.getY() + bottle.getHeight() - (freeBall.getHeight() * order);
+        freeBall.setPosition(ballX, ballY);
         // Finds the ball's pool index by identity (the true argument) so back can hide that same
         // ball.
-        final int ballId = ((Array) spareBalls).indexOf(freeBall, true);
+        final int ballId = spareBalls.indexOf(freeBall, true);
         moveHistory.add(new Vector2(bottleId, ballId));
     }
 
     public final boolean canPour() {
 
-        int c = 0;
+        int count = 0;
         for (int i = 0; i < bottleContents.size; i++) {
             for (int j = 0; j < bottleContents.get(i).size; j++) {
                 if (bottleContents.get(i).get(j) == selectedColor) {
-                    c++;
+                    count++;
                 }
             }
         }
 
-        System.out.println("count: " + c);
+        System.out.println("count: " + count);
 
         // Below four, one more ball of this color is allowed.
-        if (c < 4) {
+        if (count < 4) {
             return true;
         }
         return false;
     }
 
-    public final void removeLastMove() {
+    public final void clearMoveHistory() {
         if (moveHistory.size > 0) {
             moveHistory.removeRange(0, moveHistory.size - 1);
         }
@@ -608,10 +608,10 @@ public class GameScreen extends app.game.GameScreen implements Input.TextInputLi
     public final void createBottleContents() {
         bottleContents = new Array<>();
 
-        // Sized from the starting bottleCount; g resizes it when the count changes.
+        // Sized from the starting bottleCount; input resizes it when the count changes.
         for (int bottle = 0; bottle < bottleCount; bottle++) {
-            final Array<Integer> bullets = new Array<>();
-            bottleContents.add(bullets);
+            final Array<Integer> balls = new Array<>();
+            bottleContents.add(balls);
         }
     }
 

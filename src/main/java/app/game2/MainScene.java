@@ -14,6 +14,7 @@ import app.level.BudgetTracker;
 import app.level.LevelBoard;
 import app.level.PlayerState;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -35,7 +36,7 @@ public class MainScene extends GameScreen {
             fpsLabel.setText("fps: " + Gdx.graphics.getFramesPerSecond());
         }
         // key code 4: back key
-        if (Gdx.input.isKeyPressed(4)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
             System.out.println("event exit back");
         }
     }

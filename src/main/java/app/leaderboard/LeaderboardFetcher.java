@@ -22,8 +22,8 @@ import java.util.List;
 public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<LeaderRow> {
 
     public static final LeaderboardFetcher INSTANCE = new LeaderboardFetcher();
-    public final BudgetTracker scores;
-    public final PlayerState user;
+    public final BudgetTracker budget;
+    public final PlayerState player;
 
     /**
      * Shared single instance; both the constructor and INSTANCE are public, so further instances
@@ -34,8 +34,8 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
     }
 
     public LeaderboardFetcher() {
-        user = PlayerState.getInstance();
-        scores = BudgetTracker.getInstance();
+        player = PlayerState.getInstance();
+        budget = BudgetTracker.getInstance();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
         final Array<LeaderRow> rows = new Array<>();
         // The player name is URL-encoded, so spaces or '&' in a name (generated names have a
         // space) do not change the query.
-        final String query = String.format("/list?key=%d&extra=%s&score=%d", user.getCreatedAt(), java.net.URLEncoder.encode(user.getName()), scores.getStep());
+        final String query = String.format("/list?key=%d&extra=%s&score=%d", player.getCreatedAt(), java.net.URLEncoder.encode(player.getName()), budget.getStep());
         System.out.println("QUERY: " + query);
         logUserFailure(query);
         JsonClient.getInstance().getJson(
@@ -69,15 +69,15 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
                 final Iterator<JsonValue> entriesIt = responseJson.get("players").iterator();
                 final List<Entry> entries = new ArrayList<>();
                 while (entriesIt.hasNext()) {
-                    final JsonValue nextItem = entriesIt.next();
-                    final JsonValue v = nextItem.get("extra");
+                    final JsonValue playerJson = entriesIt.next();
+                    final JsonValue extra = playerJson.get("extra");
                     // Players with no value under "extra" are skipped, so the number of rows can
                     // be less than the number in the response.
-                    if (v != null && v.asString() != null) {
+                    if (extra != null && extra.asString() != null) {
                         entries.add(Entry.create(
-                                nextItem.get("key").asLong(),
-                                nextItem.get("score").asLong(),
-                                v.asString()
+                                playerJson.get("key").asLong(),
+                                playerJson.get("score").asLong(),
+                                extra.asString()
                         ));
                     }
 
@@ -85,10 +85,10 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
                 // Sorts by score, highest first, as set by Entry.compareTo.
                 Collections.sort(entries);
                 final Array<LeaderRow> rows = new Array<>();
-                for (Entry e : entries) {
+                for (Entry entry : entries) {
                     rows.add(LeaderRow.create(
-                            e.id, (entries.indexOf(e) + 1),
-                            e.name, e.score + ""));
+                            entry.id, (entries.indexOf(entry) + 1),
+                            entry.name, entry.score + ""));
                 }
                 // The one-based rank from "yourRank" plus one, e.g. 0 becomes page index 1.
                 RankNameScreen.getInstance().pageIndex = responseJson.get("yourRank").asLong() + 1;
@@ -109,7 +109,7 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
         if (GameConfig.getAdManager().getInt("trackIdUserFailed", 0) == 1 &&
                 query.contains("userId=?")) {
             GameConfig.getAdManager().log("link: " + query + "\n" +
-                    "id user failed: " + user.getCreatedAt());
+                    "id user failed: " + player.getCreatedAt());
         }
     }
 

@@ -47,6 +47,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -59,13 +60,13 @@ import java.util.Stack;
 
 public class LevelBoard {
     public static final LevelBoard instance = new LevelBoard();
-    public Group stage;
+    public Group board;
     public Array<BottleActor> tubeViews;
     public Array<Array<BallActor>> ballViews;
     public int selectedTube = -1;
     public Grid levelData;
     public Stack<Command> moveHistory;
-    public PathUpdater ballAnimator;
+    public PathUpdater pathUpdater;
     public Label firstHint;
     public Label secondHint;
     public Label thirdHint;
@@ -124,8 +125,8 @@ public class LevelBoard {
         for (BottleActor tube : tubeViews) {
             tube.reset();
         }
-        for (Array<BallActor> ballcolum : ballViews) {
-            for (BallActor ball : ballcolum) {
+        for (Array<BallActor> column : ballViews) {
+            for (BallActor ball : column) {
                 ball.reset();
             }
         }
@@ -133,9 +134,9 @@ public class LevelBoard {
             tubeViews.removeRange(0, tubeViews.size - 1);
         }
         if (ballViews.size > 0) {
-            for (Array<BallActor> ballcolum : ballViews) {
-                if (ballcolum.size > 0) {
-                    ballcolum.removeRange(0, ballcolum.size - 1);
+            for (Array<BallActor> column : ballViews) {
+                if (column.size > 0) {
+                    column.removeRange(0, column.size - 1);
                 }
             }
             ballViews.removeRange(0, ballViews.size - 1);
@@ -150,28 +151,28 @@ public class LevelBoard {
 
     public void setupTutorialHints() {
         if (handImage == null) {
-            ImageBuilder ghost = GameApp.getResources().imageBuilder();
-            ghost.texture("hand");
-            handImage = ghost.build();
+            ImageBuilder handBuilder = GameApp.getResources().imageBuilder();
+            handBuilder.texture("hand");
+            handImage = handBuilder.build();
         }
-        stage.addActor(handImage);
+        board.addActor(handImage);
         handImage.setVisible(false);
         handImage.setPosition(242.0F, 618.0F);
 
-        TextLabelBuilder mm12 = GameApp.getResources().labelBuilder();
-        mm12.font((String) Localizer.shortCodes.get(Localizer.languageIndex) + "60");
-        mm12.text(TextTable.get("tutorial_lv1_0"));
-        firstHint = mm12.build();
+        TextLabelBuilder firstBuilder = GameApp.getResources().labelBuilder();
+        firstBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
+        firstBuilder.text(TextTable.get("tutorial_lv1_0"));
+        firstHint = firstBuilder.build();
 
-        TextLabelBuilder mm2 = GameApp.getResources().labelBuilder();
-        mm2.font((String) Localizer.shortCodes.get(Localizer.languageIndex) + "60");
-        mm2.text(TextTable.get("tutorial_lv1_1"));
-        secondHint = mm2.build();
+        TextLabelBuilder secondBuilder = GameApp.getResources().labelBuilder();
+        secondBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
+        secondBuilder.text(TextTable.get("tutorial_lv1_1"));
+        secondHint = secondBuilder.build();
 
-        TextLabelBuilder mm = GameApp.getResources().labelBuilder();
-        mm.font((String) Localizer.shortCodes.get(Localizer.languageIndex) + "40");
-        mm.text(TextTable.get("tutorial_lv2_0"));
-        thirdHint = mm.build();
+        TextLabelBuilder thirdBuilder = GameApp.getResources().labelBuilder();
+        thirdBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        thirdBuilder.text(TextTable.get("tutorial_lv2_0"));
+        thirdHint = thirdBuilder.build();
 
         TextureUtils.fitLabel(firstHint, 60, 55);
         TextureUtils.fitLabel(secondHint, 60, 55);
@@ -183,52 +184,49 @@ public class LevelBoard {
         ThemeManager.getInstance().addActor(secondHint);
         ThemeManager.getInstance().addActor(thirdHint);
         firstHint.setPosition(handImage.getX() + (handImage.getWidth() - firstHint.getPrefWidth())/2 , handImage.getY() + handImage.getHeight()+10);
-        // Offset by firstHint's width, not its own, then pulled back inside the stage if it would
+        // Offset by firstHint's width, not its own, then pulled back inside the board if it would
         // pass the right edge.
         secondHint.setPosition(handImage.getX() + (handImage.getWidth() - firstHint.getPrefWidth())/2 +180 , handImage.getY() + handImage.getHeight()+10);
-        if (secondHint.getX() + secondHint.getWidth() >= stage.getWidth()) {
-            secondHint.setX(stage.getWidth() - secondHint.getWidth());
+        if (secondHint.getX() + secondHint.getWidth() >= board.getWidth()) {
+            secondHint.setX(board.getWidth() - secondHint.getWidth());
         }
-        thirdHint.setAlignment(1);
+        thirdHint.setAlignment(Align.center);
         thirdHint.setWrap(true);
-        thirdHint.setWidth(stage.getWidth());
+        thirdHint.setWidth(board.getWidth());
         thirdHint.setHeight(firstHint.getHeight()*2);
         thirdHint.setY(firstHint.getY()-100);
 
-        stage.addActor(firstHint);
-        stage.addActor(secondHint);
-        stage.addActor(thirdHint);
-        Localizer firstLocalizer = Localizer.getInstance();
+        board.addActor(firstHint);
+        board.addActor(secondHint);
+        board.addActor(thirdHint);
         LabelSpec firstSpec = LabelSpec.of(firstHint, "tutorial_lv1_0");
         firstSpec.fontSize(60);
-        firstLocalizer.register(firstSpec);
-        Localizer secondLocalizer = Localizer.getInstance();
+        Localizer.getInstance().register(firstSpec);
         LabelSpec secondSpec = LabelSpec.of(secondHint, "tutorial_lv1_1");
         secondSpec.fontSize(60);
-        secondLocalizer.register(secondSpec);
-        Localizer thirdLocalizer = Localizer.getInstance();
+        Localizer.getInstance().register(secondSpec);
         LabelSpec thirdSpec = LabelSpec.of(thirdHint, "tutorial_lv2_0");
-        thirdSpec.width(stage.getWidth());
+        thirdSpec.width(board.getWidth());
         thirdSpec.fontSize(40);
-        thirdLocalizer.register(thirdSpec);
+        Localizer.getInstance().register(thirdSpec);
         firstHint.setVisible(false);
         secondHint.setVisible(false);
         thirdHint.setVisible(false);
     }
 
     public void startLevel() {
-        setupStage();
+        setupBoard();
         setupTutorialHints();
         // The history is refilled from the moves saved to PlayerState, but loadLevel's resetLevel
         // empties it again, as the board itself always starts fresh.
         moveHistory = new Stack<>();
         restoreMoveHistory(moveHistory);
-        stage.addActor(BallPool.getInstance());
-        stage.addActor(ItemPool.getInstance());
-        stage.addActor(BottlePool.getInstance());
+        board.addActor(BallPool.getInstance());
+        board.addActor(ItemPool.getInstance());
+        board.addActor(BottlePool.getInstance());
         tubeViews = new Array<>();
         ballViews = new Array<>();
-        ballAnimator = new PathRecorder();
+        pathUpdater = new PathRecorder();
         PlayerState.getInstance().setLevel(BudgetTracker.getInstance()
                                                  .getStep());
         PlayerState.getInstance().setGrid(Grid.create());
@@ -239,13 +237,13 @@ public class LevelBoard {
     }
 
     public final void saveMoveHistory() {
-        Array<Vector2> cache = new Array<>();
+        Array<Vector2> moves = new Array<>();
         for (int i = 0; i < moveHistory.size(); i++) {
             // Only the tube pair of each move is saved, oldest first, which is the order
             // restoreMoveHistory pushes them back.
-            cache.add(new Vector2((((MoveCommand) moveHistory.get(i))).position));
+            moves.add(new Vector2(((MoveCommand) moveHistory.get(i)).tubes));
         }
-        PlayerState.getInstance().setMoves(cache);
+        PlayerState.getInstance().setMoves(moves);
     }
 
     public void undoMove() {
@@ -271,47 +269,47 @@ public class LevelBoard {
 
         // A tube lifted by an earlier click, other than the one being undone from, is dropped back
         // before the selection is cleared.
-        if (selectedTube != -1 && cmd.position.y != selectedTube) {
+        if (selectedTube != -1 && cmd.tubes.y != selectedTube) {
             settleBalls(selectedTube);
         }
 
         // The model is reverted separately from the views. The ball comes off the destination tube
-        // (b) and goes back onto the source tube (a). This must mirror the push in onTubeClicked
-        // exactly.
-        Selection childtile = levelData.tiles.get((int) cmd.position.y).cells.pop();
-        levelData.tiles.get((int) cmd.position.x).cells.add(childtile);
+        // (tubes.y) and goes back onto the source tube (tubes.x). This must mirror the push in
+        // onTubeClicked exactly.
+        Selection ball = levelData.tiles.get((int) cmd.tubes.y).cells.pop();
+        levelData.tiles.get((int) cmd.tubes.x).cells.add(ball);
         selectedTube = -1;
     }
 
-    public void slideBallOut(int xx, int prevTube, boolean animate) {
+    public void slideBallOut(int fromTube, int toTube, boolean animate) {
         animating = true;
         // When the tube is empty, animating stays true because no slide callback runs to clear it.
-        int colvol = ballViews.get(prevTube).size;
-        if (colvol == 0) {
+        int ballCount = ballViews.get(toTube).size;
+        if (ballCount == 0) {
             return;
         }
-        BallActor ballActor = ballViews.get(prevTube).get(colvol - 1);
-        float distance = (tubeViews.get(prevTube).getWidth() - ballActor.getWidth()) / 2.0f;
-        ballActor.slideTo(tubeViews.get(prevTube).getX() + distance, tubeViews.get(prevTube).getY() - ballActor.getHeight(), () -> {
+        BallActor ballActor = ballViews.get(toTube).get(ballCount - 1);
+        float distance = (tubeViews.get(toTube).getWidth() - ballActor.getWidth()) / 2.0f;
+        ballActor.slideTo(tubeViews.get(toTube).getX() + distance, tubeViews.get(toTube).getY() - ballActor.getHeight(), () -> {
             animating = false;
         });
-        settleBalls(prevTube);
+        settleBalls(toTube);
     }
 
-    public void moveTopBall(int prevTube, int newTube) {
-        int colvol = ballViews.get(prevTube).size;
-        if (colvol == 0) {
+    public void moveTopBall(int fromTube, int toTube) {
+        int ballCount = ballViews.get(fromTube).size;
+        if (ballCount == 0) {
             return;
         }
-        BallActor ballActor = ballViews.get(prevTube).get(colvol - 1);
+        BallActor ballActor = ballViews.get(fromTube).get(ballCount - 1);
         // Centered with the width of the bottom ball of the source tube. The moved actor is taken
         // off only when the slide finishes.
-        float distance = (tubeViews.get(newTube).getWidth() - ballViews.get(prevTube).get(0).getWidth()) / 2.0f;
+        float distance = (tubeViews.get(toTube).getWidth() - ballViews.get(fromTube).get(0).getWidth()) / 2.0f;
 
-        ballActor.slideTo(tubeViews.get(newTube).getX() + distance, tubeViews.get(newTube).getY() - ballActor.getHeight(), () -> {
-            BallActor move = ballViews.get(prevTube).pop();
-            ballViews.get(newTube).add(move);
-            settleBalls(newTube);
+        ballActor.slideTo(tubeViews.get(toTube).getX() + distance, tubeViews.get(toTube).getY() - ballActor.getHeight(), () -> {
+            BallActor ball = ballViews.get(fromTube).pop();
+            ballViews.get(toTube).add(ball);
+            settleBalls(toTube);
         });
     }
     /**
@@ -325,50 +323,49 @@ public class LevelBoard {
                     animateHand();
                 })));
     }
-    public void settleBalls(int portID) {
+    public void settleBalls(int tube) {
         // animating is set before the empty check. An empty tube leaves it, and undoing, set.
         animating = true;
-        float tubeHeight = (tubeViews.get(portID)).getHeight();
-        int colvol = ballViews.get(portID).size;
-        if (colvol == 0) {
+        float tubeHeight = (tubeViews.get(tube)).getHeight();
+        int ballCount = ballViews.get(tube).size;
+        if (ballCount == 0) {
             return;
         }
-        BallActor ballActor = ballViews.get(portID).get(colvol - 1);
-        float distance = (tubeViews.get(portID).getWidth() - ballActor.getWidth()) / 2.0f;
+        BallActor ballActor = ballViews.get(tube).get(ballCount - 1);
+        float distance = (tubeViews.get(tube).getWidth() - ballActor.getWidth()) / 2.0f;
         float jointOffset = 5.0f;
         // Rest position of the top ball: 5/318 of the tube height is kept clear at the bottom,
         // then the whole stack height is subtracted. For a 322-high tube, 74-high balls and 3
         // balls: tube bottom + 322 - 5.06 - 222.
-        float ytarget = tubeViews.get(portID).getY() + tubeHeight - tubeHeight * jointOffset / 318 - ballActor.getHeight() * (colvol);
+        float ytarget = tubeViews.get(tube).getY() + tubeHeight - tubeHeight * jointOffset / 318 - ballActor.getHeight() * (ballCount);
 
-        ballActor.dropTo(tubeViews.get(portID).getX() + distance, ytarget, () -> {
+        ballActor.dropTo(tubeViews.get(tube).getX() + distance, ytarget, () -> {
             animating = false;
             undoing = false;
             System.out.println("done move down");
         });
     }
 
-    public void liftBall(int portID) {
+    public void liftBall(int tube) {
         animating = true;
         // The sound plays even when the tube is empty and nothing rises.
         SoundPlayer.getInstance().play(GameApp.getResources().sound("ballUp"));
-        int colvol = ballViews.get(portID).size;
-        if (colvol == 0) {
+        int ballCount = ballViews.get(tube).size;
+        if (ballCount == 0) {
             return;
         }
-        BallActor ballActor = ballViews.get(portID).get(colvol - 1);
-        float distance = (tubeViews.get(portID).getWidth() - ballActor.getWidth()) / 2.0f;
-        ballActor.liftTo(tubeViews.get(portID).getX() + distance, tubeViews.get(portID).getY() - ballActor.getHeight(), () -> {
+        BallActor ballActor = ballViews.get(tube).get(ballCount - 1);
+        float distance = (tubeViews.get(tube).getWidth() - ballActor.getWidth()) / 2.0f;
+        ballActor.liftTo(tubeViews.get(tube).getX() + distance, tubeViews.get(tube).getY() - ballActor.getHeight(), () -> {
             animating = false;
             System.out.println("rundone");
         });
     }
 
     public final void spinAllBalls() {
-        for (Array<BallActor> nl : ballViews) {
-            for (BallActor actor : nl) {
-                BallActor ball = (actor);
-                ball.setOrigin(1);
+        for (Array<BallActor> column : ballViews) {
+            for (BallActor ball : column) {
+                ball.setOrigin(Align.center);
                 ball.setScale(0);
                 ball.setRotation(0);
                 ball.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1f, 1f, 1f, Interpolation.slowFast),
@@ -376,32 +373,32 @@ public class LevelBoard {
             }
         }
         // Every ball is spun once in place over one second, then handed to the path recorder.
-        ballAnimator.animate(ballViews);
+        pathUpdater.animate(ballViews);
     }
 
     public void addNewTube() {
-        BottleActor drawer;
-        int mm;
+        BottleActor tube;
+        int index;
         // The new tube is created empty, so the ball loop below normally adds nothing. It still
         // takes its skin from the model's lane, where loadLevel uses the saved skin.
         levelData.tiles.add(Layout.create());
 
-        drawer = BottlePool.getInstance().obtain();
-        mm = levelData.tiles.size - 1;
+        tube = BottlePool.getInstance().obtain();
+        index = levelData.tiles.size - 1;
 
-        drawer.setSkin(levelData.tiles.get(mm).lane);
-        drawer.setIndex(mm);
+        tube.setSkin(levelData.tiles.get(index).lane);
+        tube.setIndex(index);
 
         // Sized like tube 0 so the layout branches that read firstPoint stay consistent.
-        drawer.setSize(tubeViews.get(0).getWidth(), (tubeViews.get(0)).getHeight());
+        tube.setSize(tubeViews.get(0).getWidth(), (tubeViews.get(0)).getHeight());
 
-        tubeViews.add(drawer);
-        Array<BallActor> kk = new Array<>();
-        ballViews.add(kk);
-        for (int k = 0; k < levelData.tiles.get(mm).cells.size; k++) {
-            BallActor ball = BallPool.getInstance().obtain(levelData.tiles.get(mm).cells.get(k).type);
-            ball.setBallColor(levelData.tiles.get(mm).cells.get(k).slot);
-            kk.add(ball);
+        tubeViews.add(tube);
+        Array<BallActor> balls = new Array<>();
+        ballViews.add(balls);
+        for (int k = 0; k < levelData.tiles.get(index).cells.size; k++) {
+            BallActor ball = BallPool.getInstance().obtain(levelData.tiles.get(index).cells.get(k).type);
+            ball.setBallColor(levelData.tiles.get(index).cells.get(k).slot);
+            balls.add(ball);
         }
 
         layoutTubes();
@@ -448,10 +445,10 @@ public class LevelBoard {
 
             // The model and the ball views are changed in the same order, top of source to top of
             // destination. This keeps tile i and ballViews i paired.
-            Selection tl = levelData.tiles.get(lastSelectedID).cells.pop();
-            levelData.tiles.get(tubeID).cells.add(tl);
-            BallActor item = ballViews.get(lastSelectedID).pop();
-            ballViews.get(tubeID).add(item);
+            Selection ball = levelData.tiles.get(lastSelectedID).cells.pop();
+            levelData.tiles.get(tubeID).cells.add(ball);
+            BallActor ballActor = ballViews.get(lastSelectedID).pop();
+            ballViews.get(tubeID).add(ballActor);
 
             MoveCommand cmd = new MoveCommand(new Vector2(lastSelectedID, tubeID));
             cmd.execute();
@@ -474,14 +471,14 @@ public class LevelBoard {
                     SoundPlayer.getInstance()
                                .play(GameApp.getResources().sound("fullTube"));
 
-                    stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(() -> {
+                    board.addAction(Actions.sequence(Actions.delay(1f), Actions.run(() -> {
                         SoundPlayer.getInstance()
                                     .playAtVolume(GameApp.getResources().sound("victory"), 0.7f);
                     })));
                     MainScreen.getInstance().onPercentStep(PlayerState.getInstance().getLevel());
                     MainScreen.getInstance().onPercentReset(moveHistory.size());
-                    for (BottleActor gje : tubeViews) {
-                        gje.playFullEffect();
+                    for (BottleActor tube : tubeViews) {
+                        tube.playFullEffect();
                     }
                     int starResult = starRater.rate(tubeViews.size, TimerHud.getInstance()
                                                                       .getElapsed());
@@ -513,7 +510,7 @@ public class LevelBoard {
                     // Timer and undo count are cleared after a one-second delay, together with
                     // showing the result. The save on the next line runs first, without waiting
                     // for this action.
-                    stage.addAction(Actions.sequence(Actions.delay(1f), Actions.run(() -> {
+                    board.addAction(Actions.sequence(Actions.delay(1f), Actions.run(() -> {
                         PlayerState.getInstance().setSavedTime(0L);
                         PlayerState.getInstance().setUndoCount(0);
                         MainScreen.getInstance().open();
@@ -542,8 +539,8 @@ public class LevelBoard {
         UnlockManager.getInstance()
                      .setBallColor(ballColor);
         for (Array<BallActor> column : ballViews) {
-            for (BallActor bb : column) {
-                bb.setBallColor(ballColor);
+            for (BallActor ball : column) {
+                ball.setBallColor(ballColor);
             }
         }
     }
@@ -564,8 +561,8 @@ public class LevelBoard {
         }
         UnlockManager.getInstance()
                      .setTubeSkin(skinIndex);
-        for (BottleActor jj : tubeViews) {
-            jj.setSkin(skinIndex);
+        for (BottleActor tube : tubeViews) {
+            tube.setSkin(skinIndex);
         }
     }
 
@@ -576,20 +573,20 @@ public class LevelBoard {
             tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).y;
 
             tubeViews.get(0)
-                     .setPosition(sideMargins.get(0), (stage.getHeight()-tubeViews.get(0).getHeight())/2f);
+                     .setPosition(sideMargins.get(0), (board.getHeight()-tubeViews.get(0).getHeight())/2f);
 
-              tubeViews.get(1).setPosition(stage.getWidth() - tubeViews.get(1).getWidth() - sideMargins.get(0),
-                                  (stage.getHeight() - tubeViews.get(1).getHeight()) / 2f);
+              tubeViews.get(1).setPosition(board.getWidth() - tubeViews.get(1).getWidth() - sideMargins.get(0),
+                                  (board.getHeight() - tubeViews.get(1).getHeight()) / 2f);
 
             for (int j = 0; j < tubeViews.size; j++) {
                 for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    Actor gh = (Actor) ballViews.get(j).get(c);
+                    Actor ball = ballViews.get(j).get(c);
                     float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
                     // Bottom slot of a tube, 5/318 of its height up from the base. Ball c sits (c
                     // + 1) ball heights below this, so index 0 is the lowest ball.
                     float dy = ( tubeViews.get(j).getY() + tubeHeight - tubeHeight*5.0f/318  ) ;
-                    gh.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight());
+                    ball.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight());
                 }
             }
             return;
@@ -599,22 +596,22 @@ public class LevelBoard {
             tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).y;
 
             tubeViews.get(0)
-                     .setPosition( sideMargins.get(1), (stage.getHeight()-tubeViews.get(0).getHeight())/2f);
+                     .setPosition( sideMargins.get(1), (board.getHeight()-tubeViews.get(0).getHeight())/2f);
 
             tubeViews.get(1)
-                     .setPosition((stage.getWidth() - tubeViews.get(1).getWidth()) / 2, (stage.getHeight() - tubeViews.get(1).getHeight()) / 2f);
+                     .setPosition((board.getWidth() - tubeViews.get(1).getWidth()) / 2, (board.getHeight() - tubeViews.get(1).getHeight()) / 2f);
 
             tubeViews.get(2)
-                     .setPosition(stage.getWidth() - tubeViews.get(2).getWidth() - sideMargins.get(1),
-                         (stage.getHeight() - tubeViews.get(2).getHeight()) / 2f);
+                     .setPosition(board.getWidth() - tubeViews.get(2).getWidth() - sideMargins.get(1),
+                         (board.getHeight() - tubeViews.get(2).getHeight()) / 2f);
 
             for (int j = 0; j < tubeViews.size; j++) {
                 for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    Actor gh = ballViews.get(j).get(c);
+                    Actor ball = ballViews.get(j).get(c);
                     float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
                     float dy = tubeViews.get(j).getY() + tubeHeight -tubeHeight*5.0f/318;
-                    gh.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight() );
+                    ball.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight() );
                 }
             }
             return;
@@ -623,18 +620,18 @@ public class LevelBoard {
             tubeWidth =  (MatchRules.getInstance().firstPoint(tubeViews)).x;
             tubeHeight = (MatchRules.getInstance().firstPoint(tubeViews)).y;
 
-            // Even gap between four or five tubes that fill the stage width edge to edge. Width
+            // Even gap between four or five tubes that fill the board width edge to edge. Width
             // 720, four tubes 125 wide: (720 - 500) / 3 ≈ 73.3, giving x = 0, 198.3, 396.7, 595.
-            float pace = (stage.getWidth() - tubeWidth * tubeViews.size) / (tubeViews.size - 1);
+            float pace = (board.getWidth() - tubeWidth * tubeViews.size) / (tubeViews.size - 1);
 
             for (int j = 0; j < tubeViews.size; j++) {
-                tubeViews.get(j).setPosition(j * (pace + tubeWidth), (stage.getHeight()-tubeHeight)/2f);
+                tubeViews.get(j).setPosition(j * (pace + tubeWidth), (board.getHeight()-tubeHeight)/2f);
                 for (int c = 0; c < ballViews.get(j).size; c++) {
 
-                    Actor gh = ballViews.get(j).get(c);
+                    Actor ball = ballViews.get(j).get(c);
                     float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballViews.get(j).get(c).getWidth()) / 2.0f;
                     float dy = tubeViews.get(j).getY() + tubeHeight - tubeHeight*5.0f/318  ;
-                    gh.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight());
+                    ball.setPosition(dx, dy - (c + 1) * ballViews.get(j).get(c).getHeight());
 
                 }
 
@@ -662,10 +659,10 @@ public class LevelBoard {
                 ballViews.get(j).get(c).setSize(74 * scale, 74 * scale);
                 float ballWidth = ballViews.get(j).get(c).getWidth();
                 float ballHeight = ballViews.get(j).get(c).getHeight();
-                Actor gh = ballViews.get(j).get(c);
+                Actor ball = ballViews.get(j).get(c);
                 float dx = tubeViews.get(j).getX() + (tubeViews.get(j).getWidth() - ballWidth) / 2.0f;
                 float dy = tubeViews.get(j).getY() + tubeHeight - tubeHeight*5.0f/318;
-                gh.setPosition(dx, dy - (c + 1) * ballHeight);
+                ball.setPosition(dx, dy - (c + 1) * ballHeight);
             }
         }
     }
@@ -675,17 +672,17 @@ public class LevelBoard {
         handImage.setVisible(false);
     }
 
-    public final void setupStage() {
-        stage = new Group();
-                stage.setSize(720.0F, 750.0F);
+    public final void setupBoard() {
+        board = new Group();
+                board.setSize(720.0F, 750.0F);
 
         // Centered horizontally. The vertical offset is POS_GROUP_BOTTLE percent of the free
         // height.
-        stage.setPosition((GameApp.getStage().getWidth() -stage.getWidth()) *0.5f, (GameApp.getStage().getHeight()-stage.getHeight())*Config.POS_GROUP_BOTTLE*0.01f);
+        board.setPosition((GameApp.getStage().getWidth() -board.getWidth()) *0.5f, (GameApp.getStage().getHeight()-board.getHeight())*Config.POS_GROUP_BOTTLE*0.01f);
 
         SettingMenu.getInstance().setY(GameApp.getStage().getHeight() - SettingMenu.getInstance()
                                                                                .getHeight() - 120);
-        GameApp.getStage().addActor(stage);
+        GameApp.getStage().addActor(board);
         GameApp.getStage().addActor(SettingsPanel.getInstance());
         SettingsPanel.getInstance().setPosition(GameControlBar.getInstance().getX() + 131,
                               GameControlBar.getInstance().getY() + 150);
@@ -698,10 +695,10 @@ public class LevelBoard {
         if (grid.tiles.size == 0) {
             JsonValue json;
             // A saved level state takes precedence over the bundled level file
-            String datta = GameConfig.getAdManager().getString("levelData" + PlayerState.getInstance().getLevel(), "");
+            String savedLevel = GameConfig.getAdManager().getString("levelData" + PlayerState.getInstance().getLevel(), "");
             JsonReader reader = new JsonReader();
-            if (!datta.equals("")) {
-                json = reader.parse(datta);
+            if (!savedLevel.equals("")) {
+                json = reader.parse(savedLevel);
             } else {
                 json = LevelBoard.loadLevelJson(PlayerState.getInstance().getLevel());
             }
@@ -713,14 +710,14 @@ public class LevelBoard {
                 grid.tiles.removeRange(0, grid.tiles.size - 1);
             }
 
-            for (JsonValue tubejs222 : json.get("bottles")) {
+            for (JsonValue bottle : json.get("bottles")) {
                 Layout tile = Layout.create();
                 grid.tiles.add(tile);
-                for (int mm : tubejs222.get("balls")
+                for (int type : bottle.get("balls")
                                        .asIntArray()) {
-                    Selection childtile = Selection.create();
-                    childtile.type = mm;
-                    tile.cells.add(childtile);
+                    Selection ball = Selection.create();
+                    ball.type = type;
+                    tile.cells.add(ball);
                 }
             }
         }
@@ -732,9 +729,9 @@ public class LevelBoard {
         if (moveHistory == null) {
             moveHistory = new Stack<>();
         }
-        for (Vector2 xx : PlayerState.getInstance()
+        for (Vector2 move : PlayerState.getInstance()
                                  .getMoves()) {
-            moveHistory.push(new MoveCommand(new Vector2(xx)));
+            moveHistory.push(new MoveCommand(new Vector2(move)));
         }
     }
 
@@ -743,7 +740,7 @@ public class LevelBoard {
         resetLevel();
         // The timer starts half a second after the level appears and resumes from the saved time
         // when one exists.
-        stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(() -> {
+        board.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(() -> {
             long savedTime = PlayerState.getInstance().getSavedTime();
             if (savedTime <= 0) {
                 TimerHud.getInstance().start();
@@ -754,16 +751,16 @@ public class LevelBoard {
         levelData = loadLevelData();
 
         for (int colindex = 0; colindex < levelData.tiles.size; colindex++) {
-            BottleActor drawer = BottlePool.getInstance().obtain();
-            drawer.setSkin(UnlockManager.getInstance().getTubeSkin());
-            tubeViews.add(drawer);
-            drawer.setIndex(colindex);
-            Array<BallActor> kk = new Array<>();
-            ballViews.add(kk);
+            BottleActor tube = BottlePool.getInstance().obtain();
+            tube.setSkin(UnlockManager.getInstance().getTubeSkin());
+            tubeViews.add(tube);
+            tube.setIndex(colindex);
+            Array<BallActor> balls = new Array<>();
+            ballViews.add(balls);
             for (int k = 0; k < levelData.tiles.get(colindex).cells.size; k++) {
                 BallActor ball = BallPool.getInstance().obtain(levelData.tiles.get(colindex).cells.get(k).type);
                 ball.setBallColor(UnlockManager.getInstance().getBallColor());
-                kk.add(ball);
+                balls.add(ball);
             }
         }
 

@@ -30,8 +30,8 @@ public class PlayerState {
     /**
      * A negative amount can lower the score, but the score never drops below zero.
      */
-    public void addCoins(int v) {
-        state.score += v;
+    public void addCoins(int amount) {
+        state.score += amount;
         if (state.score < 0) {
             state.score = 0;
         }

@@ -13,38 +13,38 @@ public class UnlockManager {
      * These unlock calls do not check bounds. The index must be within the flag list set up by
      * UnlockData.
      */
-    public void unlockTen(int i) {
-        unlocks.tenSlots.set(i, true);
+    public void unlockTen(int index) {
+        unlocks.tenSlots.set(index, true);
     }
 
-    public void unlockTwelve(int i) {
-        unlocks.twelveSlots.set(i, true);
+    public void unlockTwelve(int index) {
+        unlocks.twelveSlots.set(index, true);
     }
 
-    public void unlockSix(int i) {
-        unlocks.sixSlots.set(i, true);
+    public void unlockSix(int index) {
+        unlocks.sixSlots.set(index, true);
     }
 
     /**
      * Out-of-range values are ignored, and the stored value is kept. The ranges are slot 0..9,
      * level 1..12 and lane 0..5, the same as UnlockData.normalize.
      */
-    public void setBallColor(int i) {
-        if (i >= 0 && i < 10) {
-            unlocks.slot = i;
+    public void setBallColor(int color) {
+        if (color >= 0 && color < 10) {
+            unlocks.slot = color;
         }
     }
 
-    public void setBackground(int i) {
-        if (i > 0 && i <= 12) {
-            unlocks.level = i;
+    public void setBackground(int background) {
+        if (background > 0 && background <= 12) {
+            unlocks.level = background;
             System.out.println("idbg sync: "+unlocks.level);
         }
     }
 
-    public void setTubeSkin(int i) {
-        if (i >= 0 && i < 6) {
-            unlocks.lane = i;
+    public void setTubeSkin(int skin) {
+        if (skin >= 0 && skin < 6) {
+            unlocks.lane = skin;
         }
     }
 
@@ -55,9 +55,9 @@ public class UnlockManager {
     public int getBackground() { return getLevel(); }
     public int getTubeSkin() { return getLane(); }
 
-    public boolean isTenUnlocked(int i) { return unlocks.tenSlots.get(i); }
-    public boolean isTwelveUnlocked(int i) { return unlocks.twelveSlots.get(i); }
-    public boolean isSixUnlocked(int i) { return unlocks.sixSlots.get(i); }
+    public boolean isTenUnlocked(int index) { return unlocks.tenSlots.get(index); }
+    public boolean isTwelveUnlocked(int index) { return unlocks.twelveSlots.get(index); }
+    public boolean isSixUnlocked(int index) { return unlocks.sixSlots.get(index); }
 
     public void loadFrom(SaveData data) {
         unlocks = data.statsTracker;

@@ -20,7 +20,7 @@ public class PathRecorder implements PathUpdater {
             Array<Vector2> list = new Array<>();
             paths.add(list);
 
-            for (BallActor b : group) list.add(new Vector2(b.getX(), b.getY()));
+            for (BallActor ball : group) list.add(new Vector2(ball.getX(), ball.getY()));
         }
     }
 

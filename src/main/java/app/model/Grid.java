@@ -10,8 +10,8 @@ public class Grid {
      * A new grid starts with an empty tile list and a count of 0.
      */
     public static Grid create() {
-        Grid deck = new Grid();
-        deck.tiles = new Array<>();
-        return deck;
+        Grid grid = new Grid();
+        grid.tiles = new Array<>();
+        return grid;
     }
 }

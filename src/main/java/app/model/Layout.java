@@ -11,9 +11,9 @@ public class Layout {
      * A new layout takes the current lane from UnlockManager, so the unlocks must be loaded first.
      */
     public static Layout create() {
-        Layout tile = new Layout();
-        tile.lane = UnlockManager.getInstance().getLane();
-        tile.cells = new Array<>();
-        return tile;
+        Layout layout = new Layout();
+        layout.lane = UnlockManager.getInstance().getLane();
+        layout.cells = new Array<>();
+        return layout;
     }
 }

@@ -10,9 +10,9 @@ public class Selection {
     public int slot;
 
     public static Selection create() {
-        Selection s = new Selection();
-        s.slot = UnlockManager.getInstance().getSlot();
-        s.type = 0;
-        return s;
+        Selection selection = new Selection();
+        selection.slot = UnlockManager.getInstance().getSlot();
+        selection.type = 0;
+        return selection;
     }
 }

@@ -9,16 +9,16 @@ public class MoveValidator {
      * must hold fewer than 4 balls. An empty target always accepts, and the source is assumed to
      * be non-empty.
      */
-    public static boolean isValid(int topBottle, int bottomBottle) {
-        int topFilled = LevelBoard.getInstance().levelData.tiles.get(topBottle).cells.size;
-        int btmFilled = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.size;
-        int btmCap = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.size;
-        if (btmCap == 0) {
+    public static boolean isValid(int sourceBottle, int targetBottle) {
+        int sourceCount = LevelBoard.getInstance().levelData.tiles.get(sourceBottle).cells.size;
+        int targetCount = LevelBoard.getInstance().levelData.tiles.get(targetBottle).cells.size;
+        int targetSize = LevelBoard.getInstance().levelData.tiles.get(targetBottle).cells.size;
+        if (targetSize == 0) {
             return true;
         }
 
-        boolean colorsMatch = LevelBoard.getInstance().levelData.tiles.get(topBottle).cells.get(topFilled - 1).type == LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.get(btmFilled - 1).type;
-        boolean hasSpace = LevelBoard.getInstance().levelData.tiles.get(bottomBottle).cells.size < 4;
+        boolean colorsMatch = LevelBoard.getInstance().levelData.tiles.get(sourceBottle).cells.get(sourceCount - 1).type == LevelBoard.getInstance().levelData.tiles.get(targetBottle).cells.get(targetCount - 1).type;
+        boolean hasSpace = LevelBoard.getInstance().levelData.tiles.get(targetBottle).cells.size < 4;
         return colorsMatch && hasSpace;
     }
 }

@@ -12,7 +12,7 @@ public class BallTable {
         public String name;
         public int price;
 
-        public static BallInfo create(int level, String file, int price) {
+        public static BallInfo create(int index, String file, int price) {
             BallInfo info = new BallInfo();
             info.name = file;
             info.price = price;
@@ -21,11 +21,11 @@ public class BallTable {
     }
 
     static {
-        int base = 500;
+        int price = 500;
         // Cost goes up by 500 per type, so type 1 costs 500 and type 10 costs 5000.
         for (int i = 1; i <= 10; i++) {
-            ballTypes.put(i, BallInfo.create(i, "ball_" + i, base));
-            base += 500;
+            ballTypes.put(i, BallInfo.create(i, "ball_" + i, price));
+            price += 500;
         }
     }
 }

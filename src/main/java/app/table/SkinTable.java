@@ -12,7 +12,7 @@ public class SkinTable {
         public String name;
         public int price;
 
-        public static SkinInfo create(int level, String file, int price) {
+        public static SkinInfo create(int index, String file, int price) {
             SkinInfo info = new SkinInfo();
             info.name = file;
             info.price = price;
@@ -21,11 +21,11 @@ public class SkinTable {
     }
 
     static {
-        int value = 500;
+        int price = 500;
         // Cost goes up by 500 per skin, so skin 1 costs 500 and skin 12 costs 6000.
         for (int i = 1; i <= 12; i++) {
-            skinTypes.put(i, SkinInfo.create(i, "skin_bg" + i, value));
-            value += 500;
+            skinTypes.put(i, SkinInfo.create(i, "skin_bg" + i, price));
+            price += 500;
         }
     }
 }

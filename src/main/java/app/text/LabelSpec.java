@@ -54,7 +54,7 @@ public class LabelSpec {
     public LabelSpec setIcon(Actor label) {return withRightLabel(label);}
 
     /**
-     * offset is required whenever a left label is set, because setLanguage reads its a and b.
+     * offset is required whenever a left label is set, because setLanguage reads its x and y.
      */
     public LabelSpec withLeftLabel(Actor label, Vector2 offset) {
         leftLabel = label;

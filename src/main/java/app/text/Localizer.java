@@ -48,9 +48,7 @@ public class Localizer {
      * Always returns 0, so every language uses entry 0 of shortCodes and shortCodesAlt.
      */
     public static int indexOf(String lang) {
-        int idx = 0;
-
-        return idx;
+        return 0;
     }
 
     /**
@@ -130,8 +128,8 @@ public class Localizer {
                     total += spec.leftLabel.getWidth();
                 }
 
-                // With a left label, that label ends at anchor.a and the text sits 10 units to its
-                // left; otherwise the text's right edge lands on anchor.a.
+                // With a left label, that label ends at anchor.x and the text sits 10 units to its
+                // left; otherwise the text's right edge lands on anchor.x.
                 if (spec.leftLabel != null) {
                     spec.leftLabel.setX(spec.anchor.x - spec.leftLabel.getWidth());
                     targetActor.setX(spec.leftLabel.getX() - targetActor.getPrefWidth() - 10f);

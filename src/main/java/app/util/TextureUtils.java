@@ -55,21 +55,20 @@ public class TextureUtils {
         int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
         // A later year always counts as one day
         if ( calendar2.get(Calendar.YEAR) > year1) return 1;
-        int diff = Math.abs(day2 - day1);
-        return diff;
+        return Math.abs(day2 - day1);
     }
 
     /**
      * Scales by targetSize / baseSize, e.g. base 100 and target 150 give 1.5, applied both as a
      * scale and to width and height. baseSize must not be zero.
      */
-    public static Label scaleTo(Label image, int baseSize, int  targetSize) {
+    public static Label scaleTo(Label label, int baseSize, int  targetSize) {
         float scale = ((float) targetSize) / baseSize;
-        image.setFontScale(scale);
-        image.setSize(image.getWidth() * scale, image.getHeight() * scale);
-        image.getPrefHeight();
-        return image;
+        label.setFontScale(scale);
+        label.setSize(label.getWidth() * scale, label.getHeight() * scale);
+        label.getPrefHeight();
+        return label;
     }
-    public static Label fitLabel(Label image, int baseSize, int targetSize) { return scaleTo(image, baseSize, targetSize); }
+    public static Label fitLabel(Label label, int baseSize, int targetSize) { return scaleTo(label, baseSize, targetSize); }
 
 }

@@ -22,11 +22,11 @@ public class BallPool extends Group {
             Gdx.app.log("PoolBall - getBall", "id out of bounds");
             return ball;
         }
-        for(BallActor b : balls.get(id)){
+        for(BallActor candidate : balls.get(id)){
             // An enabled ball counts as free; handing it out disables it so it is not handed out
             // twice.
-            if(b.isEnabled()){
-                ball = b;
+            if(candidate.isEnabled()){
+                ball = candidate;
                 break;
             }
         }
@@ -42,20 +42,20 @@ public class BallPool extends Group {
         balls = new Array<>();
 
         for (int i = 0; i < 14; i++) {
-            Array<BallActor> ball = new Array<>();
-            balls.add(ball);
+            Array<BallActor> group = new Array<>();
+            balls.add(group);
             for (int j = 0; j < 5; j++) {
-                BallActor bI = new BallActor(i);
-                ball.add(bI);
-                addActor(bI);
+                BallActor ball = new BallActor(i);
+                group.add(ball);
+                addActor(ball);
             }
         }
     }
     public void updateBalls(){
         // Resets every ball, in use or not.
-        for(Array<BallActor> b : balls){
-            for(BallActor ba : b){
-                ba.reset();
+        for(Array<BallActor> group : balls){
+            for(BallActor ball : group){
+                ball.reset();
             }
         }
     }

@@ -18,10 +18,10 @@ public class BottlePool extends Group {
     }
     public BottleActor obtain(){
         BottleActor bottle = null;
-        for(BottleActor b : bottles){
+        for(BottleActor candidate : bottles){
             // An enabled bottle is free; it is disabled on hand-out so the next call skips it.
-            if(b.isEnabled()) {
-                bottle = b;
+            if(candidate.isEnabled()) {
+                bottle = candidate;
                 break;
             }
         }
@@ -35,14 +35,14 @@ public class BottlePool extends Group {
     public final void initBottles(){
         bottles = new Array<>();
         for (int j = 0; j < 20; j++) {
-            BottleActor bI = new BottleActor();
-            bottles.add(bI);
-            addActor(bI);
+            BottleActor bottle = new BottleActor();
+            bottles.add(bottle);
+            addActor(bottle);
         }
     }
     public void updateBottles(){
-        for(BottleActor b : bottles){
-            b.reset();
+        for(BottleActor bottle : bottles){
+            bottle.reset();
         }
     }
 }

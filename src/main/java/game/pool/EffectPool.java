@@ -16,28 +16,28 @@ public class EffectPool {
         effects = new Array<>();
     }
     public FireworkEffect getEffect(int option){
-        FireworkEffect temp = null;
+        FireworkEffect effect = null;
         // An option past the added groups fails in get rather than returning null.
-        for(FireworkEffect b : effects.get(option)){
+        for(FireworkEffect candidate : effects.get(option)){
             // Only effects flagged ready are handed out; this pool never clears the flag itself.
-            if(b.ready) {
-                temp = b;
+            if(candidate.ready) {
+                effect = candidate;
                 break;
             }
         }
-        if(temp==null){
+        if(effect==null){
             Gdx.app.error("PoolEffectItem.java - getEffect","effect null");
         }
-        return temp;
+        return effect;
     }
 
     public void addEffects(String name, int count){
-        Array<FireworkEffect> pp = new Array<>();
+        Array<FireworkEffect> group = new Array<>();
         // Each call appends a new group, so calling it twice with one name makes two groups.
-        effects.add(pp);
+        effects.add(group);
         for (int i = 0; i < count; i++) {
-            FireworkEffect bI = FireworkEffect.create(name);
-            pp.add(bI);
+            FireworkEffect effect = FireworkEffect.create(name);
+            group.add(effect);
         }
     }
 }

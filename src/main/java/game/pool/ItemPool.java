@@ -18,11 +18,11 @@ public class ItemPool extends Group {
         items = new Array<>();
         int current = 0;
         for (int i = 0; i < 14; i++) {
-            Array<BallPreview> ball = new Array<>();
-            items.add(ball);
+            Array<BallPreview> group = new Array<>();
+            items.add(group);
             for (int j = 0; j < 10; j++) {
                 BallPreview item = BallPreview.create(current);
-                ball.add(item);
+                group.add(item);
                 addActor(item);
             }
             current++;

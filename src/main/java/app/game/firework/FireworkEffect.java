@@ -15,8 +15,8 @@ public class FireworkEffect extends Actor {
     public boolean drawing;
     public boolean ready;
     public ParticleEffectPool.PooledEffect animation;
-    public float scaleX = 1f;
-    public float scaleY = 1f;
+    public float baseScaleX = 1f;
+    public float baseScaleY = 1f;
 
     public FireworkEffect() {
         drawing = false;
@@ -25,11 +25,11 @@ public class FireworkEffect extends Actor {
     }
 
     public static FireworkEffect create(String key) {
-        FireworkEffect ef = new FireworkEffect();
-        // animation stays null if create is bypassed; l and u then fail, while resume checks for
-        // null.
-        ef.animation = GameApp.getResources().getEffectPool(key).obtain();
-        return ef;
+        FireworkEffect effect = new FireworkEffect();
+        // animation stays null if create is bypassed; restart and act then fail, while resume
+        // checks for null.
+        effect.animation = GameApp.getResources().getEffectPool(key).obtain();
+        return effect;
     }
 
 
@@ -42,8 +42,8 @@ public class FireworkEffect extends Actor {
      * Đặt scale gốc trước khi chạy hiệu ứng.
      */
     public void setBaseScale(float sx, float sy) {
-        this.scaleX = sx;
-        this.scaleY = sy;
+        this.baseScaleX = sx;
+        this.baseScaleY = sy;
     }
 
     /**
@@ -59,7 +59,7 @@ public class FireworkEffect extends Actor {
 
         // The base scale set by setBaseScale is reapplied on every restart, so change it before
         // calling restart.
-        animation.scaleEffect(scaleX, scaleY);
+        animation.scaleEffect(baseScaleX, baseScaleY);
 
         addAction(Actions.sequence(
                 Actions.delay(1f),
@@ -68,19 +68,19 @@ public class FireworkEffect extends Actor {
     }
 
     @Override
-    public void act(float d) {
-        super.act(d);
+    public void act(float delta) {
+        super.act(delta);
         // The animation follows this actor's position each frame before advancing by the frame
         // delta.
         animation.setPosition(getX(), getY());
-        animation.update(d);
+        animation.update(delta);
     }
 
     @Override
-    public void draw(Batch b, float p) {
-        super.draw(b, p);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         if (drawing) {
-            animation.draw(b);
+            animation.draw(batch);
         }
     }
 

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Singleton notice shown when an ad fails, with a message and an OK button that closes it.
@@ -54,14 +55,14 @@ public class AdsFailedDialog extends AnimatedDialog {
     public final void addOkButton() {
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("btn_cyan");
-        Image recheck = imageBuilder.build();
+        Image okButtonImage = imageBuilder.build();
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();
         labelBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         labelBuilder.text(TextTable.get("ok"));
         Label okTxt = labelBuilder.build();
         TextureUtils.scaleTo(okTxt, 40, 46);
         okTxt.setColor(Color.valueOf("B64A14"));
-        LabeledSlot slot = new LabeledSlot(recheck);
+        LabeledSlot slot = new LabeledSlot(okButtonImage);
         slot.setCaption(okTxt);
         LabelSpec spec = LabelSpec.create(okTxt, "ok");
         // The spec is tied to the slot so a language change can resize the caption within the
@@ -98,18 +99,18 @@ public class AdsFailedDialog extends AnimatedDialog {
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();
         labelBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         labelBuilder.text(TextTable.get("p_ads_failed_desc"));
-        Label offers = labelBuilder.build();
-        TextureUtils.scaleTo(offers, 40, 46);
-        offers.setColor(Color.valueOf("B6B6B6"));
-        LabelSpec spec = LabelSpec.create(offers, "p_ads_failed_desc");
+        Label descLabel = labelBuilder.build();
+        TextureUtils.scaleTo(descLabel, 40, 46);
+        descLabel.setColor(Color.valueOf("B6B6B6"));
+        LabelSpec spec = LabelSpec.create(descLabel, "p_ads_failed_desc");
         // The description wraps at a width of 374. The spec is given the same width so
         // retranslated text keeps the same wrap.
         spec.withScale(374);
         spec.withFontSize(40);
         Localizer.getInstance().addListener(spec);
-        offers.setSize(374, 128);
-        offers.setWrap(true);
-        offers.setAlignment(1);
+        descLabel.setSize(374, 128);
+        descLabel.setWrap(true);
+        descLabel.setAlignment(Align.center);
         frame.setSize(483, 390);
         frame.setPosition(
                 (GameApp.getStage().getWidth() - frame.getWidth()) / 2,
@@ -117,13 +118,13 @@ public class AdsFailedDialog extends AnimatedDialog {
         );
         // The label is placed 45 from the frame's left edge, which centres a 374-wide label in the
         // 483-wide frame.
-        offers.setPosition(
+        descLabel.setPosition(
                 frame.getX() + 45,
                 frame.getY() + 92
         );
         addActor(frame);
-        addActor(offers);
-        setOrigin(1);
+        addActor(descLabel);
+        setOrigin(Align.center);
         // Runs last, because the button's position depends on where frame has been placed.
         addOkButton();
 

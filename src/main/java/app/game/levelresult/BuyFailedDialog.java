@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Singleton notice shown when a purchase fails, with a message and an OK button that closes it.
@@ -51,7 +52,7 @@ public class BuyFailedDialog extends AnimatedDialog {
     public final void addOkButton() {
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("btn_cyan");
-        Image recheck = imageBuilder.build();
+        Image okButtonImage = imageBuilder.build();
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();
         labelBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         labelBuilder.text(TextTable.get("ok"));
@@ -62,9 +63,9 @@ public class BuyFailedDialog extends AnimatedDialog {
         LabelSpec spec = LabelSpec.create(okTxt, "ok");
         spec.withFontSize(40);
         // The spec here is tied to the button image rather than the slot that wraps it.
-        spec.withTopLabel(recheck);
+        spec.withTopLabel(okButtonImage);
         Localizer.getInstance().addListener(spec);
-        LabeledSlot slot = new LabeledSlot(recheck);
+        LabeledSlot slot = new LabeledSlot(okButtonImage);
         slot.setCaption(okTxt);
         slot.setPosition(
                 frame.getX() + 99,
@@ -95,10 +96,10 @@ public class BuyFailedDialog extends AnimatedDialog {
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();
         labelBuilder.font(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
         labelBuilder.text(TextTable.get("p_b_failed_desc"));
-        Label offers = labelBuilder.build();
-        TextureUtils.scaleTo(offers, 40, 46);
-        offers.setColor(Color.valueOf("B6B6B6"));
-        LabelSpec spec = LabelSpec.create(offers, "p_b_failed_desc");
+        Label descLabel = labelBuilder.build();
+        TextureUtils.scaleTo(descLabel, 40, 46);
+        descLabel.setColor(Color.valueOf("B6B6B6"));
+        LabelSpec spec = LabelSpec.create(descLabel, "p_b_failed_desc");
         spec.withFontSize(40);
         Localizer.getInstance().addListener(spec);
         frame.setSize(483, 390);
@@ -108,13 +109,13 @@ public class BuyFailedDialog extends AnimatedDialog {
         );
         // The label is centred horizontally using its current width, so a later change of language
         // can leave it off centre.
-        offers.setPosition(
-                frame.getX() + (frame.getWidth() - offers.getPrefWidth()) / 2,
+        descLabel.setPosition(
+                frame.getX() + (frame.getWidth() - descLabel.getPrefWidth()) / 2,
                 frame.getY() + 92
         );
         addActor(frame);
-        addActor(offers);
-        setOrigin(1);
+        addActor(descLabel);
+        setOrigin(Align.center);
         // Runs last, because the button's position depends on where frame has been placed.
         addOkButton();
 

@@ -42,14 +42,14 @@ public class ClaimRewardDialog extends AnimatedDialog {
      * Created eagerly when the class loads, so the GameApp stage and resources must already be
      * available by then.
      */
-    public static ClaimRewardDialog _instance = new ClaimRewardDialog();
+    public static ClaimRewardDialog instance = new ClaimRewardDialog();
 
     public ClaimRewardDialog() {
         buildFrames();
     }
 
     public static ClaimRewardDialog getInstance() {
-        return _instance;
+        return instance;
     }
 
     @Override
@@ -133,12 +133,12 @@ public class ClaimRewardDialog extends AnimatedDialog {
         addBackdrop(0);
         Texture texture = new Texture("frame1.9.png");
         TextureRegion region = new TextureRegion(texture);
-        int fx = 50;
-        int fy = 50;
-        int fw = 50;
-        int fh = 50;
-        NinePatch nd = new NinePatch(region, fx, fy, fw, fh);
-        frame = new Image(new NinePatchDrawable(nd));
+        int left = 50;
+        int right = 50;
+        int top = 50;
+        int bottom = 50;
+        NinePatch ninePatch = new NinePatch(region, left, right, top, bottom);
+        frame = new Image(new NinePatchDrawable(ninePatch));
 
         ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
         frameBuilder.withSprite("frame1");
@@ -168,18 +168,18 @@ public class ClaimRewardDialog extends AnimatedDialog {
         buildClaimButton();
     }
 
-    public void setBottleImage(String image) {
+    public void setBottleImage(String imageName) {
         // The dialog opens before the sprite is swapped, so the open sound and effect start first.
         open();
 
-        TextureRegion bottleReg = GameApp.getResources().getRegion(image);
+        TextureRegion bottleReg = GameApp.getResources().getRegion(imageName);
 
         lockedSprite.setDrawable(new TextureRegionDrawable(bottleReg));
 
         // Image names starting with "Bottle" get a fixed size of 67 by 173; any other name keeps
         // its region's own size.
-        Pattern p = Pattern.compile("^Bottle");
-        Matcher match = p.matcher(image);
+        Pattern bottlePattern = Pattern.compile("^Bottle");
+        Matcher match = bottlePattern.matcher(imageName);
         // bottles get a fixed size, other images keep their region size
         boolean isBottle = match.find();
         float width = isBottle? 67f : bottleReg.getRegionWidth();

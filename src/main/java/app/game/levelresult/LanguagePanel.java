@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ public class LanguagePanel extends AnimatedDialog {
     public static final LanguagePanel INSTANCE = new LanguagePanel();
 
     public Group panel;
-    public Image background4;
+    public Image levelBackground;
     public Table languageContent;
     public ScrollPane languageList;
     /**
@@ -47,12 +48,12 @@ public class LanguagePanel extends AnimatedDialog {
     public LanguagePanel() {
         // The unlock level is read only once, at construction, to pick the starting background;
         // changeBackground swaps the region later.
-        int bgImage = UnlockManager.getInstance().getLevel();
+        int unlockLevel = UnlockManager.getInstance().getLevel();
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
-        imageBuilder.region("BG_" + bgImage);
-        background4 = imageBuilder.build();
-        background4.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
-        addActor(background4);
+        imageBuilder.region("BG_" + unlockLevel);
+        levelBackground = imageBuilder.build();
+        levelBackground.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
+        addActor(levelBackground);
         panel = new Group();
         panel.setSize(720, 1280);
         addActor(panel);
@@ -82,18 +83,18 @@ public class LanguagePanel extends AnimatedDialog {
     @Override
     public void open() {
         TimerHud.getInstance().setPaused(true);
-        int bgImage = UnlockManager.getInstance().getLevel();
+        int unlockLevel = UnlockManager.getInstance().getLevel();
 
       
         // Applies the font colour for the current unlock level on every open, because the level
         // can change after construction.
-        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(bgImage));
+        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(unlockLevel));
         super.open();
     }
 
     public void changeBackground(int index) {
         TextureRegion bgReg = GameApp.getResources().getRegion("BG_" + index);
-        background4.setDrawable(new TextureRegionDrawable(bgReg));
+        levelBackground.setDrawable(new TextureRegionDrawable(bgReg));
     }
 
     public void initLanguages() {
@@ -153,7 +154,7 @@ public class LanguagePanel extends AnimatedDialog {
     public final void initButtons() {
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("btn_language_setting");
-        Actor back = imageBuilder.build();
+        Actor icon = imageBuilder.build();
         TextLabelBuilder labelBuilder = GameApp.getResources().labelBuilder();
         // The title font name is the short code for the active language plus the pixel size, for
         // example a code of "en" gives "en60".
@@ -161,45 +162,45 @@ public class LanguagePanel extends AnimatedDialog {
         labelBuilder.text(TextTable.get("p_la_title"));
         Label languageSelection = labelBuilder.build();
         TextureUtils.scaleTo(languageSelection, 60, 55);
-        languageSelection.setAlignment(1);
+        languageSelection.setAlignment(Align.center);
         languageSelection.setColor(Color.valueOf("e5e5e5"));
         ThemeManager.getInstance().addActor(languageSelection);
         LabelSpec spec = LabelSpec.create(languageSelection, "p_la_title");
         spec.withFontSize(60);
         // The listener redraws this title in size 60 whenever the language changes.
         Localizer.getInstance().addListener(spec);
-        background4.setPosition(
-                (GameApp.getStage().getWidth() - background4.getWidth()) / 2,
-                (GameApp.getStage().getHeight() - background4.getHeight()) / 2
+        levelBackground.setPosition(
+                (GameApp.getStage().getWidth() - levelBackground.getWidth()) / 2,
+                (GameApp.getStage().getHeight() - levelBackground.getHeight()) / 2
         );
 
-        back.setPosition(
-                background4.getX() + 132,
-                background4.getY() + 36
+        icon.setPosition(
+                levelBackground.getX() + 132,
+                levelBackground.getY() + 36
         );
 
         languageSelection.setPosition(
-                back.getX() + back.getWidth() + 30,
-                back.getY() + (back.getHeight() - languageSelection.getPrefHeight()) / 2 + 50
+                icon.getX() + icon.getWidth() + 30,
+                icon.getY() + (icon.getHeight() - languageSelection.getPrefHeight()) / 2 + 50
         );
 
 
-        addActor(background4);
-        addActor(back);
+        addActor(levelBackground);
+        addActor(icon);
         addActor(languageSelection);
-        // Calls initLanguageList only after background4 has been placed, because the list is added
-        // to panel, which covers it.
-        setOrigin(1);
+        // Calls initLanguageList only after levelBackground has been placed, because the list is
+        // added to panel, which covers it.
+        setOrigin(Align.center);
         initLanguageList();
 
-        ImageBuilder indicatorBuilder = GameApp.getResources().imageBuilder();
-        indicatorBuilder.region("btn_back_shop");
+        ImageBuilder backButtonBuilder = GameApp.getResources().imageBuilder();
+        backButtonBuilder.region("btn_back_shop");
 
-        Actor indicatorImage = indicatorBuilder.build();
-        addActor(indicatorImage);
-        indicatorImage.setPosition(16, 69);
+        Actor backButton = backButtonBuilder.build();
+        addActor(backButton);
+        backButton.setPosition(16, 69);
 
-        indicatorImage.addListener(new ClickListener() {
+        backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);

@@ -41,10 +41,10 @@ public class LevelResultScreen extends AnimatedDialog {
 
     private Group content;
     private LabeledSlot nextButton, adButton;
-    private FlyCoinEffect progressManager;
+    private FlyCoinEffect coinEffect;
     private Label titleLabel, stepLabel, timeLabel, coinGainLabel, stepValueLabel, timeValueLabel;
     private Image coinIcon;
-    private final Image background3;
+    private final Image levelBackground;
     private Array<Image> glowStarsTop;
     private Array<Image> stars;
     private Array<Image> glowStarsBottom;
@@ -60,13 +60,13 @@ public class LevelResultScreen extends AnimatedDialog {
         // The background sprite and the font theme are chosen by the level that is current when
         // the singleton is built. Call setBackgroundLevel to change the background later.
         int currLevel = UnlockManager.getInstance().getLevel();
-        background3 = GameApp.getResources().imageBuilder()
+        levelBackground = GameApp.getResources().imageBuilder()
                 .withSprite("BG_"+currLevel).build();
-        background3.setSize(720, 1280);
-        background3.setOrigin(Align.center);
-        background3.setScale(Config.ASPECT_RATIO);
-        background3.setY((GameApp.getStage().getHeight()-background3.getHeight())/2);
-        addActor(background3);
+        levelBackground.setSize(720, 1280);
+        levelBackground.setOrigin(Align.center);
+        levelBackground.setScale(Config.ASPECT_RATIO);
+        levelBackground.setY((GameApp.getStage().getHeight()-levelBackground.getHeight())/2);
+        addActor(levelBackground);
 
 
         content = new Group();
@@ -135,7 +135,11 @@ public class LevelResultScreen extends AnimatedDialog {
                     // The coin flight starts at the bottom centre of the Next button, converted to
                     // this dialog's coordinates, and ends at a fixed offset inside the
                     // ResultPanel.
-                    progressManager.playFlyCoins(new Vector2(getX() + nextButton.getX() + nextButton.getWidth() / 2, getY() + nextButton.getY()), new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17, ResultPanel.getInstance().getY() + 15));
+                    coinEffect.playFlyCoins(
+                            new Vector2(getX() + nextButton.getX() + nextButton.getWidth() / 2,
+                                    getY() + nextButton.getY()),
+                            new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17,
+                                    ResultPanel.getInstance().getY() + 15));
                     // The stars are reset after the close animation has been started, so the next
                     // opening begins from the hidden, offset layout.
                     resetStars();
@@ -197,9 +201,9 @@ public class LevelResultScreen extends AnimatedDialog {
         });
     }
 
-    public void setBackgroundLevel(int levels) {
-        TextureRegion tr = GameApp.getResources().getRegion("BG_" + levels);
-        background3.setDrawable(new TextureRegionDrawable(tr));
+    public void setBackgroundLevel(int level) {
+        TextureRegion region = GameApp.getResources().getRegion("BG_" + level);
+        levelBackground.setDrawable(new TextureRegionDrawable(region));
     }
 
     private void showScoreTexts(int showValue, int add) {
@@ -269,7 +273,7 @@ public class LevelResultScreen extends AnimatedDialog {
     }
 
     private void initProgress() {
-       progressManager = FlyCoinEffect.create();
+       coinEffect = FlyCoinEffect.create();
     }
 
     private void initStars() {
@@ -285,24 +289,24 @@ public class LevelResultScreen extends AnimatedDialog {
         glowStarsBottom = new Array<>();
 
         for (int i = 0; i < 3; i++) {
-            Image normalImg = GameApp.getResources().imageBuilder().withSprite("ic_star_md").build();
-            starGroup.addActor(normalImg);
-            stars.add(normalImg);
-            normalImg.getColor().a = 0; // Bắt đầu ẩn
-            normalImg.setOrigin(Align.center);
+            Image star = GameApp.getResources().imageBuilder().withSprite("ic_star_md").build();
+            starGroup.addActor(star);
+            stars.add(star);
+            star.getColor().a = 0; // Bắt đầu ẩn
+            star.setOrigin(Align.center);
         }
 
 
         for (int i = 0; i < 3; i++) {
-            Image normalImg = GameApp.getResources().imageBuilder().withSprite("ic_glowStar_md").build();
-            starGroup.addActor(normalImg);
-            glowStarsTop.add(normalImg);
+            Image glow = GameApp.getResources().imageBuilder().withSprite("ic_glowStar_md").build();
+            starGroup.addActor(glow);
+            glowStarsTop.add(glow);
         }
         for (int i = 0; i < 3; i++) {
-            Image normalImg = GameApp.getResources().imageBuilder().withSprite("ic_glowStar_md").build();
-            starGroup.addActor(normalImg);
-            glowStarsBottom.add(normalImg);
-            normalImg.setOrigin(Align.center);
+            Image glow = GameApp.getResources().imageBuilder().withSprite("ic_glowStar_md").build();
+            starGroup.addActor(glow);
+            glowStarsBottom.add(glow);
+            glow.setOrigin(Align.center);
         }
 
         // Glow sao

@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 public class LevelSelectPanel extends AnimatedDialog {
@@ -40,7 +41,7 @@ public class LevelSelectPanel extends AnimatedDialog {
     public ScrollPane itemList;
     public Table itemContent;
     public Table scrollArea;
-    public Image background5;
+    public Image levelBackground;
 
     public int clickCount = 0;
 
@@ -64,9 +65,9 @@ public class LevelSelectPanel extends AnimatedDialog {
         refreshItems();
         updateScroll();
         
-        int bgImage = UnlockManager.getInstance().getLevel();
+        int unlockLevel = UnlockManager.getInstance().getLevel();
       
-        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(bgImage));
+        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(unlockLevel));
         super.open();
 
     }
@@ -81,14 +82,14 @@ public class LevelSelectPanel extends AnimatedDialog {
 
     public final void initBackground() {
 
-        int bgImage = UnlockManager.getInstance().getLevel();
+        int unlockLevel = UnlockManager.getInstance().getLevel();
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
-        imageBuilder.region("BG_" + bgImage);
-        background5 = imageBuilder.build();
-        background5.setSize(720, 1280);
-        background5.setOrigin(0, 0);
-        background5.setScaleY(Config.ASPECT_RATIO);
-        addActor(background5);
+        imageBuilder.region("BG_" + unlockLevel);
+        levelBackground = imageBuilder.build();
+        levelBackground.setSize(720, 1280);
+        levelBackground.setOrigin(0, 0);
+        levelBackground.setScaleY(Config.ASPECT_RATIO);
+        addActor(levelBackground);
         header = new Group();
         gridPanel = new Group();
         addActor(header);
@@ -100,7 +101,7 @@ public class LevelSelectPanel extends AnimatedDialog {
 
     public void changeBackground(int index) {
         TextureRegion bgReg = GameApp.getResources().getRegion("BG_" + index);
-        background5.setDrawable(new TextureRegionDrawable(bgReg));
+        levelBackground.setDrawable(new TextureRegionDrawable(bgReg));
     }
 
     public final void initGrid() {
@@ -119,16 +120,16 @@ public class LevelSelectPanel extends AnimatedDialog {
         // All 1000 level panels are built up front. Levels at or past the budget step show -1
         // stars and use unlock mode 1.
         for (int i = 0; i < 1000; i++) {
-            int unLockCount = 2;
-            int startCount = BitPacker.getInstance().getCell(i + 1);
+            int unlockMode = 2;
+            int starCount = BitPacker.getInstance().getCell(i + 1);
             if (i >= BudgetTracker.getInstance().getStep()) {
-                startCount = -1;
-                unLockCount = 1;
+                starCount = -1;
+                unlockMode = 1;
             }
-            LevelResultPanel panel = LevelResultPanel.create(i + 1, unLockCount, startCount);
+            LevelResultPanel panel = LevelResultPanel.create(i + 1, unlockMode, starCount);
             items.add(panel);
             panel.setScaleY(-1);
-            panel.setOrigin(1);
+            panel.setOrigin(Align.center);
             Cell cell = itemContent.add(panel);
             cell.pad(10);
             cell.padTop(20);
@@ -137,7 +138,7 @@ public class LevelSelectPanel extends AnimatedDialog {
                 itemContent.row();
 
         }
-        itemContent.align(2);
+        itemContent.align(Align.top);
         itemList = new ScrollPane(itemContent);
         scrollArea.setFillParent(true);
         Cell cell = scrollArea.add(itemList);
@@ -145,7 +146,7 @@ public class LevelSelectPanel extends AnimatedDialog {
         cell.expand();
         gridPanel.addActor(scrollArea);
         gridPanel.setScaleY(-1);
-        gridPanel.setOrigin(1);
+        gridPanel.setOrigin(Align.center);
 
         // Runs the unlock animation on the best level; getBest must be at least 1 or index - 1 is
         // negative.
@@ -211,13 +212,13 @@ public class LevelSelectPanel extends AnimatedDialog {
     public final void updateScroll() {
         int level = PlayerState.getInstance().getBest();
         // rows of four items past the first 24
-        float scrollPos = level > 24 ? (level - 24) % 4 != 0 ?
+        float scrollRows = level > 24 ? (level - 24) % 4 != 0 ?
                 (level - 24) / 4 + 1 : (level - 24) / 4 : 0;
-        float result = scrollPos / 244.0F;
+        float scrollPercent = scrollRows / 244.0F;
         // The layout is validated before the scroll is set, so the scroll target is computed from
         // final sizes.
         itemList.validate();
-        itemList.setScrollPercentY(result);
+        itemList.setScrollPercentY(scrollPercent);
 
     }
 
@@ -226,8 +227,8 @@ public class LevelSelectPanel extends AnimatedDialog {
      * panel is left as it is.
      */
     public void updateItemLevel(int index, int starCount) {
-        int currentTier = BitPacker.getInstance().getCell(index);
-        if (currentTier >= starCount) {
+        int storedStars = BitPacker.getInstance().getCell(index);
+        if (storedStars >= starCount) {
             return;
         }
         BitPacker.getInstance().setCell(starCount, index);

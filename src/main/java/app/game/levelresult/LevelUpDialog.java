@@ -35,7 +35,7 @@ import game.reward.FlyCoinEffect;
 public class LevelUpDialog extends AnimatedDialog {
     // instance
     public static final LevelUpDialog instance = new LevelUpDialog();
-    public Image background2;
+    public Image backdrop;
     public final Image panel;
     public LabeledSlot nextButton, videoButton;
     public Label titleLabel, coinLabel, stepLabel, timeLabel, stepCountLabel, timeValueLabel;
@@ -48,23 +48,23 @@ public class LevelUpDialog extends AnimatedDialog {
      * clickCount is shared by both buttons. Only a press that brings it to 1 does anything. It
      * goes down on release and in the ad callback, and is clamped so it never drops below 0.
      */
-    public int clickCount = 0, stepIndex = 0, rewardAmount = 0;
+    public int clickCount = 0, displayedCoins = 0, rewardAmount = 0;
 
     public LevelUpDialog() {
         //background
-        if (background2 == null) {
-            background2 = TextureUtils.createSolidImage(0f);
+        if (backdrop == null) {
+            backdrop = TextureUtils.createSolidImage(0f);
         }
-        background2.setSize(GameApp.getStage().getWidth(),GameApp.getStage().getHeight());
-        addActor(background2);
+        backdrop.setSize(GameApp.getStage().getWidth(),GameApp.getStage().getHeight());
+        addActor(backdrop);
         Texture texture = new Texture("frame1.9.png");
         TextureRegion region = new TextureRegion(texture);
-        int fx = 50;
-        int fy = 50;
-        int fw = 50;
-        int fh = 50;
-        NinePatch nd = new NinePatch(region, fx, fy, fw, fh);
-        panel = new Image(new NinePatchDrawable(nd));
+        int left = 50;
+        int right = 50;
+        int top = 50;
+        int bottom = 50;
+        NinePatch ninePatch = new NinePatch(region, left, right, top, bottom);
+        panel = new Image(new NinePatchDrawable(ninePatch));
         panel.setSize(481, 748);
 
         TextLabelBuilder titleBuilder = GameApp.getResources().newTextLabelBuilder();
@@ -80,10 +80,10 @@ public class LevelUpDialog extends AnimatedDialog {
         coinBuilder.withSprite("icon_coin");
         coinIcon = coinBuilder.build();
 
-        TextLabelBuilder coinBuilder2 = GameApp.getResources().newTextLabelBuilder();
-        coinBuilder2.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
-        coinBuilder2.withText("+0");
-        coinLabel = coinBuilder2.build();
+        TextLabelBuilder coinLabelBuilder = GameApp.getResources().newTextLabelBuilder();
+        coinLabelBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
+        coinLabelBuilder.withText("+0");
+        coinLabel = coinLabelBuilder.build();
 
         TextLabelBuilder stepBuilder = GameApp.getResources().newTextLabelBuilder();
         stepBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
@@ -100,10 +100,10 @@ public class LevelUpDialog extends AnimatedDialog {
         timeBuilder.withText(TextTable.get("time")+": ");
         timeLabel = timeBuilder.build();
 
-        TextLabelBuilder tvTimeBuilder = GameApp.getResources().newTextLabelBuilder();
-        tvTimeBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
-        tvTimeBuilder.withText(TimerHud.getInstance().getTimeText());
-        timeValueLabel = tvTimeBuilder.build();
+        TextLabelBuilder timeValueBuilder = GameApp.getResources().newTextLabelBuilder();
+        timeValueBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+40);
+        timeValueBuilder.withText(TimerHud.getInstance().getTimeText());
+        timeValueLabel = timeValueBuilder.build();
 
         TextureUtils.scaleTo(coinLabel,40,45);
         TextureUtils.scaleTo(stepLabel,40,45);
@@ -170,7 +170,7 @@ public class LevelUpDialog extends AnimatedDialog {
         //buttons
         buildButtons();
         //coin fly effect
-        initStarEffect();
+        initCoinEffect();
         //star assets
         buildStars();
     }
@@ -187,8 +187,8 @@ public class LevelUpDialog extends AnimatedDialog {
     public void open() {
         nextButton.setTouchable(Touchable.enabled);
         rewardAmount = 0;
-        stepIndex = 0;
-        coinLabel.setText("+" + stepIndex);
+        displayedCoins = 0;
+        coinLabel.setText("+" + displayedCoins);
         titleLabel.setText(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
         titleLabel.setX(panel.getX() + (panel.getWidth() - titleLabel.getPrefWidth()) / 2);
         stepCountLabel.setText(LevelBoard.getInstance().moveHistory.size());
@@ -320,8 +320,8 @@ public class LevelUpDialog extends AnimatedDialog {
                                 //reward coins
                                 rewardAmount += Config.MONEY_REWARD_WIN;
                                 //animate coin counter
-                                animateCounter(stepIndex, Config.MONEY_REWARD_WIN);
-                                stepIndex = rewardAmount;
+                                animateCounter(displayedCoins, Config.MONEY_REWARD_WIN);
+                                displayedCoins = rewardAmount;
 
                                 PlayerState.getInstance().addCoins(Config.MONEY_REWARD_WIN);
                             }
@@ -354,15 +354,15 @@ public class LevelUpDialog extends AnimatedDialog {
         //distance
         float delay = 1f/amount;
         for (int i = start; i <= start + amount; i++) {
-            int index = i;
+            int value = i;
             // The value is copied into an effectively final variable so the lambda keeps this
             // step's number.
             addAction(Actions.sequence(Actions.delay(i * delay),Actions.run(() ->
-                    coinLabel.setText("+"+index))));
+                    coinLabel.setText("+"+value))));
         }
     }
 
-    public final void initStarEffect() {
+    public final void initCoinEffect() {
         coinEffect = FlyCoinEffect.create();
     }
 

@@ -42,7 +42,7 @@ public class MainMenuScreen extends AnimatedDialog {
      */
     public int clickCount = 0;              // click protection
 
-    public Image background7;
+    public Image levelBackground;
     public Group panel;
 
     /**
@@ -164,13 +164,13 @@ public class MainMenuScreen extends AnimatedDialog {
     }
 
     /**
-     * Swaps only the drawable, not the actor, so background7 keeps its size and position. For
+     * Swaps only the drawable, not the actor, so levelBackground keeps its size and position. For
      * example, level 3 loads region "BG_3".
      */
     public void showBackground(int currentLevel)
     {
         TextureRegion region = GameApp.getResources().getRegion("BG_" + currentLevel);
-        background7.setDrawable(new TextureRegionDrawable(region));
+        levelBackground.setDrawable(new TextureRegionDrawable(region));
     }
 
     /**
@@ -257,8 +257,8 @@ public class MainMenuScreen extends AnimatedDialog {
         Image soundToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_sound_off").build();
         Image musicToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_music_on").build();
         Image musicToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_music_off").build();
-        Image hardToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_on").build();
-        Image hardToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_off").build();
+        Image vibrateToggleOn = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_on").build();
+        Image vibrateToggleOff = GameApp.getResources().imageBuilder().withRegion("setting_vibrate_off").build();
 
         Label soundLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("p_s_sound")).build();
         Label musicLabel = GameApp.getResources().labelBuilder().withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40").withText(TextTable.get("music")).build();
@@ -279,22 +279,22 @@ public class MainMenuScreen extends AnimatedDialog {
 
         ToggleGroup soundToggle = new ToggleGroup(soundToggleOn, soundToggleOff);
         ToggleGroup musicToggle = new ToggleGroup(musicToggleOn, musicToggleOff);
-        ToggleGroup hardToggle = new ToggleGroup(hardToggleOn, hardToggleOff);
+        ToggleGroup vibrateToggle = new ToggleGroup(vibrateToggleOn, vibrateToggleOff);
 
         // All toggle items share x 528 and a footer at (430, 18), so the rows line up in one
         // column.
         soundToggle.setItemsX(528);
         musicToggle.setItemsX(528);
-        hardToggle.setItemsX(528);
+        vibrateToggle.setItemsX(528);
 
         soundToggle.setExtraItem(GameApp.getResources().imageBuilder().withRegion("setting_entry").build());
         musicToggle.setExtraItem(GameApp.getResources().imageBuilder().withRegion("setting_entry").build());
-        hardToggle.setExtraItem(GameApp.getResources().imageBuilder().withRegion("setting_entry").build());
+        vibrateToggle.setExtraItem(GameApp.getResources().imageBuilder().withRegion("setting_entry").build());
 
 
         panel.addActor(soundToggle);
         panel.addActor(musicToggle);
-        panel.addActor(hardToggle);
+        panel.addActor(vibrateToggle);
 
         // The caption uses a fixed x of 45. The y centers the label the same way the menu buttons
         // do.
@@ -302,26 +302,26 @@ public class MainMenuScreen extends AnimatedDialog {
                 (soundToggle.getHeight() - soundLabel.getPrefHeight()) / 2));
         musicToggle.setCaptionAt(musicLabel, new Vector2(45,
                 (musicToggle.getHeight() - musicLabel.getPrefHeight()) / 2));
-        hardToggle.setCaptionAt(vibrateLabel, new Vector2(45,
-                (hardToggle.getHeight() - vibrateLabel.getPrefHeight()) / 2));
+        vibrateToggle.setCaptionAt(vibrateLabel, new Vector2(45,
+                (vibrateToggle.getHeight() - vibrateLabel.getPrefHeight()) / 2));
 
         soundToggle.setFooter(GameApp.getResources().imageBuilder().withRegion("setting_bar").build());
         musicToggle.setFooter(GameApp.getResources().imageBuilder().withRegion("setting_bar").build());
-        hardToggle.setFooter(GameApp.getResources().imageBuilder().withRegion("setting_bar").build());
+        vibrateToggle.setFooter(GameApp.getResources().imageBuilder().withRegion("setting_bar").build());
 
         soundToggle.setFooterPosition(430, 18);
         musicToggle.setFooterPosition(430, 18);
-        hardToggle.setFooterPosition(430, 18);
+        vibrateToggle.setFooterPosition(430, 18);
 
         GameApp.getResources().actorBuilder().build();
 
         soundToggle.setPosition(0, 0);
         musicToggle.setPosition(0, 140);
-        hardToggle.setPosition(0, 280);
+        vibrateToggle.setPosition(0, 280);
 
         // The initial state comes from PlayerState, so the switches reflect the saved settings
         // when the screen opens.
-        hardToggle.setToggled(PlayerState.getInstance().isMusic());
+        vibrateToggle.setToggled(PlayerState.getInstance().isMusic());
         musicToggle.setToggled(PlayerState.getInstance().isHard());
         soundToggle.setToggled(PlayerState.getInstance().isSound());
 
@@ -349,11 +349,11 @@ public class MainMenuScreen extends AnimatedDialog {
             PlayerState.getInstance().setHard(false);
             System.out.println("Music off");
         });
-        hardToggle.setOnToggleOn(() -> {
+        vibrateToggle.setOnToggleOn(() -> {
             System.out.println("vibrate on");
             PlayerState.getInstance().setMusic(true);
         });
-        hardToggle.setOnToggleOff(() -> {
+        vibrateToggle.setOnToggleOff(() -> {
             System.out.println("vibrate off");
             PlayerState.getInstance().setMusic(false);
         });
@@ -365,14 +365,12 @@ public class MainMenuScreen extends AnimatedDialog {
      */
     public final void initBackground() {
         int currentLevel = UnlockManager.getInstance().getLevel();
-        Image backgroundImage = GameApp.getResources().imageBuilder().withRegion("BG_" + currentLevel).build();
-        backgroundImage.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
-
-        background7 = backgroundImage;
+        levelBackground = GameApp.getResources().imageBuilder().withRegion("BG_" + currentLevel).build();
+        levelBackground.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
 
         // The background is added first so it sits beneath the top bar and the panel that are
         // added after it.
-        addActor(background7);
+        addActor(levelBackground);
         buildTopBar();
         initPanel();
 

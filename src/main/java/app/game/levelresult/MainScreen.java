@@ -31,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import game.reward.FlyCoinEffect;
@@ -41,7 +42,7 @@ import game.reward.FlyCoinEffect;
  * kept between openings, so percent and oldPercent carry over from one round to the next.
  */
 public class MainScreen extends AnimatedDialog {
-    public Image glowEffect, giftBackground;
+    public Image glowEffect, openedGift;
     public BoardGroup rayEffect, giftBox;
     public Label percentLabel, niceLabel;
     public LabeledSlot coinButton, rewardButton, giftButton;
@@ -59,7 +60,7 @@ public class MainScreen extends AnimatedDialog {
     public boolean paused = false;
 
     public IntMap<String> descriptions = new IntMap<>();
-    public Array<FireworkEffect> cards;
+    public Array<FireworkEffect> fireworks;
 
     public static final MainScreen instance = new MainScreen();
 
@@ -69,15 +70,14 @@ public class MainScreen extends AnimatedDialog {
      */
     public MainScreen() {
         loadedPercent = PlayerState.getInstance().getStars();
-        int p = loadedPercent;
-        percent = p * 100/ Config.TOTAL_STAR;
+        percent = loadedPercent * 100/ Config.TOTAL_STAR;
         System.out.println("percent load: " +percent);
 
         // The effect layer is added first so the fireworks draw behind the dimmed backdrop and the
         // root content.
         effectLayer = new Group();
         addActor(effectLayer);
-        initCards();
+        initFireworks();
         Actor backdrop = TextureUtils.createSolidImage(0.7f);
         backdrop.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
         addActor(backdrop);
@@ -93,28 +93,28 @@ public class MainScreen extends AnimatedDialog {
     public static MainScreen getInstance() {return instance;}
 
     public final void setupScene() {
-        ImageBuilder glow = GameApp.getResources().imageBuilder();
-        glow.withSprite("glow");
-        glowEffect = glow.build();
+        ImageBuilder glowBuilder = GameApp.getResources().imageBuilder();
+        glowBuilder.withSprite("glow");
+        glowEffect = glowBuilder.build();
         rayEffect = new BoardGroup(GameApp.getResources().findRegion("nl_rb 2"));
         giftBox = new BoardGroup(GameApp.getResources().findRegion("nl_gift_b"),
                 GameApp.getResources().findRegion("nl_gift_cl_2"),
                 103, 61);
-        ImageBuilder cutGift = GameApp.getResources().imageBuilder();
-        cutGift.withSprite("nl_gift_b_op");
-        giftBackground = cutGift.build();
+        ImageBuilder openedGiftBuilder = GameApp.getResources().imageBuilder();
+        openedGiftBuilder.withSprite("nl_gift_b_op");
+        openedGift = openedGiftBuilder.build();
         rayEffect.setY(120);
         giftBox.setPosition((root.getWidth() - giftBox.getWidth()) / 2, 450);
         // The open-gift image is placed 64 units above the closed box. It uses the closed box's
         // width for centring, so both line up on the same left edge.
-        giftBackground.setPosition((root.getWidth() - giftBox.getWidth()) / 2, 450+64);
-        giftBackground.setVisible(false);
+        openedGift.setPosition((root.getWidth() - giftBox.getWidth()) / 2, 450+64);
+        openedGift.setVisible(false);
 
         // The box progress is the inverse of percent: 100 - percent is drawn. At 0% the value is
         // 100, and at 100% it is 0.
         giftBox.setProgress(100 - percent, 2);
         rayEffect.setProgress(0, 1);
-        glowEffect.setOrigin(1);
+        glowEffect.setOrigin(Align.center);
         // The glow is centred on the gift box, so the box must already be positioned before this
         // line.
         glowEffect.setPosition(giftBox.getX()+(giftBox.getWidth() - glowEffect.getWidth()) / 2
@@ -122,7 +122,7 @@ public class MainScreen extends AnimatedDialog {
         root.addActor(glowEffect);
         root.addActor(rayEffect);
         root.addActor(giftBox);
-        root.addActor(giftBackground);
+        root.addActor(openedGift);
         buildLabels();
         buildUi();
         initParticles();
@@ -160,9 +160,9 @@ public class MainScreen extends AnimatedDialog {
         return mainScreen.coins;
     }
 
-    public static int setCoins(MainScreen mainScreen, int i) {
-        mainScreen.coins = i;
-        return i;
+    public static int setCoins(MainScreen mainScreen, int coins) {
+        mainScreen.coins = coins;
+        return coins;
     }
 
     public static void checkAdTimer(MainScreen mainScreen) {
@@ -186,24 +186,22 @@ public class MainScreen extends AnimatedDialog {
     }
 
     /**
-     * clickCount guards against overlapping presses and ad callbacks: i increments it and k
-     * decrements it. The action only runs when the count is at most 1 after the increment. The
-     * count is clamped at 0 because an ad callback and a touch-up can both decrement it for the
-     * same press.
+     * clickCount guards against overlapping presses and ad callbacks: touchDown increments it and
+     * touchUp decrements it. The action only runs when the count is at most 1 after the
+     * increment. The count is clamped at 0 because an ad callback and a touch-up can both
+     * decrement it for the same press.
      */
     public final void setupButtons() {
         coinButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.incrementClickCount(MainScreen.this);
-                int clickCount = MainScreen.this.getClickCount(MainScreen.this);
-                if (clickCount <= 1) {
+                if (MainScreen.this.getClickCount(MainScreen.this) <= 1) {
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
                     ResultPanel.getInstance().playResultAnimation(MainScreen.this.getCoins(MainScreen.this));
                     MainScreen.this.animateClose();
                     LevelBoard.getInstance().loadLevel();
-                    int roundsPlayed = Config.ROUNDS_PLAYED;
-                    Config.ROUNDS_PLAYED = roundsPlayed+1;
+                    Config.ROUNDS_PLAYED++;
                     // After every FULLSCREEN_ROUNDS presses of Next, the round counter resets and
                     // one interstitial or rewarded ad is attempted. The extra decrement here
                     // balances the touch-up that the ad may swallow.
@@ -229,8 +227,7 @@ public class MainScreen extends AnimatedDialog {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.decrementClickCount(MainScreen.this);
-                int clickCount = MainScreen.this.getClickCount(MainScreen.this);
-                if (clickCount <= 0) {
+                if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
                     MainScreen.this.setClickCount(MainScreen.this, 0);
                 }
                 super.touchUp(event, x, y, pointer, button);
@@ -243,8 +240,7 @@ public class MainScreen extends AnimatedDialog {
                 System.out.println("btn reward click: " + MainScreen.this.getClickCount(MainScreen.this));
                 SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
 
-                int clickCount = MainScreen.this.getClickCount(MainScreen.this);
-                if (clickCount <= 1) {
+                if (MainScreen.this.getClickCount(MainScreen.this) <= 1) {
                     System.out.println("vao");
                     if (GameConfig.getAdManager().isReady()) {
                         System.out.println("vao ne");
@@ -300,8 +296,7 @@ public class MainScreen extends AnimatedDialog {
                 System.out.println("btngift click: " + MainScreen.this.getClickCount(MainScreen.this));
                 SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
 
-                int clickCount = MainScreen.this.getClickCount(MainScreen.this);
-                if (clickCount <= 1) {
+                if (MainScreen.this.getClickCount(MainScreen.this) <= 1) {
                     System.out.println("vao gift ne");
                     if (GameConfig.getAdManager().isReady()) {
                         System.out.println("gift vao roi ne");
@@ -347,8 +342,8 @@ public class MainScreen extends AnimatedDialog {
         });
     }
 
-    public void setGiftPending(boolean status) {
-        giftPending = status;
+    public void setGiftPending(boolean pending) {
+        giftPending = pending;
     }
 
     public int adCounter = 0;
@@ -395,7 +390,7 @@ public class MainScreen extends AnimatedDialog {
     }
 
     public final void setGiftVisibility(boolean open) {
-        giftBackground.setVisible(open);
+        openedGift.setVisible(open);
         giftBox.setVisible(!open);
     }
 
@@ -409,25 +404,25 @@ public class MainScreen extends AnimatedDialog {
      * percent is pinned at 100, so the full-box state still shows for this result. For example,
      * with 28 of 30 stars, adding 3 stores 0 and shows 100%.
      */
-    public void addProgress(int p) {
-        if (p <= 0) {
+    public void addProgress(int starsGained) {
+        if (starsGained <= 0) {
             return;
         }
-        descIndex = p;
-        loadedPercent+=p;
-        int p2 = loadedPercent * 100/ Config.TOTAL_STAR;
+        descIndex = starsGained;
+        loadedPercent+=starsGained;
+        int newPercent = loadedPercent * 100/ Config.TOTAL_STAR;
         if (loadedPercent >= Config.TOTAL_STAR) {
             loadedPercent = 0;
-            p2 = 100;
+            newPercent = 100;
         }
         PlayerState.getInstance().setStars(loadedPercent);
-        setPercent(p2);
+        setPercent(newPercent);
     }
 
-    public void setPercent(int p) {
+    public void setPercent(int newPercent) {
         // oldPercent keeps the previous value so animatePercent can run from old to new.
         oldPercent = percent;
-        percent = p;
+        percent = newPercent;
         System.out.println("sync percent: "+ percent);
     }
 
@@ -437,10 +432,10 @@ public class MainScreen extends AnimatedDialog {
      */
     public final void animateRays() {
         for (int i = 0; i <= 100; i += 2) {
-            int x = i;
+            int progress = i;
             rayEffect.addAction(Actions.sequence(Actions.delay(i * 0.003f), Actions.run(() -> {
-                rayEffect.setProgress(x, 1);
-                if (x == 50) {
+                rayEffect.setProgress(progress, 1);
+                if (progress == 50) {
                     addAction(Actions.run(this::animateNiceLabel));
                 }
             })));
@@ -457,16 +452,16 @@ public class MainScreen extends AnimatedDialog {
 
         if (oldP < newP) {
             for (int i = oldP; i<= newP; i++) {
-                int p = i;
+                int progress = i;
                 giftBox.addAction(Actions.sequence(Actions.delay((i - oldP) * 0.033f), Actions.run(() -> {
-                    giftBox.setProgress(p, 2);
+                    giftBox.setProgress(progress, 2);
                 })));
             }
         } else {
             for (int i = oldP; i >= newP; i--) {
-                int p = i;
+                int progress = i;
                 giftBox.addAction(Actions.sequence(Actions.delay((oldP - i)* 0.0167f), Actions.run(() -> {
-                    giftBox.setProgress(p, 2);
+                    giftBox.setProgress(progress, 2);
                 })));
             }
         }
@@ -488,16 +483,16 @@ public class MainScreen extends AnimatedDialog {
      * Ten firework effects are pooled. ready is cleared while all ten are being added and then set
      * back.
      */
-    public final void initCards() {
-        cards = new Array<>();
+    public final void initFireworks() {
+        fireworks = new Array<>();
         for (int i = 0; i < 10; i++) {
-            FireworkEffect card = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_FIREWORK_C);
-            effectLayer.addActor(card);
-            card.ready = false;
-            cards.add(card);
+            FireworkEffect firework = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_FIREWORK_C);
+            effectLayer.addActor(firework);
+            firework.ready = false;
+            fireworks.add(firework);
         }
-        for (FireworkEffect c : cards) {
-            c.ready = true;
+        for (FireworkEffect firework : fireworks) {
+            firework.ready = true;
         }
     }
 
@@ -505,35 +500,35 @@ public class MainScreen extends AnimatedDialog {
      * Each call restarts only the first ready effect at a random spot that stays 50 units inside
      * the stage edges, then schedules itself again 1 s later until paused is set.
      */
-    public final void scatterCards() {
+    public final void scatterFireworks() {
         if (paused) return;
-        for (FireworkEffect card : cards) {
-            if (!card.ready) continue;
-            int xw = (int) Math.floor(Math.random() * (GameApp.getStage().getWidth() - 100) + 50);
-            int yw = (int) Math.floor(Math.random() * (GameApp.getStage().getHeight() - 100) + 50);
+        for (FireworkEffect firework : fireworks) {
+            if (!firework.ready) continue;
+            int x = (int) Math.floor(Math.random() * (GameApp.getStage().getWidth() - 100) + 50);
+            int y = (int) Math.floor(Math.random() * (GameApp.getStage().getHeight() - 100) + 50);
 
-            card.setPosition(xw, yw);
-            card.restart();
+            firework.setPosition(x, y);
+            firework.restart();
             break;
         }
 
         effectLayer.addAction(Actions.sequence(Actions.delay(1), Actions.run(()->{
             if (!paused) {
-                scatterCards();
+                scatterFireworks();
             }
         })));
     }
 
     public final void buildLabels() {
-        TextLabelBuilder label = GameApp.getResources().textLabelBuilder();
-        label.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
-        label.withText(percent+"%");
-        percentLabel = label.build();
+        TextLabelBuilder percentBuilder = GameApp.getResources().textLabelBuilder();
+        percentBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
+        percentBuilder.withText(percent+"%");
+        percentLabel = percentBuilder.build();
 
-        TextLabelBuilder label2 = GameApp.getResources().textLabelBuilder();
-        label2.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
-        label2.withText("NICELY GOOD");
-        niceLabel = label2.build();
+        TextLabelBuilder niceBuilder = GameApp.getResources().textLabelBuilder();
+        niceBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "60");
+        niceBuilder.withText("NICELY GOOD");
+        niceLabel = niceBuilder.build();
 
         percentLabel.setPosition((root.getWidth() - percentLabel.getPrefWidth()) / 2, 434);
 
@@ -546,32 +541,32 @@ public class MainScreen extends AnimatedDialog {
     }
 
     public final void buildUi() {
-        ImageBuilder mainButton = GameApp.getResources().imageBuilder();
-        mainButton.withSprite("btn_cyan");
-        Image nextImage = mainButton.build();
+        ImageBuilder nextImageBuilder = GameApp.getResources().imageBuilder();
+        nextImageBuilder.withSprite("btn_cyan");
+        Image nextImage = nextImageBuilder.build();
 
-        ImageBuilder secondButton = GameApp.getResources().imageBuilder();
-        secondButton.withSprite("btn_ads");
-        Image adsImage = secondButton.build();
+        ImageBuilder adsImageBuilder = GameApp.getResources().imageBuilder();
+        adsImageBuilder.withSprite("btn_ads");
+        Image adsImage = adsImageBuilder.build();
 
-        ImageBuilder thirdButton = GameApp.getResources().imageBuilder();
-        thirdButton.withSprite("btn_video");
-        Image videoImage = thirdButton.build();
+        ImageBuilder videoImageBuilder = GameApp.getResources().imageBuilder();
+        videoImageBuilder.withSprite("btn_video");
+        Image videoImage = videoImageBuilder.build();
 
-        TextLabelBuilder lb1 = GameApp.getResources().textLabelBuilder();
-        lb1.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
-        lb1.withText(TextTable.get("p_e_next"));
-        Label nextLabel = lb1.build();
+        TextLabelBuilder nextLabelBuilder = GameApp.getResources().textLabelBuilder();
+        nextLabelBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        nextLabelBuilder.withText(TextTable.get("p_e_next"));
+        Label nextLabel = nextLabelBuilder.build();
 
-        TextLabelBuilder lb2 = GameApp.getResources().textLabelBuilder();
-        lb2.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
-        lb2.withText("+"+Config.MONEY_REWARD);
-        Label rewardLabel = lb2.build();
+        TextLabelBuilder rewardLabelBuilder = GameApp.getResources().textLabelBuilder();
+        rewardLabelBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        rewardLabelBuilder.withText("+"+Config.MONEY_REWARD);
+        Label rewardLabel = rewardLabelBuilder.build();
 
-        TextLabelBuilder lb3 = GameApp.getResources().textLabelBuilder();
-        lb3.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
-        lb3.withText("Free Gift");
-        Label giftLabel = lb3.build();
+        TextLabelBuilder giftLabelBuilder = GameApp.getResources().textLabelBuilder();
+        giftLabelBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+        giftLabelBuilder.withText("Free Gift");
+        Label giftLabel = giftLabelBuilder.build();
 
         // The next and reward labels are scaled to fit 40x48; the gift label is not scaled.
         TextureUtils.scaleTo(nextLabel, 40, 48);
@@ -595,7 +590,7 @@ public class MainScreen extends AnimatedDialog {
         this.giftButton = new LabeledSlot(videoImage);
         giftButton.setCaptionAt(giftLabel, new Vector2(videoImage.getWidth() * 0.37f
                 ,(videoImage.getHeight() - giftLabel.getPrefHeight()) / 2));
-        giftButton.setOrigin(1);
+        giftButton.setOrigin(Align.center);
 
 
         coinButton.setPosition((GameApp.getStage().getWidth() - coinButton.getWidth()) / 2, 993);
@@ -636,7 +631,7 @@ public class MainScreen extends AnimatedDialog {
 
     public final void refreshLayout() {
         spinGlow();
-        scatterCards();
+        scatterFireworks();
         updateButtonVisibility();
         animateRays();
         animatePercent(oldPercent, percent);
@@ -652,8 +647,8 @@ public class MainScreen extends AnimatedDialog {
         }
     }
 
-    public void addCoins(int i) {
-        coins+=i;
+    public void addCoins(int amount) {
+        coins+=amount;
         ResultPanel.getInstance().playResultAnimation(coins);
         particles.playFlyCoins(
                 new Vector2(getX()+ giftButton.getX()+ giftButton.getWidth()/2, getY() + giftButton.getY())
@@ -681,64 +676,64 @@ public class MainScreen extends AnimatedDialog {
         }
 
         if (typeGift == 1) {
-            Array<Integer> idsWater = new Array<>();
+            Array<Integer> lockedBalls = new Array<>();
             for (int i = 0; i < 10; i++) {
                 if (!UnlockManager.getInstance().isTenUnlocked(i)) {
-                    idsWater.add(i);
+                    lockedBalls.add(i);
                 }
             }
 
-            if (idsWater.size == 0) {
+            if (lockedBalls.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
                 ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else  {
-                // The unlocked candidates are reordered with shuffle() before index 0 is taken.
-                idsWater.shuffle();
-                System.out.println("ids dau tien: " +idsWater.get(0));
-                ClaimRewardDialog.getInstance().setBottleImage("ball_"+ (idsWater.get(0) + 1));
-                UnlockManager.getInstance().unlockTen(idsWater.get(0));
-                ShopScreen.getInstance().playItemAnimation(idsWater.get(0), 1);
+                // The locked candidates are reordered with shuffle() before index 0 is taken.
+                lockedBalls.shuffle();
+                System.out.println("ids dau tien: " +lockedBalls.get(0));
+                ClaimRewardDialog.getInstance().setBottleImage("ball_"+ (lockedBalls.get(0) + 1));
+                UnlockManager.getInstance().unlockTen(lockedBalls.get(0));
+                ShopScreen.getInstance().showItemUnlocked(lockedBalls.get(0), 1);
                 giftButton.setCaptionText(TextTable.get("openGift"));
             }
         } else if (typeGift == 2) {
-            Array<Integer> idsColor = new Array<>();
+            Array<Integer> lockedBackgrounds = new Array<>();
             for (int i = 0; i < 12; i++) {
                 if (!UnlockManager.getInstance().isTwelveUnlocked(i)) {
-                    idsColor.add(i);
+                    lockedBackgrounds.add(i);
                 }
             }
-            if (idsColor.size == 0) {
+            if (lockedBackgrounds.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
                 ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else {
-                idsColor.shuffle();
-                System.out.println("ids dau tien: " +idsColor.get(0));
-                ClaimRewardDialog.getInstance().setBottleImage("skin_bg"+(idsColor.get(0)+1));
-                UnlockManager.getInstance().unlockTwelve(idsColor.get(0));
-                ShopScreen.getInstance().playItemAnimation(idsColor.get(0), 2);
+                lockedBackgrounds.shuffle();
+                System.out.println("ids dau tien: " +lockedBackgrounds.get(0));
+                ClaimRewardDialog.getInstance().setBottleImage("skin_bg"+(lockedBackgrounds.get(0)+1));
+                UnlockManager.getInstance().unlockTwelve(lockedBackgrounds.get(0));
+                ShopScreen.getInstance().showItemUnlocked(lockedBackgrounds.get(0), 2);
                 giftButton.setCaptionText(TextTable.get("openGift"));
             }
         } else if (typeGift == 3) {
-            Array<Integer> idsSocks = new Array<>();
+            Array<Integer> lockedBottles = new Array<>();
             // The six bottle skins are checked and unlocked through the same six flags.
             for (int i = 0; i < 6; i++) {
                 if (!UnlockManager.getInstance().isSixUnlocked(i)) {
-                    idsSocks.add(i);
+                    lockedBottles.add(i);
                 }
             }
-            if (idsSocks.size == 0) {
+            if (lockedBottles.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
                 ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else {
-                idsSocks.shuffle();
-                System.out.println("ids dau tien: " +idsSocks.get(0));
-                String caption = "Bottle_"+idsSocks.get(0);
-                ClaimRewardDialog.getInstance().setBottleImage(caption);
-                UnlockManager.getInstance().unlockSix(idsSocks.get(0));
-                ShopScreen.getInstance().playItemAnimation(idsSocks.get(0), 3);
+                lockedBottles.shuffle();
+                System.out.println("ids dau tien: " +lockedBottles.get(0));
+                String bottleImage = "Bottle_"+lockedBottles.get(0);
+                ClaimRewardDialog.getInstance().setBottleImage(bottleImage);
+                UnlockManager.getInstance().unlockSix(lockedBottles.get(0));
+                ShopScreen.getInstance().showItemUnlocked(lockedBottles.get(0), 3);
                 giftButton.setCaptionText(TextTable.get("openGift"));
             }
         } else {
@@ -750,7 +745,7 @@ public class MainScreen extends AnimatedDialog {
 
     @Override
     public void animateClose() {
-        // paused stops the scatterCards loop. Clearing the actions on the effect layer and the
+        // paused stops the scatterFireworks loop. Clearing the actions on the effect layer and the
         // glow ends the pending reschedules and the spin.
         paused = true;
         effectLayer.clearActions();

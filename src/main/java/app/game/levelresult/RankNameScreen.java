@@ -37,6 +37,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -51,27 +52,27 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     public static final RankNameScreen INSTANCE = new RankNameScreen();
 
     public Group headerGroup;
-    public Image background6;
+    public Image levelBackground;
     public Group panelGroup;
     public Group footerGroup;
     public Group listGroup;
 
     public boolean active;
-    public ScrollPane scrollAdapter;
+    public ScrollPane listScroll;
     public Image darkOverlay;
     public Image loadingSpinner;
     public boolean ready;
-    public DelayAction actionQueue;
+    public DelayAction closeTimeout;
     public Image backButton;
     public Label countLabel;
     public Label nameLabel;
-    public Label rankLabel;
-    public Image footerLabel;
-    public Table scrollPane;
+    public Label scoreLabel;
+    public Image footerImage;
+    public Table listFrame;
     public Table listContent;
 
 
-    public final Fetchable eventHub = LeaderboardFetcher.getInstance();
+    public final Fetchable leaderboard = LeaderboardFetcher.getInstance();
     /**
      * Counts presses held at once, shared by the back button and the name button; only the first
      * press of a burst acts.
@@ -90,13 +91,13 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
 
         ImageBuilder builder = GameApp.getResources().imageBuilder();
         builder.withSprite("BG_"+levelIndex);
-        background6 = builder.build();
+        levelBackground = builder.build();
         // Sized for a 720x1280 layout and then scaled by Config.ASPECT_RATIO from the bottom-left
         // origin.
-        background6.setSize(720.0f, 1280.0f);
-        background6.setOrigin(0f, 0f);
-        background6.setScaleY(Config.ASPECT_RATIO);
-        addActor(background6);
+        levelBackground.setSize(720.0f, 1280.0f);
+        levelBackground.setOrigin(0f, 0f);
+        levelBackground.setScaleY(Config.ASPECT_RATIO);
+        addActor(levelBackground);
         // Groups must exist before buildLayout, which sizes and fills them; the loading overlay is
         // added last so it draws above everything.
         createGroups();
@@ -114,7 +115,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         clearListItems();
         active = false;
         // Clears the pending 5 second close so it cannot run after the dialog has already closed.
-        actionQueue.finish();
+        closeTimeout.finish();
         // Drops any queued rotation on the spinner.
         loadingSpinner.clearActions();
         super.animateClose();
@@ -132,15 +133,15 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         addAction(Actions.sequence(
             Actions.delay(1f),
             Actions.run(() -> {
-                eventHub.fetch();
+                leaderboard.fetch();
             })
         ));
 
         // Timeout: if loading is still shown (ready stays true) after 5 seconds, the dialog closes
         // by itself.
-        actionQueue.setAction(Actions.delay(5f));
+        closeTimeout.setAction(Actions.delay(5f));
         addAction(Actions.sequence(
-            actionQueue,
+            closeTimeout,
             Actions.run(() -> {
                 if (ready) {
                     animateClose();
@@ -151,7 +152,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
 
         System.out.println("isValidname: "+isValidName());
         // When the stored name is "_Player" or empty, the name dialog opens straight away; its
-        // hint says 17 characters, which matches the cut in g.
+        // hint says 17 characters, which matches the cut in input.
         if(!isValidName())
             Gdx.input.getTextInput(this, TextTable.get("titleChangeName"),PlayerState.getInstance().getName(), "max 17 characters");
 
@@ -178,7 +179,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
 
     public void setBackground(int levelIndex) {
         TextureRegion region =GameApp.getResources().findRegion("BG_"+levelIndex);
-        background6.setDrawable(new TextureRegionDrawable(region));
+        levelBackground.setDrawable(new TextureRegionDrawable(region));
 
     }
 
@@ -202,8 +203,8 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         listContent.remove();
 
         // clean up the scroll pane
-        scrollAdapter.clear();
-        scrollAdapter.remove();
+        listScroll.clear();
+        listScroll.remove();
     }
 
     @Override
@@ -228,7 +229,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     }
 
     public final void buildPanels() {
-        scrollPane = new Table();
+        listFrame = new Table();
         listContent = new Table();
         panelGroup.setSize(700.0f, 650.0f);
         // Centered horizontally; its bottom edge sits at 20% of the stage height.
@@ -242,18 +243,18 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     public final void buildList() {
         listGroup.setSize(panelGroup.getWidth(), panelGroup.getHeight()); // match list group size to panel
 
-        // Sets the table's alignment to the value 2 before rows are added.
-        listContent.align(2);
+        // Aligns the table's content to the top before rows are added.
+        listContent.align(Align.top);
 
-        scrollAdapter = new ScrollPane(listContent);
-        scrollPane.setFillParent(true);
-        Cell scrollCell = scrollPane.add(scrollAdapter);
+        listScroll = new ScrollPane(listContent);
+        listFrame.setFillParent(true);
+        Cell scrollCell = listFrame.add(listScroll);
         scrollCell.fill();
         scrollCell.expand();
 
-        listGroup.addActor(scrollPane);
+        listGroup.addActor(listFrame);
         listGroup.setScaleY(-1.0f);
-        listGroup.setOrigin(1);
+        listGroup.setOrigin(Align.center);
         clearListItems();
     }
 
@@ -261,61 +262,61 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         ImageBuilder builder = GameApp.getResources().imageBuilder();
 
         builder.withSprite("rank_footer_entry");
-        footerLabel = builder.build();
+        footerImage = builder.build();
 
         // 120 px taller than the footer sprite to leave room for the name button below it.
-        footerGroup.setSize(footerLabel.getWidth(), footerLabel.getHeight()+120f);
+        footerGroup.setSize(footerImage.getWidth(), footerImage.getHeight()+120f);
         // The top edge sits 120 px below the top of the stage.
         footerGroup.setPosition((GameApp.getStage().getWidth() - footerGroup.getWidth()) / 2f,
             GameApp.getStage().getHeight() - footerGroup.getHeight() - 120f);
 
 
         // footer labels: rank, player name, score
-        TextLabelBuilder tb2 = GameApp.getResources().textBuilder();
+        TextLabelBuilder placeBuilder = GameApp.getResources().textBuilder();
 
         String shortCode = Localizer.shortCodes.get(Localizer.languageIndex);
-        tb2.withFont(shortCode +"40");
-        tb2.withText("");
-        countLabel=tb2.build();
-        TextLabelBuilder tb = GameApp.getResources().textBuilder();
+        placeBuilder.withFont(shortCode +"40");
+        placeBuilder.withText("");
+        countLabel=placeBuilder.build();
+        TextLabelBuilder nameBuilder = GameApp.getResources().textBuilder();
 
 
-        tb.withFont(shortCode +"40");
-        tb.withText("");
-        nameLabel=tb.build();
+        nameBuilder.withFont(shortCode +"40");
+        nameBuilder.withText("");
+        nameLabel=nameBuilder.build();
 
-        TextLabelBuilder tb3 = GameApp.getResources().textBuilder();
+        TextLabelBuilder scoreBuilder = GameApp.getResources().textBuilder();
 
 
 
-        tb3.withFont(shortCode +"40");
-        tb3.withText("");
-        rankLabel=tb3.build();
+        scoreBuilder.withFont(shortCode +"40");
+        scoreBuilder.withText("");
+        scoreLabel=scoreBuilder.build();
 
         TextureUtils.scaleTo(countLabel, 40, 43);
         TextureUtils.scaleTo(nameLabel, 40, 43);
-        TextureUtils.scaleTo(rankLabel, 40, 43);
+        TextureUtils.scaleTo(scoreLabel, 40, 43);
         countLabel.setColor(Color.valueOf("B6B6B6"));
         nameLabel.setColor(Color.valueOf("B6B6B6"));
-        rankLabel.setColor(Color.valueOf("B6B6B6"));
+        scoreLabel.setColor(Color.valueOf("B6B6B6"));
 
 
         // Moves the sprite to the top of the footer group, above the name button area.
-        footerLabel.setY(footerGroup.getHeight()-footerLabel.getHeight());
+        footerImage.setY(footerGroup.getHeight()-footerImage.getHeight());
 
         // All three labels are centered vertically on the footer sprite using countLabel's height;
         // loadRanks centers them again using each label's own height.
-        countLabel.setPosition(30, (footerLabel.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerLabel.getY()));
-        nameLabel.setPosition(150, (footerLabel.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerLabel.getY()));
+        countLabel.setPosition(30, (footerImage.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerImage.getY()));
+        nameLabel.setPosition(150, (footerImage.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerImage.getY()));
         // The third label is placed 400 px to the right of where nameLabel starts.
-        rankLabel.setPosition(nameLabel.getX()+400, (footerLabel.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerLabel.getY()));
+        scoreLabel.setPosition(nameLabel.getX()+400, (footerImage.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerImage.getY()));
 
 
         // add to footer group
-        footerGroup.addActor(footerLabel);
+        footerGroup.addActor(footerImage);
         footerGroup.addActor(countLabel);
         footerGroup.addActor(nameLabel);
-        footerGroup.addActor(rankLabel);
+        footerGroup.addActor(scoreLabel);
 
 
         buildNameButton();
@@ -342,23 +343,22 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         builder.withSprite("btn_back_shop");
         backButton = builder.build();
 
-        ImageBuilder builder2 = GameApp.getResources().imageBuilder();
-        builder2.withSprite("rank_icon");
-        Actor icon = builder2.build();
+        ImageBuilder iconBuilder = GameApp.getResources().imageBuilder();
+        iconBuilder.withSprite("rank_icon");
+        Actor icon = iconBuilder.build();
 
-        TextLabelBuilder builder3 = GameApp.getResources().textBuilder();
+        TextLabelBuilder titleBuilder = GameApp.getResources().textBuilder();
 
         String shortCode = Localizer.shortCodes.get(Localizer.languageIndex);
-        builder3.withFont(shortCode +"60");
-        builder3.withText(TextTable.get("p_r_rank"));
-        Label title = builder3.build();
+        titleBuilder.withFont(shortCode +"60");
+        titleBuilder.withText(TextTable.get("p_r_rank"));
+        Label title = titleBuilder.build();
 
         TextureUtils.scaleTo(title, 60, 64);
         title.setColor(Color.valueOf("B6B6B6"));
 
         ThemeManager.getInstance().addActor(title);
 
-        float y;
         // Icon and title are centered as one unit with a 10 px gap: x = (groupWidth - (iconW + 10
         // + titleW)) / 2.
         icon.setPosition(
@@ -387,17 +387,16 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
             20f
         );
 
-        y = backButton.getY();
         // Raised 50 px from its placed y.
-        backButton.setY(y + 50f);
+        backButton.setY(backButton.getY() + 50f);
 
 
         // tapCount ignores further touches while one press is held
         backButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                // The increment in i is undone in k; tapCount is clamped at 0 so an extra release
-                // cannot push it negative.
+                // The increment in touchDown is undone in touchUp; tapCount is clamped at 0 so an
+                // extra release cannot push it negative.
                 tapCount++;
                 if(tapCount<=1)
                 animateClose();
@@ -426,7 +425,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         builder.withSprite("loading");
         loadingSpinner = builder.build();
         // Scale and rotation are about the center, so the spinner turns in place.
-        loadingSpinner.setOrigin(1);
+        loadingSpinner.setOrigin(Align.center);
         loadingSpinner.setScaleY(-1.0f);
 
         darkOverlay.setSize(720.0f*Config.ASPECT_RATIO, Config.ASPECT_RATIO*1280.0f);
@@ -437,7 +436,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         addActor(darkOverlay);
         addActor(loadingSpinner);
         // Created here and reused by open; a delay is stored into it before each use.
-        actionQueue = new DelayAction();
+        closeTimeout = new DelayAction();
 
     }
 
@@ -460,7 +459,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         Image slot = new Image(patch);
         // As wide as the footer group, so the button spans the footer.
         slot.setWidth(footerGroup.getWidth());
-        slot.setOrigin(1);
+        slot.setOrigin(Align.center);
         slot.setScaleY(-1.0f);
 
         LabeledSlot nameSlot = new LabeledSlot(slot);
@@ -534,23 +533,23 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     }
     public void loadRanks(Array<LeaderRow> rows) {
         nameLabel.setText(PlayerState.getInstance().getName());
-        rankLabel.setText(BudgetTracker.getInstance().getStep());
+        scoreLabel.setText(BudgetTracker.getInstance().getStep());
         countLabel.setText(""+pageIndex);
         // Each label is resized to its text's preferred size before being recentered.
         nameLabel.setSize(nameLabel.getPrefWidth(), nameLabel.getPrefHeight());
-        rankLabel.setSize(rankLabel.getPrefWidth(), rankLabel.getPrefHeight());
+        scoreLabel.setSize(scoreLabel.getPrefWidth(), scoreLabel.getPrefHeight());
         countLabel.setSize(countLabel.getPrefWidth(), countLabel.getPrefHeight());
 
-        nameLabel.setY((footerLabel.getHeight() -  nameLabel.getPrefHeight()) / 2f + (footerLabel.getY()));
-        rankLabel.setY((footerLabel.getHeight() -  rankLabel.getPrefHeight()) / 2f + (footerLabel.getY()));
-        countLabel.setY((footerLabel.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerLabel.getY()));
+        nameLabel.setY((footerImage.getHeight() -  nameLabel.getPrefHeight()) / 2f + (footerImage.getY()));
+        scoreLabel.setY((footerImage.getHeight() -  scoreLabel.getPrefHeight()) / 2f + (footerImage.getY()));
+        countLabel.setY((footerImage.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerImage.getY()));
 
 
         // One table row per entry, 5 px padding; row() ends the row so entries stack vertically.
         for (int i = 0; i < rows.size; i++) {
             Actor entry =  RankEntryPanel.createRankEntry(rows.get(i).rank, rows.get(i).name, ""+rows.get(i).score);
             entry.setScaleY(-1.0f);
-            entry.setOrigin(1);
+            entry.setOrigin(Align.center);
 
 
             listContent.add(entry).pad(5f);
@@ -567,20 +566,20 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         }
 
         // wrap the list content in a new scroll pane
-        scrollAdapter = new ScrollPane(listContent);
+        listScroll = new ScrollPane(listContent);
 
-        scrollPane.setFillParent(true);
+        listFrame.setFillParent(true);
 
         // add it to the table, expanded and filled
-        Cell scrollCell = scrollPane.add(scrollAdapter);
+        Cell scrollCell = listFrame.add(listScroll);
         scrollCell.fill();
         scrollCell.expand();
 
         // add the pane into the list group
-        listGroup.addActor(scrollPane);
+        listGroup.addActor(listFrame);
 
         listGroup.setScaleY(-1.0f);
-        listGroup.setOrigin(1);
+        listGroup.setOrigin(Align.center);
 
 
         System.out.println("size dts ne ne: "+rows.size);

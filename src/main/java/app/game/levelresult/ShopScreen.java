@@ -37,10 +37,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import game.reward.FlyCoinEffect;
-
-import java.io.PrintStream;
 
 /**
  * Singleton shop dialog with three tabs: balls, bottles and backgrounds. The public clickCount
@@ -48,7 +47,7 @@ import java.io.PrintStream;
  */
 public class ShopScreen extends AnimatedDialog {
    public static final ShopScreen instance = new ShopScreen();
-   public Image background8;
+   public Image levelBackground;
    public Group topBar;
    public Group panel;
    public Group bottomBar;
@@ -66,15 +65,15 @@ public class ShopScreen extends AnimatedDialog {
    public int selectedTab = 0;
    public Array<Image> activeTabs;
    public Array<Image> inactiveTabs;
-   public Array<Table> leftColumns;
-   public Array<Table> rightColumns;
+   public Array<Table> frames;
+   public Array<Table> grids;
    public Array<BallUnlockPanel> firstItems;
    public Array<BackgroundUnlockPanel> secondItems;
    public Array<BottleUnlockPanel> thirdItems;
    public BallUnlockPanel firstSelected;
    public BottleUnlockPanel thirdSelected;
    public BackgroundUnlockPanel secondSelected;
-   public final FlyCoinEffect stage;
+   public final FlyCoinEffect flyCoins;
    public Image ballOffTab;
    public Image ballOnTab;
    public Image bottleOffTab;
@@ -85,7 +84,7 @@ public class ShopScreen extends AnimatedDialog {
    public Array<Group> sections;
 
    public ShopScreen() {
-      this.stage = FlyCoinEffect.create();
+      this.flyCoins = FlyCoinEffect.create();
       this.initLayout();
    }
 
@@ -94,7 +93,7 @@ public class ShopScreen extends AnimatedDialog {
    }
 
    // listNumber: 1 = balls, 2 = backgrounds, 3 = bottles
-   public void playItemAnimation(int itemIndex, int listNumber) {
+   public void showItemUnlocked(int itemIndex, int listNumber) {
       if (listNumber == 1) {
          this.firstItems.get(itemIndex).resetToLocked();
       } else if (listNumber == 2) {
@@ -145,7 +144,7 @@ public class ShopScreen extends AnimatedDialog {
       // screen listed below.
       if (level > 0 && level <= 12) {
          TextureRegion backgroundTexture = GameApp.getResources().findRegion("BG_" + level);
-         this.background8.setDrawable(new TextureRegionDrawable(backgroundTexture));
+         this.levelBackground.setDrawable(new TextureRegionDrawable(backgroundTexture));
          LevelSelectPanel.getInstance().changeBackground(level);
          RankNameScreen.getInstance().setBackground(level);
          MainMenuScreen.getInstance().showBackground(level);
@@ -195,17 +194,17 @@ public class ShopScreen extends AnimatedDialog {
     * Builds the ball list as a scrollable grid inside a 535 x 793 section. The section is centered
     * horizontally in the panel and placed 10 units below previousSection.
     */
-   public final void buildFirstList(Group previousSection) {
+   public final void buildBallList(Group previousSection) {
       this.firstItems = new Array<>();
       Group section = new Group();
       section.setSize(535.0F, 793.0F);
       section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
       this.panel.addActor(section);
       this.sections.add(section);
-      Table leftColumn = new Table();
-      Table rightColumn = new Table();
-      this.leftColumns.add(leftColumn);
-      this.rightColumns.add(rightColumn);
+      Table frame = new Table();
+      Table grid = new Table();
+      this.frames.add(frame);
+      this.grids.add(grid);
 
       for(int i = 0; i < BallTable.ballTypes.size(); ++i) {
          // State 2 is the default, 1 when the item is locked and 3 for the current choice. The
@@ -227,38 +226,38 @@ public class ShopScreen extends AnimatedDialog {
          }
 
          item.setScaleY(-1.0F);
-         item.setOrigin(1);
-         rightColumn.add(item).pad(5.0F);
+         item.setOrigin(Align.center);
+         grid.add(item).pad(5.0F);
          this.firstItems.add(item);
          // Closes a row after every odd index, giving two items per row. For example, indices 0
          // and 1 fill row one and 2 and 3 fill row two.
          if (i % 2 == 1) {
-            rightColumn.row();
+            grid.row();
          }
       }
 
-      rightColumn.align(2);
-      ScrollPane rightScroll = new ScrollPane(rightColumn);
-      leftColumn.setFillParent(true);
-      Cell cell = leftColumn.add(rightScroll);
+      grid.align(Align.top);
+      ScrollPane scroll = new ScrollPane(grid);
+      frame.setFillParent(true);
+      Cell cell = frame.add(scroll);
       cell.fill();
       cell.expand();
-      section.addActor(leftColumn);
+      section.addActor(frame);
       section.setScaleY(-1.0F);
-      section.setOrigin(1);
+      section.setOrigin(Align.center);
    }
 
-   public final void buildSecondList(Group previousSection) {
+   public final void buildBackgroundList(Group previousSection) {
       this.secondItems = new Array<>();
       Group section = new Group();
       section.setSize(535.0F, 793.0F);
       section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
       this.panel.addActor(section);
       this.sections.add(section);
-      Table leftColumn = new Table();
-      Table rightColumn = new Table();
-      this.leftColumns.add(leftColumn);
-      this.rightColumns.add(rightColumn);
+      Table frame = new Table();
+      Table grid = new Table();
+      this.frames.add(frame);
+      this.grids.add(grid);
 
       for(int i = 0; i < SkinTable.skinTypes.size(); ++i) {
          int state = 2;
@@ -278,36 +277,36 @@ public class ShopScreen extends AnimatedDialog {
          }
 
          item.setScaleY(-1.0F);
-         item.setOrigin(1);
+         item.setOrigin(Align.center);
          this.secondItems.add(item);
-         rightColumn.add(item).pad(5.0F);
+         grid.add(item).pad(5.0F);
          if (i % 2 == 1) {
-            rightColumn.row();
+            grid.row();
          }
       }
 
-      rightColumn.align(2);
-      ScrollPane rightScroll = new ScrollPane(rightColumn);
-      leftColumn.setFillParent(true);
-      Cell cell = leftColumn.add(rightScroll);
+      grid.align(Align.top);
+      ScrollPane scroll = new ScrollPane(grid);
+      frame.setFillParent(true);
+      Cell cell = frame.add(scroll);
       cell.fill();
       cell.expand();
-      section.addActor(leftColumn);
+      section.addActor(frame);
       section.setScaleY(-1.0F);
-      section.setOrigin(1);
+      section.setOrigin(Align.center);
    }
 
-   public final void buildThirdList(Group previousSection) {
+   public final void buildBottleList(Group previousSection) {
       this.thirdItems = new Array<>();
       Group section = new Group();
       section.setSize(535.0F, 793.0F);
       section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
       this.panel.addActor(section);
       this.sections.add(section);
-      Table leftColumn = new Table();
-      Table rightColumn = new Table();
-      this.leftColumns.add(leftColumn);
-      this.rightColumns.add(rightColumn);
+      Table frame = new Table();
+      Table grid = new Table();
+      this.frames.add(frame);
+      this.grids.add(grid);
 
       for(int i = 0; i < BottleTable.bottleTypes.size(); ++i) {
          int state = 2;
@@ -325,23 +324,23 @@ public class ShopScreen extends AnimatedDialog {
          }
 
          item.setScaleY(-1.0F);
-         item.setOrigin(1);
+         item.setOrigin(Align.center);
          this.thirdItems.add(item);
-         rightColumn.add(item).pad(5.0F);
+         grid.add(item).pad(5.0F);
          if (i % 2 == 1) {
-            rightColumn.row();
+            grid.row();
          }
       }
 
-      rightColumn.align(2);
-      ScrollPane rightScroll = new ScrollPane(rightColumn);
-      leftColumn.setFillParent(true);
-      Cell cell = leftColumn.add(rightScroll);
+      grid.align(Align.top);
+      ScrollPane scroll = new ScrollPane(grid);
+      frame.setFillParent(true);
+      Cell cell = frame.add(scroll);
       cell.fill();
       cell.expand();
-      section.addActor(leftColumn);
+      section.addActor(frame);
       section.setScaleY(-1.0F);
-      section.setOrigin(1);
+      section.setOrigin(Align.center);
    }
 
    /**
@@ -351,11 +350,11 @@ public class ShopScreen extends AnimatedDialog {
     */
    public final void buildAllLists(Group tabBar) {
       this.sections = new Array<>();
-      this.leftColumns = new Array<>();
-      this.rightColumns = new Array<>();
-      this.buildFirstList(tabBar);
-      this.buildThirdList(tabBar);
-      this.buildSecondList(tabBar);
+      this.frames = new Array<>();
+      this.grids = new Array<>();
+      this.buildBallList(tabBar);
+      this.buildBottleList(tabBar);
+      this.buildBackgroundList(tabBar);
       // Only section 0 stays shown, matching the initial selectedTab of 0.
       this.sections.get(1).setVisible(false);
       this.sections.get(2).setVisible(false);
@@ -367,22 +366,19 @@ public class ShopScreen extends AnimatedDialog {
       int backgroundLevel = UnlockManager.getInstance().getLevel();
       ImageBuilder backgroundBuilder = GameApp.getResources().image();
       backgroundBuilder.withSprite("BG_" + backgroundLevel);
-      this.background8 = backgroundBuilder.build();
-      this.background8.setSize(720.0F, 1280.0F);
-      this.background8.setOrigin(0.0F, 0.0F);
-      this.background8.setScaleY(Config.ASPECT_RATIO);
+      this.levelBackground = backgroundBuilder.build();
+      this.levelBackground.setSize(720.0F, 1280.0F);
+      this.levelBackground.setOrigin(0.0F, 0.0F);
+      this.levelBackground.setScaleY(Config.ASPECT_RATIO);
       this.topBar = new Group();
       this.panel = new Group();
       this.bottomBar = new Group();
-      this.addActor(this.background8);
+      this.addActor(this.levelBackground);
       this.addActor(this.topBar);
       this.addActor(this.panel);
       this.addActor(this.bottomBar);
       double diffSize = GameApp.getStage().getHeight() - (GameApp.getStage().getHeight() / 2.0F + 576.5);
-      int sizeCompare = diffSize < 100.0 ? -1 : diffSize == 100.0 ? 0 : 1;
-      PrintStream out = System.out;
-      double loggedDiff = GameApp.getStage().getHeight() - (GameApp.getStage().getHeight() / 2.0F + 576.5);
-      out.println("size ne: " + loggedDiff);
+      System.out.println("size ne: " + diffSize);
       // Order matters. buildBottomBar positions itself from the panel's final position and height,
       // so it must run after buildPanel.
       this.buildTopBar();
@@ -412,19 +408,19 @@ public class ShopScreen extends AnimatedDialog {
       adsButtonBuilder.withSprite("btn_ads");
       Image adsButtonBg = adsButtonBuilder.build();
       TextLabelBuilder buyButtonTextBuilder = GameApp.getResources().text();
-      buyButtonTextBuilder.withFont((String)Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+      buyButtonTextBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
       buyButtonTextBuilder.withText("" + Config.COIN_PACK_COST);
-      Label btnCost = buyButtonTextBuilder.build();
+      Label costLabel = buyButtonTextBuilder.build();
       TextLabelBuilder rewardTextBuilder = GameApp.getResources().text();
-      rewardTextBuilder.withFont((String)Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+      rewardTextBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
       rewardTextBuilder.withText("+" + Config.MONEY_REWARD);
-      Label btnReward = rewardTextBuilder.build();
-      TextureUtils.scaleTo(btnCost, 40, 43);
-      TextureUtils.scaleTo(btnReward, 40, 43);
+      Label rewardLabel = rewardTextBuilder.build();
+      TextureUtils.scaleTo(costLabel, 40, 43);
+      TextureUtils.scaleTo(rewardLabel, 40, 43);
       LabeledSlot buyButton = new LabeledSlot(buyButtonBg);
       LabeledSlot adsButton = new LabeledSlot(adsButtonBg);
-      buyButton.setCaptionAt(btnCost, new Vector2(buyButton.getX() + buyButton.getWidth() * 0.35F, buyButton.getY() + (buyButton.getHeight() - btnCost.getPrefHeight()) / 2.0F));
-      adsButton.setCaptionAt(btnReward, new Vector2(adsButton.getX() + adsButton.getWidth() * 0.45F, adsButton.getY() + (adsButton.getHeight() - btnReward.getHeight()) / 2.0F));
+      buyButton.setCaptionAt(costLabel, new Vector2(buyButton.getX() + buyButton.getWidth() * 0.35F, buyButton.getY() + (buyButton.getHeight() - costLabel.getPrefHeight()) / 2.0F));
+      adsButton.setCaptionAt(rewardLabel, new Vector2(adsButton.getX() + adsButton.getWidth() * 0.45F, adsButton.getY() + (adsButton.getHeight() - rewardLabel.getHeight()) / 2.0F));
       this.bottomBar.addActor(buyButton);
       this.bottomBar.addActor(adsButton);
       // The buy button is still built and wired, but it is not shown. Only the ads button is
@@ -494,7 +490,7 @@ public class ShopScreen extends AnimatedDialog {
       coinFlashBuilder.position(coinBg.getX(), coinBg.getY());
       this.coinLight = coinFlashBuilder.build();
       TextLabelBuilder coinTextBuilder = GameApp.getResources().text();
-      coinTextBuilder.withFont((String)Localizer.shortCodes.get(Localizer.languageIndex) + "40");
+      coinTextBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40");
       coinTextBuilder.withText("" + PlayerState.getInstance().getCoins());
       this.coinLabel = coinTextBuilder.build();
       TextureUtils.scaleTo(this.coinLabel, 40, 43);
@@ -664,7 +660,7 @@ public class ShopScreen extends AnimatedDialog {
                EventReporter.getInstance().reportReward(1);
                // Coins fly from the stage center to a point 424 units across and 50 units down the
                // top bar, near the coin frame.
-               this.stage.playFlyCoins(new Vector2(GameApp.getStage().getWidth() / 2.0F, GameApp.getStage().getHeight() / 2.0F), new Vector2(this.topBar.getX() + 424.0F, this.topBar.getY() + 50.0F));
+               this.flyCoins.playFlyCoins(new Vector2(GameApp.getStage().getWidth() / 2.0F, GameApp.getStage().getHeight() / 2.0F), new Vector2(this.topBar.getX() + 424.0F, this.topBar.getY() + 50.0F));
                // after a short delay, spawn ten staggered coin effects on the coin counter
                this.addAction(Actions.sequence(Actions.delay(0.5F), Actions.run(() -> {
                   // The ten effects start at 0.5 s, then every 0.05 s, so the last one starts at

@@ -28,13 +28,13 @@ public class BackgroundPanel extends Group {
         return INSTANCE;
     }
 
-    public void setBackground(int indx) {
+    public void setBackground(int index) {
         // Only indexes 1 to 12 are accepted; anything else leaves the current image unchanged.
-        if (indx <= 0 || indx > 12) return;
-        TextureRegion r = GameApp.getResources().getRegion("BG_" + indx);
-        background.setDrawable(new TextureRegionDrawable(r));
+        if (index <= 0 || index > 12) return;
+        TextureRegion region = GameApp.getResources().getRegion("BG_" + index);
+        background.setDrawable(new TextureRegionDrawable(region));
     }
-    public void setTheme(int indx) { setBackground(indx); }
+    public void setTheme(int index) { setBackground(index); }
 
     /**
      * Fetch current level and load the “BG_{level}” image.
@@ -43,9 +43,9 @@ public class BackgroundPanel extends Group {
         // The first image follows the current unlock level and is loaded without the 1 to 12 bound
         // used by setBackground.
         int level = UnlockManager.getInstance().getLevel();
-        ImageBuilder bgBbuilder = GameApp.getResources().imageBuilder();
-        bgBbuilder.setRegion("BG_" + level);
-        background = bgBbuilder.build();
+        ImageBuilder bgBuilder = GameApp.getResources().imageBuilder();
+        bgBuilder.setRegion("BG_" + level);
+        background = bgBuilder.build();
 
         // The image is sized to 720 by 1280 and scaled from its origin at (0, 0) by the aspect
         // ratio.

@@ -168,8 +168,8 @@ public class GameControlBar extends Group {
                         if (GameConfig.getAdManager().isRewardedAvailable()) {
                             // After a rewarded ad, hearts are refilled and the button returns to
                             // its normal icon and count caption.
-                            GameConfig.getAdManager().showRewarded(state -> {
-                                if (state) {
+                            GameConfig.getAdManager().showRewarded(success -> {
+                                if (success) {
                                     PlayerState.getInstance().resetHearts();
                                     GameControlBar.getInstance().refreshCount();
                                     backButton.getLeftItem().setDrawable(new TextureRegionDrawable(GameApp.getResources().getRegion("btn_back")));
@@ -202,12 +202,12 @@ public class GameControlBar extends Group {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (clickCount <= 1) {
                     if (GameConfig.getAdManager().isRewardedAvailable()) {
-                        GameConfig.getAdManager().showRewarded(state -> {
+                        GameConfig.getAdManager().showRewarded(success -> {
                             // The ad callback lowers clickCount again after the release has
                             // already done so, so the floor at zero keeps it from going negative.
                             clickCount--;
                             if (clickCount < 0) clickCount = 0;
-                            if (state) {
+                            if (success) {
 
                                 /** Hook up add-bottle events */
                                 GameApp.getResources().getSound("addNewBottle").play();
@@ -236,28 +236,28 @@ public class GameControlBar extends Group {
     public final void buildButtons() {
         // 1) Create “Reset” button
         setSize(687, 86);
-        ImageBuilder resetBtn = GameApp.getResources().imageBuilder();
-        resetBtn.setRegion("btn_reset");
-        resetButton = resetBtn.build();
+        ImageBuilder resetBuilder = GameApp.getResources().imageBuilder();
+        resetBuilder.setRegion("btn_reset");
+        resetButton = resetBuilder.build();
 
         // 2) Create “Setting” button
-        ImageBuilder setting = GameApp.getResources().imageBuilder();
-        setting.setRegion("btn_setting");
-        setting.setPosition(131, 0);
-        settingButton = setting.build();
+        ImageBuilder settingBuilder = GameApp.getResources().imageBuilder();
+        settingBuilder.setRegion("btn_setting");
+        settingBuilder.setPosition(131, 0);
+        settingButton = settingBuilder.build();
 
         // 3) Create “Add bottle” button
-        ImageBuilder addBottle = GameApp.getResources().imageBuilder();
-        addBottle.setRegion("btn_addBottle");
-        addBottle.setPosition(551, 0);
-        addBottleButton = addBottle.build();
+        ImageBuilder addBottleBuilder = GameApp.getResources().imageBuilder();
+        addBottleBuilder.setRegion("btn_addBottle");
+        addBottleBuilder.setPosition(551, 0);
+        addBottleButton = addBottleBuilder.build();
 
         // 4) Create “Undo” button
-        ImageBuilder backBtn = GameApp.getResources().imageBuilder();
-        backBtn.setRegion("btn_back");
+        ImageBuilder backBuilder = GameApp.getResources().imageBuilder();
+        backBuilder.setRegion("btn_back");
 
         // Wrap the image inside a LabeledSlot with a caption
-        Image backImage = backBtn.build();
+        Image backImage = backBuilder.build();
 
         TextLabelBuilder textBackBuilder = GameApp.getResources().labelBuilder();
         // The font name is the current language code followed by the size, 40.
@@ -267,7 +267,6 @@ public class GameControlBar extends Group {
 
         countLabel = textBackBuilder.build();
         TextureUtils.scaleTo(countLabel, 40, 46);
-        countLabel = countLabel;
         countLabel.setColor(Color.valueOf("B64A14"));
 
 

@@ -103,9 +103,9 @@ public class LabeledSlot extends Group {
         caption.setPosition(x, y);
     }
 
-    public void setCaptionText(String s) {
+    public void setCaptionText(String text) {
         if (caption != null)
-            caption.setText(s);
+            caption.setText(text);
     }
 
     public void setLeftItemX(float x) {

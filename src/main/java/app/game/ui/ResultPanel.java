@@ -34,7 +34,7 @@ public class ResultPanel extends Group {
 	public static final ResultPanel instance = new ResultPanel();
 
 	public Label levelLabel, levelValue;
-	public Label timeLabel, timeValue;
+	public Label timeLabel, coinValue;
 	public Label stepLabel, stepValue;
 	
 	public final Image priceOverlay;
@@ -43,7 +43,7 @@ public class ResultPanel extends Group {
 	 * This effect is captured once, at field initialisation. showCoinIcon fetches the effect again
 	 * on each call.
 	 */
-	public FireworkEffect coinImage = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_FIREWORK_D);
+	public FireworkEffect coinEffect = FireworkOverlay.getInstance().getEffect(FireworkOverlay.KEY_FIREWORK_D);
 
 	/** Get the singleton instance. */
 	public static ResultPanel getInstance() {
@@ -89,32 +89,31 @@ public class ResultPanel extends Group {
         timeBuilder.withText(TextTable.get("time") + " ");
         timeLabel = timeBuilder.build();
 
-        TextLabelBuilder timeValueBuilder = GameApp.getResources().textLabelBuilder();
-        timeValueBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"60");
-        timeValueBuilder.withText(PlayerState.getInstance().getCoins() + "");
-        // Despite the name, this label starts with the player's coin count. animateTimeCountdown
-        // later counts it up.
-        timeValue = timeValueBuilder.build();
+        TextLabelBuilder coinValueBuilder = GameApp.getResources().textLabelBuilder();
+        coinValueBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"60");
+        coinValueBuilder.withText(PlayerState.getInstance().getCoins() + "");
+        // This label starts with the player's coin count. animateCoinCount later counts it up.
+        coinValue = coinValueBuilder.build();
 		
         TextureUtils.scaleTo(stepLabel, 40, 43);
         TextureUtils.scaleTo(stepValue, 40, 43);
         TextureUtils.scaleTo(timeLabel, 40, 43);
-        TextureUtils.scaleTo(timeValue, 40, 43);
+        TextureUtils.scaleTo(coinValue, 40, 43);
 
         stepLabel.setColor(Color.valueOf("B6B6B6"));
         stepValue.setColor(Color.valueOf("B6B6B6"));
         timeLabel.setColor(Color.valueOf("B6B6B6"));
-        timeValue.setColor(Color.valueOf("B6B6B6"));
+        coinValue.setColor(Color.valueOf("B6B6B6"));
 
         ThemeManager.getInstance().addActor(stepLabel);
         ThemeManager.getInstance().addActor(stepValue);
         ThemeManager.getInstance().addActor(timeLabel);
-        ImageBuilder pb = GameApp.getResources().imageBuilder();
-        pb.withSprite("overlay_price");
-        priceOverlay = pb.build();
-        ImageBuilder lb = GameApp.getResources().imageBuilder();
-        lb.withSprite("coin_light");
-        coinLight = lb.build();
+        ImageBuilder priceBuilder = GameApp.getResources().imageBuilder();
+        priceBuilder.withSprite("overlay_price");
+        priceOverlay = priceBuilder.build();
+        ImageBuilder lightBuilder = GameApp.getResources().imageBuilder();
+        lightBuilder.withSprite("coin_light");
+        coinLight = lightBuilder.build();
         // Centers the label horizontally at 60% of the panel height. The value then sits 20 to its
         // right.
         levelLabel.setPosition((getWidth() - levelLabel.getPrefWidth()) / 2, getHeight() * 0.6f);
@@ -155,9 +154,9 @@ public class ResultPanel extends Group {
         Localizer.getInstance().addListener(timeLabelSpec);
         priceOverlay.setPosition((getWidth() - priceOverlay.getWidth()) / 2, -300);
         // Placed 35% across the overlay and centered vertically within it.
-        timeValue.setPosition(priceOverlay.getX() + priceOverlay.getWidth() * 0.35f, priceOverlay.getY() + (priceOverlay.getHeight() - timeValue.getPrefHeight()) / 2f);
+        coinValue.setPosition(priceOverlay.getX() + priceOverlay.getWidth() * 0.35f, priceOverlay.getY() + (priceOverlay.getHeight() - coinValue.getPrefHeight()) / 2f);
         coinLight.setPosition(priceOverlay.getX() + 17, priceOverlay.getY() + 15);
-        coinImage.setPosition(coinLight.getX() + (coinLight.getWidth() - coinImage.getWidth()) / 2f, coinLight.getY() + (coinLight.getHeight() - coinImage.getHeight()) / 2f);
+        coinEffect.setPosition(coinLight.getX() + (coinLight.getWidth() - coinEffect.getWidth()) / 2f, coinLight.getY() + (coinLight.getHeight() - coinEffect.getHeight()) / 2f);
         this.addActor(levelLabel);
         this.addActor(levelValue);
         this.addActor(timeLabel);
@@ -165,11 +164,11 @@ public class ResultPanel extends Group {
         this.addActor(stepLabel);
         this.addActor(stepValue);
         this.addActor(priceOverlay);
-        this.addActor(timeValue);
+        this.addActor(coinValue);
         this.addActor(coinLight);
-        this.addActor(coinImage);
+        this.addActor(coinEffect);
         coinLight.getColor().a = 0;
-        coinImage.setBaseScale(1.5f, 1.5f);
+        coinEffect.setBaseScale(1.5f, 1.5f);
 	}
 
 	/** Animate the level-up label moving and centering. */
@@ -193,17 +192,17 @@ public class ResultPanel extends Group {
 	    	    Actions.moveTo(endPos.x, endPos.y, 0.5f, Interpolation.pow2In)
 	    	));
 	}
-    public final void animateTimeCountdown(int startTime, int steps) {
-        // For steps = 5 the delay is 0.1s. The loop is inclusive, so it shows startTime through
-        // startTime + steps (6 values), the last one at 0.5s.
+    public final void animateCoinCount(int startCoins, int steps) {
+        // For steps = 5 the delay is 0.1s. The loop is inclusive, so it shows startCoins through
+        // startCoins + steps (6 values), the last one at 0.5s.
         float delay = 0.5f / steps;  
         int stepIndex = 0;
-        for (int i = startTime; i <= startTime + steps; i++, stepIndex++) {
-            final int currentTime = i;
+        for (int i = startCoins; i <= startCoins + steps; i++, stepIndex++) {
+            final int currentCoins = i;
             addAction(Actions.sequence(
                 Actions.delay(delay * stepIndex),  
                 Actions.run(() -> {
-                	timeValue.setText(currentTime);  
+                	coinValue.setText(currentCoins);  
                 })
             ));
         }
@@ -254,7 +253,7 @@ public class ResultPanel extends Group {
             Actions.delay(showDelay),
             Actions.moveBy(0, -300, fadeDuration, new Interpolation.PowOut(3))
         ));
-        timeValue.addAction(Actions.sequence(
+        coinValue.addAction(Actions.sequence(
         		Actions.moveBy(0, 300, riseDuration, new Interpolation.PowOut(3)),
                 Actions.delay(showDelay),
                 Actions.moveBy(0, -300, fadeDuration, new Interpolation.PowOut(3))
@@ -264,7 +263,7 @@ public class ResultPanel extends Group {
                 Actions.delay(showDelay),
                 Actions.moveBy(0, -300, fadeDuration, new Interpolation.PowOut(3))
             ));
-        coinImage.addAction(Actions.sequence(
+        coinEffect.addAction(Actions.sequence(
         		Actions.moveBy(0, 300, riseDuration, new Interpolation.PowOut(3)),
                 Actions.delay(showDelay),
                 Actions.moveBy(0, -300, fadeDuration, new Interpolation.PowOut(3))
@@ -281,7 +280,7 @@ public class ResultPanel extends Group {
                 Actions.run(() -> {		
                 	// The count starts at coins minus value, so it ends at the current total. For
                 	// example, 120 coins and a value of 20 counts 100 up to 120.
-                	animateTimeCountdown(PlayerState.getInstance().getCoins() - value, value);
+                	animateCoinCount(PlayerState.getInstance().getCoins() - value, value);
                 })
             ));
         addAction(Actions.sequence(
@@ -290,9 +289,8 @@ public class ResultPanel extends Group {
                     // Ten coin bursts start 0.05s apart, beginning 0.5s after this call and ending
                     // 0.45s later.
                     for (int i = 0; i < 10; i++) {
-                        final int index = i;
                         addAction(Actions.sequence(
-                            Actions.delay(index * 0.05f),
+                            Actions.delay(i * 0.05f),
                             Actions.run(this::showCoinIcon)
                         ));
                     }

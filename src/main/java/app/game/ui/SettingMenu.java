@@ -34,30 +34,30 @@ public class SettingMenu extends Group {
         Group btnSouvenir = new Group();
         Group btnLanguage = new Group();
 
-        ImageBuilder lvBtn = GameApp.getResources().imageBuilder();
-        lvBtn.setRegion("setting_lv_btn");
-        Actor lvBg = lvBtn.build();
+        ImageBuilder lvBuilder = GameApp.getResources().imageBuilder();
+        lvBuilder.setRegion("setting_lv_btn");
+        Actor lvBg = lvBuilder.build();
 
-        ImageBuilder rankBtn = GameApp.getResources().imageBuilder();
-        rankBtn.setRegion("setting_rank_btn");
-        Actor rankBg = rankBtn.build();
+        ImageBuilder rankBuilder = GameApp.getResources().imageBuilder();
+        rankBuilder.setRegion("setting_rank_btn");
+        Actor rankBg = rankBuilder.build();
 
-        ImageBuilder souveBtn = GameApp.getResources().imageBuilder();
-        souveBtn.setRegion("setting_shop_btn");
-        Actor souveBg = souveBtn.build();
+        ImageBuilder souvenirBuilder = GameApp.getResources().imageBuilder();
+        souvenirBuilder.setRegion("setting_shop_btn");
+        Actor souvenirBg = souvenirBuilder.build();
 
-        ImageBuilder lanBtn = GameApp.getResources().imageBuilder();
-        lanBtn.setRegion("setting_lan_btn");
-        Actor languageBg = lanBtn.build();
+        ImageBuilder languageBuilder = GameApp.getResources().imageBuilder();
+        languageBuilder.setRegion("setting_lan_btn");
+        Actor languageBg = languageBuilder.build();
 
         btnLv.addActor(lvBg);
         btnRank.addActor(rankBg);
-        btnSouvenir.addActor(souveBg);
+        btnSouvenir.addActor(souvenirBg);
         btnLanguage.addActor(languageBg);
 
         btnLv.setSize(lvBg.getWidth(), lvBg.getHeight());
         btnRank.setSize(rankBg.getWidth(), rankBg.getHeight());
-        btnSouvenir.setSize(souveBg.getWidth(), souveBg.getHeight());
+        btnSouvenir.setSize(souvenirBg.getWidth(), souvenirBg.getHeight());
         btnLanguage.setSize(languageBg.getWidth(), languageBg.getHeight());
 
         this.addActor(btnLv);
@@ -75,8 +75,8 @@ public class SettingMenu extends Group {
         btnLv.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // super.l runs before each panel opens, so the base listener handles the click
-                // first.
+                // super.clicked runs before each panel opens, so the base listener handles the
+                // click first.
                 super.clicked(event, x, y);
                 LevelSelectPanel.getInstance().open();
             }

@@ -27,8 +27,8 @@ public class SettingsPanel extends Group {
      * in PlayerState does not show here until a toggle method runs.
      */
     public boolean soundOn = PlayerState.getInstance().isSound();
-    public boolean musicOn = PlayerState.getInstance().isHard();;
-    public boolean vibrateOn = PlayerState.getInstance().isMusic();;
+    public boolean musicOn = PlayerState.getInstance().isHard();
+    public boolean vibrateOn = PlayerState.getInstance().isMusic();
     public boolean isOpen = false;
 
     /**

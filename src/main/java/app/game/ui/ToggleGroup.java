@@ -160,13 +160,13 @@ public class ToggleGroup extends Group {
         // play on sound
         SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("toggleOn"));
 
-        // 2) Call the callback
+        // Call the callback
         if (onToggleOn != null) onToggleOn.run();
         toggled = true;
         rightItem.setTouchable(Touchable.disabled);
         leftItem.setTouchable(Touchable.enabled);
 
-        // Fades the OFF icon to transparent while rotating it over 0.3 s, then hides it.
+        // Fades the OFF icon to transparent while sliding it 90 right over 0.3 s, then hides it.
         rightItem.addAction(Actions.sequence(
                 Actions.parallel(
                         Actions.alpha(0f, 0.3f),
@@ -194,13 +194,13 @@ public class ToggleGroup extends Group {
         animating = true;
 
         SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("toggleOff"));
-        // 2) Call the callback
+        // Call the callback
         if (onToggleOff != null) onToggleOff.run();
 
         toggled = false;
         leftItem.setTouchable(Touchable.disabled);
         rightItem.setTouchable(Touchable.enabled);
-        // Mirror of toggleOn with the rotation angle negated.
+        // Mirror of toggleOn with the slide offset negated.
         leftItem.addAction(Actions.sequence(
                 Actions.parallel(
                         Actions.alpha(0f, 0.3f),

@@ -21,24 +21,24 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Shop tile for one background skin. defaultState holds 1 (for sale), 2 (owned) or 3 (in use), and
- * zeroCount is zero-based, so SkinTable lookups use zeroCount + 1.
+ * Shop tile for one background skin. itemState holds 1 (for sale), 2 (owned) or 3 (in use), and
+ * index is zero-based, so SkinTable lookups use index + 1.
  */
 public class BackgroundUnlockPanel extends ResultPanelBase {
 
-	public static void lockPanel(BackgroundUnlockPanel panel) {
-	    panel.showLockedFrame();
+	public static void deselectPanel(BackgroundUnlockPanel panel) {
+	    panel.deselect();
 	}
 	
     /**
-     * Fields must be set before buildFrames, because it reads defaultState and zeroCount to choose
+     * Fields must be set before buildFrames, because it reads itemState and index to choose
      * textures and the price text.
      */
-    public static BackgroundUnlockPanel create(int state, String texture, int zeroIndex) {
+    public static BackgroundUnlockPanel create(int state, String texture, int index) {
         BackgroundUnlockPanel panel = new BackgroundUnlockPanel();
-        panel.defaultState = state;
-        panel.zeroCount = zeroIndex;
-        panel.text = texture;
+        panel.itemState = state;
+        panel.index = index;
+        panel.iconName = texture;
         panel.buildFrames(texture);
         panel.bindClickListener();
         return panel;
@@ -49,27 +49,27 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // 1: for sale, 2: owned, 3: in use
-                int state = defaultState;
+                int state = itemState;
 
                 if (state == 1) {
                 	// The buy is refused only when coins are strictly fewer than the price, so a
                 	// balance equal to the price succeeds and leaves 0 coins.
-                	if(PlayerState.getInstance().getCoins() < SkinTable.skinTypes.get(zeroCount+1).price) {	
+                	if(PlayerState.getInstance().getCoins() < SkinTable.skinTypes.get(index+1).price) {	
                 		BuyFailedDialog.getInstance().open();
                 	}
                 	else {
-                		String freshAsset = SkinTable.skinTypes.get(zeroCount + 1).name;
+                		String freshAsset = SkinTable.skinTypes.get(index + 1).name;
                 		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
                 		
                 		// unlockItem runs before the coins are deducted, so the skin is unlocked
                 		// and applied even if the steps after it do not complete.
                 		unlockItem();
                 		
-                		PlayerState.getInstance().addCoins(-SkinTable.skinTypes.get(zeroCount + 1).price);
+                		PlayerState.getInstance().addCoins(-SkinTable.skinTypes.get(index + 1).price);
                 		ShopScreen.getInstance().refreshCoinLabel();
                 		
-                		shadow.setVisible(false);
-                		titleLabel.setVisible(false);
+                		overlay.setVisible(false);
+                		priceLabel.setVisible(false);
                 		
                 	}
                 }
@@ -79,23 +79,23 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
                     
                     // Demotes the skin tile currently in use to owned, so only one background tile
                     // shows frame1. This assumes secondSelected is not null.
-                    lockPanel(ShopScreen.getInstance().secondSelected);
+                    deselectPanel(ShopScreen.getInstance().secondSelected);
                     
-                    defaultState = 3;
+                    itemState = 3;
 
                     // Switch background image to frame1
-                    TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
-                    background.setDrawable(new TextureRegionDrawable(tex2));
-                    background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+                    TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
+                    background.setDrawable(new TextureRegionDrawable(frameRegion));
+                    background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
                     background.setPosition(0, 0);  // reset position
 
-                    LevelBoard.getInstance().setBackgroundTheme(zeroCount);
+                    LevelBoard.getInstance().setBackgroundTheme(index);
                     ShopScreen.getInstance().secondSelected = BackgroundUnlockPanel.this;
                     
                     // changeBackground takes the one-based id, while setBackgroundTheme above
                     // takes the zero-based index.
-                    ShopScreen.getInstance().changeBackground(zeroCount+1);
-                    GameConfig.getInstance().log("use bg id: " + (zeroCount+1));
+                    ShopScreen.getInstance().changeBackground(index+1);
+                    GameConfig.getInstance().log("use bg id: " + (index+1));
                 }
 
                 // The base handler runs for every state, including 3 (already in use), which
@@ -105,13 +105,13 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
         });
     }
     
-    public final void showLockedFrame() {
-        defaultState = 2;
+    public final void deselect() {
+        itemState = 2;
 
         // Update the background to the locked frame texture
-        TextureRegion tex2 = GameApp.getResources().getRegion("frame2");
-        background.setDrawable(new TextureRegionDrawable(tex2));
-        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+        TextureRegion frameRegion = GameApp.getResources().getRegion("frame2");
+        background.setDrawable(new TextureRegionDrawable(frameRegion));
+        background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         // Re-centres the frame because the frame2 region may differ in size from frame1, which was
         // placed at (0, 0).
         background.setPosition((getWidth() - background.getWidth()) / 2, (getHeight() - background.getHeight()) / 2);
@@ -122,31 +122,31 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
 
 		// The previous selection is demoted first. Reassigning secondSelected before this call
 		// would demote this tile instead.
-		ShopScreen.getInstance().secondSelected.showLockedFrame();
+		ShopScreen.getInstance().secondSelected.deselect();
 		
-		defaultState = 3;
-        TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
-        background.setDrawable(new TextureRegionDrawable(tex2));
-        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+		itemState = 3;
+        TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
+        background.setDrawable(new TextureRegionDrawable(frameRegion));
+        background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         background.setPosition(0, 0); 
-        LevelBoard.getInstance().setBackgroundTheme(zeroCount);
-        ShopScreen.getInstance().secondSelected = BackgroundUnlockPanel.this;
+        LevelBoard.getInstance().setBackgroundTheme(index);
+        ShopScreen.getInstance().secondSelected = this;
         
-        TextureRegion a = GameApp.getResources().getRegion(text);
-        icon.setDrawable(new TextureRegionDrawable(a));
-        icon.setSize(a.getRegionWidth(), a.getRegionHeight());
+        TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
+        icon.setDrawable(new TextureRegionDrawable(iconRegion));
+        icon.setSize(iconRegion.getRegionWidth(), iconRegion.getRegionHeight());
         icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
         
         ShopScreen.getInstance().secondSelected = this;
         
-        // Records the unlock by zero-based index, while changeBackground below uses zeroCount + 1.
-        UnlockManager.getInstance().unlockTwelve(zeroCount);
+        // Records the unlock by zero-based index, while changeBackground below uses index + 1.
+        UnlockManager.getInstance().unlockTwelve(index);
         
-        ShopScreen.getInstance().changeBackground(zeroCount+1);
-        GameConfig.getInstance().log("unlock bg id: " + (zeroCount+1));
+        ShopScreen.getInstance().changeBackground(index+1);
+        GameConfig.getInstance().log("unlock bg id: " + (index+1));
         
-        shadow.setVisible(false);
-		titleLabel.setVisible(false);
+        overlay.setVisible(false);
+		priceLabel.setVisible(false);
 	}
 	
 	/**
@@ -154,67 +154,65 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
 	 * is. The null checks cover tiles built in state 2 or 3.
 	 */
 	public void resetToLocked() {
-	    defaultState = 2;
-	    TextureRegion tex = GameApp.getResources().getRegion(text);
-	    icon.setDrawable(new TextureRegionDrawable(tex));
-	    icon.setSize(tex.getRegionWidth(), tex.getRegionHeight());
+	    itemState = 2;
+	    TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
+	    icon.setDrawable(new TextureRegionDrawable(iconRegion));
+	    icon.setSize(iconRegion.getRegionWidth(), iconRegion.getRegionHeight());
 	    icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
 	    
-	    if (shadow != null) {
-	        shadow.setVisible(false);
+	    if (overlay != null) {
+	        overlay.setVisible(false);
 	    }
-	    if (titleLabel != null) {
-	        titleLabel.setVisible(false);
+	    if (priceLabel != null) {
+	        priceLabel.setVisible(false);
 	    }
 	}
 
     
     /**
-     * Only state 1 creates the price overlay and label, so shadow and titleLabel stay null for
+     * Only state 1 creates the price overlay and label, so overlay and priceLabel stay null for
      * owned and in-use tiles.
      */
     public final void buildFrames(String iconTexture) {
-        if(defaultState == 1) {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame2");
-        	background = bg.build();
+        if(itemState == 1) {
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame2");
+        	background = frameBuilder.build();
         	
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         	
-        	ImageBuilder shadowtex = GameApp.getResources().newImageBuilder();
-        	shadowtex.setRegion("overlay_price");
-            shadow = shadowtex.build();
+        	ImageBuilder overlayBuilder = GameApp.getResources().newImageBuilder();
+        	overlayBuilder.setRegion("overlay_price");
+            overlay = overlayBuilder.build();
             
             TextLabelBuilder builder = GameApp.getResources().newLabelBuilder();
             // The font name is the current language short code followed by "40".
             builder.setFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40");
-            builder.setText(SkinTable.skinTypes.get(zeroCount+1).price+"");
-            Label tt = builder.build();
-            titleLabel = tt;
+            builder.setText(SkinTable.skinTypes.get(index+1).price+"");
+            priceLabel = builder.build();
             
-            TextureUtils.scaleTo(tt, 40, 43);
-            titleLabel = tt;
+            TextureUtils.scaleTo(priceLabel, 40, 43);
             
         }
-        else if(defaultState == 2) {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame2");
-            background = bg.build();
+        else if(itemState == 2) {
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame2");
+            background = frameBuilder.build();
             
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         }
         else {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame1");
-        	background = bg.build();
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame1");
+        	background = frameBuilder.build();
         	
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         }
         
         // The size must be set before centring, because the offsets use getWidth() and getHeight().
@@ -226,17 +224,18 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
         addActor(background);
         addActor(icon);
         
-        if(shadow != null) {
-        	addActor(shadow);
+        if(overlay != null) {
+        	addActor(overlay);
         	// The overlay sits at the top edge, at y = 256 - its height.
-        	shadow.setPosition((getWidth() - shadow.getWidth()) / 2, getHeight()- shadow.getHeight());
+        	overlay.setPosition((getWidth() - overlay.getWidth()) / 2, getHeight()- overlay.getHeight());
         }
         
-        if(titleLabel != null) {
-        	addActor(titleLabel);
+        if(priceLabel != null) {
+        	addActor(priceLabel);
         	// The price starts 35% of the way across the overlay and is centred vertically on it.
-        	// This relies on shadow being non-null whenever titleLabel is.
-        	titleLabel.setPosition(shadow.getX()+shadow.getWidth()*0.35f, shadow.getY() + (shadow.getHeight() - titleLabel.getPrefHeight())/2);
+        	// This relies on overlay being non-null whenever priceLabel is.
+        	priceLabel.setPosition(overlay.getX()+overlay.getWidth()*0.35f,
+        	        overlay.getY() + (overlay.getHeight() - priceLabel.getPrefHeight())/2);
         }
         
 	}

@@ -21,24 +21,24 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Shop tile for one ball type. defaultState holds 1 (for sale), 2 (owned) or 3 (in use), and
- * zeroCount is the zero-based index, so table lookups use zeroCount + 1.
+ * Shop tile for one ball type. itemState holds 1 (for sale), 2 (owned) or 3 (in use), and
+ * index is zero-based, so table lookups use index + 1.
  */
 public class BallUnlockPanel extends ResultPanelBase {
 	
-	public static void lockPanel(BallUnlockPanel panel) {
-	    panel.showLockedFrame();
+	public static void deselectPanel(BallUnlockPanel panel) {
+	    panel.deselect();
 	}
 
     /**
-     * Fields must be set before buildFrames, because it reads defaultState and zeroCount to choose
+     * Fields must be set before buildFrames, because it reads itemState and index to choose
      * textures and the price text.
      */
-    public static BallUnlockPanel create(int state, String texture, int zeroIndex) {
+    public static BallUnlockPanel create(int state, String texture, int index) {
         BallUnlockPanel panel = new BallUnlockPanel();
-        panel.defaultState = state;
-        panel.zeroCount = zeroIndex;
-        panel.text = texture;
+        panel.itemState = state;
+        panel.index = index;
+        panel.iconName = texture;
         panel.buildFrames(texture);
         panel.bindClickListener();
         return panel;
@@ -49,26 +49,26 @@ public class BallUnlockPanel extends ResultPanelBase {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // 1: for sale, 2: owned, 3: in use
-                int state = defaultState;
+                int state = itemState;
 
                 if (state == 1) {
                 	// The buy is refused only when coins are strictly fewer than the price, so a
                 	// balance equal to the price succeeds and leaves 0 coins.
-                	if(PlayerState.getInstance().getCoins() < BallTable.ballTypes.get(zeroCount+1).price) {	
+                	if(PlayerState.getInstance().getCoins() < BallTable.ballTypes.get(index+1).price) {	
                 		BuyFailedDialog.getInstance().open();
                 	}
                 	else {
-                		String freshAsset = BallTable.ballTypes.get(zeroCount + 1).name;
+                		String freshAsset = BallTable.ballTypes.get(index + 1).name;
                 		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
                 		// unlockItem runs before the coins are deducted, so the item is marked
                 		// unlocked and selected even if the steps after it do not complete.
                 		unlockItem();
                 		
-                		PlayerState.getInstance().addCoins(-BallTable.ballTypes.get(zeroCount + 1).price);
+                		PlayerState.getInstance().addCoins(-BallTable.ballTypes.get(index + 1).price);
                 		ShopScreen.getInstance().refreshCoinLabel();
                 		
-                		shadow.setVisible(false);
-                		titleLabel.setVisible(false);
+                		overlay.setVisible(false);
+                		priceLabel.setVisible(false);
                 		
                 	}
                 }
@@ -79,21 +79,21 @@ public class BallUnlockPanel extends ResultPanelBase {
                     // Demotes the tile currently in use to owned before this tile takes its place,
                     // so only one ball tile shows frame1. This assumes firstSelected is never null
                     // at this point.
-                    lockPanel(ShopScreen.getInstance().firstSelected);
+                    deselectPanel(ShopScreen.getInstance().firstSelected);
                     
-                    defaultState = 3;
+                    itemState = 3;
 
                     // Switch background image to frame1
-                    TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
-                    background.setDrawable(new TextureRegionDrawable(tex2));
-                    background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+                    TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
+                    background.setDrawable(new TextureRegionDrawable(frameRegion));
+                    background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
                     background.setPosition(0, 0);  // reset position
 
-                    LevelBoard.getInstance().setBallColor(zeroCount);
+                    LevelBoard.getInstance().setBallColor(index);
                     // Only after this assignment does the next selection demote this tile.
                     ShopScreen.getInstance().firstSelected = BallUnlockPanel.this;
                     
-                    GameConfig.getInstance().log("use ball id : " + (zeroCount+1));
+                    GameConfig.getInstance().log("use ball id : " + (index+1));
                 }
 
                 // The base handler runs for every state, including 3 (already in use), which
@@ -103,13 +103,13 @@ public class BallUnlockPanel extends ResultPanelBase {
         });
     }
     
-    public final void showLockedFrame() {
-        defaultState = 2;
+    public final void deselect() {
+        itemState = 2;
 
         // Update the background to the locked frame texture
-        TextureRegion tex2 = GameApp.getResources().getRegion("frame2");
-        background.setDrawable(new TextureRegionDrawable(tex2));
-        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+        TextureRegion frameRegion = GameApp.getResources().getRegion("frame2");
+        background.setDrawable(new TextureRegionDrawable(frameRegion));
+        background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         // Re-centres the frame because the frame2 region may differ in size from frame1, which was
         // placed at (0, 0).
         background.setPosition((getWidth() - background.getWidth()) / 2, (getHeight() - background.getHeight()) / 2);
@@ -120,101 +120,99 @@ public class BallUnlockPanel extends ResultPanelBase {
 		
 		// The previously selected tile is demoted first. If this tile were assigned as
 		// firstSelected before this call, the call would demote this tile instead.
-		ShopScreen.getInstance().firstSelected.showLockedFrame();
-		defaultState = 3;
-        TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
-        background.setDrawable(new TextureRegionDrawable(tex2));
-        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+		ShopScreen.getInstance().firstSelected.deselect();
+		itemState = 3;
+        TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
+        background.setDrawable(new TextureRegionDrawable(frameRegion));
+        background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         background.setPosition(0, 0); 
-        LevelBoard.getInstance().setBallColor(zeroCount);
-        ShopScreen.getInstance().firstSelected = BallUnlockPanel.this;
+        LevelBoard.getInstance().setBallColor(index);
+        ShopScreen.getInstance().firstSelected = this;
         
         // The icon is rebuilt from the stored texture name, so the tile shows the same picture
         // after unlocking.
-        TextureRegion a = GameApp.getResources().getRegion(text);
-        icon.setDrawable(new TextureRegionDrawable(a));
-        icon.setSize(a.getRegionWidth(), a.getRegionHeight());
+        TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
+        icon.setDrawable(new TextureRegionDrawable(iconRegion));
+        icon.setSize(iconRegion.getRegionWidth(), iconRegion.getRegionHeight());
         icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
         
-        LevelBoard.getInstance().setBallColor(zeroCount);
+        LevelBoard.getInstance().setBallColor(index);
         ShopScreen.getInstance().firstSelected = this;
         
         // Records the unlock by zero-based index, the same index passed to setBallColor.
-        UnlockManager.getInstance().unlockTen(zeroCount);
+        UnlockManager.getInstance().unlockTen(index);
         
-        GameConfig.getInstance().log("unlock ball id : " + (zeroCount+1));
+        GameConfig.getInstance().log("unlock ball id : " + (index+1));
         
-        shadow.setVisible(false);
-		titleLabel.setVisible(false);
+        overlay.setVisible(false);
+		priceLabel.setVisible(false);
 	}
 	
 	/**
 	 * Sets the state to owned and hides the price overlay, but does not change the background
-	 * frame. The null checks cover tiles built as owned or in use, which never create a shadow or
+	 * frame. The null checks cover tiles built as owned or in use, which never create an overlay or
 	 * label.
 	 */
 	public void resetToLocked() {
-	    defaultState = 2;
-	    TextureRegion tex = GameApp.getResources().getRegion(text);
-	    icon.setDrawable(new TextureRegionDrawable(tex));
-	    icon.setSize(tex.getRegionWidth(), tex.getRegionHeight());
+	    itemState = 2;
+	    TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
+	    icon.setDrawable(new TextureRegionDrawable(iconRegion));
+	    icon.setSize(iconRegion.getRegionWidth(), iconRegion.getRegionHeight());
 	    icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
 	    
-	    if (shadow != null) {
-	        shadow.setVisible(false);
+	    if (overlay != null) {
+	        overlay.setVisible(false);
 	    }
-	    if (titleLabel != null) {
-	        titleLabel.setVisible(false);
+	    if (priceLabel != null) {
+	        priceLabel.setVisible(false);
 	    }
 	}
 
     
     /**
-     * Only for-sale tiles (state 1) create the price overlay and label, so shadow and titleLabel
+     * Only for-sale tiles (state 1) create the price overlay and label, so overlay and priceLabel
      * stay null for states 2 and 3.
      */
     public final void buildFrames(String iconTexture) {
-        if(defaultState == 1) {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame2");
-        	background = bg.build();
+        if(itemState == 1) {
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame2");
+        	background = frameBuilder.build();
         	
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         	
-        	ImageBuilder shadowtex = GameApp.getResources().newImageBuilder();
-        	shadowtex.setRegion("overlay_price");
-            shadow = shadowtex.build();
+        	ImageBuilder overlayBuilder = GameApp.getResources().newImageBuilder();
+        	overlayBuilder.setRegion("overlay_price");
+            overlay = overlayBuilder.build();
             
             TextLabelBuilder builder = GameApp.getResources().newLabelBuilder();
             // The font name is the current language short code followed by "40".
             builder.setFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40");
-            builder.setText(BallTable.ballTypes.get(zeroCount+1).price+"");
-            Label tt = builder.build();
-            titleLabel = tt;
+            builder.setText(BallTable.ballTypes.get(index+1).price+"");
+            priceLabel = builder.build();
             
-            TextureUtils.scaleTo(tt, 40, 43);
-            titleLabel = tt;
+            TextureUtils.scaleTo(priceLabel, 40, 43);
             
         }
-        else if(defaultState == 2) {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame2");
-            background = bg.build();
+        else if(itemState == 2) {
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame2");
+            background = frameBuilder.build();
             
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         }
         else {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame1");
-        	background = bg.build();
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame1");
+        	background = frameBuilder.build();
         	
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         }
         
         // The size must be set before centring, because the offsets use getWidth() and getHeight().
@@ -226,17 +224,18 @@ public class BallUnlockPanel extends ResultPanelBase {
         addActor(background);
         addActor(icon);
         
-        if(shadow != null) {
-        	addActor(shadow);
+        if(overlay != null) {
+        	addActor(overlay);
         	// The overlay sits at the top edge, at y = 256 - its height.
-        	shadow.setPosition((getWidth() - shadow.getWidth()) / 2, getHeight()- shadow.getHeight());
+        	overlay.setPosition((getWidth() - overlay.getWidth()) / 2, getHeight()- overlay.getHeight());
         }
         
-        if(titleLabel != null) {
-        	addActor(titleLabel);
+        if(priceLabel != null) {
+        	addActor(priceLabel);
         	// The price starts 35% of the way across the overlay and is centred vertically on it.
-        	// This relies on shadow existing whenever titleLabel does.
-        	titleLabel.setPosition(shadow.getX()+shadow.getWidth()*0.35f, shadow.getY() + (shadow.getHeight() - titleLabel.getPrefHeight())/2);
+        	// This relies on overlay existing whenever priceLabel does.
+        	priceLabel.setPosition(overlay.getX()+overlay.getWidth()*0.35f,
+        	        overlay.getY() + (overlay.getHeight() - priceLabel.getPrefHeight())/2);
         }
         
 	}

@@ -21,23 +21,23 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Shop tile for one bottle skin. defaultState holds 1 (for sale), 2 (owned) or 3 (in use), and
- * zeroCount is zero-based, so BottleTable lookups use zeroCount + 1.
+ * Shop tile for one bottle skin. itemState holds 1 (for sale), 2 (owned) or 3 (in use), and
+ * index is zero-based, so BottleTable lookups use index + 1.
  */
 public class BottleUnlockPanel extends ResultPanelBase {
 
-	public static void lockPanel(BottleUnlockPanel panel) {
-	    panel.showLockedFrame();
+	public static void deselectPanel(BottleUnlockPanel panel) {
+	    panel.deselect();
 	}
 
 	/**
-	 * Fields must be set before buildFrames, because it reads defaultState and zeroCount.
+	 * Fields must be set before buildFrames, because it reads itemState and index.
 	 */
-	public static BottleUnlockPanel create(int state, String texture, int zeroIndex) {
+	public static BottleUnlockPanel create(int state, String texture, int index) {
 	    BottleUnlockPanel panel = new BottleUnlockPanel();
-	    panel.defaultState = state;
-	    panel.zeroCount = zeroIndex;
-	    panel.text = texture;
+	    panel.itemState = state;
+	    panel.index = index;
+	    panel.iconName = texture;
 	    panel.buildFrames(texture);
 	    panel.bindClickListener();
 	    return panel;
@@ -48,27 +48,27 @@ public class BottleUnlockPanel extends ResultPanelBase {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // 1: for sale, 2: owned, 3: in use
-                int state = defaultState;
+                int state = itemState;
 
                 if (state == 1) {
                 	// The buy is refused only when coins are strictly fewer than the price, so a
                 	// balance equal to the price succeeds and leaves 0 coins.
-                	if(PlayerState.getInstance().getCoins() < BottleTable.bottleTypes.get(zeroCount+1).price) {	
+                	if(PlayerState.getInstance().getCoins() < BottleTable.bottleTypes.get(index+1).price) {	
                 		BuyFailedDialog.getInstance().open();
                 	}
                 	else {
-                		String freshAsset = BottleTable.bottleTypes.get(zeroCount + 1).name;
+                		String freshAsset = BottleTable.bottleTypes.get(index + 1).name;
                 		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
                
                 		// unlockItem runs before the coins are deducted, so the bottle is unlocked
                 		// and applied even if the steps after it do not complete.
                 		unlockItem();
                 		
-                		PlayerState.getInstance().addCoins(-BottleTable.bottleTypes.get(zeroCount + 1).price);
+                		PlayerState.getInstance().addCoins(-BottleTable.bottleTypes.get(index + 1).price);
                 		ShopScreen.getInstance().refreshCoinLabel();
                 		
-                		shadow.setVisible(false);
-                		titleLabel.setVisible(false);
+                		overlay.setVisible(false);
+                		priceLabel.setVisible(false);
                 		
                 	}
                 }
@@ -78,19 +78,19 @@ public class BottleUnlockPanel extends ResultPanelBase {
                     
                     // Demotes the bottle tile currently in use, so only one bottle tile shows
                     // frame1. This assumes thirdSelected is not null.
-                    lockPanel(ShopScreen.getInstance().thirdSelected);
+                    deselectPanel(ShopScreen.getInstance().thirdSelected);
                     
-                    defaultState = 3;
+                    itemState = 3;
                     
-                    TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
-                    background.setDrawable(new TextureRegionDrawable(tex2));
-                    background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+                    TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
+                    background.setDrawable(new TextureRegionDrawable(frameRegion));
+                    background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
                     background.setPosition(0, 0);  // reset position
 
-                    LevelBoard.getInstance().setTubeSkin(zeroCount);
+                    LevelBoard.getInstance().setTubeSkin(index);
                     ShopScreen.getInstance().thirdSelected = BottleUnlockPanel.this;
                     
-                    GameConfig.getInstance().log("use bottle id : " + (zeroCount+1));
+                    GameConfig.getInstance().log("use bottle id : " + (index+1));
                 }
 
                 // The base handler runs for every state, including 3 (already in use), which
@@ -100,11 +100,11 @@ public class BottleUnlockPanel extends ResultPanelBase {
         });
     }
     
-    public final void showLockedFrame() {
-        defaultState = 2;
-        TextureRegion tex2 = GameApp.getResources().getRegion("frame2");
-        background.setDrawable(new TextureRegionDrawable(tex2));
-        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+    public final void deselect() {
+        itemState = 2;
+        TextureRegion frameRegion = GameApp.getResources().getRegion("frame2");
+        background.setDrawable(new TextureRegionDrawable(frameRegion));
+        background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         // Re-centres the frame because the frame2 region may differ in size from frame1, which was
         // placed at (0, 0).
         background.setPosition((getWidth() - background.getWidth()) / 2, (getHeight() - background.getHeight()) / 2);
@@ -115,17 +115,17 @@ public class BottleUnlockPanel extends ResultPanelBase {
 		
 		// The previous selection is demoted before thirdSelected is reassigned, so this tile is
 		// not the one demoted.
-		ShopScreen.getInstance().thirdSelected.showLockedFrame();
-		defaultState = 3;
-        TextureRegion tex2 = GameApp.getResources().getRegion("frame1");
-        background.setDrawable(new TextureRegionDrawable(tex2));
-        background.setSize(tex2.getRegionWidth(), tex2.getRegionHeight());
+		ShopScreen.getInstance().thirdSelected.deselect();
+		itemState = 3;
+        TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
+        background.setDrawable(new TextureRegionDrawable(frameRegion));
+        background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         background.setPosition(0, 0); 
-        LevelBoard.getInstance().setTubeSkin(zeroCount);
-        ShopScreen.getInstance().thirdSelected = BottleUnlockPanel.this;
+        LevelBoard.getInstance().setTubeSkin(index);
+        ShopScreen.getInstance().thirdSelected = this;
         
-        TextureRegion a = GameApp.getResources().getRegion(text);
-        icon.setDrawable(new TextureRegionDrawable(a));
+        TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
+        icon.setDrawable(new TextureRegionDrawable(iconRegion));
         
         // bottle icons use a fixed size
         icon.setSize(67.0F, 173.0F);
@@ -133,16 +133,16 @@ public class BottleUnlockPanel extends ResultPanelBase {
         // 41.5.
         icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
         
-        LevelBoard.getInstance().setTubeSkin(zeroCount);
+        LevelBoard.getInstance().setTubeSkin(index);
         ShopScreen.getInstance().thirdSelected = this;
         
         // Records the unlock by zero-based index, the same index passed to setTubeSkin.
-        UnlockManager.getInstance().unlockSix(zeroCount);
+        UnlockManager.getInstance().unlockSix(index);
         
-        GameConfig.getInstance().log("unlock bottle id : " + (zeroCount+1));
+        GameConfig.getInstance().log("unlock bottle id : " + (index+1));
         
-        shadow.setVisible(false);
-		titleLabel.setVisible(false);
+        overlay.setVisible(false);
+		priceLabel.setVisible(false);
 	}
 	
 	/**
@@ -150,17 +150,17 @@ public class BottleUnlockPanel extends ResultPanelBase {
 	 * The null checks cover tiles built in state 2 or 3.
 	 */
 	public void resetToLocked() {
-	    defaultState = 2;
-	    TextureRegion tex = GameApp.getResources().getRegion(text);
-	    icon.setDrawable(new TextureRegionDrawable(tex));
+	    itemState = 2;
+	    TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
+	    icon.setDrawable(new TextureRegionDrawable(iconRegion));
 	    icon.setSize(67.0F, 173.0F);
 	    icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
 	    
-	    if (shadow != null) {
-	        shadow.setVisible(false);
+	    if (overlay != null) {
+	        overlay.setVisible(false);
 	    }
-	    if (titleLabel != null) {
-	        titleLabel.setVisible(false);
+	    if (priceLabel != null) {
+	        priceLabel.setVisible(false);
 	    }
 	}
     
@@ -169,50 +169,48 @@ public class BottleUnlockPanel extends ResultPanelBase {
      * size is.
      */
     public final void buildFrames(String iconTexture) {
-        if(defaultState == 1) {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame2");
-        	background = bg.build();
+        if(itemState == 1) {
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame2");
+        	background = frameBuilder.build();
         	
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         	icon.setSize(67.0F, 173.0F);
         	
-        	ImageBuilder shadowtex = GameApp.getResources().newImageBuilder();
-        	shadowtex.setRegion("overlay_price");
-            shadow = shadowtex.build();
+        	ImageBuilder overlayBuilder = GameApp.getResources().newImageBuilder();
+        	overlayBuilder.setRegion("overlay_price");
+            overlay = overlayBuilder.build();
             
             TextLabelBuilder builder = GameApp.getResources().newLabelBuilder();
             builder.setFont(Localizer.shortCodes.get(Localizer.languageIndex)+"40");
-            // The price shown comes from the one-based table entry zeroCount + 1, the same entry
+            // The price shown comes from the one-based table entry index + 1, the same entry
             // the click handler charges.
-            builder.setText(BottleTable.bottleTypes.get(zeroCount+1).price+"");
-            Label tt = builder.build();
-            titleLabel = tt;
+            builder.setText(BottleTable.bottleTypes.get(index+1).price+"");
+            priceLabel = builder.build();
             
-            TextureUtils.scaleTo(tt, 40, 43);
-            titleLabel = tt;
+            TextureUtils.scaleTo(priceLabel, 40, 43);
             
         }
-        else if(defaultState == 2) {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame2");
-            background = bg.build();
+        else if(itemState == 2) {
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame2");
+            background = frameBuilder.build();
             
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         	icon.setSize(67.0F, 173.0F);
         }
         else {
-        	ImageBuilder bg = GameApp.getResources().newImageBuilder();
-        	bg.setRegion("frame1");
-        	background = bg.build();
+        	ImageBuilder frameBuilder = GameApp.getResources().newImageBuilder();
+        	frameBuilder.setRegion("frame1");
+        	background = frameBuilder.build();
         	
-        	ImageBuilder ico = GameApp.getResources().newImageBuilder();
-        	ico.setRegion(iconTexture);
-        	icon = ico.build();
+        	ImageBuilder iconBuilder = GameApp.getResources().newImageBuilder();
+        	iconBuilder.setRegion(iconTexture);
+        	icon = iconBuilder.build();
         	icon.setSize(67.0F, 173.0F);
         }
         
@@ -224,17 +222,18 @@ public class BottleUnlockPanel extends ResultPanelBase {
         addActor(background);
         addActor(icon);
         
-        if(shadow != null) {
-        	addActor(shadow);
+        if(overlay != null) {
+        	addActor(overlay);
         	// The overlay sits at the top edge, at y = 256 - its height.
-        	shadow.setPosition((getWidth() - shadow.getWidth()) / 2, getHeight()- shadow.getHeight());
+        	overlay.setPosition((getWidth() - overlay.getWidth()) / 2, getHeight()- overlay.getHeight());
         }
         
-        if(titleLabel != null) {
-        	addActor(titleLabel);
+        if(priceLabel != null) {
+        	addActor(priceLabel);
         	// The price starts 35% of the way across the overlay and is centred vertically on it.
-        	// This relies on shadow being non-null whenever titleLabel is.
-        	titleLabel.setPosition(shadow.getX()+shadow.getWidth()*0.35f, shadow.getY() + (shadow.getHeight() - titleLabel.getPrefHeight())/2);
+        	// This relies on overlay being non-null whenever priceLabel is.
+        	priceLabel.setPosition(overlay.getX()+overlay.getWidth()*0.35f,
+        	        overlay.getY() + (overlay.getHeight() - priceLabel.getPrefHeight())/2);
         }
         
 	}

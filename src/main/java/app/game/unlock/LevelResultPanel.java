@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public class LevelResultPanel extends ResultPanelBase {
     public Image levelFrame;
@@ -63,7 +64,6 @@ public class LevelResultPanel extends ResultPanelBase {
         item.levelNumberLabel = label;
 
         TextureUtils.scaleTo(label, 60, 70);
-        item.levelNumberLabel = label;
 
         label.setColor(Color.valueOf("000000"));
 
@@ -79,7 +79,7 @@ public class LevelResultPanel extends ResultPanelBase {
 
         // The highlight frame starts hidden and is only shown by showUnlockAnimation(true).
         item.frame.setVisible(false);
-        item.frame.setOrigin(1);
+        item.frame.setOrigin(Align.center);
 
         item.addActor(item.levelFrame);
         item.addActor(item.frame);
@@ -408,9 +408,9 @@ public class LevelResultPanel extends ResultPanelBase {
      * Mode 2 shows levelFrame; every other mode shows lockedFrame instead.
      */
     public final void refreshVisibility() {
-        boolean shouldShowRank = this.mode == 2;
+        boolean unlocked = this.mode == 2;
 
-        this.levelFrame.setVisible(shouldShowRank);
-        this.lockedFrame.setVisible(!shouldShowRank);
+        this.levelFrame.setVisible(unlocked);
+        this.lockedFrame.setVisible(!unlocked);
     }
 }

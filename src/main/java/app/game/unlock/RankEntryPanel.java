@@ -17,7 +17,7 @@ public class RankEntryPanel extends Group {
     public Label nameLabel;
     public Label scoreLabel;
 
-    public static RankEntryPanel createRankEntry(int rank, String playerName, String finalTime) {
+    public static RankEntryPanel createRankEntry(int rank, String playerName, String score) {
         RankEntryPanel entry = new RankEntryPanel();
         ImageBuilder bgBuilder = GameApp.getResources().imageBuilder();
         bgBuilder.withImage("rank_entry");
@@ -44,9 +44,7 @@ public class RankEntryPanel extends Group {
             rankTextBuilder.withText(rank + "");
             entry.rankNumberLabel = rankTextBuilder.build();
             entry.rankNumberLabel.setColor(Color.valueOf("B6B6B6"));
-            Label rankLabel = entry.rankNumberLabel;
-            TextureUtils.scaleTo(rankLabel, 40, 43);
-            entry.rankNumberLabel = rankLabel;
+            TextureUtils.scaleTo(entry.rankNumberLabel, 40, 43);
 
 
             entry.addActor(entry.rankNumberLabel);
@@ -57,7 +55,7 @@ public class RankEntryPanel extends Group {
 
         TextLabelBuilder scoreBuilder = GameApp.getResources().labelBuilder();
         scoreBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)  + "40");
-        scoreBuilder.withText(finalTime);
+        scoreBuilder.withText(score);
         entry.scoreLabel = scoreBuilder.build();
 
         TextLabelBuilder nameBuilder = GameApp.getResources().labelBuilder();
@@ -68,12 +66,8 @@ public class RankEntryPanel extends Group {
         entry.scoreLabel.setColor(Color.valueOf("B6B6B6"));
         entry.nameLabel.setColor(Color.valueOf("B6B6B6"));
 
-        Label scaledLabel = entry.scoreLabel;
-        TextureUtils.scaleTo(scaledLabel, 40, 43);
-        entry.scoreLabel = scaledLabel;
-        scaledLabel = entry.nameLabel;
-        TextureUtils.scaleTo(scaledLabel, 40, 43);
-        entry.nameLabel = scaledLabel;
+        TextureUtils.scaleTo(entry.scoreLabel, 40, 43);
+        TextureUtils.scaleTo(entry.nameLabel, 40, 43);
 
         entry.nameLabel.setPosition(150, (entry.getHeight() - entry.nameLabel.getHeight()) / 2);
         // The score's offset is 400 plus nameLabel.getX(), so the name must be placed first.

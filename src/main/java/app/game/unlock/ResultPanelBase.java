@@ -6,13 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class ResultPanelBase extends Group {
     public Image background;
-    public Label titleLabel;
+    public Label priceLabel;
     public Image icon;
-    public Image shadow;
-    public String text;
+    public Image overlay;
+    public String iconName;
     /**
      * These defaults are 1 and 0 for every subclass instance until something assigns them.
      */
-    public int defaultState = 1;
-    public int zeroCount = 0;
+    public int itemState = 1;
+    public int index = 0;
 }

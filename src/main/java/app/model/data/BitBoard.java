@@ -9,12 +9,12 @@ public class BitBoard {
      * There are 34 zeroed words, which at 31 two-bit cells per word allows cell indices 1 to 1054.
      */
     public static BitBoard create() {
-        BitBoard table = new BitBoard();
-        table.words = new Array<>();
+        BitBoard board = new BitBoard();
+        board.words = new Array<>();
         for (int i = 0; i < 34; i++) {
-            table.words.add(0L);
+            board.words.add(0L);
         }
-        return table;
+        return board;
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.model.rating;
 
 /**
- * Maps a depth and an elapsed time to a rating, with lower times giving higher ratings.
+ * Maps a tube count and an elapsed time to a rating, with lower times giving higher ratings.
  */
 public interface Rater {
-    int rate(int depth, long lastTime);
+    int rate(int tubeCount, long elapsedSeconds);
 }

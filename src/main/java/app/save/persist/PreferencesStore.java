@@ -29,7 +29,7 @@ public class PreferencesStore<T extends Persistable<T>> implements Storage<T> {
     public T load(String key) {
         // A missing key gives an empty string for the serializer.
         String raw = preferences.getString(key, "");
-        return (T) serializer.fromJson(type, raw);
+        return serializer.fromJson(type, raw);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Builders collect settings in public fields and copy them onto an actor; reset() must run before
@@ -55,9 +56,8 @@ public abstract class AbstractBuilder<T extends Actor> implements Builder<T> {
         name = "";
         visible = true;
         touchable = Touchable.enabled;
-        // 8 = left alignment bit
-        align = 8;
-        cellAlign = 8;
+        align = Align.left;
+        cellAlign = Align.left;
         userObject = null;
         scaleX = 1.0f;
         scaleY = 1.0f;
@@ -69,7 +69,7 @@ public abstract class AbstractBuilder<T extends Actor> implements Builder<T> {
         actor = null;
         layout = null;
         childIndex = 0;
-        layoutAlign = 8;
+        layoutAlign = Align.left;
         offsetX = 0f;
         offsetY = 0f;
     }

@@ -20,8 +20,8 @@ public class LabelBuilder extends StyledBuilder<Button> {
 
 
     @Override
-    public void applyStyle(Button label) {
-        super.applyStyle(label);
+    public void applyStyle(Button button) {
+        super.applyStyle(button);
     }
 
     @Override

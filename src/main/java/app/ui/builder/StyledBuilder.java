@@ -1,6 +1,5 @@
 package app.ui.builder;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -43,12 +42,10 @@ public abstract class StyledBuilder<T extends Button> extends SizedBuilder<T> {
         padBottom = 0f;
         minWidth = 0f;
         minHeight = 0f;
-        // This local is never read, so color keeps the white set by super.reset().
-        Color defaultColor = Color.WHITE;
     }
 
-    public void applyStyle(T style) {
-        super.applyTo(style);
+    public void applyStyle(T button) {
+        super.applyTo(button);
 
     }
 }

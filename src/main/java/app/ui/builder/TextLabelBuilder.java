@@ -1,8 +1,8 @@
 package app.ui.builder;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class TextLabelBuilder extends AbstractBuilder<Label> {
     public static final TextLabelBuilder INSTANCE = new TextLabelBuilder();
@@ -28,12 +28,8 @@ public class TextLabelBuilder extends AbstractBuilder<Label> {
     public void reset() {
         super.reset();
         this.wrap = false;
-        // 8 = left alignment bit
-        align2 = 8;
+        align2 = Align.left;
         text = "";
-        // This local is never read, so the text color stays the white set by
-        // AbstractBuilder.reset().
-        Color defaultColor = Color.WHITE;
         fontScale = 1f;
     }
 

@@ -3,6 +3,7 @@ package app.ui.layout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class AlignedGroup extends Group {
 
@@ -18,30 +19,30 @@ public class AlignedGroup extends Group {
         float cx = 0f;
         float cy = 0f;
         int cellAlign = 0;
-        if ((align & 1) == 1) {
-            cellAlign = 1;
+        if ((align & Align.center) == Align.center) {
+            cellAlign = Align.center;
             cx = offsetX + (getWidth() / 2f);
             cy = offsetY + (getHeight() / 2f);
         }
 
-        if ((align & 8) == 8) {
-            cellAlign |= 8;
+        if ((align & Align.left) == Align.left) {
+            cellAlign |= Align.left;
             cx = offsetX;
         }
 
-        if ((align & 2) == 2) {
-            cellAlign |= 2;
+        if ((align & Align.top) == Align.top) {
+            cellAlign |= Align.top;
             // Top is measured down from the height, so a larger offset moves the child lower.
             cy = getHeight() - offsetY;
         }
 
-        if ((align & 4) == 4) {
-            cellAlign |= 4;
+        if ((align & Align.bottom) == Align.bottom) {
+            cellAlign |= Align.bottom;
             cy = offsetY;
         }
 
-        if ((align & 16) == 16) {
-            cellAlign |= 16;
+        if ((align & Align.right) == Align.right) {
+            cellAlign |= Align.right;
             cx = getWidth() - offsetX;
         }
 

@@ -16,16 +16,16 @@ public class ChildGroup extends AlignedGroup {
     /**
      * Reorders the child within the children collection at the given index.
      */
-    public void insertAt(int idx, Actor child) {
-        children.put(idx, child);
+    public void insertAt(int index, Actor child) {
+        children.put(index, child);
     }
 
 
     @Override
-    public void setParent(Group child) {
-        super.setParent(child);
+    public void setParent(Group parent) {
+        super.setParent(parent);
         if (childListener != null)
-            childListener.childAdded(child);
+            childListener.childAdded(parent);
     }
 
     /**

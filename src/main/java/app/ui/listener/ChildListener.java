@@ -6,5 +6,5 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Called by ChildGroup with the group it was handed.
  */
 public interface ChildListener {
-    void childAdded(Actor child);
+    void childAdded(Actor parent);
 }
