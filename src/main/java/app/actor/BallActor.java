@@ -216,8 +216,7 @@ public class BallActor extends Group {
                         actor.setScaleY(0.85f);
                         if (!isSquashed(BallActor.this)) {
                             setSquashed(BallActor.this, true);
-                            // Vibration is gated on the music setting, not a separate option.
-                            if (PlayerState.getInstance().isMusic())
+                            if (PlayerState.getInstance().isVibrate())
                                 Gdx.input.vibrate(Config.VIBRATE_TIME);
                         }
                     }

@@ -62,7 +62,7 @@ public class MusicPlayer {
         }
     }
 
-    public MusicPlayer setVolume2(float volume) {
+    public MusicPlayer setVolume(float volume) {
         this.volume = volume;
         return this;
     }

@@ -17,13 +17,13 @@ public class ThemeManager {
 	}
 
 	public void addActor(Label actor) {
-		// Null actors are dropped, so applyFont never has to check its elements.
+		// Null actors are dropped, so applyColor never has to check its elements.
 		if (actor != null) {
 			actors.add(actor);
 		}
 	}
 	
-	public void applyFont(String hexColor) {
+	public void applyColor(String hexColor) {
 		for (Label actor : actors) {
 			// The colour is parsed again for every actor, once per registered actor.
 			actor.setColor(Color.valueOf(hexColor));

@@ -151,7 +151,7 @@ public class TimerHud extends Group {
                 elapsedSeconds++;
                 refreshLabels();
                 // The player's last time is updated only when a whole second ticks over.
-                app.level.PlayerState.getInstance().setLastTime(elapsedSeconds);
+                app.level.PlayerState.getInstance().setSavedTime(elapsedSeconds);
             }
         }
 

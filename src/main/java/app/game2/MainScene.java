@@ -49,8 +49,8 @@ public class MainScene extends GameScreen {
         GameConfig.getAdManager().setShowBanner(
                 GameConfig.getAdManager().getInt("isShowBanner", 0) == 1
                         && BudgetTracker.getInstance().getStep() >= Config.LEVEL_SHOW_BANNER);
-        if (PlayerState.getInstance().isHard()) {
-            MusicPlayer.getInstance().setLooping(true).setVolume2(0.25f).applyAndPlay();
+        if (PlayerState.getInstance().isMusic()) {
+            MusicPlayer.getInstance().setLooping(true).setVolume(0.25f).applyAndPlay();
         }
         // The board must exist before layoutButtons, which adds children to it and would otherwise
         // hit a null field.

@@ -91,7 +91,7 @@ public class LeaderboardFetcher implements Fetchable, JsonClient.JsonCallback<Le
                             entry.name, entry.score + ""));
                 }
                 // The one-based rank from "yourRank" plus one, e.g. 0 becomes page index 1.
-                RankNameScreen.getInstance().pageIndex = responseJson.get("yourRank").asLong() + 1;
+                RankNameScreen.getInstance().playerPlace = responseJson.get("yourRank").asLong() + 1;
                 RankNameScreen.getInstance().loadRanks(rows);
             }
         });

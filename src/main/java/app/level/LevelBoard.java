@@ -233,7 +233,7 @@ public class LevelBoard {
         loadLevel();
         starRater = new ThresholdRater();
         int theme = UnlockManager.getInstance().getBackground();
-        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(theme));
+        ThemeManager.getInstance().applyColor(ThemeManager.colorCodes.get(theme));
     }
 
     public final void saveMoveHistory() {

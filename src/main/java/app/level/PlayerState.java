@@ -10,20 +10,20 @@ import com.badlogic.gdx.utils.Array;
 
 public class PlayerState {
     public static final PlayerState instance = new PlayerState();
-    public PlayerProfile state;
+    public PlayerProfile profile;
 
     public static PlayerState getInstance() { return instance; }
 
-    public void setMaxLevel(int v) { state.multiplier = v; }
-    public void setName(String v) { state.name = v; }
-    public void setMusic(boolean v) { state.soundOn = v; }
+    public void setMaxLevel(int v) { profile.multiplier = v; }
+    public void setName(String v) { profile.name = v; }
+    public void setVibrate(boolean v) { profile.soundOn = v; }
 
     /**
      * Only the exact placeholder "_Player" is replaced. Any other name is kept as it is.
      */
     public final void fixDefaultName() {
-        if (state.name.equals("_Player")) {
-            state.name = PlayerProfile.generateName();
+        if (profile.name.equals("_Player")) {
+            profile.name = PlayerProfile.generateName();
         }
     }
 
@@ -31,20 +31,20 @@ public class PlayerState {
      * A negative amount can lower the score, but the score never drops below zero.
      */
     public void addCoins(int amount) {
-        state.score += amount;
-        if (state.score < 0) {
-            state.score = 0;
+        profile.score += amount;
+        if (profile.score < 0) {
+            profile.score = 0;
         }
     }
 
-    public void resetHearts() { state.undoLimit = Config.MAX_STEP_UNDO; }
+    public void resetHearts() { profile.undoLimit = Config.MAX_STEP_UNDO; }
 
     /**
      * The count stops at zero, so extra calls have no effect once it is zero.
      */
     public void useUndo(){
-        if (state.undoLimit > 0) {
-            state.undoLimit--;
+        if (profile.undoLimit > 0) {
+            profile.undoLimit--;
         }
     }
 
@@ -52,51 +52,46 @@ public class PlayerState {
      * These accessors map onto profile fields with other names. For example, getMaxLevel reads
      * multiplier and getStars reads retries. Keep each getter and its setter on the same field.
      */
-    public int getMaxLevel() { return state.multiplier; }
-    public Grid getGrid() { return state.session; }
-    public Array<Vector2> getMoves() { return state.history; }
-    public int getLives() { return state.undoLimit; }
-    public long getSavedTime() { return state.elapsed; }
-    public long getCreatedAt() { return state.id; }
-    public int getBest() { return state.lives; }
-    public int getLevel() { return getBest(); }
-    public boolean isHard() { return state.vibrateOn; }
-    public boolean isSound() { return state.musicOn; }
+    public int getMaxLevel() { return profile.multiplier; }
+    public Grid getGrid() { return profile.session; }
+    public Array<Vector2> getMoves() { return profile.history; }
+    public int getLives() { return profile.undoLimit; }
+    public long getSavedTime() { return profile.elapsed; }
+    public long getCreatedAt() { return profile.id; }
+    public int getLevel() { return profile.lives; }
+    public boolean isMusic() { return profile.vibrateOn; }
+    public boolean isSound() { return profile.musicOn; }
     /**
-     * isMusic reads soundOn and isSound reads musicOn. setMusic writes soundOn and setSound writes
-     * musicOn, so each pair stays consistent.
+     * isMusic reads vibrateOn, isVibrate reads soundOn and isSound reads musicOn; each setter
+     * writes the field its getter reads.
      */
-    public boolean isMusic() { return state.soundOn; }
-    public int getStars() { return state.retries; }
-    public int getCoins() { return state.score; }
-    public String getName() { return state.name; }
+    public boolean isVibrate() { return profile.soundOn; }
+    public int getStars() { return profile.retries; }
+    public int getCoins() { return profile.score; }
+    public String getName() { return profile.name; }
 
     /**
      * The default name is replaced before the timestamp changes. lastPlayed is compared with the
      * previous session before it is overwritten with now.
      */
     public void load(SaveData data){
-        state = data.profile;
+        profile = data.profile;
         fixDefaultName();
 
         long now = System.currentTimeMillis();
-        if (TextureUtils.daysBetween(now, state.lastPlayed) > 0) {
+        if (TextureUtils.daysBetween(now, profile.lastPlayed) > 0) {
             System.out.println("new day");
         }
 
-        state.lastPlayed = now;
+        profile.lastPlayed = now;
     }
 
-    public void setStars(int v) { state.retries = v; }
-    public void setBoard(Grid v) { state.session = v; }
-    public void setGrid(Grid v) { setBoard(v); }
-    public void setMoves(Array<Vector2> v) { state.history = v; }
-    public void setMaxCombo(int v) { state.combo = v; }
-    public void setUndoCount(int v) { setMaxCombo(v); }
-    public void setLastTime(long v) { state.elapsed = v; }
-    public void setSavedTime(long v) { setLastTime(v); }
-    public void setBest(int v) { state.lives = v; }
-    public void setLevel(int v) { setBest(v); }
-    public void setHard(boolean v) { state.vibrateOn = v; }
-    public void setSound(boolean v) { state.musicOn = v; }
+    public void setStars(int v) { profile.retries = v; }
+    public void setGrid(Grid v) { profile.session = v; }
+    public void setMoves(Array<Vector2> v) { profile.history = v; }
+    public void setUndoCount(int v) { profile.combo = v; }
+    public void setSavedTime(long v) { profile.elapsed = v; }
+    public void setLevel(int v) { profile.lives = v; }
+    public void setMusic(boolean v) { profile.vibrateOn = v; }
+    public void setSound(boolean v) { profile.musicOn = v; }
 }

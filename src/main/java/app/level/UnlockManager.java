@@ -13,15 +13,15 @@ public class UnlockManager {
      * These unlock calls do not check bounds. The index must be within the flag list set up by
      * UnlockData.
      */
-    public void unlockTen(int index) {
+    public void unlockBallColor(int index) {
         unlocks.tenSlots.set(index, true);
     }
 
-    public void unlockTwelve(int index) {
+    public void unlockBackground(int index) {
         unlocks.twelveSlots.set(index, true);
     }
 
-    public void unlockSix(int index) {
+    public void unlockTubeSkin(int index) {
         unlocks.sixSlots.set(index, true);
     }
 
@@ -48,16 +48,13 @@ public class UnlockManager {
         }
     }
 
-    public int getSlot() { return unlocks.slot; }
-    public int getLevel() { return unlocks.level; }
-    public int getLane() { return unlocks.lane; }
-    public int getBallColor() { return getSlot(); }
-    public int getBackground() { return getLevel(); }
-    public int getTubeSkin() { return getLane(); }
+    public int getBallColor() { return unlocks.slot; }
+    public int getBackground() { return unlocks.level; }
+    public int getTubeSkin() { return unlocks.lane; }
 
-    public boolean isTenUnlocked(int index) { return unlocks.tenSlots.get(index); }
-    public boolean isTwelveUnlocked(int index) { return unlocks.twelveSlots.get(index); }
-    public boolean isSixUnlocked(int index) { return unlocks.sixSlots.get(index); }
+    public boolean isBallColorUnlocked(int index) { return unlocks.tenSlots.get(index); }
+    public boolean isBackgroundUnlocked(int index) { return unlocks.twelveSlots.get(index); }
+    public boolean isTubeSkinUnlocked(int index) { return unlocks.sixSlots.get(index); }
 
     public void loadFrom(SaveData data) {
         unlocks = data.statsTracker;

@@ -12,7 +12,7 @@ public class Layout {
      */
     public static Layout create() {
         Layout layout = new Layout();
-        layout.lane = UnlockManager.getInstance().getLane();
+        layout.lane = UnlockManager.getInstance().getTubeSkin();
         layout.cells = new Array<>();
         return layout;
     }

@@ -11,7 +11,7 @@ public class Selection {
 
     public static Selection create() {
         Selection selection = new Selection();
-        selection.slot = UnlockManager.getInstance().getSlot();
+        selection.slot = UnlockManager.getInstance().getBallColor();
         selection.type = 0;
         return selection;
     }

@@ -20,16 +20,16 @@ public class UnlockRulesTest {
         assertEquals(BottleTable.bottleTypes.size(), unlocks.unlocks.sixSlots.size);
         assertEquals(SkinTable.skinTypes.size(), unlocks.unlocks.twelveSlots.size);
         for (int i = 0; i < BallTable.ballTypes.size(); i++) {
-            assertEquals(i == 0, unlocks.isTenUnlocked(i));
+            assertEquals(i == 0, unlocks.isBallColorUnlocked(i));
         }
         for (int i = 0; i < BottleTable.bottleTypes.size(); i++) {
-            assertEquals(i == 0, unlocks.isSixUnlocked(i));
+            assertEquals(i == 0, unlocks.isTubeSkinUnlocked(i));
         }
         for (int i = 0; i < SkinTable.skinTypes.size(); i++) {
-            assertEquals(i == 0, unlocks.isTwelveUnlocked(i));
+            assertEquals(i == 0, unlocks.isBackgroundUnlocked(i));
         }
-        unlocks.unlockTen(BallTable.ballTypes.size() - 1);
-        assertTrue(unlocks.isTenUnlocked(BallTable.ballTypes.size() - 1));
+        unlocks.unlockBallColor(BallTable.ballTypes.size() - 1);
+        assertTrue(unlocks.isBallColorUnlocked(BallTable.ballTypes.size() - 1));
 
         // The last item of each table can be selected; one past it, or below the first, is ignored.
         unlocks.setBallColor(BallTable.ballTypes.size() - 1);

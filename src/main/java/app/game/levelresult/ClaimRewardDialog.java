@@ -168,7 +168,7 @@ public class ClaimRewardDialog extends AnimatedDialog {
         buildClaimButton();
     }
 
-    public void setBottleImage(String imageName) {
+    public void showReward(String imageName) {
         // The dialog opens before the sprite is swapped, so the open sound and effect start first.
         open();
 

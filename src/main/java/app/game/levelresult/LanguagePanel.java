@@ -48,7 +48,7 @@ public class LanguagePanel extends AnimatedDialog {
     public LanguagePanel() {
         // The unlock level is read only once, at construction, to pick the starting background;
         // changeBackground swaps the region later.
-        int unlockLevel = UnlockManager.getInstance().getLevel();
+        int unlockLevel = UnlockManager.getInstance().getBackground();
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("BG_" + unlockLevel);
         levelBackground = imageBuilder.build();
@@ -83,12 +83,12 @@ public class LanguagePanel extends AnimatedDialog {
     @Override
     public void open() {
         TimerHud.getInstance().setPaused(true);
-        int unlockLevel = UnlockManager.getInstance().getLevel();
+        int unlockLevel = UnlockManager.getInstance().getBackground();
 
       
         // Applies the font colour for the current unlock level on every open, because the level
         // can change after construction.
-        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(unlockLevel));
+        ThemeManager.getInstance().applyColor(ThemeManager.colorCodes.get(unlockLevel));
         super.open();
     }
 

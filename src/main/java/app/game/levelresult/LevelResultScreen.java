@@ -59,7 +59,7 @@ public class LevelResultScreen extends AnimatedDialog {
     public LevelResultScreen() {
         // The background sprite and the font theme are chosen by the level that is current when
         // the singleton is built. Call setBackgroundLevel to change the background later.
-        int currLevel = UnlockManager.getInstance().getLevel();
+        int currLevel = UnlockManager.getInstance().getBackground();
         levelBackground = GameApp.getResources().imageBuilder()
                 .withSprite("BG_"+currLevel).build();
         levelBackground.setSize(720, 1280);
@@ -80,7 +80,7 @@ public class LevelResultScreen extends AnimatedDialog {
         initStars();
 
 
-        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(currLevel));
+        ThemeManager.getInstance().applyColor(ThemeManager.colorCodes.get(currLevel));
 
     }
 
@@ -98,7 +98,7 @@ public class LevelResultScreen extends AnimatedDialog {
         coins = 0;
         displayedCoins = 0;
         coinGainLabel.setText("+" + displayedCoins);
-        titleLabel.setText(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
+        titleLabel.setText(TextTable.get("level_up") + " " + PlayerState.getInstance().getLevel());
         titleLabel.setX((content.getWidth() - titleLabel.getPrefWidth()) / 2);
         stepValueLabel.setText(LevelBoard.getInstance().moveHistory.size());
         stepValueLabel.setX(content.getWidth() - 138 - stepValueLabel.getPrefWidth());
@@ -332,7 +332,7 @@ public class LevelResultScreen extends AnimatedDialog {
         // title Label
         titleLabel = GameApp.getResources().textBuilder()
                 .withFont(Localizer.shortCodes.get(Localizer.languageIndex) + "40")
-                .withText(TextTable.get("level_up")+" "+PlayerState.getInstance().getBest())
+                .withText(TextTable.get("level_up")+" "+PlayerState.getInstance().getLevel())
                 .build();
         TextureUtils.scaleTo(titleLabel, 40, 55);
         ThemeManager.getInstance().addActor(titleLabel);

@@ -65,9 +65,9 @@ public class LevelSelectPanel extends AnimatedDialog {
         refreshItems();
         updateScroll();
         
-        int unlockLevel = UnlockManager.getInstance().getLevel();
+        int unlockLevel = UnlockManager.getInstance().getBackground();
       
-        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(unlockLevel));
+        ThemeManager.getInstance().applyColor(ThemeManager.colorCodes.get(unlockLevel));
         super.open();
 
     }
@@ -82,7 +82,7 @@ public class LevelSelectPanel extends AnimatedDialog {
 
     public final void initBackground() {
 
-        int unlockLevel = UnlockManager.getInstance().getLevel();
+        int unlockLevel = UnlockManager.getInstance().getBackground();
         ImageBuilder imageBuilder = GameApp.getResources().imageBuilder();
         imageBuilder.region("BG_" + unlockLevel);
         levelBackground = imageBuilder.build();
@@ -148,9 +148,9 @@ public class LevelSelectPanel extends AnimatedDialog {
         gridPanel.setScaleY(-1);
         gridPanel.setOrigin(Align.center);
 
-        // Runs the unlock animation on the best level; getBest must be at least 1 or index - 1 is
+        // Runs the unlock animation on the best level; getLevel must be at least 1 or index - 1 is
         // negative.
-        setItemState(true, PlayerState.getInstance().getBest());
+        setItemState(true, PlayerState.getInstance().getLevel());
 
     }
 
@@ -210,7 +210,7 @@ public class LevelSelectPanel extends AnimatedDialog {
     }
 
     public final void updateScroll() {
-        int level = PlayerState.getInstance().getBest();
+        int level = PlayerState.getInstance().getLevel();
         // rows of four items past the first 24
         float scrollRows = level > 24 ? (level - 24) % 4 != 0 ?
                 (level - 24) / 4 + 1 : (level - 24) / 4 : 0;

@@ -70,7 +70,7 @@ public class LevelUpDialog extends AnimatedDialog {
         TextLabelBuilder titleBuilder = GameApp.getResources().newTextLabelBuilder();
         titleBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex) + 40);
         // The best level is read when the singleton is built, and again at each open.
-        titleBuilder.withText(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
+        titleBuilder.withText(TextTable.get("level_up") + " " + PlayerState.getInstance().getLevel());
         titleLabel = titleBuilder.build();
 
         TextureUtils.scaleTo(titleLabel,40,50);
@@ -189,7 +189,7 @@ public class LevelUpDialog extends AnimatedDialog {
         rewardAmount = 0;
         displayedCoins = 0;
         coinLabel.setText("+" + displayedCoins);
-        titleLabel.setText(TextTable.get("level_up") + " " + PlayerState.getInstance().getBest());
+        titleLabel.setText(TextTable.get("level_up") + " " + PlayerState.getInstance().getLevel());
         titleLabel.setX(panel.getX() + (panel.getWidth() - titleLabel.getPrefWidth()) / 2);
         stepCountLabel.setText(LevelBoard.getInstance().moveHistory.size());
         timeValueLabel.setText(TimerHud.getInstance().getTimeText());

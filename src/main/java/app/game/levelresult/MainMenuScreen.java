@@ -321,8 +321,8 @@ public class MainMenuScreen extends AnimatedDialog {
 
         // The initial state comes from PlayerState, so the switches reflect the saved settings
         // when the screen opens.
-        vibrateToggle.setToggled(PlayerState.getInstance().isMusic());
-        musicToggle.setToggled(PlayerState.getInstance().isHard());
+        vibrateToggle.setToggled(PlayerState.getInstance().isVibrate());
+        musicToggle.setToggled(PlayerState.getInstance().isMusic());
         soundToggle.setToggled(PlayerState.getInstance().isSound());
 
         // Sound on or off updates both the live SoundPlayer flag and the persisted PlayerState.
@@ -341,21 +341,21 @@ public class MainMenuScreen extends AnimatedDialog {
         // in PlayerState.
         musicToggle.setOnToggleOn(() -> {
             MusicPlayer.getInstance().setPaused(false);
-            PlayerState.getInstance().setHard(true);
+            PlayerState.getInstance().setMusic(true);
             System.out.println("Music on");
         });
         musicToggle.setOnToggleOff(() -> {
             MusicPlayer.getInstance().setPaused(true);
-            PlayerState.getInstance().setHard(false);
+            PlayerState.getInstance().setMusic(false);
             System.out.println("Music off");
         });
         vibrateToggle.setOnToggleOn(() -> {
             System.out.println("vibrate on");
-            PlayerState.getInstance().setMusic(true);
+            PlayerState.getInstance().setVibrate(true);
         });
         vibrateToggle.setOnToggleOff(() -> {
             System.out.println("vibrate off");
-            PlayerState.getInstance().setMusic(false);
+            PlayerState.getInstance().setVibrate(false);
         });
     }
 
@@ -364,7 +364,7 @@ public class MainMenuScreen extends AnimatedDialog {
      * stage's getWidth() and getHeight().
      */
     public final void initBackground() {
-        int currentLevel = UnlockManager.getInstance().getLevel();
+        int currentLevel = UnlockManager.getInstance().getBackground();
         levelBackground = GameApp.getResources().imageBuilder().withRegion("BG_" + currentLevel).build();
         levelBackground.setSize(GameApp.getStage().getWidth(), GameApp.getStage().getHeight());
 

@@ -45,7 +45,7 @@ public class MainScreen extends AnimatedDialog {
     public Image glowEffect, openedGift;
     public BoardGroup rayEffect, giftBox;
     public Label percentLabel, niceLabel;
-    public LabeledSlot coinButton, rewardButton, giftButton;
+    public LabeledSlot nextButton, rewardButton, giftButton;
     public Group effectLayer, root;
     public FlyCoinEffect particles;
 
@@ -55,7 +55,7 @@ public class MainScreen extends AnimatedDialog {
     public int clickCount = 0;
     public int bonus = 0;
     public int descIndex = 1;
-    public int loadedPercent = 0;
+    public int stars = 0;
 
     public boolean paused = false;
 
@@ -69,8 +69,8 @@ public class MainScreen extends AnimatedDialog {
      * example 7 stars with TOTAL_STAR 30 gives 700 / 30 = 23.
      */
     public MainScreen() {
-        loadedPercent = PlayerState.getInstance().getStars();
-        percent = loadedPercent * 100/ Config.TOTAL_STAR;
+        stars = PlayerState.getInstance().getStars();
+        percent = stars * 100/ Config.TOTAL_STAR;
         System.out.println("percent load: " +percent);
 
         // The effect layer is added first so the fireworks draw behind the dimmed backdrop and the
@@ -169,8 +169,8 @@ public class MainScreen extends AnimatedDialog {
         mainScreen.tryShowInterstitial();
     }
 
-    public static LabeledSlot getCoinButton(MainScreen mainScreen) {
-        return mainScreen.coinButton;
+    public static LabeledSlot getNextButton(MainScreen mainScreen) {
+        return mainScreen.nextButton;
     }
 
     public static FlyCoinEffect getParticles(MainScreen mainScreen) {
@@ -192,7 +192,7 @@ public class MainScreen extends AnimatedDialog {
      * decrement it for the same press.
      */
     public final void setupButtons() {
-        coinButton.addListener(new ClickListener() {
+        nextButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 MainScreen.this.incrementClickCount(MainScreen.this);
@@ -216,7 +216,7 @@ public class MainScreen extends AnimatedDialog {
 
                     MainScreen.this.getParticles(MainScreen.this)
                             .playFlyCoins(
-                                    new Vector2(MainScreen.this.getX()+ MainScreen.this.getCoinButton(MainScreen.this).getX()+ MainScreen.this.getCoinButton(MainScreen.this).getWidth()/2, MainScreen.this.getY() + MainScreen.this.getCoinButton(MainScreen.this).getY())
+                                    new Vector2(MainScreen.this.getX()+ MainScreen.this.getNextButton(MainScreen.this).getX()+ MainScreen.this.getNextButton(MainScreen.this).getWidth()/2, MainScreen.this.getY() + MainScreen.this.getNextButton(MainScreen.this).getY())
                                     , new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17.0f, ResultPanel.getInstance().getY()+15));
                 }
                 if (super.touchDown(event, x, y, pointer, button)) return true;
@@ -409,13 +409,13 @@ public class MainScreen extends AnimatedDialog {
             return;
         }
         descIndex = starsGained;
-        loadedPercent+=starsGained;
-        int newPercent = loadedPercent * 100/ Config.TOTAL_STAR;
-        if (loadedPercent >= Config.TOTAL_STAR) {
-            loadedPercent = 0;
+        stars+=starsGained;
+        int newPercent = stars * 100/ Config.TOTAL_STAR;
+        if (stars >= Config.TOTAL_STAR) {
+            stars = 0;
             newPercent = 100;
         }
-        PlayerState.getInstance().setStars(loadedPercent);
+        PlayerState.getInstance().setStars(stars);
         setPercent(newPercent);
     }
 
@@ -573,12 +573,12 @@ public class MainScreen extends AnimatedDialog {
         TextureUtils.scaleTo(rewardLabel, 40, 48);
         nextLabel.setColor(Color.valueOf("B64A14"));
 
-        this.coinButton = new LabeledSlot(nextImage);
-        coinButton.setCaptionAt(nextLabel, new Vector2((nextImage.getWidth() - nextLabel.getPrefWidth()) / 2
+        this.nextButton = new LabeledSlot(nextImage);
+        nextButton.setCaptionAt(nextLabel, new Vector2((nextImage.getWidth() - nextLabel.getPrefWidth()) / 2
                 ,(nextImage.getHeight() - nextLabel.getPrefHeight()) / 2));
         Localizer localizer = Localizer.getInstance();
         LabelSpec spec = LabelSpec.create(nextLabel, "p_e_next");
-        spec.withTopLabel(coinButton);
+        spec.withTopLabel(nextButton);
         spec.withFontSize(40);
         // Registers the next label for relocalisation under the key "p_e_next" at size 40.
         localizer.addListener(spec);
@@ -593,12 +593,12 @@ public class MainScreen extends AnimatedDialog {
         giftButton.setOrigin(Align.center);
 
 
-        coinButton.setPosition((GameApp.getStage().getWidth() - coinButton.getWidth()) / 2, 993);
+        nextButton.setPosition((GameApp.getStage().getWidth() - nextButton.getWidth()) / 2, 993);
         rewardButton.setPosition((GameApp.getStage().getWidth() - rewardButton.getWidth()) / 2, 868);
         // The gift button is centred using the reward button's width, so it sits exactly where the
         // reward button does.
         giftButton.setPosition((GameApp.getStage().getWidth() - rewardButton.getWidth()) / 2, 868);
-        root.addActor(coinButton);
+        root.addActor(nextButton);
         root.addActor(rewardButton);
         root.addActor(giftButton);
 
@@ -678,40 +678,40 @@ public class MainScreen extends AnimatedDialog {
         if (typeGift == 1) {
             Array<Integer> lockedBalls = new Array<>();
             for (int i = 0; i < 10; i++) {
-                if (!UnlockManager.getInstance().isTenUnlocked(i)) {
+                if (!UnlockManager.getInstance().isBallColorUnlocked(i)) {
                     lockedBalls.add(i);
                 }
             }
 
             if (lockedBalls.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
-                ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
+                ClaimRewardDialog.getInstance().showReward("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else  {
                 // The locked candidates are reordered with shuffle() before index 0 is taken.
                 lockedBalls.shuffle();
                 System.out.println("ids dau tien: " +lockedBalls.get(0));
-                ClaimRewardDialog.getInstance().setBottleImage("ball_"+ (lockedBalls.get(0) + 1));
-                UnlockManager.getInstance().unlockTen(lockedBalls.get(0));
+                ClaimRewardDialog.getInstance().showReward("ball_"+ (lockedBalls.get(0) + 1));
+                UnlockManager.getInstance().unlockBallColor(lockedBalls.get(0));
                 ShopScreen.getInstance().showItemUnlocked(lockedBalls.get(0), 1);
                 giftButton.setCaptionText(TextTable.get("openGift"));
             }
         } else if (typeGift == 2) {
             Array<Integer> lockedBackgrounds = new Array<>();
             for (int i = 0; i < 12; i++) {
-                if (!UnlockManager.getInstance().isTwelveUnlocked(i)) {
+                if (!UnlockManager.getInstance().isBackgroundUnlocked(i)) {
                     lockedBackgrounds.add(i);
                 }
             }
             if (lockedBackgrounds.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
-                ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
+                ClaimRewardDialog.getInstance().showReward("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else {
                 lockedBackgrounds.shuffle();
                 System.out.println("ids dau tien: " +lockedBackgrounds.get(0));
-                ClaimRewardDialog.getInstance().setBottleImage("skin_bg"+(lockedBackgrounds.get(0)+1));
-                UnlockManager.getInstance().unlockTwelve(lockedBackgrounds.get(0));
+                ClaimRewardDialog.getInstance().showReward("skin_bg"+(lockedBackgrounds.get(0)+1));
+                UnlockManager.getInstance().unlockBackground(lockedBackgrounds.get(0));
                 ShopScreen.getInstance().showItemUnlocked(lockedBackgrounds.get(0), 2);
                 giftButton.setCaptionText(TextTable.get("openGift"));
             }
@@ -719,26 +719,26 @@ public class MainScreen extends AnimatedDialog {
             Array<Integer> lockedBottles = new Array<>();
             // The six bottle skins are checked and unlocked through the same six flags.
             for (int i = 0; i < 6; i++) {
-                if (!UnlockManager.getInstance().isSixUnlocked(i)) {
+                if (!UnlockManager.getInstance().isTubeSkinUnlocked(i)) {
                     lockedBottles.add(i);
                 }
             }
             if (lockedBottles.size == 0) {
                 ClaimRewardDialog.getInstance().markClaimed();
-                ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
+                ClaimRewardDialog.getInstance().showReward("coin_gift");
                 giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
             } else {
                 lockedBottles.shuffle();
                 System.out.println("ids dau tien: " +lockedBottles.get(0));
                 String bottleImage = "Bottle_"+lockedBottles.get(0);
-                ClaimRewardDialog.getInstance().setBottleImage(bottleImage);
-                UnlockManager.getInstance().unlockSix(lockedBottles.get(0));
+                ClaimRewardDialog.getInstance().showReward(bottleImage);
+                UnlockManager.getInstance().unlockTubeSkin(lockedBottles.get(0));
                 ShopScreen.getInstance().showItemUnlocked(lockedBottles.get(0), 3);
                 giftButton.setCaptionText(TextTable.get("openGift"));
             }
         } else {
             ClaimRewardDialog.getInstance().markClaimed();
-            ClaimRewardDialog.getInstance().setBottleImage("coin_gift");
+            ClaimRewardDialog.getInstance().showReward("coin_gift");
             giftButton.setCaptionText("+" + Config.MONEY_REWARD*3);
         }
     }

@@ -61,10 +61,10 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     public ScrollPane listScroll;
     public Image darkOverlay;
     public Image loadingSpinner;
-    public boolean ready;
+    public boolean loading;
     public DelayAction closeTimeout;
     public Image backButton;
-    public Label countLabel;
+    public Label placeLabel;
     public Label nameLabel;
     public Label scoreLabel;
     public Image footerImage;
@@ -81,13 +81,13 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
 
 
     /**
-     * Written into countLabel as the initial footer value; a row that matches the player then
+     * Written into placeLabel as the initial footer value; a row that matches the player then
      * writes its own place there.
      */
-    public long pageIndex = 1L;
+    public long playerPlace = 1L;
 
     public RankNameScreen() {
-        int levelIndex = UnlockManager.getInstance().getLevel();
+        int levelIndex = UnlockManager.getInstance().getBackground();
 
         ImageBuilder builder = GameApp.getResources().imageBuilder();
         builder.withSprite("BG_"+levelIndex);
@@ -137,13 +137,13 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
             })
         ));
 
-        // Timeout: if loading is still shown (ready stays true) after 5 seconds, the dialog closes
+        // Timeout: if loading is still shown (loading stays true) after 5 seconds, the dialog closes
         // by itself.
         closeTimeout.setAction(Actions.delay(5f));
         addAction(Actions.sequence(
             closeTimeout,
             Actions.run(() -> {
-                if (ready) {
+                if (loading) {
                     animateClose();
 
                 }
@@ -156,16 +156,16 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         if(!isValidName())
             Gdx.input.getTextInput(this, TextTable.get("titleChangeName"),PlayerState.getInstance().getName(), "max 17 characters");
 
-        int levelIndex = UnlockManager.getInstance().getLevel();
-        ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(levelIndex));
+        int levelIndex = UnlockManager.getInstance().getBackground();
+        ThemeManager.getInstance().applyColor(ThemeManager.colorCodes.get(levelIndex));
 
     }
 
     // keeps rotating the spinner while loading is shown
     public final void spinLoading() {
-        // The loop stops once hideLoading clears ready: each 1 second 360-degree turn queues the
-        // next turn only while ready is true.
-        if (ready) {
+        // The loop stops once hideLoading clears loading: each 1 second 360-degree turn queues the
+        // next turn only while loading is true.
+        if (loading) {
             loadingSpinner.addAction(
                 Actions.sequence(
                     Actions.rotateBy(360f, 1f),
@@ -223,9 +223,8 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     public final void hideLoading() {
         darkOverlay.setVisible(false);
         loadingSpinner.setVisible(false);
-        // ready is false once loading ends; this stops spinLoading and makes the 5 second timeout
-        // do nothing.
-        ready = false;
+        // Clearing loading stops spinLoading and makes the 5 second timeout do nothing.
+        loading = false;
     }
 
     public final void buildPanels() {
@@ -277,7 +276,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         String shortCode = Localizer.shortCodes.get(Localizer.languageIndex);
         placeBuilder.withFont(shortCode +"40");
         placeBuilder.withText("");
-        countLabel=placeBuilder.build();
+        placeLabel=placeBuilder.build();
         TextLabelBuilder nameBuilder = GameApp.getResources().textBuilder();
 
 
@@ -293,10 +292,10 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         scoreBuilder.withText("");
         scoreLabel=scoreBuilder.build();
 
-        TextureUtils.scaleTo(countLabel, 40, 43);
+        TextureUtils.scaleTo(placeLabel, 40, 43);
         TextureUtils.scaleTo(nameLabel, 40, 43);
         TextureUtils.scaleTo(scoreLabel, 40, 43);
-        countLabel.setColor(Color.valueOf("B6B6B6"));
+        placeLabel.setColor(Color.valueOf("B6B6B6"));
         nameLabel.setColor(Color.valueOf("B6B6B6"));
         scoreLabel.setColor(Color.valueOf("B6B6B6"));
 
@@ -304,17 +303,17 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
         // Moves the sprite to the top of the footer group, above the name button area.
         footerImage.setY(footerGroup.getHeight()-footerImage.getHeight());
 
-        // All three labels are centered vertically on the footer sprite using countLabel's height;
+        // All three labels are centered vertically on the footer sprite using placeLabel's height;
         // loadRanks centers them again using each label's own height.
-        countLabel.setPosition(30, (footerImage.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerImage.getY()));
-        nameLabel.setPosition(150, (footerImage.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerImage.getY()));
+        placeLabel.setPosition(30, (footerImage.getHeight() -  placeLabel.getPrefHeight()) / 2f + (footerImage.getY()));
+        nameLabel.setPosition(150, (footerImage.getHeight() -  placeLabel.getPrefHeight()) / 2f + (footerImage.getY()));
         // The third label is placed 400 px to the right of where nameLabel starts.
-        scoreLabel.setPosition(nameLabel.getX()+400, (footerImage.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerImage.getY()));
+        scoreLabel.setPosition(nameLabel.getX()+400, (footerImage.getHeight() -  placeLabel.getPrefHeight()) / 2f + (footerImage.getY()));
 
 
         // add to footer group
         footerGroup.addActor(footerImage);
-        footerGroup.addActor(countLabel);
+        footerGroup.addActor(placeLabel);
         footerGroup.addActor(nameLabel);
         footerGroup.addActor(scoreLabel);
 
@@ -534,15 +533,15 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     public void loadRanks(Array<LeaderRow> rows) {
         nameLabel.setText(PlayerState.getInstance().getName());
         scoreLabel.setText(BudgetTracker.getInstance().getStep());
-        countLabel.setText(""+pageIndex);
+        placeLabel.setText(""+playerPlace);
         // Each label is resized to its text's preferred size before being recentered.
         nameLabel.setSize(nameLabel.getPrefWidth(), nameLabel.getPrefHeight());
         scoreLabel.setSize(scoreLabel.getPrefWidth(), scoreLabel.getPrefHeight());
-        countLabel.setSize(countLabel.getPrefWidth(), countLabel.getPrefHeight());
+        placeLabel.setSize(placeLabel.getPrefWidth(), placeLabel.getPrefHeight());
 
         nameLabel.setY((footerImage.getHeight() -  nameLabel.getPrefHeight()) / 2f + (footerImage.getY()));
         scoreLabel.setY((footerImage.getHeight() -  scoreLabel.getPrefHeight()) / 2f + (footerImage.getY()));
-        countLabel.setY((footerImage.getHeight() -  countLabel.getPrefHeight()) / 2f + (footerImage.getY()));
+        placeLabel.setY((footerImage.getHeight() -  placeLabel.getPrefHeight()) / 2f + (footerImage.getY()));
 
 
         // One table row per entry, 5 px padding; row() ends the row so entries stack vertically.
@@ -560,7 +559,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
             // and shows that row's place in the list.
             if(rows.get(i).playerId== PlayerState.getInstance().getCreatedAt())
             {
-                countLabel.setText(""+rows.get(i).rank);
+                placeLabel.setText(""+rows.get(i).rank);
             }
 
         }
@@ -589,7 +588,7 @@ public class RankNameScreen extends AnimatedDialog implements Input.TextInputLis
     public final void showLoading() {
         darkOverlay.setVisible(true);
         loadingSpinner.setVisible(true);
-        ready = true;
+        loading = true;
         spinLoading();
 
     }

@@ -67,12 +67,12 @@ public class ShopScreen extends AnimatedDialog {
    public Array<Image> inactiveTabs;
    public Array<Table> frames;
    public Array<Table> grids;
-   public Array<BallUnlockPanel> firstItems;
-   public Array<BackgroundUnlockPanel> secondItems;
-   public Array<BottleUnlockPanel> thirdItems;
-   public BallUnlockPanel firstSelected;
-   public BottleUnlockPanel thirdSelected;
-   public BackgroundUnlockPanel secondSelected;
+   public Array<BallUnlockPanel> ballItems;
+   public Array<BackgroundUnlockPanel> backgroundItems;
+   public Array<BottleUnlockPanel> bottleItems;
+   public BallUnlockPanel selectedBall;
+   public BottleUnlockPanel selectedBottle;
+   public BackgroundUnlockPanel selectedBackground;
    public final FlyCoinEffect flyCoins;
    public Image ballOffTab;
    public Image ballOnTab;
@@ -95,11 +95,11 @@ public class ShopScreen extends AnimatedDialog {
    // listNumber: 1 = balls, 2 = backgrounds, 3 = bottles
    public void showItemUnlocked(int itemIndex, int listNumber) {
       if (listNumber == 1) {
-         this.firstItems.get(itemIndex).resetToLocked();
+         this.ballItems.get(itemIndex).markOwned();
       } else if (listNumber == 2) {
-         this.secondItems.get(itemIndex).resetToLocked();
+         this.backgroundItems.get(itemIndex).markOwned();
       } else if (listNumber == 3) {
-         this.thirdItems.get(itemIndex).resetToLocked();
+         this.bottleItems.get(itemIndex).markOwned();
       }
 
    }
@@ -150,7 +150,7 @@ public class ShopScreen extends AnimatedDialog {
          MainMenuScreen.getInstance().showBackground(level);
          LevelResultScreen.getInstance().setBackgroundLevel(level);
          LanguagePanel.getInstance().changeBackground(level);
-         ThemeManager.getInstance().applyFont(ThemeManager.colorCodes.get(level));
+         ThemeManager.getInstance().applyColor(ThemeManager.colorCodes.get(level));
       }
 
    }
@@ -195,7 +195,7 @@ public class ShopScreen extends AnimatedDialog {
     * horizontally in the panel and placed 10 units below previousSection.
     */
    public final void buildBallList(Group previousSection) {
-      this.firstItems = new Array<>();
+      this.ballItems = new Array<>();
       Group section = new Group();
       section.setSize(535.0F, 793.0F);
       section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
@@ -210,11 +210,11 @@ public class ShopScreen extends AnimatedDialog {
          // State 2 is the default, 1 when the item is locked and 3 for the current choice. The
          // current-choice check comes second, so it overrides locked.
          int state = 2;
-         if (!UnlockManager.getInstance().isTenUnlocked(i)) {
+         if (!UnlockManager.getInstance().isBallColorUnlocked(i)) {
             state = 1;
          }
 
-         if (i == UnlockManager.getInstance().getSlot()) {
+         if (i == UnlockManager.getInstance().getBallColor()) {
             state = 3;
          }
 
@@ -222,13 +222,13 @@ public class ShopScreen extends AnimatedDialog {
          // runs over size(), so the table must also contain key size().
          BallUnlockPanel item = BallUnlockPanel.create(state, BallTable.ballTypes.get(i + 1).name, i);
          if (state == 3) {
-            this.firstSelected = item;
+            this.selectedBall = item;
          }
 
          item.setScaleY(-1.0F);
          item.setOrigin(Align.center);
          grid.add(item).pad(5.0F);
-         this.firstItems.add(item);
+         this.ballItems.add(item);
          // Closes a row after every odd index, giving two items per row. For example, indices 0
          // and 1 fill row one and 2 and 3 fill row two.
          if (i % 2 == 1) {
@@ -248,7 +248,7 @@ public class ShopScreen extends AnimatedDialog {
    }
 
    public final void buildBackgroundList(Group previousSection) {
-      this.secondItems = new Array<>();
+      this.backgroundItems = new Array<>();
       Group section = new Group();
       section.setSize(535.0F, 793.0F);
       section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
@@ -261,24 +261,24 @@ public class ShopScreen extends AnimatedDialog {
 
       for(int i = 0; i < SkinTable.skinTypes.size(); ++i) {
          int state = 2;
-         if (!UnlockManager.getInstance().isTwelveUnlocked(i)) {
+         if (!UnlockManager.getInstance().isBackgroundUnlocked(i)) {
             state = 1;
          }
 
          // Background levels are 1-based, unlike the ball slot and bottle lane checks. Item i is
          // current when the level equals i + 1.
-         if (i + 1 == UnlockManager.getInstance().getLevel()) {
+         if (i + 1 == UnlockManager.getInstance().getBackground()) {
             state = 3;
          }
 
          BackgroundUnlockPanel item = BackgroundUnlockPanel.create(state, SkinTable.skinTypes.get(i + 1).name, i);
          if (state == 3) {
-            this.secondSelected = item;
+            this.selectedBackground = item;
          }
 
          item.setScaleY(-1.0F);
          item.setOrigin(Align.center);
-         this.secondItems.add(item);
+         this.backgroundItems.add(item);
          grid.add(item).pad(5.0F);
          if (i % 2 == 1) {
             grid.row();
@@ -297,7 +297,7 @@ public class ShopScreen extends AnimatedDialog {
    }
 
    public final void buildBottleList(Group previousSection) {
-      this.thirdItems = new Array<>();
+      this.bottleItems = new Array<>();
       Group section = new Group();
       section.setSize(535.0F, 793.0F);
       section.setPosition((this.panel.getWidth() - section.getWidth()) / 2.0F, previousSection.getY() + previousSection.getHeight() + 10.0F);
@@ -310,22 +310,22 @@ public class ShopScreen extends AnimatedDialog {
 
       for(int i = 0; i < BottleTable.bottleTypes.size(); ++i) {
          int state = 2;
-         if (!UnlockManager.getInstance().isSixUnlocked(i)) {
+         if (!UnlockManager.getInstance().isTubeSkinUnlocked(i)) {
             state = 1;
          }
 
-         if (i == UnlockManager.getInstance().getLane()) {
+         if (i == UnlockManager.getInstance().getTubeSkin()) {
             state = 3;
          }
 
          BottleUnlockPanel item = BottleUnlockPanel.create(state, BottleTable.bottleTypes.get(i + 1).name, i);
          if (state == 3) {
-            this.thirdSelected = item;
+            this.selectedBottle = item;
          }
 
          item.setScaleY(-1.0F);
          item.setOrigin(Align.center);
-         this.thirdItems.add(item);
+         this.bottleItems.add(item);
          grid.add(item).pad(5.0F);
          if (i % 2 == 1) {
             grid.row();
@@ -363,7 +363,7 @@ public class ShopScreen extends AnimatedDialog {
    public final void initLayout() {
       // The initial background comes from the saved level. Later changes go through
       // changeBackground.
-      int backgroundLevel = UnlockManager.getInstance().getLevel();
+      int backgroundLevel = UnlockManager.getInstance().getBackground();
       ImageBuilder backgroundBuilder = GameApp.getResources().image();
       backgroundBuilder.withSprite("BG_" + backgroundLevel);
       this.levelBackground = backgroundBuilder.build();

@@ -42,7 +42,7 @@ public class BackgroundPanel extends Group {
     public final void buildBackground() {
         // The first image follows the current unlock level and is loaded without the 1 to 12 bound
         // used by setBackground.
-        int level = UnlockManager.getInstance().getLevel();
+        int level = UnlockManager.getInstance().getBackground();
         ImageBuilder bgBuilder = GameApp.getResources().imageBuilder();
         bgBuilder.setRegion("BG_" + level);
         background = bgBuilder.build();

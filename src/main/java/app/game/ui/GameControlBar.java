@@ -77,13 +77,13 @@ public class GameControlBar extends Group {
                     /** Hook up reset events */
                     System.out.println("reset");
                     GameConfig.getAdManager().logEvent("nLevel_reset",
-                            1, PlayerState.getInstance().getBest(), TimerHud.getInstance().getElapsed());
-                    EventReporter.getInstance().reportLevelFailed(PlayerState.getInstance().getBest());
+                            1, PlayerState.getInstance().getLevel(), TimerHud.getInstance().getElapsed());
+                    EventReporter.getInstance().reportLevelFailed(PlayerState.getInstance().getLevel());
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("replay"));
                     AdTimer.getInstance().tryResetAd();
                     TimerHud.getInstance().setPaused(true);
-                    PlayerState.getInstance().setLastTime(0L);
-                    PlayerState.getInstance().setMaxCombo(0);
+                    PlayerState.getInstance().setSavedTime(0L);
+                    PlayerState.getInstance().setUndoCount(0);
                     LevelBoard.getInstance().loadLevel();
                     resetButton.setTouchable(Touchable.disabled);
                     // The reset button is disabled for one second, then re-enabled.

@@ -62,7 +62,7 @@ public class ResultPanel extends Group {
 
 		TextLabelBuilder levelValueBuilder = GameApp.getResources().textLabelBuilder();
 		levelValueBuilder.withFont(Localizer.shortCodes.get(Localizer.languageIndex)+"60");
-		levelValueBuilder.withText("" + PlayerState.getInstance().getBest());
+		levelValueBuilder.withText("" + PlayerState.getInstance().getLevel());
 		levelValue = levelValueBuilder.build();
 
 		TextureUtils.scaleTo(levelLabel, 60, 64);
@@ -211,7 +211,7 @@ public class ResultPanel extends Group {
     public void setStep(int combo) {
     	stepValue.setText(combo+"");
     	// Showing the step count also records it as the max combo.
-    	PlayerState.getInstance().setMaxCombo(combo);
+    	PlayerState.getInstance().setUndoCount(combo);
     }
 
 	/** Update the level shown and re-center the level labels. */
@@ -299,7 +299,7 @@ public class ResultPanel extends Group {
 
     }
 	public void refreshLevel() {
-		setLevel(PlayerState.getInstance().getBest());
+		setLevel(PlayerState.getInstance().getLevel());
 	}
 	public void reset() { refreshLevel(); }
 	public void refresh() { animateLevelUp(); }

@@ -27,8 +27,8 @@ public class SettingsPanel extends Group {
      * in PlayerState does not show here until a toggle method runs.
      */
     public boolean soundOn = PlayerState.getInstance().isSound();
-    public boolean musicOn = PlayerState.getInstance().isHard();
-    public boolean vibrateOn = PlayerState.getInstance().isMusic();
+    public boolean musicOn = PlayerState.getInstance().isMusic();
+    public boolean vibrateOn = PlayerState.getInstance().isVibrate();
     public boolean isOpen = false;
 
     /**
@@ -235,7 +235,7 @@ public class SettingsPanel extends Group {
             musicOffIcon.setVisible(true);
             // Music is paused, not stopped, so turning it back on resumes from the same point.
             MusicPlayer.getInstance().setPaused(true);
-            PlayerState.getInstance().setHard(false);
+            PlayerState.getInstance().setMusic(false);
             System.out.println("Music off");
         }
         else {
@@ -244,7 +244,7 @@ public class SettingsPanel extends Group {
             musicOnIcon.setVisible(true);
             musicOffIcon.setVisible(false);
             MusicPlayer.getInstance().setPaused(false);
-            PlayerState.getInstance().setHard(true);
+            PlayerState.getInstance().setMusic(true);
             System.out.println("Music on");
         }
     }
@@ -258,7 +258,7 @@ public class SettingsPanel extends Group {
             vibrateOnIcon.setVisible(false);
             vibrateOffIcon.setVisible(true);
             System.out.println("vibrate off");
-            PlayerState.getInstance().setMusic(false);
+            PlayerState.getInstance().setVibrate(false);
 
         } 
         else {
@@ -267,7 +267,7 @@ public class SettingsPanel extends Group {
             vibrateOnIcon.setVisible(true);
             vibrateOffIcon.setVisible(false);
             System.out.println("vibrate on");
-            PlayerState.getInstance().setMusic(true);
+            PlayerState.getInstance().setVibrate(true);
 
         }
     }

@@ -59,7 +59,7 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
                 	}
                 	else {
                 		String freshAsset = SkinTable.skinTypes.get(index + 1).name;
-                		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
+                		ClaimRewardDialog.getInstance().showReward(freshAsset);
                 		
                 		// unlockItem runs before the coins are deducted, so the skin is unlocked
                 		// and applied even if the steps after it do not complete.
@@ -78,8 +78,8 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("selectItem"));
                     
                     // Demotes the skin tile currently in use to owned, so only one background tile
-                    // shows frame1. This assumes secondSelected is not null.
-                    deselectPanel(ShopScreen.getInstance().secondSelected);
+                    // shows frame1. This assumes selectedBackground is not null.
+                    deselectPanel(ShopScreen.getInstance().selectedBackground);
                     
                     itemState = 3;
 
@@ -90,7 +90,7 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
                     background.setPosition(0, 0);  // reset position
 
                     LevelBoard.getInstance().setBackgroundTheme(index);
-                    ShopScreen.getInstance().secondSelected = BackgroundUnlockPanel.this;
+                    ShopScreen.getInstance().selectedBackground = BackgroundUnlockPanel.this;
                     
                     // changeBackground takes the one-based id, while setBackgroundTheme above
                     // takes the zero-based index.
@@ -120,9 +120,9 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
     
 	public void unlockItem(){
 
-		// The previous selection is demoted first. Reassigning secondSelected before this call
+		// The previous selection is demoted first. Reassigning selectedBackground before this call
 		// would demote this tile instead.
-		ShopScreen.getInstance().secondSelected.deselect();
+		ShopScreen.getInstance().selectedBackground.deselect();
 		
 		itemState = 3;
         TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
@@ -130,17 +130,17 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
         background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         background.setPosition(0, 0); 
         LevelBoard.getInstance().setBackgroundTheme(index);
-        ShopScreen.getInstance().secondSelected = this;
+        ShopScreen.getInstance().selectedBackground = this;
         
         TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
         icon.setDrawable(new TextureRegionDrawable(iconRegion));
         icon.setSize(iconRegion.getRegionWidth(), iconRegion.getRegionHeight());
         icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
         
-        ShopScreen.getInstance().secondSelected = this;
+        ShopScreen.getInstance().selectedBackground = this;
         
         // Records the unlock by zero-based index, while changeBackground below uses index + 1.
-        UnlockManager.getInstance().unlockTwelve(index);
+        UnlockManager.getInstance().unlockBackground(index);
         
         ShopScreen.getInstance().changeBackground(index+1);
         GameConfig.getInstance().log("unlock bg id: " + (index+1));
@@ -153,7 +153,7 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
 	 * Sets the state to owned and hides the price overlay, but leaves the background frame as it
 	 * is. The null checks cover tiles built in state 2 or 3.
 	 */
-	public void resetToLocked() {
+	public void markOwned() {
 	    itemState = 2;
 	    TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
 	    icon.setDrawable(new TextureRegionDrawable(iconRegion));

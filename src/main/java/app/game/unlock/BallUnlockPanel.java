@@ -59,7 +59,7 @@ public class BallUnlockPanel extends ResultPanelBase {
                 	}
                 	else {
                 		String freshAsset = BallTable.ballTypes.get(index + 1).name;
-                		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
+                		ClaimRewardDialog.getInstance().showReward(freshAsset);
                 		// unlockItem runs before the coins are deducted, so the item is marked
                 		// unlocked and selected even if the steps after it do not complete.
                 		unlockItem();
@@ -77,9 +77,9 @@ public class BallUnlockPanel extends ResultPanelBase {
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("selectItem"));
                     
                     // Demotes the tile currently in use to owned before this tile takes its place,
-                    // so only one ball tile shows frame1. This assumes firstSelected is never null
+                    // so only one ball tile shows frame1. This assumes selectedBall is never null
                     // at this point.
-                    deselectPanel(ShopScreen.getInstance().firstSelected);
+                    deselectPanel(ShopScreen.getInstance().selectedBall);
                     
                     itemState = 3;
 
@@ -91,7 +91,7 @@ public class BallUnlockPanel extends ResultPanelBase {
 
                     LevelBoard.getInstance().setBallColor(index);
                     // Only after this assignment does the next selection demote this tile.
-                    ShopScreen.getInstance().firstSelected = BallUnlockPanel.this;
+                    ShopScreen.getInstance().selectedBall = BallUnlockPanel.this;
                     
                     GameConfig.getInstance().log("use ball id : " + (index+1));
                 }
@@ -119,15 +119,15 @@ public class BallUnlockPanel extends ResultPanelBase {
 	public void unlockItem(){
 		
 		// The previously selected tile is demoted first. If this tile were assigned as
-		// firstSelected before this call, the call would demote this tile instead.
-		ShopScreen.getInstance().firstSelected.deselect();
+		// selectedBall before this call, the call would demote this tile instead.
+		ShopScreen.getInstance().selectedBall.deselect();
 		itemState = 3;
         TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
         background.setDrawable(new TextureRegionDrawable(frameRegion));
         background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         background.setPosition(0, 0); 
         LevelBoard.getInstance().setBallColor(index);
-        ShopScreen.getInstance().firstSelected = this;
+        ShopScreen.getInstance().selectedBall = this;
         
         // The icon is rebuilt from the stored texture name, so the tile shows the same picture
         // after unlocking.
@@ -137,10 +137,10 @@ public class BallUnlockPanel extends ResultPanelBase {
         icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
         
         LevelBoard.getInstance().setBallColor(index);
-        ShopScreen.getInstance().firstSelected = this;
+        ShopScreen.getInstance().selectedBall = this;
         
         // Records the unlock by zero-based index, the same index passed to setBallColor.
-        UnlockManager.getInstance().unlockTen(index);
+        UnlockManager.getInstance().unlockBallColor(index);
         
         GameConfig.getInstance().log("unlock ball id : " + (index+1));
         
@@ -153,7 +153,7 @@ public class BallUnlockPanel extends ResultPanelBase {
 	 * frame. The null checks cover tiles built as owned or in use, which never create an overlay or
 	 * label.
 	 */
-	public void resetToLocked() {
+	public void markOwned() {
 	    itemState = 2;
 	    TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
 	    icon.setDrawable(new TextureRegionDrawable(iconRegion));

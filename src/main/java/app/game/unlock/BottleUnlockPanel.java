@@ -58,7 +58,7 @@ public class BottleUnlockPanel extends ResultPanelBase {
                 	}
                 	else {
                 		String freshAsset = BottleTable.bottleTypes.get(index + 1).name;
-                		ClaimRewardDialog.getInstance().setBottleImage(freshAsset);
+                		ClaimRewardDialog.getInstance().showReward(freshAsset);
                
                 		// unlockItem runs before the coins are deducted, so the bottle is unlocked
                 		// and applied even if the steps after it do not complete.
@@ -77,8 +77,8 @@ public class BottleUnlockPanel extends ResultPanelBase {
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("selectItem"));
                     
                     // Demotes the bottle tile currently in use, so only one bottle tile shows
-                    // frame1. This assumes thirdSelected is not null.
-                    deselectPanel(ShopScreen.getInstance().thirdSelected);
+                    // frame1. This assumes selectedBottle is not null.
+                    deselectPanel(ShopScreen.getInstance().selectedBottle);
                     
                     itemState = 3;
                     
@@ -88,7 +88,7 @@ public class BottleUnlockPanel extends ResultPanelBase {
                     background.setPosition(0, 0);  // reset position
 
                     LevelBoard.getInstance().setTubeSkin(index);
-                    ShopScreen.getInstance().thirdSelected = BottleUnlockPanel.this;
+                    ShopScreen.getInstance().selectedBottle = BottleUnlockPanel.this;
                     
                     GameConfig.getInstance().log("use bottle id : " + (index+1));
                 }
@@ -113,16 +113,16 @@ public class BottleUnlockPanel extends ResultPanelBase {
     
 	public void unlockItem(){
 		
-		// The previous selection is demoted before thirdSelected is reassigned, so this tile is
+		// The previous selection is demoted before selectedBottle is reassigned, so this tile is
 		// not the one demoted.
-		ShopScreen.getInstance().thirdSelected.deselect();
+		ShopScreen.getInstance().selectedBottle.deselect();
 		itemState = 3;
         TextureRegion frameRegion = GameApp.getResources().getRegion("frame1");
         background.setDrawable(new TextureRegionDrawable(frameRegion));
         background.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
         background.setPosition(0, 0); 
         LevelBoard.getInstance().setTubeSkin(index);
-        ShopScreen.getInstance().thirdSelected = this;
+        ShopScreen.getInstance().selectedBottle = this;
         
         TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
         icon.setDrawable(new TextureRegionDrawable(iconRegion));
@@ -134,10 +134,10 @@ public class BottleUnlockPanel extends ResultPanelBase {
         icon.setPosition((getWidth() - icon.getWidth()) / 2, (getHeight() - icon.getHeight()) / 2);
         
         LevelBoard.getInstance().setTubeSkin(index);
-        ShopScreen.getInstance().thirdSelected = this;
+        ShopScreen.getInstance().selectedBottle = this;
         
         // Records the unlock by zero-based index, the same index passed to setTubeSkin.
-        UnlockManager.getInstance().unlockSix(index);
+        UnlockManager.getInstance().unlockTubeSkin(index);
         
         GameConfig.getInstance().log("unlock bottle id : " + (index+1));
         
@@ -149,7 +149,7 @@ public class BottleUnlockPanel extends ResultPanelBase {
 	 * Sets the state to owned and keeps the fixed 67x173 icon size, but does not change the frame.
 	 * The null checks cover tiles built in state 2 or 3.
 	 */
-	public void resetToLocked() {
+	public void markOwned() {
 	    itemState = 2;
 	    TextureRegion iconRegion = GameApp.getResources().getRegion(iconName);
 	    icon.setDrawable(new TextureRegionDrawable(iconRegion));

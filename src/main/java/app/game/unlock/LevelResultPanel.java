@@ -133,16 +133,16 @@ public class LevelResultPanel extends ResultPanelBase {
                        // panel into that mode.
                        if (mode == 2) {
                            SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("selectItem"));
-                           // This must run before setBest. getBest() still returns the previously
+                           // This must run before setLevel. getLevel() still returns the previously
                            // selected level here, so that level's item is the one switched off.
-                           LevelSelectPanel.getInstance().setItemState(false, PlayerState.getInstance().getBest());
+                           LevelSelectPanel.getInstance().setItemState(false, PlayerState.getInstance().getLevel());
                            showUnlockAnimation(true);
-                           PlayerState.getInstance().setBest(levelId);
+                           PlayerState.getInstance().setLevel(levelId);
                            // The board, time and combo are reset before loadLevel, so the new
                            // level loads with fresh state rather than the last level's progress.
-                           PlayerState.getInstance().setBoard(Grid.create());
-                           PlayerState.getInstance().setLastTime(0);
-                           PlayerState.getInstance().setMaxCombo(0);
+                           PlayerState.getInstance().setGrid(Grid.create());
+                           PlayerState.getInstance().setSavedTime(0);
+                           PlayerState.getInstance().setUndoCount(0);
                            LevelBoard.getInstance().loadLevel();
                            LevelSelectPanel.getInstance().animateClose();
                        }

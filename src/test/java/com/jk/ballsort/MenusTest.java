@@ -170,23 +170,23 @@ public class MenusTest {
 
         // Balls: exactly the price buys and applies ball 2 on the board.
         player.addCoins(BallTable.ballTypes.get(2).price);
-        settle(h.tap(shop.firstItems.get(1)));
-        assertTrue(unlocks.isTenUnlocked(1));
+        settle(h.tap(shop.ballItems.get(1)));
+        assertTrue(unlocks.isBallColorUnlocked(1));
         assertEquals("p1_", region(LevelBoard.getInstance().ballViews.get(0).get(0)).substring(0, 3));
         assertEquals(0, player.getCoins());
         assertEquals("0", shop.coinLabel.getText().toString());
         settle(h.tap(h.label("Claim")));
         // One coin short: refused, nothing changes.
         player.addCoins(BallTable.ballTypes.get(3).price - 1);
-        settle(h.tap(shop.firstItems.get(2)));
+        settle(h.tap(shop.ballItems.get(2)));
         assertTrue(shown(BuyFailedDialog.getInstance()));
-        assertFalse(unlocks.isTenUnlocked(2));
+        assertFalse(unlocks.isBallColorUnlocked(2));
         assertEquals(1, unlocks.getBallColor());
         assertEquals(BallTable.ballTypes.get(3).price - 1, player.getCoins());
         settle(h.tap(h.label("OK")));
         assertFalse(shown(BuyFailedDialog.getInstance()));
         // An owned ball is chosen without paying.
-        settle(h.tap(shop.firstItems.get(0)));
+        settle(h.tap(shop.ballItems.get(0)));
         assertEquals("p0_", region(LevelBoard.getInstance().ballViews.get(0).get(0)).substring(0, 3));
         player.addCoins(-player.getCoins());
 
@@ -195,9 +195,9 @@ public class MenusTest {
         assertTrue(shop.sections.get(1).isVisible());
         assertFalse(shop.sections.get(0).isVisible());
         player.addCoins(BottleTable.bottleTypes.get(2).price + 1);
-        settle(h.tap(shop.thirdItems.get(1)));
+        settle(h.tap(shop.bottleItems.get(1)));
         settle(h.tap(h.label("Claim")));
-        assertTrue(unlocks.isSixUnlocked(1));
+        assertTrue(unlocks.isTubeSkinUnlocked(1));
         assertEquals("Bottle_1", region(LevelBoard.getInstance().tubeViews.get(0)));
         assertEquals(1, player.getCoins());
 
@@ -205,9 +205,9 @@ public class MenusTest {
         settle(h.tap(shop.bgOffTab));
         assertTrue(shop.sections.get(2).isVisible());
         player.addCoins(SkinTable.skinTypes.get(2).price - 1);
-        settle(h.tap(shop.secondItems.get(1)));
+        settle(h.tap(shop.backgroundItems.get(1)));
         settle(h.tap(h.label("Claim")));
-        assertTrue(unlocks.isTwelveUnlocked(1));
+        assertTrue(unlocks.isBackgroundUnlocked(1));
         assertEquals("BG_2", region(BackgroundPanel.getInstance()));
         assertEquals(0, player.getCoins());
 
@@ -293,8 +293,8 @@ public class MenusTest {
         PlayerState saved = new PlayerState();
         saved.load(new PersistentLoader<>(1, GameApp.getSaveLoader().key, SaveData.create(), SaveData.class).load());
         assertEquals(!sound, saved.isSound());
-        assertEquals(!music, saved.isHard());
-        assertEquals(!vibrate, saved.isMusic());
+        assertEquals(!music, saved.isMusic());
+        assertEquals(!vibrate, saved.isVibrate());
         settings.toggleSound();
         settings.toggleMusic();
         settings.toggleVibrate();

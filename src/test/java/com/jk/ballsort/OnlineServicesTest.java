@@ -149,13 +149,13 @@ public class OnlineServicesTest {
         assertEquals("requests in flight together keep their own listener", List.of("events false", "leaderboard true"), answered);
         toLevel3();
         assertNull(openRanks());
-        waitFor(() -> !ranks.ready);
+        waitFor(() -> !ranks.loading);
         String name = PlayerState.getInstance().getName();
         Object[] kept = LeaderboardServer.players.get(PlayerState.getInstance().getCreatedAt());
         assertEquals(1L, kept[0]);
         assertEquals(name, kept[1]);
         assertEquals(List.of("Rival 9", name + " 1"), rows());
-        assertEquals("2", ranks.countLabel.getText().toString());
+        assertEquals("2", ranks.placeLabel.getText().toString());
     }
 
     @Test
@@ -163,20 +163,20 @@ public class OnlineServicesTest {
         start();
         toLevel3();
         openRanks();
-        waitFor(() -> !ranks.ready);
+        waitFor(() -> !ranks.loading);
         LabeledSlot nameButton = (LabeledSlot) ranks.footerGroup.getChildren().peek();
         h.tap(nameButton);
         typeName(ShadowAlertDialog.getLatestAlertDialog(), "");
         close();
         AlertDialog asked = openRanks();
         assertNotNull("an invalid name is asked for at once", asked);
-        waitFor(() -> !ranks.ready);
+        waitFor(() -> !ranks.loading);
         assertEquals("a nameless player has no row", List.of(), rows());
         typeName(asked, "Zed");
         assertEquals("Zed", ranks.nameLabel.getText().toString());
         close();
         assertNull("a valid name is not asked for", openRanks());
-        waitFor(() -> !ranks.ready);
+        waitFor(() -> !ranks.loading);
         assertEquals(List.of("Zed 1"), rows());
     }
 

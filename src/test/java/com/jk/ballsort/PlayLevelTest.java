@@ -56,7 +56,7 @@ public class PlayLevelTest {
         run(2500);
         result = MainScreen.getInstance();
         bar = GameControlBar.getInstance();
-        result.loadedPercent = 0;
+        result.stars = 0;
         result.percent = 0;
         AdTimer.getInstance().lastFullscreenTime = 0;
         AdTimer.getInstance().lastResetTime = 0;
@@ -119,7 +119,7 @@ public class PlayLevelTest {
         int coins = PlayerState.getInstance().getCoins();
         h.tap(result.rewardButton);
         assertEquals(coins + Config.MONEY_REWARD, PlayerState.getInstance().getCoins());
-        h.tap(result.coinButton);
+        h.tap(result.nextButton);
         run(1000);
         assertTrue(calls.contains("showInterstitial"));
         assertNull(h.find(MainScreen.class));
@@ -127,7 +127,7 @@ public class PlayLevelTest {
         assertEquals("[0001][1110][][]", tubes());
         play(0, 2, 1, 3, 0, 3, 2, 1, 3, 0, 3, 0);
         assertNotNull(h.find(MainScreen.class));
-        h.tap(result.coinButton);
+        h.tap(result.nextButton);
         run(1000);
         assertEquals(3, level());
         assertFalse(board.thirdHint.isVisible());
@@ -151,7 +151,7 @@ public class PlayLevelTest {
         assertTrue("the tutorial starts over", board.firstHint.isVisible() && !board.secondHint.isVisible());
         assertEquals("one bobbing hand", 1, board.handImage.getActions().size);
         play(0, 1);
-        h.tap(result.coinButton);
+        h.tap(result.nextButton);
         run(1000);
         h.tap(board.tubeViews.get(0));
         run(400);
@@ -182,7 +182,7 @@ public class PlayLevelTest {
         assertTrue(bar.addEnabled);
         // at its limit the last undo turns the button to its ad form; the ad refills it, or the
         // no-ad dialog opens
-        PlayerState.getInstance().state.undoLimit = 1;
+        PlayerState.getInstance().profile.undoLimit = 1;
         move(0, 2);
         h.tap(bar.backButton);
         run(1200);
@@ -193,7 +193,7 @@ public class PlayLevelTest {
         run(500);
         assertEquals(Config.MAX_STEP_UNDO, PlayerState.getInstance().getLives());
         assertEquals("[000][1110][1][]", tubes());
-        PlayerState.getInstance().state.undoLimit = 0;
+        PlayerState.getInstance().profile.undoLimit = 0;
         rewardedReady = false;
         h.tap(bar.backButton);
         run(500);
@@ -203,7 +203,7 @@ public class PlayLevelTest {
     @Test
     public void resultDialogAtFullProgressOpensTheGift() throws Exception {
         start();
-        result.loadedPercent = Config.TOTAL_STAR - 1;
+        result.stars = Config.TOTAL_STAR - 1;
         int coins = PlayerState.getInstance().getCoins();
         play(0, 1);
         assertEquals(coins + result.bonus, PlayerState.getInstance().getCoins());
@@ -218,7 +218,7 @@ public class PlayLevelTest {
         h.tap(h.label(TextTable.get("p_b_claim")));
         run(500);
         assertNull(h.find(ClaimRewardDialog.class));
-        h.tap(result.coinButton);
+        h.tap(result.nextButton);
         run(1000);
         assertEquals(0, result.percent);
         assertEquals("[0001][1110][][]", tubes());
@@ -269,7 +269,7 @@ public class PlayLevelTest {
         int n = 0;
         for (int i = 0; i < 12; i++) {
             UnlockManager u = UnlockManager.getInstance();
-            n += (i < 10 && u.isTenUnlocked(i) ? 1 : 0) + (u.isTwelveUnlocked(i) ? 1 : 0) + (i < 6 && u.isSixUnlocked(i) ? 1 : 0);
+            n += (i < 10 && u.isBallColorUnlocked(i) ? 1 : 0) + (u.isBackgroundUnlocked(i) ? 1 : 0) + (i < 6 && u.isTubeSkinUnlocked(i) ? 1 : 0);
         }
         return n;
     }
@@ -309,7 +309,7 @@ public class PlayLevelTest {
         assertEquals(3, stars.rate(5, 12));
         assertEquals(2, stars.rate(13, 56));
         // gift progress wraps at TOTAL_STAR and shows the full box once
-        result.loadedPercent = Config.TOTAL_STAR - 2;
+        result.stars = Config.TOTAL_STAR - 2;
         result.addProgress(3);
         assertEquals(100, result.percent);
         assertEquals(0, PlayerState.getInstance().getStars());
@@ -333,8 +333,8 @@ public class PlayLevelTest {
             assertEquals(4, unlockedCount());
         }
         // a pending gift of a bottle skin looks at the bottle skins
-        for (int i = 0; i < 12; i++) UnlockManager.getInstance().unlockTwelve(i);
-        for (int i = 0; i < 10; i++) UnlockManager.getInstance().unlockTen(i);
+        for (int i = 0; i < 12; i++) UnlockManager.getInstance().unlockBackground(i);
+        for (int i = 0; i < 10; i++) UnlockManager.getInstance().unlockBallColor(i);
         int unlocked = unlockedCount();
         for (int tries = 0; tries < 40 && unlockedCount() == unlocked; tries++) {
             result.setGiftPending(true);

@@ -28,7 +28,7 @@ public class SaveTest {
             BudgetTracker.getInstance().increment();
         }
         PlayerState.getInstance().addCoins(250);
-        UnlockManager.getInstance().unlockTen(3);
+        UnlockManager.getInstance().unlockBallColor(3);
         UnlockManager.getInstance().setBallColor(3);
         BitPacker.getInstance().setCell(3, 1);
         String name = PlayerState.getInstance().getName();
@@ -40,7 +40,7 @@ public class SaveTest {
         assertEquals(7, PlayerState.getInstance().getLevel());
         assertEquals(250, PlayerState.getInstance().getCoins());
         assertEquals(name, PlayerState.getInstance().getName());
-        assertTrue(UnlockManager.getInstance().isTenUnlocked(3));
+        assertTrue(UnlockManager.getInstance().isBallColorUnlocked(3));
         assertEquals(3, BitPacker.getInstance().getCell(1));
     }
 
@@ -65,8 +65,8 @@ public class SaveTest {
         assertEquals(Config.MAX_STEP_UNDO, player.getLives());
         assertEquals(0, UnlockManager.getInstance().getBallColor());
         assertEquals(1, UnlockManager.getInstance().getBackground());
-        assertTrue(UnlockManager.getInstance().isTenUnlocked(0));
-        assertFalse(UnlockManager.getInstance().isTenUnlocked(9));
+        assertTrue(UnlockManager.getInstance().isBallColorUnlocked(0));
+        assertFalse(UnlockManager.getInstance().isBallColorUnlocked(9));
         assertEquals(1, BudgetTracker.getInstance().getStep());
         assertEquals(1000, BudgetTracker.getInstance().budget.limit);
         assertEquals(3, BitPacker.getInstance().getCell(1));
