@@ -20,32 +20,6 @@ import com.badlogic.gdx.utils.Array;
  * action queue played one at a time.
  */
 public class BallActor extends Group {
-    /**
-     * Static accessors let the anonymous squash action read and write the flags of the enclosing
-     * ball.
-     */
-    public static boolean isBallDown(BallActor ball) {
-        return ball.ballDown;
-    }
-
-    public static boolean setBallDown(BallActor ball, boolean value) {
-        ball.ballDown = value;
-        return value;
-    }
-
-    public static void triggerBallDown(BallActor ball) {
-        ball.onBallDown();
-    }
-
-    public static boolean isSquashed(BallActor ball) {
-        return ball.squashed;
-    }
-
-    public static boolean setSquashed(BallActor ball, boolean value) {
-        ball.squashed = value;
-        return value;
-    }
-
     public boolean enabled = true;
     public final Array<Action> actions;
     public boolean processing = false;
@@ -202,9 +176,9 @@ public class BallActor extends Group {
             MoveToAction squash = new MoveToAction() {
                 @Override
                 public void update(float percent) {
-                    if (!isBallDown(BallActor.this)) {
-                        setBallDown(BallActor.this, true);
-                        triggerBallDown(BallActor.this);
+                    if (!ballDown) {
+                        ballDown = true;
+                        onBallDown();
                         SoundPlayer.getInstance().playSoundWithVolume(GameApp.getResources().getSound("ballDown"), 0.5F);
                     }
 
@@ -214,8 +188,8 @@ public class BallActor extends Group {
                         actor.setOrigin(Align.center);
                         actor.setScaleX(1.05f);
                         actor.setScaleY(0.85f);
-                        if (!isSquashed(BallActor.this)) {
-                            setSquashed(BallActor.this, true);
+                        if (!squashed) {
+                            squashed = true;
                             if (PlayerState.getInstance().isVibrate())
                                 Gdx.input.vibrate(Config.VIBRATE_TIME);
                         }

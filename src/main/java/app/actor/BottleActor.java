@@ -17,10 +17,6 @@ import com.badlogic.gdx.utils.Array;
  * index to the board.
  */
 public class BottleActor extends Group {
-    public static int getBottleIndex(BottleActor bottle) {
-        return bottle.bottleIndex;
-    }
-
     public float baseWidth;
     public float baseHeight;
     public Array<Image> bottles;
@@ -49,7 +45,7 @@ public class BottleActor extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 // Reports the index set through setBottleIndex, not a position derived from the
                 // actor.
-                LevelBoard.getInstance().onTubeClicked(BottleActor.getBottleIndex(BottleActor.this));
+                LevelBoard.getInstance().onTubeClicked(BottleActor.this.bottleIndex);
                 super.clicked(event, x, y);
             }
         });

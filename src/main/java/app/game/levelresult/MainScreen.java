@@ -139,52 +139,6 @@ public class MainScreen extends AnimatedDialog {
         descriptions.put(3, "des_3_star");
     }
 
-    public static int getClickCount(MainScreen mainScreen) {
-        return mainScreen.clickCount;
-    }
-
-    public static int setClickCount(MainScreen mainScreen, int clickCount) {
-        mainScreen.clickCount = clickCount;
-        return clickCount;
-    }
-
-    public static int incrementClickCount(MainScreen mainScreen) {
-        return mainScreen.clickCount++;
-    }
-
-    public static int decrementClickCount(MainScreen mainScreen) {
-        return mainScreen.clickCount--;
-    }
-
-    public static int getCoins(MainScreen mainScreen) {
-        return mainScreen.coins;
-    }
-
-    public static int setCoins(MainScreen mainScreen, int coins) {
-        mainScreen.coins = coins;
-        return coins;
-    }
-
-    public static void checkAdTimer(MainScreen mainScreen) {
-        mainScreen.tryShowInterstitial();
-    }
-
-    public static LabeledSlot getNextButton(MainScreen mainScreen) {
-        return mainScreen.nextButton;
-    }
-
-    public static FlyCoinEffect getParticles(MainScreen mainScreen) {
-        return mainScreen.particles;
-    }
-
-    public static LabeledSlot getRewardButton(MainScreen mainScreen) {
-        return mainScreen.rewardButton;
-    }
-
-    public static void openGiftAfterVideo(MainScreen mainScreen) {
-        mainScreen.openGift();
-    }
-
     /**
      * clickCount guards against overlapping presses and ad callbacks: touchDown increments it and
      * touchUp decrements it. The action only runs when the count is at most 1 after the
@@ -195,10 +149,10 @@ public class MainScreen extends AnimatedDialog {
         nextButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                MainScreen.this.incrementClickCount(MainScreen.this);
-                if (MainScreen.this.getClickCount(MainScreen.this) <= 1) {
+                MainScreen.this.clickCount++;
+                if (MainScreen.this.clickCount <= 1) {
                     SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
-                    ResultPanel.getInstance().playResultAnimation(MainScreen.this.getCoins(MainScreen.this));
+                    ResultPanel.getInstance().playResultAnimation(MainScreen.this.coins);
                     MainScreen.this.animateClose();
                     LevelBoard.getInstance().loadLevel();
                     Config.ROUNDS_PLAYED++;
@@ -207,28 +161,28 @@ public class MainScreen extends AnimatedDialog {
                     // balances the touch-up that the ad may swallow.
                     if (Config.ROUNDS_PLAYED >= Config.FULLSCREEN_ROUNDS) {
                         Config.ROUNDS_PLAYED = 0;
-                        MainScreen.this.checkAdTimer(MainScreen.this);
-                        MainScreen.this.decrementClickCount(MainScreen.this);
-                        if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
+                        MainScreen.this.tryShowInterstitial();
+                        MainScreen.this.clickCount--;
+                        if (MainScreen.this.clickCount <= 0) {
                             MainScreen.this.clickCount = 0;
                         }
                     }
 
-                    MainScreen.this.getParticles(MainScreen.this)
+                    MainScreen.this.particles
                             .playFlyCoins(
-                                    new Vector2(MainScreen.this.getX()+ MainScreen.this.getNextButton(MainScreen.this).getX()+ MainScreen.this.getNextButton(MainScreen.this).getWidth()/2, MainScreen.this.getY() + MainScreen.this.getNextButton(MainScreen.this).getY())
+                                    new Vector2(MainScreen.this.getX()+ MainScreen.this.nextButton.getX()+ MainScreen.this.nextButton.getWidth()/2, MainScreen.this.getY() + MainScreen.this.nextButton.getY())
                                     , new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17.0f, ResultPanel.getInstance().getY()+15));
                 }
                 if (super.touchDown(event, x, y, pointer, button)) return true;
-                MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
+                MainScreen.this.clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                MainScreen.this.decrementClickCount(MainScreen.this);
-                if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
-                    MainScreen.this.setClickCount(MainScreen.this, 0);
+                MainScreen.this.clickCount--;
+                if (MainScreen.this.clickCount <= 0) {
+                    MainScreen.this.clickCount = 0;
                 }
                 super.touchUp(event, x, y, pointer, button);
             }
@@ -236,11 +190,11 @@ public class MainScreen extends AnimatedDialog {
         rewardButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                MainScreen.this.incrementClickCount(MainScreen.this);
-                System.out.println("btn reward click: " + MainScreen.this.getClickCount(MainScreen.this));
+                MainScreen.this.clickCount++;
+                System.out.println("btn reward click: " + MainScreen.this.clickCount);
                 SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
 
-                if (MainScreen.this.getClickCount(MainScreen.this) <= 1) {
+                if (MainScreen.this.clickCount <= 1) {
                     System.out.println("vao");
                     if (GameConfig.getAdManager().isReady()) {
                         System.out.println("vao ne");
@@ -250,21 +204,21 @@ public class MainScreen extends AnimatedDialog {
                         GameConfig.getAdManager().showRewardedAd(wasRewarded -> {
                             System.out.println("show video reward");
                             if (wasRewarded) {
-                                MainScreen.this.setCoins(MainScreen.this, MainScreen.this.getCoins(MainScreen.this) + Config.MONEY_REWARD);
+                                MainScreen.this.coins += Config.MONEY_REWARD;
                                 PlayerState.getInstance().addCoins(Config.MONEY_REWARD);
-                                ResultPanel.getInstance().playResultAnimation(MainScreen.this.getCoins(MainScreen.this));
-                                MainScreen.this.getParticles(MainScreen.this)
+                                ResultPanel.getInstance().playResultAnimation(MainScreen.this.coins);
+                                MainScreen.this.particles
                                         .playFlyCoins(
                                                 new Vector2(MainScreen.this.getX()
-                                                        + MainScreen.this.getRewardButton(MainScreen.this).getX()
-                                                        + MainScreen.this.getRewardButton(MainScreen.this).getWidth()/2
-                                                        , MainScreen.this.getY() + MainScreen.this.getRewardButton(MainScreen.this).getY())
+                                                        + MainScreen.this.rewardButton.getX()
+                                                        + MainScreen.this.rewardButton.getWidth()/2
+                                                        , MainScreen.this.getY() + MainScreen.this.rewardButton.getY())
                                                 , new Vector2(ResultPanel.getInstance().getX() + 238.5f + 17.0f, ResultPanel.getInstance().getY()+15));
                                 EventReporter.getInstance().reportReward(1);
                             }
-                            MainScreen.this.decrementClickCount(MainScreen.this);
-                            if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
-                                MainScreen.this.setClickCount(MainScreen.this, 0);
+                            MainScreen.this.clickCount--;
+                            if (MainScreen.this.clickCount <= 0) {
+                                MainScreen.this.clickCount = 0;
                             }
                         });
                     } else {
@@ -275,15 +229,15 @@ public class MainScreen extends AnimatedDialog {
                     }
                 }
                 if (super.touchDown(event, x, y, pointer, button)) return true;
-                MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
+                MainScreen.this.clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                MainScreen.this.decrementClickCount(MainScreen.this);
-                if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
-                    MainScreen.this.setClickCount(MainScreen.this, 0);
+                MainScreen.this.clickCount--;
+                if (MainScreen.this.clickCount <= 0) {
+                    MainScreen.this.clickCount = 0;
                 }
                 super.touchUp(event, x, y, pointer, button);
             }
@@ -292,26 +246,26 @@ public class MainScreen extends AnimatedDialog {
         giftButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                MainScreen.this.incrementClickCount(MainScreen.this);
-                System.out.println("btngift click: " + MainScreen.this.getClickCount(MainScreen.this));
+                MainScreen.this.clickCount++;
+                System.out.println("btngift click: " + MainScreen.this.clickCount);
                 SoundPlayer.getInstance().playSound(GameApp.getResources().getSound("click"));
 
-                if (MainScreen.this.getClickCount(MainScreen.this) <= 1) {
+                if (MainScreen.this.clickCount <= 1) {
                     System.out.println("vao gift ne");
                     if (GameConfig.getAdManager().isReady()) {
                         System.out.println("gift vao roi ne");
                         GameConfig.getAdManager().showRewardedAd(wasRewarded -> {
                             System.out.println("show video gift");
                             if (wasRewarded) {
-                                MainScreen.this.openGiftAfterVideo(MainScreen.this);
+                                MainScreen.this.openGift();
                                 System.out.println("clear roi");
                                 EventReporter.getInstance().reportReward(2);
                             } else {
                                 System.out.println("vao failed video show");
                             }
-                            MainScreen.this.decrementClickCount(MainScreen.this);
-                            if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
-                                MainScreen.this.setClickCount(MainScreen.this, 0);
+                            MainScreen.this.clickCount--;
+                            if (MainScreen.this.clickCount <= 0) {
+                                MainScreen.this.clickCount = 0;
                             }
                         });
                     } else {
@@ -319,23 +273,23 @@ public class MainScreen extends AnimatedDialog {
                         System.out.println("not load video");
                         // Unlike the reward button, the gift button releases the count right away
                         // when no ad is ready, in addition to the touch-up decrement.
-                        MainScreen.this.decrementClickCount(MainScreen.this);
-                        if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
-                            MainScreen.this.setClickCount(MainScreen.this, 0);
+                        MainScreen.this.clickCount--;
+                        if (MainScreen.this.clickCount <= 0) {
+                            MainScreen.this.clickCount = 0;
                         }
                     }
                     System.out.println("ra ngoai day ne");
                 }
                 if (super.touchDown(event, x, y, pointer, button)) return true;
-                MainScreen.this.decrementClickCount(MainScreen.this); // a refused touch down gets no touch up
+                MainScreen.this.clickCount--; // a refused touch down gets no touch up
                 return false;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                MainScreen.this.decrementClickCount(MainScreen.this);
-                if (MainScreen.this.getClickCount(MainScreen.this) <= 0) {
-                    MainScreen.this.setClickCount(MainScreen.this, 0);
+                MainScreen.this.clickCount--;
+                if (MainScreen.this.clickCount <= 0) {
+                    MainScreen.this.clickCount = 0;
                 }
                 super.touchUp(event, x, y, pointer, button);
             }

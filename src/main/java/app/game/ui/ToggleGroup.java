@@ -50,10 +50,6 @@ public class ToggleGroup extends Group {
         buildClickListener();
     }
 
-    public static boolean isToggled(ToggleGroup group) {
-        return group.toggled;
-    }
-
     /**
      * Set a background item behind the icons and caption, and resize this group to it.
      */
@@ -115,7 +111,7 @@ public class ToggleGroup extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 // A click flips the state; while an animation runs, toggleOn and toggleOff return
                 // at once, so the click is ignored.
-                if (ToggleGroup.isToggled(ToggleGroup.this)) {
+                if (ToggleGroup.this.toggled) {
                     toggleOff();
                 } else {
                     toggleOn();

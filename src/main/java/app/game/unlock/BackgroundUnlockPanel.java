@@ -26,10 +26,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class BackgroundUnlockPanel extends ResultPanelBase {
 
-	public static void deselectPanel(BackgroundUnlockPanel panel) {
-	    panel.deselect();
-	}
-	
     /**
      * Fields must be set before buildFrames, because it reads itemState and index to choose
      * textures and the price text.
@@ -79,7 +75,7 @@ public class BackgroundUnlockPanel extends ResultPanelBase {
                     
                     // Demotes the skin tile currently in use to owned, so only one background tile
                     // shows frame1. This assumes selectedBackground is not null.
-                    deselectPanel(ShopScreen.getInstance().selectedBackground);
+                    ShopScreen.getInstance().selectedBackground.deselect();
                     
                     itemState = 3;
 

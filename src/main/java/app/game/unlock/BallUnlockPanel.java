@@ -26,10 +26,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class BallUnlockPanel extends ResultPanelBase {
 	
-	public static void deselectPanel(BallUnlockPanel panel) {
-	    panel.deselect();
-	}
-
     /**
      * Fields must be set before buildFrames, because it reads itemState and index to choose
      * textures and the price text.
@@ -79,7 +75,7 @@ public class BallUnlockPanel extends ResultPanelBase {
                     // Demotes the tile currently in use to owned before this tile takes its place,
                     // so only one ball tile shows frame1. This assumes selectedBall is never null
                     // at this point.
-                    deselectPanel(ShopScreen.getInstance().selectedBall);
+                    ShopScreen.getInstance().selectedBall.deselect();
                     
                     itemState = 3;
 

@@ -26,10 +26,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class BottleUnlockPanel extends ResultPanelBase {
 
-	public static void deselectPanel(BottleUnlockPanel panel) {
-	    panel.deselect();
-	}
-
 	/**
 	 * Fields must be set before buildFrames, because it reads itemState and index.
 	 */
@@ -78,7 +74,7 @@ public class BottleUnlockPanel extends ResultPanelBase {
                     
                     // Demotes the bottle tile currently in use, so only one bottle tile shows
                     // frame1. This assumes selectedBottle is not null.
-                    deselectPanel(ShopScreen.getInstance().selectedBottle);
+                    ShopScreen.getInstance().selectedBottle.deselect();
                     
                     itemState = 3;
                     

@@ -75,7 +75,7 @@ public class AndroidLauncher extends AndroidApplication {
 
 			@Override public String getRemoteString(String name, String defaultValue) {
 				try {
-					String text = getRemoteConfig(AndroidLauncher.this).getString(name);
+					String text = remoteConfig.getString(name);
 					Log.i("remoteConfig", "name=" + name + " v=" + text);
 					// An empty value counts as unset and yields defaultValue, as does any
 					// exception, including remoteConfig still being null.
@@ -106,7 +106,7 @@ public class AndroidLauncher extends AndroidApplication {
 			@Override public void logEvent(String eventName) {
 				try {
 					Bundle bundle = new Bundle();
-					getAnalytics(AndroidLauncher.this).logEvent(eventName, bundle);
+					firebaseAnalytics.logEvent(eventName, bundle);
 				} catch (Exception e) {
 				}
 			}
@@ -118,7 +118,7 @@ public class AndroidLauncher extends AndroidApplication {
 					bundle.putInt("level", level);
 					// Time is truncated to whole seconds, e.g. 12.9 s is logged as 12.
 					bundle.putInt("time", (int)timeSeconds);
-					getAnalytics(AndroidLauncher.this).logEvent(eventName, bundle);
+					firebaseAnalytics.logEvent(eventName, bundle);
 				} catch (Exception e) {
 				}
 			}
@@ -186,13 +186,5 @@ public class AndroidLauncher extends AndroidApplication {
 				}
 			});
 		} catch (Exception e) {}
-	}
-
-	public static FirebaseRemoteConfig getRemoteConfig(AndroidLauncher launcher) {
-		return launcher.remoteConfig;
-	}
-
-	public static FirebaseAnalytics getAnalytics(AndroidLauncher launcher) {
-		return launcher.firebaseAnalytics;
 	}
 }
