@@ -3,21 +3,21 @@ package com.jk.template;
 /** The app's resource ids, as aapt lays them out. */
 public final class R {
     /**
-     * Holds one int constant per drawable resource in the app package. Each is a resource id laid
-     * out as 0xPPTTEEEE: the high byte PP is the package, the next byte TT is the resource type,
-     * and the low 16 bits EEEE are the entry index within that type. Every value here shares the
-     * prefix 0x7f06, so a drawable id differs from another drawable id only in its entry index.
-     * Since the fields are static final ints with constant initializers, javac copies each value
-     * into every class that reads it. Changing a number here without recompiling its callers leaves
-     * them holding the old value. The same property lets these fields serve as switch case labels.
+     * Holds one int constant per drawable resource in the app package. Each is a resource id laid out
+     * as 0xPPTTEEEE: the high byte PP is the package, the next byte TT is the resource type, and the
+     * low 16 bits EEEE are the entry index within that type. Every value here shares the prefix
+     * 0x7f06, so a drawable id differs from another drawable id only in its entry index. Since the
+     * fields are static final ints with constant initializers, javac copies each value into every
+     * class that reads it. Changing a number here without recompiling its callers leaves them holding
+     * the old value. The same property lets these fields serve as switch case labels.
      */
     public static final class drawable {
         /**
          * Worked example: 0x7f06000b splits into package 0x7f, type 0x06 and entry 0x000b, which is
-         * 11. Package 0x7f is the app's own package. Platform drawables under android.R.drawable
-         * carry package 0x01, so an id from this class never equals a platform id. No value here is
-         * 0, the platform's "no resource" id, so callers can use 0 as an "unset" marker without
-         * clashing with a real drawable.
+         * 11. Package 0x7f is the app's own package. Platform drawables under android.R.drawable carry
+         * package 0x01, so an id from this class never equals a platform id. No value here is 0, the
+         * platform's "no resource" id, so callers can use 0 as an "unset" marker without clashing with
+         * a real drawable.
          */
         public static final int abc_ab_share_pack_mtrl_alpha = 0x7f06000b;
         public static final int abc_action_bar_item_background_material = 0x7f06000c;
@@ -106,8 +106,8 @@ public final class R {
         /**
          * The index keeps climbing across the change of name prefix: abc_vector_test is entry 0x5e
          * (94) and this one is 0x5f (95). Names sort character by character, so "abc_" comes before
-         * "applovin_" because 'b' sorts before 'p'. Grouping by prefix is only a side effect of
-         * that ordering; no range of indices is set aside for a prefix.
+         * "applovin_" because 'b' sorts before 'p'. Grouping by prefix is only a side effect of that
+         * ordering; no range of indices is set aside for a prefix.
          */
         public static final int applovin_ic_check_mark_bordered = 0x7f06005f;
         public static final int applovin_ic_check_mark_borderless = 0x7f060060;
@@ -172,9 +172,9 @@ public final class R {
         public static final int com_facebook_tooltip_blue_topnub = 0x7f060097;
         public static final int com_facebook_tooltip_blue_xout = 0x7f060098;
         /**
-         * Entry 0x99 is 153. The common_ names come after every com_ name because, once "com"
-         * matches, the next character '_' sorts before 'm'. A later name that fits in that gap
-         * would land between this group and the com_ group and renumber everything from here on.
+         * Entry 0x99 is 153. The common_ names come after every com_ name because, once "com" matches,
+         * the next character '_' sorts before 'm'. A later name that fits in that gap would land
+         * between this group and the com_ group and renumber everything from here on.
          */
         public static final int common_full_open_on_phone = 0x7f060099;
         public static final int common_google_signin_btn_icon_dark = 0x7f06009a;
@@ -292,10 +292,10 @@ public final class R {
         public static final int messenger_button_white_bg_round = 0x7f0600fb;
         public static final int messenger_button_white_bg_selector = 0x7f0600fc;
         /**
-         * This entry and unmute_to_mute are separate resources with separate ids (0xfd = 253 and
-         * 0x18a = 394). Switching between the two means referring to each by its own field. One id
-         * cannot be derived from the other by any arithmetic, because the distance between them
-         * depends on every name that sorts in between.
+         * This entry and unmute_to_mute are separate resources with separate ids (0xfd = 253 and 0x18a
+         * = 394). Switching between the two means referring to each by its own field. One id cannot be
+         * derived from the other by any arithmetic, because the distance between them depends on every
+         * name that sorts in between.
          */
         public static final int mute_to_unmute = 0x7f0600fd;
         public static final int notification_action_background = 0x7f0600fe;
@@ -448,10 +448,10 @@ public final class R {
         public static final int tt_white_lefterbackicon_titlebar = 0x7f060188;
         public static final int tt_white_lefterbackicon_titlebar_press = 0x7f060189;
         /**
-         * The last entry is 0x18a, which is 394. The table runs from index 11 to 394 with no gaps:
-         * 394 - 11 + 1 = 384, one entry for each field in this class. A lookup that checks whether
-         * an int lies in 0x7f06000b..0x7f06018a matches exactly the drawables listed here. Such a
-         * bound goes stale as soon as a drawable is added or removed.
+         * The last entry is 0x18a, which is 394. The table runs from index 11 to 394 with no gaps: 394
+         * - 11 + 1 = 384, one entry for each field in this class. A lookup that checks whether an int
+         * lies in 0x7f06000b..0x7f06018a matches exactly the drawables listed here. Such a bound goes
+         * stale as soon as a drawable is added or removed.
          */
         public static final int unmute_to_mute = 0x7f06018a;
     }
